@@ -1,0 +1,58 @@
+package app.db;
+
+import android.database.Cursor;
+import android.widget.SectionIndexer;
+
+import androidx.fragment.app.u_2;
+
+import com.service.secretary.R;
+
+import java.util.ArrayList;
+
+import app.ui.ReversibleAlphabetIndexer;
+
+/**
+ * Cursor adapter that also answers fast-scroll section queries by delegating to a
+ * ReversibleAlphabetIndexer keyed on the sort column.
+ */
+public final class IndexedCursorAdapter extends BaseActivityAdapter implements SectionIndexer {
+    public final ReversibleAlphabetIndexer indexer;
+
+    public IndexedCursorAdapter(u_2 baseActivity, int rowLayoutResId, ArrayList<String> displayColumnNames, ArrayList<Integer> displayViewIds, String sortColumn) {
+        super(baseActivity, rowLayoutResId, (String[]) displayColumnNames.toArray(new String[0]), BaseActivityAdapter.toIntArray(displayViewIds));
+        this.indexer = new ReversibleAlphabetIndexer(sortColumn, baseActivity.getString(R.string.alphabet));
+    }
+
+    @Override
+    public final void onResult(String str) {
+        this.indexer.setColumnName(str);
+    }
+
+    @Override // android.widget.SectionIndexer
+    public final int getPositionForSection(int i) {
+        return this.indexer.getPositionForSection(i);
+    }
+
+    @Override // android.widget.SectionIndexer
+    public final int getSectionForPosition(int i) {
+        // Positions at or past the row count map to section 0 instead of being passed to the
+        // indexer.
+        if (getCount() <= i) {
+            return 0;
+        }
+        return this.indexer.getSectionForPosition(i);
+    }
+
+    @Override // android.widget.SectionIndexer
+    public final Object[] getSections() {
+        return this.indexer.getSections();
+    }
+
+    @Override
+    public final Cursor swapCursor(Cursor cursor) {
+        // The indexer gets the new cursor before the base swap, so section lookups match the rows
+        // being shown.
+        this.indexer.setCursor(cursor);
+        return super.swapCursor(cursor);
+    }
+}

@@ -1,0 +1,78 @@
+package app.drive;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import java.io.ByteArrayOutputStream;
+
+import app.auth.RecoverableAuthException;
+import app.db.ClosableDb;
+import app.tasks.FailureListener;
+import app.tasks.SuccessListener;
+import app.util.ErrorLogger;
+
+/**
+ * Handles a downloaded backup. Mode 0 only reports failures; other modes also hide progress and
+ * may ask for consent.
+ */
+public final class ExportCallback implements FailureListener, SuccessListener {
+
+	public final int mode;
+	public final DriveBackupHelper owner;
+
+	public ExportCallback(DriveBackupHelper owner, int mode) {
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFailure(Exception exception) {
+		switch (mode) {
+		case 0:
+			ErrorLogger.showError(exception, owner.context);
+			break;
+		default:
+			owner.hideProgress();
+			
+			if (exception instanceof RecoverableAuthException) {
+				RecoverableAuthException consentException = (RecoverableAuthException) exception;
+				Intent consentIntent = consentException.getAuthCause().intent;
+	
+				if (consentIntent != null) {
+					consentIntent = new Intent(consentIntent);
+				}
+	
+				// Request code 1007 marks consent results for this flow.
+				owner.activity.startActivityForResult(consentIntent, 1007);
+			} else {
+				ErrorLogger.showError(exception, owner.context);
+			}
+		}
+	}
+
+	@Override
+	public void onSuccess(Object value) {
+		ByteArrayOutputStream output = (ByteArrayOutputStream) value;
+		
+		// Without a dialog, the bytes go straight to ClosableDb.export. With a dialog, the
+		// positive button is made visible and exports them, and the negative button discards them.
+		if (owner.dialog == null) {
+			try {
+				ClosableDb.export(owner.activity, owner.databaseName, output);
+				// The stream is closed only when export does not throw.
+				ErrorLogger.closeQuietly(output);
+			} catch (Exception e) {
+				ErrorLogger.showError(e, owner.context);
+			}
+		} else {
+			Button button = owner.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+			button.setVisibility(View.VISIBLE);
+			button.setOnClickListener(new MultiActionClickListener(this, output, 0));
+			
+			button = owner.dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+			button.setOnClickListener(new MultiActionClickListener(this, output, 1));
+		}
+	}
+}

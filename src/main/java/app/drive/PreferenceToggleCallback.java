@@ -1,0 +1,63 @@
+package app.drive;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+
+import com.google.api.services.drive.model.FileList;
+
+import app.R;
+import app.auth.RecoverableAuthException;
+import app.tasks.FailureListener;
+import app.tasks.SuccessListener;
+import app.util.ErrorLogger;
+
+/**
+ * Handles a Drive request for the auto-backup checkbox. The checkbox is re-enabled either way and
+ * checked only on success.
+ */
+public final class PreferenceToggleCallback implements FailureListener, SuccessListener {
+
+	public final DriveBackupHelper owner;
+	public final CheckBoxPreference preference;
+
+	public PreferenceToggleCallback(DriveBackupHelper owner, CheckBoxPreference preference) {
+		this.owner = owner;
+		this.preference = preference;
+	}
+
+	@Override
+	public void onFailure(Exception exception) {
+		DriveBackupHelper owner = this.owner;
+		CheckBoxPreference preference = this.preference;
+		
+		preference.setEnabled(true);
+		preference.setSummaryOff(R.string.drive_autobackup_summary_off);
+
+		if (exception instanceof RecoverableAuthException) {
+			RecoverableAuthException consentException = (RecoverableAuthException) exception;
+			Intent consentIntent = consentException.getAuthCause().intent;
+
+			if (consentIntent != null) {
+				consentIntent = new Intent(consentIntent);
+			}
+
+			// A copy of the consent intent is launched under request code 1009, and the checkbox
+			// stays unchecked.
+			owner.activity.startActivityForResult(consentIntent, 1009);
+		} else {
+			ErrorLogger.showError(exception, owner.context);
+		}
+	}
+
+	@Override
+	public void onSuccess(Object value) {
+		// The listing itself is not used; success alone checks the box.
+		FileList list = (FileList) value;
+
+		CheckBoxPreference preference = this.preference;
+		
+		preference.setEnabled(true);
+		preference.setChecked(true);
+		preference.setSummaryOff(R.string.drive_autobackup_summary_off);
+	}
+}

@@ -1,0 +1,43 @@
+package app.gms;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import androidx.appcompat.widget.j1_2;
+
+import app.api.ConnectionCallbacks;
+import app.api.ConnectionFailedListener;
+import app.api.service.ServiceClient;
+
+public final class CommonServiceClient extends ServiceClient {
+
+	public CommonServiceClient(Context context, Looper looper, j1_2 clientSettings, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+		super(context, looper, 39, clientSettings, connectionCallbacks, connectionFailedListener);
+	}
+
+	@Override
+	public final IInterface asInterface(IBinder binder) {
+		if (binder == null) {
+			return null;
+		} else {
+			IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.service.ICommonService");
+			// A binder from the same process may already hold a proxy; otherwise one is created
+			// around the binder.
+			return localInterface instanceof CommonServiceProxy ? (CommonServiceProxy) localInterface : new CommonServiceProxy(binder);
+		}
+	}
+
+	@Override
+	public final String getDescriptor() {
+		// Matches the descriptor given to CommonServiceProxy for its interface token.
+		return "com.google.android.gms.common.internal.service.ICommonService";
+	}
+
+	@Override
+	public final String getServiceAction() {
+		// Action used when binding to the service.
+		return "com.google.android.gms.common.service.START";
+	}
+}

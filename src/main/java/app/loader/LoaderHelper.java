@@ -1,0 +1,273 @@
+package app.loader;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.q_2;
+
+import callback.SelectionListener;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+import content.AsyncLoader;
+
+import credential.PatternFill;
+
+import app.ui.DateValue;
+import app.ui.TimeSpan;
+
+import http.FontStyle;
+import http.GradientStop;
+import http.NumberFormat;
+import http.PageSetup;
+
+import java.util.ArrayDeque;
+
+import app.report.AttendanceStatusUtils;
+import app.report.PublisherReportFragment;
+
+import task.ApiTask;
+import task.Drawing;
+
+import util.StringUtils;
+
+/**
+ * One class serving five roles chosen by kind, each reading source, value and flag differently: 0
+ * loader observer, 1 listener queue, 2 auth token handler, 3 chart axis formatter, 4 report cell
+ * binder.
+ */
+public final class LoaderHelper implements q_2, GradientStop, PageSetup, IAxisValueFormatter, SelectionListener {
+	public final int kind;
+	public boolean flag;
+	public Object source;
+	public Object value;
+
+	/**
+	 * value is the lock object guarding source and flag.
+	 */
+	public LoaderHelper() {
+		this.kind = 1;
+		this.value = new Object();
+	}
+
+	public LoaderHelper(AsyncLoader asyncLoader, LoaderCallbacks loaderCallbacks) {
+		this.kind = 0;
+		this.flag = false;
+		this.value = asyncLoader;
+		this.source = loaderCallbacks;
+	}
+
+	public LoaderHelper(Context context, DateValue dateOb, boolean z) {
+		this.kind = 3;
+		this.value = context;
+		this.source = dateOb;
+		this.flag = z;
+	}
+
+	public LoaderHelper(Activity activity, boolean publisherElder, String reportMinutes) {
+		this.kind = 4;
+		this.value = activity;
+		this.flag = publisherElder;
+		this.source = reportMinutes;
+	}
+
+	public LoaderHelper(PatternFill patternFill) {
+		this.kind = 2;
+		this.source = patternFill;
+	}
+
+	@Override
+	public boolean retryWithNewToken(FontStyle request, NumberFormat responce, boolean isTokenExpired) {
+		// Only the first 401 invalidates the token and asks for a retry; flag prevents retrying
+		// forever.
+		if (responce.statusCode == 401 && !this.flag) {
+			this.flag = true;
+			Context context = (Context) ((PatternFill) this.source).context;
+			// This is the token that intercept stored, so the rejected token is the one
+			// invalidated.
+			String token = (String) this.value;
+			int i = authutil.AuthUtils.version;
+			AccountManager.get(context).invalidateAuthToken("com.google", token);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void b(Object data) {
+		LoaderCallbacks loaderCallbacks = (LoaderCallbacks) this.source;
+		loaderCallbacks.onLoadFinished((AsyncLoader) this.value, data);
+		// Records that the loader has delivered at least once.
+		this.flag = true;
+	}
+
+	public void addListener(Drawing drawing) {
+		synchronized (this.value) {
+			// The queue is created lazily, under the lock.
+			if (((ArrayDeque)this.source) == null) {
+				this.source = new ArrayDeque();
+			}
+			((ArrayDeque)this.source).add(drawing);
+		}
+	}
+
+	public void notifyListeners(ApiTask apiTask) {
+		synchronized (this.value) {
+			if (((ArrayDeque)this.source) != null) {
+				// flag means a drain is already running; that caller's loop also picks up this new
+				// listener.
+				if (this.flag) {
+					return;
+				}
+				this.flag = true;
+			} else {
+				return;
+			}
+		}
+		while (true) {
+			Drawing listener;
+			synchronized (this.value) {
+				listener = (Drawing) ((ArrayDeque)this.source).poll();
+				// flag is cleared under the same lock as the empty check, so a listener added
+				// afterwards is drained by the next notify.
+				if (listener == null) {
+					this.flag = false;
+					return;
+				}
+			}
+			// Runs outside the lock so other threads can add listeners during a callback.
+			listener.onComplete(apiTask);
+		}
+	}
+
+	@Override
+	public boolean bindView(View view, Cursor cursor, int columnIndex) {
+		boolean swapMonth = this.flag;
+		int indexMonth = cursor.getColumnIndex("Month");
+		Activity activity = (Activity) this.value;
+		// The Month cell shows month and year together, read from two columns.
+		if (columnIndex == indexMonth) {
+			int month = cursor.getInt(columnIndex);
+			int month_year = cursor.getInt(cursor.getColumnIndex("Year"));
+			String month_year_string = StringUtils.formatMonthYear(month, month_year, activity);
+			((TextView) view).setText(month_year_string);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.columnName)) {
+			String text = StringUtils.formatString(2131755378, String.valueOf(cursor.getInt(columnIndex)), activity);
+			((TextView) view).setText(text);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("Hours")) {
+			String label = activity.getString(2131755805);
+			int hours = cursor.getInt(columnIndex);
+			int minutes = cursor.getInt(cursor.getColumnIndex("Minutes"));
+			TimeSpan businessHours = new TimeSpan(hours, minutes, 0, 0);
+			PublisherReportFragment.bindTextCell(activity, view, businessHours, false, label);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("HoursLDC")) {
+			int indexNotes = cursor.getColumnIndex("AANotes");
+			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, 2131755718);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("TSHours")) {
+			int indexNotes = cursor.getColumnIndex("TSNotes");
+			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, 2131755748);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("Minutes")) {
+			PublisherReportFragment.bindMinutesCell(activity, view, cursor, columnIndex);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("Miles")) {
+			// flag, the elder setting from the constructor, picks between two labels.
+			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, swapMonth ? 2131755019 : 2131755017);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("Placements")) {
+			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755021);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("Video")) {
+			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755025);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("ReturnVisits")) {
+			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755023);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("BibleStudies")) {
+			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755009);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("BibleStudies2")) {
+			PublisherReportFragment.bindCountCell(activity, view, cursor.getInt(columnIndex), (String) this.source);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("Notes")) {
+			// 0 is VISIBLE and 8 is GONE. It returns false so the note text is still bound by
+			// default.
+			view.setVisibility(!StringUtils.isEmpty(cursor.getString(columnIndex)) ? 0 : 8);
+			return false;
+		}
+		if (columnIndex == cursor.getColumnIndex("PioneerReport")) {
+			PublisherReportFragment.bindHoursCell(activity, view, cursor, columnIndex);
+			return true;
+		}
+		if (columnIndex == cursor.getColumnIndex("OtherCongregation")) {
+			view.setVisibility(cursor.getInt(columnIndex) == 0 ? 8 : 0);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void intercept(FontStyle responce) throws autherrors.AuthException {
+		try {
+			if (false) {
+				throw (authutil.TokenException) null;
+			}
+			// A token is fetched for every request and kept so retryWithNewToken can invalidate
+			// that exact token.
+			this.value = ((PatternFill) this.source).getToken();
+			responce.headers.setAuthorization("Bearer " + ((String)this.value));
+			return;
+		} catch (authutil.TokenException e) {
+			throw new autherrors.ConfirmImportListener(e);
+		} catch (authutil.Alignment e) {
+			throw new autherrors.Alignment(e);
+		} catch (authutil.AccountException e) {
+			throw new autherrors.AuthException(e);
+		}
+	}
+
+	@Override
+	public String getFormattedValue(float value, AxisBase axisBase) {
+		// Works on a copy so the shared start date is not moved. The axis value is a month offset,
+		// truncated: 2.7f moves 2 months.
+		DateValue dateOb = ((DateValue)this.source).copy();
+		dateOb.offset((int) value);
+		String monthName = StringUtils.getMonthName((Context) this.value, dateOb.month);
+		// Short mode keeps three letters, for example "September" becomes "Sep".
+		if (this.flag && monthName.length() > 3) {
+			monthName = monthName.substring(0, 3);
+		}
+		return monthName;
+	}
+
+	@Override
+	public String toString() {
+		int i = this.kind;
+		if (i != 0) {
+			return super.toString();
+		}
+		// Loader observers print as their callbacks.
+		return ((LoaderCallbacks) this.source).toString();
+	}
+}

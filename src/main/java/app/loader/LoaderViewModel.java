@@ -1,0 +1,35 @@
+package app.loader;
+
+import androidx.lifecycle.w_2;
+
+import collection.LoaderMap;
+
+/**
+ * Holds the loaders of one owner; they outlive configuration changes until it is cleared.
+ */
+public class LoaderViewModel extends w_2 {
+	public static final SharedLoaderFactory FACTORY = new SharedLoaderFactory(0);
+	public boolean dirty = false;
+	public final LoaderMap loaders = new LoaderMap();
+
+	/**
+	 * Retires every loader, then empties the map. Values are nulled so the retired loaders can be
+	 * garbage collected.
+	 */
+	@Override
+	public final void a() {
+		LoaderMap loaderMap = this.loaders;
+		int size = loaderMap.size();
+		for (int i = 0; i < size; i++) {
+			((LoaderInfo) loaderMap.valueAt(i)).retire(true);
+		}
+		int i2 = loaderMap.mSize;
+		Object[] objArr = loaderMap.mValues;
+		for (int i3 = 0; i3 < i2; i3++) {
+			objArr[i3] = null;
+		}
+		loaderMap.mSize = 0;
+		// With no entries left there is nothing to compact.
+		loaderMap.mGarbage = false;
+	}
+}

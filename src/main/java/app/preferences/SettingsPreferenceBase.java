@@ -1,0 +1,92 @@
+package app.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+
+import com.service.common.preferences.PreferenceBase;
+import com.service.secretary.R;
+import app.ui.AppUtils;
+import app.common.StringUtils;
+import app.ui.ActionClickListener;
+
+public abstract class SettingsPreferenceBase extends PreferenceBase
+{
+    public SettingsPreferenceBase(PreferenceActivity activity)
+    {
+        super(activity);
+    }
+
+    public SettingsPreferenceBase(PreferenceFragment fragment)
+    {
+        super(fragment);
+    }
+    
+    public Preference.OnPreferenceClickListener getSizeClickListener()
+    {
+        return new PreferenceClickHandler(this, 1);
+    }
+
+    public Preference.OnPreferenceClickListener getStringClickListener(int stringResId)
+    {
+        return new StringPreferenceClickListener(this, stringResId);
+    }
+
+    public void setSummarySize(SharedPreferences sharedPref, String key, int defResId)
+    {
+        final String str = sharedPref.getString(key, mContext.getString(defResId));
+        // The key must name a preference on this screen. An empty value or "0" is shown as the
+        // default label.
+        findPreference(key).setSummary( StringUtils.isEmpty(str) || str.equals("0") ? mContext.getString(R.string.default2x) : str);
+    }
+
+    /**
+     * When prefKey is already true, onAccepted runs at once with no dialog. Otherwise a confirm
+     * dialog is shown with prefs and prefKey, and onAccepted is handed to its listener.
+     */
+    public static void CheckDialogRecommendedForm(final Context context, int alertCode, final String prefKey, final ImportTask onAccepted)
+    {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+        boolean agree = prefs.getBoolean(prefKey, false);
+        if (agree)
+            onAccepted.onAccepted();
+        else
+        {
+            final String job = StringUtils.getStringPair(context, R.string.letter_dim_landscape, R.string.statement_paper);
+            final String ln1 = context.getString(R.string.applicationE);
+            final String ln2 = context.getString(R.string.using_bottom);
+            final String ln3 = context.getString(R.string.using_recommendedA3);
+            final String ln4 = context.getString(R.string.avoid);
+
+            // The message is the job text, a space, the four lines, a space, and then the closing
+            // text.
+            final String msg = StringUtils.join(job, " ", ln1, ln2, ln3, ln4, " ", context.getString(R.string.squeezing));
+            final ActionClickListener listener = new ActionClickListener(2, onAccepted);
+            AppUtils.showConfirmDialog(context, AppUtils.getDrawable(context, R.drawable.splash), alertCode, msg, prefs, prefKey, listener);
+        }
+    }
+
+    // An empty value or "0" stands for the default size.
+    public static boolean isDefaultSize(SettingsPreferenceBase base, String str)
+    {
+        return StringUtils.isEmpty(str) || str.equals("0");
+    }
+
+    public static void updateSizeSummary(SettingsPreferenceBase base, String str, Preference preference)
+    {
+        // Uses the same default rule as isDefaultSize: an empty value or "0" is shown as the
+        // default label.
+        if (StringUtils.isEmpty(str) || str.equals("0"))
+            str = base.mContext.getString(R.string.default2x);
+        preference.setSummary(str);
+    }
+
+    public static void updateStringSummary(SettingsPreferenceBase base, String str, Preference preference)
+    {
+        preference.setSummary(str);
+    }
+}

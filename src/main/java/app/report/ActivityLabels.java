@@ -1,0 +1,459 @@
+package app.report;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Z_2;
+
+import app.preferences.ChoiceStore;
+
+/**
+ * Picks a category from the first matching choice in the store. Each getter passes that category
+ * through Z_2.f to pick its string set: cases 6, 9 and 10 have their own strings, and anything
+ * else uses the default set.
+ */
+public final class ActivityLabels {
+
+    public final Activity activity;
+    public final int category;
+    public int variant;
+    public int level;
+    public int style;
+
+    /**
+     * The checks run in order and the first match wins. A match sets level to 1, while no match
+     * leaves level 0 and category 5. Style becomes 1 only for categories 11 and 10. Variant
+     * becomes 1 only in category 6 when the second choice is also present.
+     */
+    public ActivityLabels(Activity activity, ChoiceStore choices) {
+        variant = 0;
+        style = 2;
+        this.activity = activity;
+
+        if (choices.contains(activity.getString(2131755917))) {
+            category = 11;
+            level = 1;
+            style = 1;
+        } else if (choices.contains(activity.getString(2131755076))) {
+            category = 7;
+            level = 1;
+        } else if (choices.contains(activity.getString(2131755870))) {
+            category = 6;
+            level = 1;
+
+            if (choices.contains(activity.getString(2131755087))) {
+                variant = 1;
+            }
+        } else if (choices.contains(activity.getString(2131755902))) {
+            category = 10;
+            level = 1;
+            style = 1;
+        } else {
+            category = 5;
+        }
+
+        // Building the object changes the store: when no choice matched, "S21" is added.
+        if (isFallback()) {
+            choices.add("S21");
+        }
+    }
+
+    /**
+     * Row mapping: -2 gives 14, -1 gives 13, rows 8 and up give row - 7 (8 gives 1), and other
+     * rows give row + 5 (0 gives 5, 7 gives 12). Example: row 0, block 2, suffix "_X" gives
+     * "903_5_X".
+     */
+    public static String buildCode(int row, int block, String suffix) {
+        int mapped;
+
+        if (row == -2) {
+            mapped = 14;
+        } else if (row == -1) {
+            mapped = 13;
+        } else if (row >= 8) {
+            mapped = row - 7;
+        } else {
+            mapped = row + 5;
+        }
+
+        return "90".concat(String.valueOf(block + 1)).concat("_").concat(String.valueOf(mapped)).concat(suffix);
+    }
+
+    /**
+     * b is row + 12 for rows 8 and up (8 gives 20), otherwise row + 24 (0 gives 24, -1 gives 23).
+     * Example: row 0, block 1 gives "902_24_Text_C_SanSerif". A block outside 0 to 4 leaves the
+     * tail empty, so the key ends in "_".
+     */
+    public static String buildKey(int row, int block) {
+        String a = "90" + (block + 1);
+        int b = (row >= 8) ? row + 12 : row + 24;
+        String c = "";
+
+        switch (block) {
+            case 0:
+                c = "CheckBox";
+                break;
+            case 1:
+                c = "Text_C_SanSerif";
+                break;
+            case 2:
+                c = "CheckBox";
+                break;
+            case 3:
+                c = "S21_Value";
+                break;
+            case 4:
+                c = "Text_SanSerif";
+                break;
+        }
+
+        return a.concat("_").concat(String.valueOf(b)).concat("_").concat(c);
+    }
+
+    public String getTitle() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755054);
+            case 9:
+                return this.activity.getString(2131755895);
+            case 10:
+                return this.activity.getString(2131755906);
+            default:
+                return this.activity.getString(2131755864);
+        }
+    }
+
+    public String getSubtitle() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755055);
+            case 9:
+                return this.activity.getString(2131755896);
+            case 10:
+                return this.activity.getString(2131755907);
+            default:
+                return this.activity.getString(2131755865);
+        }
+    }
+
+    public String getDescription() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755056);
+            case 9:
+                return this.activity.getString(2131755897);
+            case 10:
+                return this.activity.getString(2131755908);
+            default:
+                return this.activity.getString(2131755866);
+        }
+    }
+
+    public String getHint() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755057);
+            case 9:
+                return this.activity.getString(2131755898);
+            case 10:
+                return this.activity.getString(2131755909);
+            default:
+                return this.activity.getString(2131755867);
+        }
+    }
+
+    public String getSummary() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755058);
+            case 9:
+                return this.activity.getString(2131755899);
+            case 10:
+                return this.activity.getString(2131755910);
+            default:
+                return this.activity.getString(2131755868);
+        }
+    }
+
+    public String getCaption() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755059);
+            case 9:
+                return this.activity.getString(2131755900);
+            case 10:
+                return this.activity.getString(2131755911);
+            default:
+                return this.activity.getString(2131755871);
+        }
+    }
+
+    public String getFooter() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755060);
+            case 9:
+                return this.activity.getString(2131755901);
+            case 10:
+                return this.activity.getString(2131755912);
+            default:
+                return this.activity.getString(2131755872);
+        }
+    }
+
+    public String getNote() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755061);
+            case 9:
+                return this.activity.getString(2131755902);
+            case 10:
+                return this.activity.getString(2131755914);
+            default:
+                return this.activity.getString(2131755873);
+        }
+    }
+
+    public String getTooltip() {
+        switch (Z_2.f(category)) {
+            case 6:
+                return this.activity.getString(2131755063);
+            case 9:
+                return this.activity.getString(2131755904);
+            case 10:
+                return this.activity.getString(2131755916);
+            default:
+                return this.activity.getString(2131755877);
+        }
+    }
+
+    /**
+     * When level is 2, "_2" is appended. Variant 1 changes the result only in the default branch,
+     * and only when level is not 2.
+     */
+    public String getLabel() {
+        switch (Z_2.f(category)) {
+            case 6:
+                if (level == 2) {
+                    return this.activity.getString(2131755078).concat("_").concat(String.valueOf(level));
+                }
+                return this.activity.getString(2131755078);
+            case 9:
+                return this.activity.getString(2131755905);
+            case 10:
+                return this.activity.getString(2131755918);
+            default:
+                if (level == 2) {
+                    return this.activity.getString(2131755892).concat("_").concat(String.valueOf(level));
+                }
+                if (variant == 1) {
+                    return this.activity.getString(2131755087);
+                }
+                return this.activity.getString(2131755892);
+        }
+    }
+
+    /**
+     * Uses the same row mapping as buildCode, except -2 becomes "Average" and -1 becomes "Total".
+     * Example: level 1, suffix "A", row 9 gives "1-A_2".
+     */
+    public String buildLabel(int row, String suffix) {
+        String mapped;
+
+        if (row == -2) {
+            mapped = "Average";
+        } else if (row == -1) {
+            mapped = "Total";
+        } else if (row >= 8) {
+            mapped = String.valueOf(row - 7);
+        } else {
+            mapped = String.valueOf(row + 5);
+        }
+
+        return String.valueOf(level).concat("-").concat(suffix).concat("_").concat(mapped);
+    }
+
+    /**
+     * When Z_2.f is not 9, blocks 0 to 4 build a label from a per-block string. Any other block
+     * takes a per-row string, and whether Z_2.f is 6 decides which set is used. When Z_2.f is 9, a
+     * code is built instead.
+     */
+    public String getItemLabel(int row, int block) {
+        final int current = category;
+
+        if (Z_2.f(current) != 9) {
+            switch (block) {
+                case 0:
+                    return buildLabel(row, this.activity.getString(2131755875));
+                case 1:
+                    return buildLabel(row, this.activity.getString(2131755894));
+                case 2:
+                    return buildLabel(row, this.activity.getString(2131755869));
+                case 3:
+                    return buildLabel(row, this.activity.getString(2131755876));
+                case 4:
+                    return buildLabel(row, this.activity.getString(2131755893));
+                default:
+
+                    String label;
+
+                    if (Z_2.f(current) == 6) {
+                        // Rows -1 and 12 and up fall to the default string.
+                        switch (row) {
+                            case -2:
+                                label = this.activity.getString(2131755066);
+                                break;
+                            case 0:
+                                label = this.activity.getString(2131755069);
+                                break;
+                            case 1:
+                                label = this.activity.getString(2131755068);
+                                break;
+                            case 2:
+                                label = this.activity.getString(2131755072);
+                                break;
+                            case 3:
+                                label = this.activity.getString(2131755064);
+                                break;
+                            case 4:
+                                label = this.activity.getString(2131755073);
+                                break;
+                            case 5:
+                                label = this.activity.getString(2131755071);
+                                break;
+                            case 6:
+                                label = this.activity.getString(2131755070);
+                                break;
+                            case 7:
+                                label = this.activity.getString(2131755065);
+                                break;
+                            case 8:
+                                label = this.activity.getString(2131755076);
+                                break;
+                            case 9:
+                                label = this.activity.getString(2131755075);
+                                break;
+                            case 10:
+                                label = this.activity.getString(2131755074);
+                                break;
+                            case 11:
+                                label = this.activity.getString(2131755067);
+                                break;
+                            default:
+                                label = this.activity.getString(2131755077);
+                        }
+                    } else {
+                        switch (row) {
+                            case -2:
+                                label = this.activity.getString(2131755880);
+                                break;
+                            case 0:
+                                label = this.activity.getString(2131755883);
+                                break;
+                            case 1:
+                                label = this.activity.getString(2131755882);
+                                break;
+                            case 2:
+                                label = this.activity.getString(2131755886);
+                                break;
+                            case 3:
+                                label = this.activity.getString(2131755878);
+                                break;
+                            case 4:
+                                label = this.activity.getString(2131755887);
+                                break;
+                            case 5:
+                                label = this.activity.getString(2131755885);
+                                break;
+                            case 6:
+                                label = this.activity.getString(2131755884);
+                                break;
+                            case 7:
+                                label = this.activity.getString(2131755879);
+                                break;
+                            case 8:
+                                label = this.activity.getString(2131755890);
+                                break;
+                            case 9:
+                                label = this.activity.getString(2131755889);
+                                break;
+                            case 10:
+                                label = this.activity.getString(2131755888);
+                                break;
+                            case 11:
+                                label = this.activity.getString(2131755881);
+                                break;
+                            default:
+                                label = this.activity.getString(2131755891);
+                        }
+                    }
+
+                    if (level == 2) {
+                        return label.concat("_").concat(String.valueOf(level));
+                    }
+
+                    return label;
+            }
+        }
+
+        // Block 5 gets the "_Text_Scroll" suffix; every other block gets "_S21_Value".
+        if (block != 5) {
+            return buildCode(row, block, "_S21_Value");
+        }
+        return buildCode(row, 5, "_Text_Scroll");
+    }
+
+    /**
+     * For Z_2.f 10, each key getter uses buildKey with a fixed block. Otherwise the header and
+     * zero keys are empty, and the other keys come from getItemLabel with blocks 4, 2 and 5.
+     */
+    public String getHeaderKey(int row) {
+        if (Z_2.f(category) != 10) {
+            return "";
+        }
+        return buildKey(row, 2);
+    }
+
+    public String getFirstKey(int row) {
+        if (Z_2.f(category) != 10) {
+            return getItemLabel(row, 4);
+        }
+        return buildKey(row, 1);
+    }
+
+    public String getSecondKey(int row) {
+        if (Z_2.f(category) != 10) {
+            return getItemLabel(row, 2);
+        }
+        return buildKey(row, 3);
+    }
+
+    public String getZeroKey(int row) {
+        if (Z_2.f(category) != 10) {
+            return "";
+        }
+        return buildKey(row, 0);
+    }
+
+    public String getFourthKey(int row) {
+        if (Z_2.f(category) != 10) {
+            return getItemLabel(row, 5);
+        }
+        return buildKey(row, 4);
+    }
+
+    public String getDefaultLabel() {
+        if (Z_2.f(category) != 10) {
+            // Row -1 is the "Total" row in buildLabel's mapping.
+            return getItemLabel(-1, 2);
+        }
+        return activity.getString(2131755920);
+    }
+
+    /**
+     * This compares the raw category, not the Z_2.f result.
+     */
+    public boolean isFallback() {
+        return category == 5;
+    }
+
+}

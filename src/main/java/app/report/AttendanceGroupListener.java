@@ -1,0 +1,66 @@
+package app.report;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import com.service.secretary.AttendanceListActivity;
+
+import app.ui.GroupCallback;
+import app.util.ErrorLogger;
+
+/**
+ * Each group callback opens and closes its own database on the publishers_groups table.
+ */
+public final class AttendanceGroupListener implements GroupCallback {
+    public final AttendanceListActivity activity;
+
+    public AttendanceGroupListener(AttendanceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onDeleteGroup(long groupId) {
+        final AttendanceDb db = new AttendanceDb(this.activity, false);
+        try {
+            db.open();
+
+            return db.delete("publishers_groups", groupId);
+        } catch (Exception e) {
+            // Exceptions are logged and turned into false, so the caller sees the action as not
+            // done.
+            ErrorLogger.logError(e, this.activity);
+            return false;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Override
+    public final boolean onEditGroup(long groupId, String desc, View item) {
+        final AttendanceDb db = new AttendanceDb(this.activity, false);
+        try {
+            db.open();
+
+            ContentValues reg = new ContentValues();
+            // The name is stored trimmed. A null description is stored as null.
+            reg.put("Name", (desc != null) ? desc.trim() : desc);
+
+            return db.update("publishers_groups", reg, groupId);
+        } catch (Exception e) {
+            ErrorLogger.logError(e, this.activity);
+            return false;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+
+    }
+
+    @Override
+    public final long onNewGroup(String groupDesc, View v) {
+        return 0;
+    }
+}

@@ -1,0 +1,214 @@
+package app.report;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.service.secretary.preferences.GeneralPreference;
+
+import app.adapter.ChangeableCursorAdapter;
+import app.common.AppUtils;
+import app.content.AsyncLoader;
+import app.db.ContactCursorAdapter;
+import app.db.ContactGroup;
+import app.format.ColorPalette;
+import app.format.IndexedColors;
+import app.format.StringUtils;
+import app.range.CellRange;
+import app.sheet.CellFormat;
+import app.sheet.CellRef;
+import app.sheet.RowBuilder;
+import app.sheet.SheetInfo;
+import app.ui.CursorListFragment;
+import app.ui.DateValue;
+
+public class AttendanceSummaryFragment extends CursorListFragment {
+    public ContactGroup groupKey;
+    public DateValue filter;
+    public int option;
+    public boolean orderAsc = false;
+
+    /**
+     * Reads the Year, Month and Day columns and packs them with encodeDate. A row with day 0 and a
+     * year above 1870 gets day 1. For example, 2020/5/0 is encoded as 2020/5/1.
+     */
+    public static int readDate(Cursor cursor) {
+        int yearIndex = cursor.getColumnIndex("Year" + "");
+        int monthIndex = cursor.getColumnIndex("Month" + "");
+        int dayIndex = cursor.getColumnIndex("Day" + "");
+
+        int y = cursor.getInt(yearIndex);
+        int m = cursor.getInt(monthIndex);
+        int d = cursor.getInt(dayIndex);
+
+        if (d == 0 && y > 1870) {
+            d = 1;
+        }
+
+        return StringUtils.encodeDate(y, m, d);
+    }
+
+    /**
+     * Both title rows use scale 15 and put their text in column 0 with the header format.
+     */
+    public static void fillTitleRows(final Activity activity, RowBuilder row0, RowBuilder row1, CellFormat headerFormat) {
+        row0.setScale(15);
+        row0.addText(0, activity.getString(2131755581)).format = headerFormat;
+
+        row1.setScale(15);
+        row1.addText(0, activity.getString(2131755583)).format = headerFormat;
+    }
+
+    /**
+     * Writes two rows. The given row holds the totals, and the row after it holds each total
+     * divided by min_total. The label goes at base-1, preaching at base+1 and habilitation at
+     * base+2 when extraColumns is set. Column base itself stays unwritten.
+     */
+    public static void fillTableRows(SheetInfo sheet, int base, RowBuilder dataline, Activity activity, CellFormat hourFormat, boolean extraColumns, int preachingValue, int habilitationValue, int min_total) {
+        int yearline = base - 1;
+        int baseline = base + 1;
+
+        dataline.addText(yearline, activity.getString(2131755750)).format = sheet.defaultFormat();
+        dataline.addInteger(baseline, preachingValue).format = sheet.defaultFormat();
+
+        int base2;
+
+        if (extraColumns) {
+            dataline.addInteger(base + 2, habilitationValue).format = sheet.defaultFormat();
+            base2 = base + 3;
+        } else
+            base2 = base + 2;
+
+        // Two empty cells that still carry the default format. With base 2 these are columns 5 and
+        // 6 when extraColumns is set, otherwise columns 4 and 5.
+        for (int index = base2; index <= base2 + 1; index++)
+            dataline.addCell(index).format = sheet.defaultFormat();
+
+        // The second row is fetched from the sheet rather than built by the caller.
+        dataline = sheet.getRow(dataline.rowNumber + 1);
+
+        dataline.addText(yearline, activity.getString(2131755752)).format = hourFormat;
+        dataline.addInteger(baseline, AppUtils.divide(preachingValue, min_total)).format = hourFormat;
+
+        if (extraColumns) {
+            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, min_total)).format = hourFormat;
+        }
+    }
+
+    /**
+     * For each of the two rows, column 6 sums columns 1 to 5. Column 7 divides that sum by the
+     * same range, with 0 replaced by 1 through IF.
+     */
+    public static void fillSumRows(RowBuilder row1, RowBuilder row2, CellFormat formatNumber, CellFormat formatAverage) {
+        String s1;
+        String e1;
+        String s2;
+        String e2;
+
+        String cell;
+
+        int position = row1.rowNumber;
+
+        s1 = CellRef.column(1) + position;
+        e1 = CellRef.column(5) + position;
+
+        // e1 comes from string concatenation, so it is never null and the range form is always
+        // used.
+        cell = "SUM(" + (e1 != null ? s1 + ":" + e1 : s1) + ")";
+
+        row1.addEscapedFormula(6, cell).format = formatNumber;
+
+
+        position = row1.rowNumber;
+
+        String r1 = new CellRange(1, position, 5, position).asText();
+        String r0 = row1.getCellRef(6);
+
+        byte length = 7;
+
+        cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
+
+        row1.addEscapedFormula(length, cell).format = formatAverage;
+
+
+        position = row2.rowNumber;
+
+        s2 = CellRef.column(1) + position;
+        e2 = CellRef.column(5) + position;
+
+        cell = "SUM(" + (e2 != null ? s2 + ":" + e2 : s2) + ")";
+
+        row2.addEscapedFormula(6, cell).format = formatNumber;
+
+
+        position = row2.rowNumber;
+
+        r1 = new CellRange(1, position, 5, position).asText();
+        r0 = row2.getCellRef(6);
+
+        cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
+
+        row2.addEscapedFormula(length, cell).format = formatAverage;
+    }
+
+    //Define a configuração da lista
+    public final ChangeableCursorAdapter buildAdapterConfig() {
+        //Relaciona os campos, assim define quais campos serão relacionados com quais VIEWs
+        final ChangeableCursorAdapter adapter;
+
+        // The from and to arrays are matched by position. They must keep the same length and order
+        // (6 in this branch, 11 in the other).
+        if (option == 1) {
+            final String[] from = {"Meeting", "Day", "DayofWeek", "Attendance", "Attendance2", "Notes"};
+            final int[] to = {2131296723, 2131296711, 2131296778, 2131296677, 2131296678, 2131296744};
+
+            adapter = new ContactCursorAdapter(fieldTarget, 2131492895, 2131492946, from, to);
+            adapter.viewBinder = new IndexedColors(this);
+        } else {
+            final String[] from = {"Month", "Meetings" + "MidWeek", "Attendance" + "MidWeek", "Average" + "MidWeek", "Attendance2" + "MidWeek", "Average2" + "MidWeek", "Meetings" + "WeekEnd", "Attendance" + "WeekEnd", "Average" + "WeekEnd", "Attendance2" + "WeekEnd", "Average2" + "WeekEnd"};
+            final int[] to = {2131296740, 2131296733, 2131296683, 2131296688, 2131296680, 2131296686, 2131296734, 2131296684, 2131296689, 2131296681, 2131296687};
+
+            final String title2 = GeneralPreference.getAttendance2Title(fieldTarget);
+
+            adapter = new ChangeableCursorAdapter(fieldTarget, 2131492896, null, from, to);
+            adapter.viewBinder = new ColorPalette(this, title2, 28, false);
+        }
+
+        return adapter;
+    }
+
+    @Override
+    public final AsyncLoader onCreateLoader(int id, Bundle state) {
+        return new ReportCursorLoader2(fieldTarget, state);
+    }
+
+    @Override
+    public final void readExtras(Bundle state) {
+        //Lê o grupo, o filtro e as opções da lista
+        this.groupKey = new ContactGroup(state);
+        this.filter = new DateValue(state);
+        this.option = state.getInt("Option");
+        this.orderAsc = state.getBoolean("orderAsc");
+    }
+
+    @Override
+    public final void onViewReady() {
+        // The adapter is set before loading starts, so the first cursor has somewhere to go.
+        setAdapter(buildAdapterConfig());
+        startLoading(createState());
+    }
+
+    @Override
+    public final void writeExtras(Bundle outState) {
+        ContactGroup groupKey = this.groupKey;
+        // The keys and order here mirror readExtras: the group, then the filter, then Option and
+        // orderAsc.
+        outState.putInt("idGroup", groupKey.id);
+        outState.putString("GroupDesc", groupKey.name);
+
+        filter.writeTo(outState);
+
+        outState.putInt("Option", option);
+        outState.putBoolean("orderAsc", orderAsc);
+    }
+}

@@ -1,0 +1,197 @@
+package app.report;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.service.common.widgets.ButtonContact;
+import com.service.secretary.preferences.ExportPreference;
+
+import java.util.ArrayList;
+
+import app.ui.DateValue;
+import app.db.ContactGroup;
+import loader.AsyncLoader;
+import logging.ErrorLogger;
+import text.StringUtils;
+
+/**
+ * Background task that builds the entries of the selection list.
+ */
+public final class ListDataLoader extends AsyncLoader {
+
+	public final Activity activity;
+
+	public final DateValue params;
+
+	public ListDataLoader(final Activity activity, final DateValue params) {
+		super(activity);
+
+		this.activity = activity;
+		this.params = params;
+	}
+
+	/**
+	 * Builds the list entries from the resources, the preferences and the database.
+	 * @return the list selection data
+	 */
+	@Override
+	public Object loadInBackground() {
+		final Activity activity = this.activity;
+		final DateValue params = this.params;
+		final SelectionState dataToReturn = new SelectionState();
+		dataToReturn.items = new ArrayList<ContactGroup>();
+
+		final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		Cursor topCursor = null;
+		try {
+			db.open();
+
+			dataToReturn.items.add(new ContactGroup(activity.getString(2131755529), 0));
+
+			// Each index is read as size() just before its add, so it equals the position of the
+			// entry added next. Reordering the adds changes every later index.
+			dataToReturn.reportsIndex = dataToReturn.items.size();
+			ContactGroup g = new ContactGroup(-2, activity.getString(2131755206), "");
+			g.icon = activity.getResources().getDrawable(2131230848);
+			dataToReturn.items.add(g);
+
+			dataToReturn.items.add(new ContactGroup(params.getTitle(activity)));
+
+			// Holds the count returned by getCount, not a list position. The same number is
+			// formatted into the subtitle of the next entry.
+			dataToReturn.headerIndex = db.getCount(params);
+			final String num = StringUtils.format(activity, activity.getString(2131755649),
+					String.valueOf(dataToReturn.headerIndex));
+			dataToReturn.otherIndex = dataToReturn.items.size();
+			g = new ContactGroup(-5, activity.getString(2131755632), num, 2131230920);
+			dataToReturn.items.add(g);
+
+			dataToReturn.enabledIndex = dataToReturn.items.size();
+			g = new ContactGroup(-7, 2131230933, activity.getString(2131755595));
+			dataToReturn.items.add(g);
+			dataToReturn.disabledIndex = dataToReturn.items.size();
+			g = new ContactGroup(-6, 2131230934, activity.getString(2131755592));
+			dataToReturn.items.add(g);
+
+			final String total = db.getCheckedValue(params);
+			dataToReturn.setChecked(total);
+
+			g = new ContactGroup(-8, 2131230921, activity.getString(2131755517));
+			// Taken before the add, so it still points at this entry.
+			dataToReturn.currentIndex = dataToReturn.items.size();
+			dataToReturn.items.add(g);
+
+			final String note = db.getItemNote(params);
+			dataToReturn.setItemNote(activity, note);
+
+			// Exactly one of these two entries (-9 or -10) is added, so the positions after it are
+			// the same either way.
+			if (ExportPreference.GetS1Enabled(activity)) {
+				g = new ContactGroup(-9, 2131230925, activity.getString(2131755497));
+				dataToReturn.items.add(g);
+			} else {
+				g = new ContactGroup(-10, 2131230925, activity.getString(2131755501));
+				dataToReturn.items.add(g);
+			}
+
+			// separator and section header
+			dataToReturn.items.add(new ContactGroup());
+			dataToReturn.items.add(new ContactGroup(activity.getString(2131755544)));
+
+			g = new ContactGroup(-3, activity.getString(2131755531),
+					activity.getString(2131755475), 2131230939);
+
+			dataToReturn.items.add(g);
+
+			g = new ContactGroup(-4, activity.getString(2131755515),
+					activity.getString(2131755477), 2131230937);
+
+			dataToReturn.items.add(g);
+
+			g = new ContactGroup(-15, activity.getString(2131755527),
+					activity.getString(2131755544), 2131230916);
+
+			dataToReturn.items.add(g);
+
+			g = new ContactGroup(-11, 2131230917, activity.getString(2131755460));
+			dataToReturn.items.add(g);
+
+			// one entry per row of the cursor
+
+			topCursor = db.getContactsCursor();
+			// An empty or null cursor adds no section: no separator, no header and no rows.
+			if ((topCursor != null) && topCursor.moveToFirst()) {
+
+				// separator and section header
+				dataToReturn.items.add(new ContactGroup());
+				dataToReturn.items.add(new ContactGroup(activity.getString(2131755713)));
+
+				final int idColumn = topCursor.getColumnIndex("_id");
+				final int groupNameColumn = topCursor.getColumnIndex("FullName");
+				final int thumbUriColumn = topCursor.getColumnIndex("thumbnailUri");
+				boolean checkPermission = true;
+				boolean canShowImage = false;
+				// The READ_CONTACTS check runs at most once per load. It never runs if no row has
+				// a thumbnail.
+				do {
+					final long id = topCursor.getLong(idColumn);
+					final String name = topCursor.getString(groupNameColumn);
+
+					// The (int) cast drops the high bits of ids above Integer.MAX_VALUE.
+					g = new ContactGroup((int) id, 2131230912, name);
+
+					final boolean hasImage = (!topCursor.isNull(thumbUriColumn));
+					if (hasImage) {
+						// the permission is checked only once, at the first row with a photo
+						if (checkPermission) {
+							canShowImage = util.AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS);
+							checkPermission = false;
+						}
+						if (canShowImage) {
+							g.photo = ButtonContact.getContactPhoto(activity, Uri.parse(topCursor.getString(thumbUriColumn)));
+						}
+					}
+
+					dataToReturn.items.add(g);
+				} while (topCursor.moveToNext());
+
+				// Asks for the permission only if it was actually checked and refused. A list
+				// without photos never triggers the request.
+				if (!checkPermission && !canShowImage) {
+					util.AppUtils.requestPermission(21, activity, Manifest.permission.READ_CONTACTS);
+				}
+			}
+
+			dataToReturn.items.add(new ContactGroup());
+			g = new ContactGroup(-13, 2131230914, activity.getString(2131755715));
+			dataToReturn.items.add(g);
+
+			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+			// Both preferences default to false, so the restore entry appears only when both are
+			// set.
+			if (sharedPrefs.getBoolean("prefDBOnlineAccountDefault", false) &&
+					sharedPrefs.getBoolean("prefDBOnlineRestoreMenu", false)) {
+				g = new ContactGroup(-12, 2131230950,
+						activity.getString(2131755166));
+				dataToReturn.items.add(g);
+			}
+			g = new ContactGroup(-14, 2131230943, activity.getString(2131755304));
+			dataToReturn.items.add(g);
+		} catch (Exception e) {
+			ErrorLogger.log(e, activity);
+		} finally {
+			// Runs on success and on failure. The cursor is closed before the database it came
+			// from.
+			if (topCursor != null) {
+				topCursor.close();
+			}
+			db.close();
+		}
+
+		return dataToReturn;
+	}
+}

@@ -1,0 +1,37 @@
+package app.report;
+
+import android.content.DialogInterface;
+
+import com.service.secretary.PublisherListActivity;
+
+import app.common.AppUtils;
+import app.ui.ActionClickListener;
+
+/**
+ * Clicking does not delete anything. It opens a confirmation whose listener, action 5, receives
+ * this object and its ids.
+ */
+public final class PublisherDeleteClickListener implements DialogInterface.OnClickListener {
+    public final PublisherListActivity activity;
+    public final PublisherListActivity context;
+    public final long publisherId;
+    public final long appointmentId;
+
+    public PublisherDeleteClickListener(PublisherListActivity activity, PublisherListActivity context, long publisherId, long appointmentId) {
+        this.activity = activity;
+        this.context = context;
+        this.publisherId = publisherId;
+        this.appointmentId = appointmentId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The dialog and which arguments are not used.
+        final PublisherListActivity context = this.context;
+
+        final String description = context.getString(2131755634);
+        final ActionClickListener listener = new ActionClickListener(5, this);
+
+        AppUtils.showConfirm(context, description, context.getString(2131755229), listener);
+    }
+}

@@ -1,0 +1,102 @@
+package app.report;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.service.secretary.PublisherDetailActivity;
+import app.db.TabPagerAdapter;
+import app.ui.DateValue;
+
+/**
+ * Tab 0 is info, tab 1 is the publisher report and tab 2 is the service report; any other position
+ * gets a blank Fragment. The created fragments are kept in fields.
+ */
+public final class PublisherPagerAdapter extends TabPagerAdapter {
+
+    public int activityCode;
+    public int serviceCode;
+    public DateValue publisherRecord;
+    public DateValue serviceRecord;
+    public InfoFragment infoFragment;
+    public PublisherReportFragment reportFragment;
+    public PublisherReportFragment2 serviceFragment;
+
+    public PublisherPagerAdapter(PublisherDetailActivity activity, ViewPager pager, Bundle arguments) {
+        super(activity, pager);
+        infoFragment = null;
+        reportFragment = null;
+        serviceFragment = null;
+        // All tabs read savedState. Tabs 1 and 2 need "_id" and "FullName" in it.
+        savedState = arguments;
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+
+        switch (position) {
+            case 0: {
+                final InfoFragment fragment = new InfoFragment();
+                infoFragment = fragment;
+                fragment.setArguments(savedState);
+                return infoFragment;
+            }
+            case 1: {
+                final PublisherReportFragment fragment = new PublisherReportFragment();
+                reportFragment = fragment;
+
+                Bundle args = savedState;
+                final DateValue d = this.publisherRecord;
+                int option = activityCode;
+
+                // Codes -36, -24, -12 and -6 become 10, and other codes pass unchanged. Tab 2
+                // applies no such mapping.
+                if (option == -36 || option == -24 || option == -12 || option == -6) {
+                    option = 10;
+                }
+
+                fragment.publisherId = args.getLong("_id");
+                fragment.fullName = args.getString("FullName");
+                // publisherRecord must be set before tab 1 is created, or toKey throws
+                // NullPointerException. The same holds for serviceRecord and tab 2.
+                fragment.filter = d.toKey();
+                fragment.option = option;
+                return reportFragment;
+            }
+            case 2: {
+                final PublisherReportFragment2 fragment = new PublisherReportFragment2();
+                serviceFragment = fragment;
+
+                Bundle args = savedState;
+                final DateValue d = this.serviceRecord;
+                final int option = serviceCode;
+
+                fragment.publisherId = args.getLong("_id");
+                fragment.fullName = args.getString("FullName");
+                fragment.filter = d.toKey();
+                fragment.option = option;
+                return serviceFragment;
+            }
+
+        }
+
+        return new Fragment();
+    }
+
+    @Override
+    public final void destroyFragment(int position, Fragment fragment) {
+        switch (position) {
+            case 0:
+                infoFragment = (InfoFragment) fragment;
+                break;
+            case 1:
+                reportFragment = (PublisherReportFragment) fragment;
+                break;
+            case 2:
+                serviceFragment = (PublisherReportFragment2) fragment;
+        }
+
+    }
+
+}

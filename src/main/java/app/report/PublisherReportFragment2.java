@@ -1,0 +1,258 @@
+package app.report;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.service.secretary.CardAverage;
+import com.service.secretary.CardGoal;
+import com.service.secretary.CardGraphPublisher;
+import com.service.secretary.CardReportPublisher;
+
+import app.chart.ValueLabelFormatter;
+import app.common.AppUtils;
+import app.content.AsyncLoader;
+import app.dates.DateUtils;
+import app.events.DataClickListener;
+import app.goal.GoalSummary;
+import app.loader.LoaderCallbacks;
+import app.loader.LoaderHelper;
+import app.ui.DateValue;
+import app.ui.LoaderFragment;
+import app.ui.TimeSpan;
+import app.util.ErrorLogger;
+
+/**
+ * Shows one publisher's report in four cards: report, goal, graph and average. All four are filled
+ * from a single CellFormula result.
+ */
+public class PublisherReportFragment2 extends LoaderFragment implements LoaderCallbacks {
+    /**
+     * Used while detached so callbacks2 is never null and needs no null checks.
+     */
+    public static final NoopResultCallback NO_CALLBACKS = new NoopResultCallback();
+    public long publisherId;
+    public String fullName;
+    public DateValue filter;
+    public int option;
+    public ResultCallback callbacks2 = NO_CALLBACKS;
+
+    public CardReportPublisher reportCard;
+    public CardGoal goalCard;
+    public CardGraphPublisher graphCard;
+    public CardAverage averageCard;
+
+    @Override
+    public final void readExtras(Bundle state) {
+        this.publisherId = state.getLong("idPublisher");
+        this.fullName = state.getString("FullName");
+        this.filter = new DateValue(state);
+        this.option = state.getInt("Option");
+    }
+
+    @Override
+    public final void writeExtras(Bundle state) {
+        state.putLong("idPublisher", this.publisherId);
+        state.putString("FullName", this.fullName);
+
+        this.filter.writeTo(state);
+        state.putInt("Option", this.option);
+    }
+
+    @Override
+    public final void onLoaderReset() {
+    }
+
+    @Override
+    public final void onLoadFinished(AsyncLoader loader, Object data) {
+        int visibility = View.VISIBLE;
+        // The loader must deliver a CellFormula. Any other type throws ClassCastException here.
+        final CellFormula valueFormula = (CellFormula) data;
+
+        // Only loader 0 updates the cards. Results from any other id are ignored.
+        if (loader.id == 0) {
+            CardReportPublisher reportCard = this.reportCard;
+
+            reportCard.goalSummary = valueFormula.goalSummary;
+            reportCard.average = valueFormula.average;
+            final PublisherRecord publisher = valueFormula.publisher;
+            reportCard.show(publisher, new StringBuilder());
+
+            {
+                final CardGoal goalCard = this.goalCard;
+
+                // Without a goal the card is hidden (GONE), so its old text is never shown.
+                if (valueFormula.goalSummary.hasGoal()) {
+                    goalCard.setVisibility(View.VISIBLE);
+
+                    final GoalSummary summary = valueFormula.goalSummary;
+                    final Context context = goalCard.context;
+
+                    final String date = DateUtils.formatDate(summary.date, -1, context);
+
+                    final android.widget.TextView endView = goalCard.dateView;
+                    endView.setText(date);
+
+                    final StringBuilder reasons = new StringBuilder();
+
+                    final String goal = ((TimeSpan) summary.target).formatWithUnits(context);
+                    final String preaching = ((TimeSpan) summary.reached).formatWithUnits(context);
+
+                    reasons.append(goalCard.formatLine(2131755805, goal))
+                           .append("\n")
+                           .append(goalCard.formatLine(2131755554, preaching));
+
+                    // The month count is only listed when the goal spans more than one month.
+                    if (summary.months > 1) {
+                        reasons.append("\n");
+
+                        final int months = summary.months;
+                        reasons.append(context.getString(2131755556) + context.getString(2131755376) + " " + months);
+                    }
+
+                    // Extra and remaining are optional. Each adds a line only when it is non-null.
+                    if (summary.extra != null) {
+                        String habilitation = ((TimeSpan) summary.extra).formatWithUnits(context);
+
+                        reasons.append("\n")
+                               .append(goalCard.formatLine(2131755553, habilitation));
+                    }
+
+                    if (summary.remaining != null) {
+                        final TimeSpan remainder = (TimeSpan) summary.remaining;
+                        final int end = remainder.totalMinutes();
+                        final String remainderText = remainder.formatWithUnits(context);
+
+                        // A negative remainder picks a different label than zero or a positive
+                        // one. For example, -30 minutes uses the first resource.
+                        reasons.append("\n")
+                               .append(goalCard.formatLine(end < 0 ? 2131755799 : 2131755796, remainderText));
+                    }
+
+                    goalCard.detailView.setText(reasons);
+                } else {
+                    goalCard.setVisibility(View.GONE);
+                }
+            }
+
+            this.averageCard.show(valueFormula.average);
+
+            {
+                final CardGraphPublisher graphCard = this.graphCard;
+
+                final Context context = graphCard.context;
+
+                graphCard.periods = valueFormula.periods;
+                graphCard.chartOption = publisher.chartOption;
+
+                final Cell attCell = valueFormula.average;
+                final BarChart mGraph = (BarChart) graphCard.chart;
+
+                try {
+                    // The graph needs an average with values and at least two entries. Otherwise
+                    // the card is hidden.
+                    if (attCell != null && attCell.hasValues()) {
+                        mGraph.highlightValues(null);
+
+                        if (valueFormula.entries != null && valueFormula.entries.size() > 1) {
+                            BarDataSet mGraphDs = new BarDataSet(valueFormula.entries, context.getString(2131755805));
+
+                            mGraphDs.setColor(AppUtils.getAttrColor(context, 2130968664));
+                            mGraphDs.setValueTextColor(AppUtils.getColor(context, 2131099764));
+                            mGraphDs.setValueFormatter(new ValueLabelFormatter(context, true));
+
+                            final int size = valueFormula.entries.size();
+                            // Labels shrink as bars are added: under 10 bars use size 7, 10 to 19
+                            // use 6, 20 or more use 5. For example, 15 entries give size 6.
+                            if (size < 10) {
+                                mGraphDs.setValueTextSize(7f);
+                            } else if (size < 20) {
+                                mGraphDs.setValueTextSize(6f);
+                            } else {
+                                mGraphDs.setValueTextSize(5f);
+                            }
+
+                            BarData mGraphData = new BarData(mGraphDs);
+
+                            mGraph.setData(mGraphData);
+
+                            XAxis mXAxis = mGraph.getXAxis();
+                            mXAxis.setValueFormatter(new LoaderHelper(context, graphCard.periods, graphCard.xAxisMode()));
+
+                            mGraph.invalidate();
+                        } else {
+                            visibility = View.GONE;
+                        }
+                    } else {
+                        visibility = View.GONE;
+                    }
+
+                    // Visibility is applied and the zoom reset on every path, including the hidden
+                    // one.
+                    graphCard.setVisibility(visibility);
+                    mGraph.fitScreen();
+                } catch (Exception e) {
+                    ErrorLogger.showError(e, context);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final AsyncLoader onCreateLoader(int id, Bundle state) {
+        return new ReportLoader2(this.manager, state);
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        I = true;
+
+        // The host activity must implement ResultCallback. Attaching to any other activity fails
+        // immediately.
+        if (!(activity instanceof ResultCallback)) {
+            throw new IllegalStateException("Activity must implement fragment's callbacks.");
+        }
+
+        this.callbacks2 = (ResultCallback) activity;
+    }
+
+    @Override
+    public final void q(Bundle savedInstanceState) {
+        super.q(savedInstanceState);
+
+        // Set after super.q so the fragment itself receives the loader events.
+        this.callbacks = this;
+    }
+
+    @Override
+    public final View r(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(2131492978, container, false);
+
+        this.reportCard = view.findViewById(2131296291);
+        this.goalCard = view.findViewById(2131296283);
+        this.graphCard = view.findViewById(2131296284);
+        this.averageCard = view.findViewById(2131296281);
+
+        this.graphCard.setOnClickDataListener(new DataClickListener(21, this));
+
+        // The loader starts only after all four card fields are assigned, because onLoadFinished
+        // dereferences them.
+        startLoader(buildState());
+
+        return view;
+    }
+
+    @Override
+    public final void u() {
+        I = true;
+        // Drops the activity reference on detach by falling back to the no-op callbacks.
+        this.callbacks2 = NO_CALLBACKS;
+    }
+}

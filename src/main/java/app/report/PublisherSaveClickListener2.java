@@ -1,0 +1,90 @@
+package app.report;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.service.common.widgets.EditTextDate;
+import com.service.secretary.PublisherListActivity;
+
+import app.util.ErrorLogger;
+
+/**
+ * Validates the date range and saves a snapshot for the appointment. The dialog stays open after
+ * any failure.
+ */
+public final class PublisherSaveClickListener2 implements View.OnClickListener {
+    public final PublisherListActivity activity;
+
+    public final EditTextDate startDate;
+    public final EditTextDate endDate;
+
+    public final PublisherListActivity activity2;
+    public final long publisherId;
+    public final long appointmentId;
+    public final AlertDialog dialog;
+
+    public PublisherSaveClickListener2(
+            PublisherListActivity activity, EditTextDate startDate, EditTextDate endDate,
+            PublisherListActivity activity2, long publisherId, long appointmentId, AlertDialog dialog) {
+        this.activity = activity;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.activity2 = activity2;
+        this.publisherId = publisherId;
+        this.appointmentId = appointmentId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final EditTextDate startDate = this.startDate;
+
+        final PublisherListActivity activity = this.activity;
+
+        final boolean success0 = startDate.validate(true, true);
+        if (success0) {
+            final EditTextDate endDate = this.endDate;
+
+            final boolean success1 = endDate.validate(true, false);
+
+            if (success1) {
+                // An empty end date skips the order check. A start date after the end date puts an
+                // error on the end field.
+                if (!endDate.isEmpty() && startDate.getDate().isAfter(endDate.getDate())) {
+                    endDate.setError(activity.getString(2131755107));
+                    return;
+                }
+
+                final PublisherListActivity activity2 = this.activity2;
+
+                final AttendanceDb db = new AttendanceDb(activity2, false);
+
+                try {
+                    db.open();
+
+                    ReportSnapshot snapshot = new ReportSnapshot(0);
+
+                    // The publisher id is carried in startTicks.
+                    snapshot.startTicks = this.publisherId;
+                    snapshot.startRecord = startDate.getDate();
+                    snapshot.endRecord = endDate.getDate();
+
+                    db.saveSnapshot(this.appointmentId, snapshot);
+
+                    final AlertDialog dialog = this.dialog;
+                    // The dialog is dismissed only after saveSnapshot returns. An exception leaves
+                    // it open and shows the error.
+                    dialog.dismiss();
+
+                    final int mode = PublisherListActivity.listMode;
+                    // Details are reloaded only after a successful save.
+                    activity.reloadDetails(activity2);
+                } catch (Exception e) {
+                    ErrorLogger.showError(e, activity2);
+                } finally {
+                    db.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.report;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.u_2;
+
+import app.ui.DateValue;
+import app.ui.DeferredFragment;
+
+/**
+ * Loads the report data for the detail screens.
+ */
+public final class ReportLoader extends DeferredFragment {
+
+	public final int mode;
+
+	public final DateValue params;
+
+	public final int option;
+
+	public final long groupId;
+
+	public final u_2 fragment;
+
+	/** Cached result of the first load. */
+	public Object result;
+
+	/**
+	 * args must not be null. A missing "Option" or "idGroup" reads as 0.
+	 */
+	public ReportLoader(final u_2 fragment, final Bundle args, final int mode) {
+		super(fragment);
+
+		this.mode = mode;
+		this.fragment = fragment;
+		this.result = null;
+		this.params = new DateValue(args);
+		this.option = args.getInt("Option");
+		this.groupId = args.getLong("idGroup");
+	}
+
+	@Override
+	public Object loadInBackground() {
+		Object myResult = null;
+
+		switch (mode) {
+			case 0: {
+				// The result is cached per loader. params, option and groupId are fixed at
+				// construction, so the cached value stays valid. Only the first load hits the
+				// database.
+				myResult = (ColumnInfo) result;
+				if (myResult == null) {
+					final AttendanceStatusUtils db_1 = new AttendanceStatusUtils(fragment, true);
+
+					try {
+						db_1.open();
+
+						myResult = db_1.getReportTotals(option, groupId, params, false);
+						// Stored only after a successful query. If the query throws, the next load
+						// tries again.
+						this.result = myResult;
+					} finally {
+						db_1.close();
+					}
+				}
+				break;
+			}
+			default: {
+				myResult = (HyperlinkRef) result;
+				if (myResult == null) {
+					final AttendanceStatusUtils db_1 = new AttendanceStatusUtils(fragment, true);
+
+					try {
+						db_1.open();
+
+						myResult = db_1.getReportList(params, option, groupId);
+						this.result = myResult;
+					} finally {
+						db_1.close();
+					}
+				}
+				break;
+			}
+		}
+		return myResult;
+	}
+}

@@ -1,0 +1,117 @@
+package app.report;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.service.secretary.MainActivity;
+
+import app.ui.DateValue;
+import common.ReportLoaderCallbacks;
+import loaders.LoaderController;
+import loaders.LoaderListener;
+import loaders.LoaderProvider;
+import app.db.TabPagerAdapter;
+
+/**
+ * Two report tabs. The adapter keeps the last fragment seen at each position and a reload flag for
+ * each.
+ */
+public final class ReportPagerAdapter extends TabPagerAdapter
+{
+    public long timestamp;
+    public DateValue reportPeriod;
+
+    public CongregationReportFragment firstFragment = null;
+    public ReportFragment secondFragment = null;
+
+    public boolean firstNeedsReload = false;
+    public boolean secondNeedsReload = false;
+
+    public ReportPagerAdapter(
+            MainActivity activity
+            , ViewPager pager
+    ) {
+        super(activity, pager);
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        switch (position) {
+            case 0:
+                firstFragment = new CongregationReportFragment();
+                // Each fragment gets its own copy, so later changes to the adapter's period do not
+                // alter it. The isSame check in destroyFragment depends on that.
+                firstFragment.reportDate = reportPeriod.copy();
+                firstFragment.timestamp = timestamp;
+                return firstFragment;
+            case 1:
+                secondFragment = new ReportFragment();
+                secondFragment.reportDate = reportPeriod.copy();
+                secondFragment.timestamp = timestamp;
+                return secondFragment;
+        }
+        // Fragmentele default
+        return new Fragment();
+    }
+
+    /**
+     * The fragment reference is stored back here. When its flag is set and the period or timestamp
+     * changed, the fragment reloads.
+     */
+    @Override
+    public void destroyFragment(int position, Fragment fragment) {
+        switch (position) {
+            case 0:
+                firstFragment = (CongregationReportFragment) fragment;
+                if (firstNeedsReload) {
+                    long groupId = this.timestamp;
+                    DateValue dateValue = this.reportPeriod;
+                    // A reload happens only when the date or the timestamp differs from the
+                    // adapter's current values.
+                    if (!firstFragment.reportDate.isSame(dateValue) || firstFragment.timestamp != groupId) {
+                        firstFragment.reportDate = dateValue.copy();
+                        firstFragment.timestamp = groupId;
+                        Bundle bundle = firstFragment.L();
+                        ReportLoaderCallbacks callbacks = firstFragment.loaderCallbacks;
+                        // Without callbacks no loader is restarted, but the new date and timestamp
+                        // are still stored on the fragment.
+                        if (callbacks != null) {
+                            LoaderController controller = LoaderProvider.of(firstFragment);
+                            // A loader still running is destroyed before restarting with the new
+                            // bundle. forceLoad then starts the load at once.
+                            if (controller.isLoading())
+                                controller.destroyLoader(0);
+                            controller.restartLoader(0, bundle, (LoaderListener) callbacks).forceLoad();
+                        }
+                    }
+                    // The flag is cleared even when nothing changed, so later calls do nothing
+                    // until it is set again.
+                    firstNeedsReload = false;
+                }
+                break;
+            case 1:
+                secondFragment = (ReportFragment) fragment;
+                // Same reload rule as position 0, applied to the second tab.
+                if (secondNeedsReload) {
+                    final long timestamp = this.timestamp;
+                    final DateValue reportPeriod = this.reportPeriod;
+                    if (!secondFragment.reportDate.isSame(reportPeriod) || secondFragment.timestamp != timestamp) {
+                        secondFragment.reportDate = reportPeriod.copy();
+                        secondFragment.timestamp = timestamp;
+                        Bundle bundle = secondFragment.L();
+                        ReportLoaderCallbacks callbacks = secondFragment.loaderCallbacks;
+                        if (callbacks != null) {
+                            LoaderController controller = LoaderProvider.of(secondFragment);
+                            if (controller.isLoading())
+                                controller.destroyLoader(0);
+                            controller.restartLoader(0, bundle, (LoaderListener) callbacks).forceLoad();
+                        }
+                    }
+                    secondNeedsReload = false;
+                }
+                break;
+        }
+    }
+}

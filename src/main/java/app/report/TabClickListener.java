@@ -1,0 +1,73 @@
+package app.report;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.d_2;
+
+import com.service.secretary.PublisherListActivity;
+
+import app.ui.DateValue;
+
+/**
+ * Listener for handling button select events.
+ */
+public final class TabClickListener implements View.OnClickListener {
+
+	public final int mode;
+	public final ReportFragment owner;
+
+	public TabClickListener(final ReportFragment owner, final int mode) {
+
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	/**
+	 * Called when the button is clicked.
+	 * @param view The view that was clicked
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(final View view) {
+		// Modes 0 to 4 open the publisher list in ListMode 1 with options 13 to 17. Any other mode
+		// opens ListMode 0 with option 40.
+		switch (mode) {
+			case 0: {
+				ReportFragment.openPublisherList(owner, 13);
+				break;
+			}
+			case 1: {
+				ReportFragment.openPublisherList(owner, 14);
+				break;
+			}
+			case 2: {
+				ReportFragment.openPublisherList(owner, 15);
+				break;
+			}
+			case 3: {
+				ReportFragment.openPublisherList(owner, 16);
+				break;
+			}
+			case 4: {
+				ReportFragment.openPublisherList(owner, 17);
+				break;
+			}
+			default:
+				final ReportFragment owner = this.owner;
+				final DateValue mParms = owner.params;
+				final d_2 activity = owner.d();
+				// Nothing starts while d() returns null. Request code 510 matches
+				// openPublisherList.
+				if (activity != null) {
+					final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);
+					trackerIntent.putExtra("ListMode", 0);
+					trackerIntent.putExtra("Option", 40);
+					mParms.writeToIntent(trackerIntent, "Month");
+					trackerIntent.putExtra("idGroup", owner.groupId);
+					activity.startActivityForResult(trackerIntent, 510);
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package app.security.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.service.common.R;
+
+import d.n_2;
+
+public abstract class SecureBaseActivity extends n_2 {
+	public static boolean onActivityResultSecurity(Activity activity, int requestCode,
+	                                               int resultCode, Intent data) {
+
+		if (requestCode == 7667) {
+			switch (resultCode) {
+				case -1:
+					Bundle extras;
+					if (data != null && (extras = data.getExtras()) != null && extras.getBoolean("DataReset", false)) {
+						Intent intent = activity.getIntent();
+						activity.setResult(-1);
+						activity.finish();
+						activity.startActivity(intent);
+					}
+					break;
+				case 0:
+					activity.setResult(0);
+					activity.finish();
+					break;
+				default:
+					break;
+
+			}
+			return true;
+		}
+		return false;
+	}
+	public boolean ValidateSecurity() {
+		return com.service.common.security.AuthenticationActivity.validateAccess(this);
+	}
+	public void destroyLoader(int id) {
+		this.getSupportLoaderManager().a(id);
+	}
+	public float getMarginCard() {
+		return getMarginCard(false);
+	}
+
+	public float getMarginCard(boolean rowNumber) {
+		float m = getResources().getDimension(R.dimen.item_space_space_space);
+		m += getResources().getDimension(R.dimen.item_space_space);
+		if (rowNumber) {
+			m += getResources().getDimension(R.dimen.item_space_row_number_space) / 2;
+		}
+		return m;
+	}
+	public float getMarginList() {
+		return getResources().getDimension(R.dimen.item_space_space_12);
+	}
+	public long getReturnExtraId(Intent intent) {
+		Bundle extras = getReturnExtras(intent);
+		return extras.getLong("_id");
+	}
+	public Bundle getReturnExtras(Intent intent) {
+		Bundle extras = intent != null ? intent.getExtras() : null;
+		return extras != null ? extras : new Bundle();
+	}
+	public <D> void initLoader(int id, Bundle args, J.a_2 callback) {
+		this.getSupportLoaderManager().d(id, args, callback).f();
+	}
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onActivityResultSecurity(this, requestCode, resultCode, data);
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (!this.ValidateSecurity()) {
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		this.ValidateSecurity();
+	}
+	public <D> void restartLoader(int id, Bundle args, J.a_2 callback) {
+		if (callback != null) {
+			J.b_2 l = this.getSupportLoaderManager();
+			if (l.c()) {
+				l.a(id);
+			}
+			l.e(id, args, callback).f();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.service;
+
+import android.content.Context;
+
+import java.util.NoSuchElementException;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.sheet.SheetView;
+
+public final class ServiceConnectionHelper
+{
+    public ServiceConnectionHelper()
+    {
+        new ConcurrentHashMap<>();
+    }
+
+    public static volatile ServiceConnectionHelper instance;
+    public static final Object lock = new Object();
+
+    /**
+     * Unbinds the connection and swallows the exceptions unbindService may throw, for example when
+     * the connection is not bound.
+     */
+    public final void unbindQuietly(Context context, SheetView listener)
+    {
+        try
+        {
+            context.unbindService(listener);
+        }
+        catch (IllegalStateException | IllegalArgumentException | NoSuchElementException ignored)
+        {
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.sheet;
+
+import java.util.ArrayList;
+
+import app.strings.SharedStringLookup;
+
+/// A cell, belonging to a xlsx spreadsheet.
+public final class Cell {
+
+	public final SheetInfo sheet;
+
+	public final int row;
+	public final int column;
+
+	public int firstRow = -1;
+	public int lastRow = -1;
+	public int firstColumn = -1;
+
+	// Text, shared string index, rich text, number, boolean or date, depending on valueType
+	public Object value;
+
+	// Format of the text
+	public CellFormat font;
+
+	public int valueType;
+
+	public CellValue style;
+
+	// Creates an empty Cell
+	public Cell(SheetInfo sheetInfo, int row, int column) {
+		this.sheet = sheetInfo;
+		this.row = row;
+		this.column = column;
+		// Type 4 is the same type addNumber assigns.
+		valueType = 4;
+	}
+
+	/// Set this Cell to use the given formatting.
+	public final void setFont(CellFormat font) {
+		this.font = font;
+	}
+
+	/// Sets the contents of the Cell to the given text.
+	public final void setText(String text) {
+		// Create the entry in SharedStrings.
+		if (text != null && !text.isEmpty()) {
+			// Return the value's index in SharedStrings
+			Integer i = null;
+			SharedStringLookup stringLookup = sheet.workbook.sharedStrings;
+			String entry = text.replace("&", "&amp;").replace("<", "&lt;");
+			// Counts every reference, repeats included; strings keeps each distinct entry once.
+			stringLookup.count++;
+			ArrayList<SharedString> strings = (ArrayList<SharedString>) stringLookup.strings;
+
+			// Linear search on the escaped text, so each call scans every shared string.
+			for (SharedString shared : strings) {
+				if (shared.text != null && shared.text.equals(entry)) {
+					i = shared.id;
+					break;
+				}
+			}
+
+			if (i == null) {
+				// Append the new string to the list
+				i = strings.size();
+				SharedString sharedString = new SharedString(i, entry);
+				strings.add(sharedString);
+			}
+			this.value = i;
+		} else {
+			// Null or empty text leaves no value, yet the type still becomes 2.
+			value = null;
+		}
+		valueType = 2;
+	}
+}

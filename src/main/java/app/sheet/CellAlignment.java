@@ -1,0 +1,133 @@
+package app.sheet;
+
+import androidx.fragment.app.Z_2;
+import xml.HtmlBuilder;
+
+/**
+ * Codes 1 for horizontal and vertical, -1 for the flags and indents, and 0 for rotation mean
+ * unset, and write leaves those attributes out.
+ */
+public final class CellAlignment {
+
+    public int horizontal = 1;
+    public int vertical = 1;
+
+    public int readingOrder = 1;
+    public int indent = -1;
+    public int relativeIndent = -1;
+    public int shrinkToFit = -1;
+    public int wrapText = -1;
+    public int justifyLastLine = -1;
+    public int textRotation = 0;
+
+
+    public CellAlignment () {
+
+    }
+
+
+    public CellAlignment (int tempHorizontal, Z_2 marker) {
+
+        horizontal = tempHorizontal;
+    }
+
+
+    /**
+     * Sets only vertical, to 4, which verticalText maps to Center.
+     */
+    public CellAlignment (int variant) {
+
+        vertical = 4;
+    }
+
+
+    /**
+     * Centers both ways: vertical 4 and horizontal 3 both map to Center.
+     */
+    public CellAlignment (Object variant) {
+
+        vertical = 4;
+        horizontal = 3;
+    }
+
+
+    public final void write (HtmlBuilder string) {
+
+        string.startTag("alignment");
+        // Names are lowercased on output, so CenterContinuous is written as centercontinuous.
+        if (horizontal != 1)
+            string.strAttr("horizontal", horizontalText(horizontal).toLowerCase());
+        if (vertical != 1)
+            string.strAttr("vertical", verticalText(vertical).toLowerCase());
+        if (readingOrder != 0)
+            string.intAttr(Z_2.f(readingOrder), "readingOrder");
+        if (indent != -1)
+            string.intAttr(indent, "indent");
+        if (relativeIndent != -1)
+            string.intAttr(relativeIndent, "relativeIndent");
+        if (shrinkToFit != -1)
+            string.intAttr(shrinkToFit, "shrinkToFit");
+        if (wrapText != -1)
+            string.intAttr(wrapText, "wrapText");
+        if (textRotation != 0)
+            string.intAttr(textRotation, "textRotation");
+        if (justifyLastLine != -1)
+            string.intAttr(justifyLastLine, "justifyLastLine");
+        string.endTag();
+    }
+
+
+    /**
+     * Maps codes 1 to 9. Any other code throws NullPointerException, which aborts write.
+     */
+    private static String horizontalText (int horizontal) {
+
+        switch (horizontal) {
+            case 1:
+                return "Automatic";
+            case 2:
+                return "General";
+            case 3:
+                return "Center";
+            case 4:
+                return "Left";
+            case 5:
+                return "Right";
+            case 6:
+                return "Fill";
+            case 7:
+                return "Justify";
+            case 8:
+                return "CenterContinuous";
+            case 9:
+                return "Distributed";
+            default:
+                throw new NullPointerException();
+        }
+    }
+
+
+    /**
+     * Maps codes 1 to 6. Any other code throws NullPointerException.
+     */
+    private static String verticalText (int vertical) {
+
+        switch (vertical) {
+            case 1:
+                return "Automatic";
+            case 2:
+                return "Top";
+            case 3:
+                return "Bottom";
+            case 4:
+                return "Center";
+            case 5:
+                return "Justify";
+            case 6:
+                return "Distributed";
+            default:
+                throw new NullPointerException();
+        }
+    }
+
+}

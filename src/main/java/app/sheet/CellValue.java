@@ -1,0 +1,44 @@
+package app.sheet;
+
+import app.ui.DateValue;
+
+public final class CellValue {
+
+	public Object date;
+	public Object formula;
+	public Object value;
+	// Escaped formula text
+	public Object label;
+
+	public int columnIndex;
+	public int rowIndex;
+	public int format;
+	public int span;
+	public int style;
+	public int width;
+	public int height;
+
+	public Object cachedValue;
+
+	public CellValue(String value) {
+		// All indexes and sizes start at -1, meaning unset.
+		columnIndex = -1;
+		rowIndex = -1;
+		format = -1;
+		span = -1;
+		style = -1;
+		width = -1;
+		height = -1;
+		label = value;
+	}
+
+	/**
+	 * This constructor leaves the other int fields at zero, not -1.
+	 */
+	public CellValue(int index) {
+		cachedValue = null;
+		label = null;
+		columnIndex = index;
+		date = new DateValue(index + 1, 7, 31);
+	}
+}

@@ -1,0 +1,25 @@
+package app.sheet;
+
+/**
+ * Integer fields use -1 for unset. BlackAndWhite and draft start at 1, and version at 2.
+ */
+public final class PageSetup {
+
+    public String footer;
+    public String header;
+    public String printOptions;
+    public int blackAndWhite = 1;
+    public int cellComments = -1;
+    public int draft = 1;
+    public int firstPageNumber = -1;
+    public int fitHeight = -1;
+    public int fitWidth = -1;
+    public int horizontalDpi = -1;
+    public int orientation = -1;
+    public int paperSize = -1;
+    public int scale = -1;
+    public int useFirstPageNumber = -1;
+    public int verticalDpi = -1;
+    public int version = 2;
+
+}

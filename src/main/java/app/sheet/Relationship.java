@@ -1,0 +1,50 @@
+package app.sheet;
+
+import ids.KeyUtils;
+import xml.HtmlBuilder;
+
+/**
+ * Id and Type are always written. Target and TargetMode are left out when null or empty.
+ */
+public final class Relationship {
+
+    public final String id;
+    public String target;
+    public String targetMode;
+    public String type;
+
+
+    /**
+     * The id comes from KeyUtils.nextId with the prefix "rId".
+     */
+    public Relationship(int tempIndex) {
+
+        id = KeyUtils.nextId(tempIndex, "rId");
+    }
+
+
+    public Relationship(String tempId, String tempType, String tempTarget, String tempTargetMode) {
+
+        id = tempId;
+
+        type = tempType;
+        target = tempTarget;
+        targetMode = tempTargetMode;
+    }
+
+
+    public final void write(HtmlBuilder string) {
+
+        string.startTag("Relationship");
+
+        string.strAttr("Id", id);
+        string.strAttr("Type", type);
+        if (target != null && target.length() != 0)
+            string.strAttr("Target", target);
+        if (targetMode != null && targetMode.length() != 0)
+            string.strAttr("TargetMode", targetMode);
+
+        string.endTag();
+    }
+
+}

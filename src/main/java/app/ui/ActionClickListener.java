@@ -1,0 +1,188 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.service.common.widgets.ButtonContact;
+import com.service.secretary.AttendanceListActivity;
+import com.service.secretary.PublisherListActivity;
+import com.service.secretary.ServiceDetailSave;
+
+import app.loader.ExportRequest;
+import app.preferences.ChoiceStore;
+import app.preferences.ImportTask;
+import app.report.AttendanceStatusUtils;
+import app.report.PublisherDeleteClickListener;
+import app.report.ReportSnapshot;
+import app.report.ServiceDetailClickListener;
+import app.util.ErrorLogger;
+import app.util.StringUtils;
+import app.view.ClickListener;
+
+/**
+ * Dialog click handler. kind picks both the action and the type target must have; a target of the
+ * wrong type fails with ClassCastException.
+ */
+public final class ActionClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    public final int kind;
+    public final Object target;
+
+    public ActionClickListener(int kind, Object target)
+    {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int p2)
+    {
+        switch (kind)
+        {
+        // Any kind not listed below clears both chosen people in the service detail and redraws
+        // it.
+        default:
+        {
+            ServiceDetailSave servicedetail = ((ServiceDetailClickListener)target).serviceDetail;
+            servicedetail.firstId = 0;
+            servicedetail.firstName = "";
+            servicedetail.secondId = 0;
+            servicedetail.secondName = "";
+            servicedetail.updateViews();
+            return;
+        }
+
+        // Cancel is passed on only when the callback also implements GroupCallback.
+        case 0: // '\0'
+        {
+            NewGroupCallback obj = (NewGroupCallback)target;
+            if (obj instanceof GroupCallback)
+            {
+                ((GroupCallback)obj).onCancel();
+            }
+            return;
+        }
+
+        case 1: // '\001'
+            // p2 is the chosen item: 0 picks a contact, 1 clears it, anything else opens the
+            // current one. Every branch returns, so nothing falls through into case 2.
+            switch (p2)
+            {
+            default:
+                ((ButtonContact)((ClickListener)target).button).openContact();
+                return;
+
+            case 0:
+                ButtonContact.selectContact((ButtonContact)((ClickListener)target).button);
+                return;
+
+            case 1:
+                ButtonContact buttoncontact = (ButtonContact)((ClickListener)target).button;
+                buttoncontact.setContact(null, null);
+                return;
+            }
+
+        case 2: // '\002'
+            ((ImportTask)target).execute();
+            return;
+
+        case 3: // '\003'
+        {
+            ExportRequest exportrequest = (ExportRequest)target;
+            try
+            {
+                // Failures while building or sending the email are logged, not thrown, so the
+                // click never crashes the dialog.
+                ChoiceStore choicestore = (ChoiceStore)exportrequest.store;
+                Activity activity1 = choicestore.activity;
+                String s3 = StringUtils.join(activity1.getString(0x7f100297), " ", " (".concat(ErrorLogger.getAppVersion(choicestore.activity)).concat(")"));
+                StringBuilder stringbuilder = new StringBuilder();
+                stringbuilder.append(choicestore.activity.getString(0x7f100296));
+                stringbuilder.append(" (");
+                stringbuilder.append((String)exportrequest.extra);
+                stringbuilder.append(")");
+                String s1 = stringbuilder.toString();
+                Uri uri = choicestore.attachment.uri;
+                String[] recipients = new String[] {
+                    "feedback@mail.example"
+                };
+                String title = activity1.getString(0x7f100297);
+                Intent intent = new Intent("android.intent.action.SEND");
+                // The export is attached only when a uri exists; flag 1 lets the receiving app
+                // read that uri.
+                if (uri != null)
+                {
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.setFlags(1);
+                }
+                ErrorLogger.sendEmail(intent, activity1, title, s3, s1, recipients);
+            }
+            catch (Exception exception)
+            {
+                ErrorLogger.logException(exception, ((ChoiceStore)exportrequest.store).activity);
+            }
+            return;
+        }
+
+        case 4: // '\004'
+        {
+            AttendanceListActivity attendancelistactivity = (AttendanceListActivity)target;
+            AttendanceStatusUtils attendancestatusutils = new AttendanceStatusUtils(attendancelistactivity, false);
+            // Stays false if opening or deleting throws, so the list reloads only after a reported
+            // deletion.
+            boolean flag1 = false;
+            try
+            {
+                attendancestatusutils.open();
+                flag1 = attendancestatusutils.deleteRecord("attendance", attendancelistactivity.extras.getLong("_id"));
+            }
+            catch (Exception exception)
+            {
+                ErrorLogger.logDbException(exception, attendancelistactivity);
+            }
+            finally
+            {
+                // Closed even after a failure.
+                attendancestatusutils.close();
+            }
+            if (flag1)
+            {
+                attendancelistactivity.attendanceList.reload();
+            }
+            return;
+        }
+
+        case 5: // '\005'
+        {
+            PublisherDeleteClickListener listener = (PublisherDeleteClickListener)target;
+            PublisherListActivity context = listener.context;
+            PublisherListActivity activity = listener.activity;
+            AttendanceStatusUtils attendancestatusutils = new AttendanceStatusUtils(context, false);
+            try
+            {
+                attendancestatusutils.open();
+                // The saved snapshot holds the publisher id and empty start and end values.
+                ReportSnapshot snapshot = new ReportSnapshot(0);
+                snapshot.startTicks = listener.publisherId;
+                snapshot.startRecord = new DateValue();
+                snapshot.endRecord = new DateValue();
+                attendancestatusutils.saveSnapshot(listener.appointmentId, snapshot);
+            }
+            catch (Exception exception)
+            {
+                ErrorLogger.logException(exception, context);
+            }
+            finally
+            {
+                // Because the reload runs in finally, the list refreshes even when saving failed.
+                attendancestatusutils.close();
+                activity.reloadList(context);
+            }
+            return;
+        }
+        }
+    }
+}

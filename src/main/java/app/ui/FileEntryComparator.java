@@ -1,0 +1,78 @@
+package app.ui;
+
+import java.util.Comparator;
+
+/**
+ * Starts ascending with sortMode 1.
+ */
+public final class FileEntryComparator implements Comparator<FileEntry> {
+    public int sortMode = 1;
+    public boolean ascending = true;
+
+    @Override
+    public final int compare(FileEntry fileEntry1, FileEntry fileEntry2) {
+        int n;
+        // Checked entries go last, the parent link first
+        if (fileEntry2.checked) {
+            return -1;
+        }
+        if (fileEntry1.checked) {
+            return 1;
+        }
+        // The parent-link order is never reversed by the ascending flag.
+        if (!fileEntry2.parent && fileEntry1.parent) {
+            n = -1;
+        } else if (fileEntry2.parent && !fileEntry1.parent) {
+            n = 1;
+        } else {
+            n = 0;
+        }
+        // Mapped value 0 sorts by directory and name, 1 by size, 2 by modification time.
+        int f = androidx.fragment.app.Z_2.f(this.sortMode);
+        if (f != 0) {
+            if (f != 1) {
+                if (f == 2) {
+                    if (n == 0) {
+                        // Explicit comparisons avoid the overflow that subtracting the longs could
+                        // cause.
+                        n = fileEntry1.modified < fileEntry2.modified ? -1 : fileEntry1.modified == fileEntry2.modified ? 0 : 1;
+                        if (!this.ascending) {
+                            n = -n;
+                        }
+                    }
+                    return compareWithFallback(fileEntry1, fileEntry2, n);
+                }
+                // Any other mapped value orders only by the parent link, without the directory and
+                // name fallback.
+                return n;
+            } else {
+                if (n == 0) {
+                    n = fileEntry1.size < fileEntry2.size ? -1 : fileEntry1.size == fileEntry2.size ? 0 : 1;
+                    if (!this.ascending) {
+                        n = -n;
+                    }
+                }
+                return compareWithFallback(fileEntry1, fileEntry2, n);
+            }
+        }
+        return compareWithFallback(fileEntry1, fileEntry2, n);
+    }
+
+    public final int compareWithFallback(FileEntry fileEntry1, FileEntry fileEntry2, int n) {
+        if (n != 0) {
+            return n;
+        }
+        // Directories first, then by name; both follow the sort direction
+        if (!fileEntry2.directory && fileEntry1.directory) {
+            n = -1;
+        } else if (fileEntry2.directory && !fileEntry1.directory) {
+            n = 1;
+        } else {
+            n = 0;
+        }
+        if (n == 0) {
+            n = fileEntry1.displayName.compareToIgnoreCase(fileEntry2.displayName);
+        }
+        return this.ascending ? n : -n;
+    }
+}

@@ -1,0 +1,303 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.api.client.util.DateTime;
+import com.google.api.services.drive.model.File;
+
+import app.db.ContactGroup;
+import app.drive.DateFormatter;
+import app.util.ErrorLogger;
+import app.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Adapter whose layout and data depend on mode: 0 shows LabelItem rows, 1 shows ContactGroup rows
+ * and 2 shows Drive File rows. Only mode 1 overrides counting, items and view types; the other
+ * modes defer to ArrayAdapter.
+ */
+public final class GroupRowAdapter extends ArrayAdapter
+{
+    public final int mode;
+    public final Object source;
+    public List items = Collections.emptyList();
+
+    /**
+     * Mode 1: the same list feeds ArrayAdapter and items, and source holds a LayoutInflater.
+     */
+    public GroupRowAdapter(Context context, List items)
+    {
+        super(context, 0x7f0c003c, android.R.id.text1, items);
+        mode = 1;
+        source = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    /**
+     * Returning false in mode 1 makes the list ask isEnabled for every row.
+     */
+    @Override
+    public final boolean areAllItemsEnabled()
+    {
+        switch (mode)
+        {
+            default:
+                return super.areAllItemsEnabled();
+
+            case 1: // '\001'
+                return false;
+        }
+    }
+
+    @Override
+    public final int getCount()
+    {
+        switch (mode)
+        {
+            default:
+                return super.getCount();
+
+            case 1: // '\001'
+                return items.size();
+        }
+    }
+
+    @Override
+    public final Object getItem(int pos)
+    {
+        switch (mode)
+        {
+        default:
+            return super.getItem(pos);
+
+        case 1: // '\001'
+            return (ContactGroup)items.get(pos);
+        }
+    }
+
+    /**
+     * Mode 1 maps group modes 2, 3 and 4 to types 1-3 and any other mode to 0. Every value must
+     * stay below getViewTypeCount, which is 4.
+     */
+    @Override
+    public final int getItemViewType(int pos)
+    {
+        switch (mode)
+        {
+        default:
+            return super.getItemViewType(pos);
+
+        case 1: // '\001'
+            switch (((ContactGroup)items.get(pos)).mode)
+            {
+            default:
+                return 0;
+
+            case 2: // '\002'
+                return 1;
+
+            case 3: // '\003'
+                return 2;
+
+            case 4: // '\004'
+                return 3;
+            }
+        }
+    }
+
+    @Override
+    public final View getView(int pos, View view, ViewGroup parent)
+    {
+        switch (mode)
+        {
+        // Mode 0 takes its count from the list given to super but reads text from items, so items
+        // needs an entry at every position.
+        case 0: // '\0'
+        {
+            View view1 = super.getView(pos, view, parent);
+            TextView textview1 = (TextView)view1.findViewById(0x1020014);
+            TextView textview2 = (TextView)view1.findViewById(0x1020015);
+            ArrayList arraylist = (ArrayList)items;
+            String s1 = ((LabelItem)arraylist.get(pos)).text;
+            // A null text falls back to the string resource resId.
+            if (s1 == null)
+            {
+                textview1.setText(((Context)source).getString(((LabelItem)arraylist.get(pos)).resId));
+            } else
+            {
+                textview1.setText(s1);
+            }
+            s1 = ((LabelItem)arraylist.get(pos)).label;
+            // An empty or missing label hides the second line (8, GONE) so no blank gap remains.
+            if (StringUtils.isEmpty(s1))
+            {
+                textview2.setVisibility(8);
+            } else
+            {
+                textview2.setVisibility(0);
+                textview2.setText(s1);
+            }
+            return view1;
+        }
+
+        // Mode 1 never reuses the recycled view; every call inflates a new row. Unchecked groups
+        // all get one fixed layout, whatever their mode.
+        case 1: // '\001'
+        {
+            ContactGroup contactgroup = (ContactGroup)items.get(pos);
+            int i = contactgroup.mode;
+            boolean flag = contactgroup.checked;
+            LayoutInflater inflater = (LayoutInflater)source;
+            if (!flag)
+            {
+                return inflater.inflate(0x7f0c003f, parent, false);
+            }
+            String s = contactgroup.name;
+            // Group modes 2, 3 and 4 have fixed layouts; any other mode goes on to the picture
+            // checks.
+            if (i == 2)
+            {
+                View view3 = inflater.inflate(0x7f0c003a, parent, false);
+                ((TextView)view3.findViewById(0x1020014)).setText(s);
+                return view3;
+            } else
+            if (i == 4)
+            {
+                View view4 = inflater.inflate(0x7f0c0039, parent, false);
+                ((TextView)view4.findViewById(0x1020014)).setText(s);
+                return view4;
+            } else
+            if (i == 3)
+            {
+                return inflater.inflate(0x7f0c0040, parent, false);
+            } else
+            if (contactgroup.photo != null)
+            {
+                // The picture comes from the first source present: photo bitmap, then icon
+                // drawable, then sortOrder. With none of them the row is text only.
+                View view5 = inflateRow(0x7f0c003d, contactgroup, parent);
+                ((ImageView)view5.findViewById(0x7f0900da)).setImageBitmap(contactgroup.photo);
+                return view5;
+            } else
+            if (contactgroup.icon != null)
+            {
+                View view6 = inflateRow(0x7f0c003d, contactgroup, parent);
+                ((ImageView)view6.findViewById(0x7f0900da)).setImageDrawable(contactgroup.icon);
+                return view6;
+            } else
+            if (contactgroup.sortOrder != 0)
+            {
+                // sortOrder goes straight to setImageResource, so a non-zero value must be a valid
+                // drawable id.
+                View view7 = inflateRow(0x7f0c003c, contactgroup, parent);
+                ((ImageView)view7.findViewById(0x7f0900dc)).setImageResource(contactgroup.sortOrder);
+                return view7;
+            } else
+            {
+                View view8 = inflater.inflate(0x7f0c003e, parent, false);
+                ((TextView)view8.findViewById(0x1020014)).setText(s);
+                return view8;
+            }
+        }
+
+        // Mode 2: the second line is the date, three spaces, then the size in parentheses. source
+        // must be the DateFormatter.
+        default:
+        {
+            View view9 = super.getView(pos, view, parent);
+            TextView textview = (TextView)view9.findViewById(0x1020014);
+            TextView textview3 = (TextView)view9.findViewById(0x1020015);
+            File file = (File)items.get(pos);
+            textview.setText(file.getDescription());
+            DateTime datetime = file.getModifiedTime();
+            String s2 = DateFormatter.format((DateFormatter)source, datetime, true);
+            StringBuilder stringbuilder = new StringBuilder(s2);
+            stringbuilder.append("   (").append(ErrorLogger.formatSize(file.getSize().longValue())).append(")");
+            textview3.setText(stringbuilder);
+            return view9;
+        }
+        }
+    }
+
+    @Override
+    public final int getViewTypeCount()
+    {
+        switch (mode)
+        {
+        default:
+            return super.getViewTypeCount();
+
+        case 1: // '\001'
+            return 4;
+        }
+    }
+
+    @Override
+    public final boolean isEnabled(int pos)
+    {
+        switch (mode)
+        {
+        default:
+            return super.isEnabled(pos);
+
+        case 1: // '\001'
+            ContactGroup contactgroup = (ContactGroup)items.get(pos);
+            // Only ordinary (mode 1) groups that are checked can be clicked.
+            return contactgroup.mode == 1 && contactgroup.checked;
+        }
+    }
+
+    /**
+     * Sets name and description, and hides the description line when it is empty.
+     */
+    public View inflateRow(int layout, ContactGroup cg, ViewGroup parent)
+    {
+        View view = ((LayoutInflater)source).inflate(layout, parent, false);
+        TextView textview = (TextView)view.findViewById(0x1020014);
+        textview.setText(cg.name);
+        TextView textview1 = (TextView)view.findViewById(0x1020015);
+        textview1.setText(cg.description);
+        int i;
+        if (StringUtils.isEmpty(cg.description))
+        {
+            i = 8;
+        } else
+        {
+            i = 0;
+        }
+        textview1.setVisibility(i);
+        return view;
+    }
+
+    /**
+     * Mode 0: list drives the count, arraylist supplies the row contents and context1 resolves
+     * resId strings.
+     */
+    public GroupRowAdapter(Context context, ArrayList list, ArrayList arraylist, Context context1)
+    {
+        super(context, 0x7f0c0055, android.R.id.text1, list);
+        mode = 0;
+        items = arraylist;
+        source = context1;
+    }
+
+    /**
+     * Mode 2: list drives the count and list1 holds the Drive files.
+     */
+    public GroupRowAdapter(DateFormatter dateformatter, Context context, List list, List list1)
+    {
+        super(context, 0x7f0c0055, android.R.id.text1, list);
+        mode = 2;
+        source = dateformatter;
+        items = list1;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.loader.LoaderCallbacks;
+import app.loader.LoaderManager;
+
+public abstract class LoaderFragment extends Fragment {
+
+    public FragmentActivity manager;
+    public LoaderFragment callbacks;
+    public int tab;
+    public boolean loadStarted = false;
+
+    abstract public void writeExtras(Bundle outState);
+    abstract public void readExtras(Bundle args);
+
+    /**
+     * Uses the same keys x() writes, so a bundle built here reads back the same way in q().
+     */
+    public final Bundle buildState() {
+
+        Bundle state = new Bundle();
+        
+        state.putInt("keyTab", tab);
+        writeExtras(state);
+        
+        return state;
+    }
+
+    public final void startLoader(Bundle args) {
+
+        // Once loadStarted is set, later calls do nothing, so the loader is initialised and
+        // force-loaded at most once.
+        if(!loadStarted) { 
+            loadStarted = true;
+            LoaderManager.getInstance(this)
+            	.initLoader(0, args, (LoaderCallbacks)callbacks).forceLoad();
+        }
+    }
+
+    @Override
+    public void q(Bundle savedState) {
+
+        super.q(savedState);
+
+        manager = d();
+
+        if(savedState != null) {
+
+            if(savedState.containsKey("keyTab"))
+                tab = savedState.getInt("keyTab");
+
+            readExtras(savedState);
+        }
+    }
+
+    @Override
+    public final void x(Bundle outState) {
+
+        outState.putInt("keyTab", tab);
+        writeExtras(outState);
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui;
+
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import app.util.ErrorLogger;
+
+/**
+ * Backs up the default preferences plus the listed "files2x" preference files.
+ */
+public abstract class PreferencesBackupAgent
+    extends BackupAgentHelper
+{
+
+    /**
+     * From API 24 the platform supplies the name; older versions use the package name followed by
+     * "_preferences".
+     */
+    public final String getPreferencesName()
+    {
+        if (Build.VERSION.SDK_INT >= 24)
+        {
+            return PreferenceManager.getDefaultSharedPreferencesName(this);
+        } else
+        {
+            return (new StringBuilder()).append(getPackageName()).append("_preferences").toString();
+        }
+    }
+
+    @Override
+    public void onCreate()
+    {
+        try
+        {
+            // The array size must match the filled slots; an unset slot would be null.
+            String as[] = new String[15];
+            as[0] = getPreferencesName();
+            as[1] = "";
+            as[2] = "files2x";
+            as[3] = (new StringBuilder("files2x")).append(0).toString();
+            as[4] = (new StringBuilder("files2x")).append(-1).toString();
+            as[5] = (new StringBuilder("files2x")).append(2).toString();
+            as[6] = (new StringBuilder("files2x")).append(4).toString();
+            as[7] = (new StringBuilder("files2x")).append(8).toString();
+            as[8] = (new StringBuilder("files2x")).append(16).toString();
+            as[9] = (new StringBuilder("files2x")).append(128).toString();
+            as[10] = (new StringBuilder("files2x")).append(32).toString();
+            as[11] = (new StringBuilder("files2x")).append(256).toString();
+            as[12] = (new StringBuilder("files2x")).append(512).toString();
+            as[13] = (new StringBuilder("files2x")).append(64).toString();
+            as[14] = (new StringBuilder("files2x")).append(72).toString();
+            SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, as);
+            // The key "prefhelper" must stay unchanged so existing backups still restore.
+            addHelper("prefhelper", helper);
+            return;
+        }
+        catch (Exception exception)
+        {
+            // Failures are logged and the agent keeps running without the helper.
+            ErrorLogger.logException(exception, this);
+            return;
+        }
+        catch (Error error)
+        {
+            ErrorLogger.logError(error, this);
+        }
+    }
+
+    @Override
+    public void onRestoreFinished()
+    {
+        SharedPreferences.Editor editor;
+        try
+        {
+            super.onRestoreFinished();
+            Log.w("TAG **************", "onRestoreFinished: ");
+            // After a restore these entries are removed so they start unset on this install.
+            // Stored document uris depend on permission grants that a backup does not carry.
+            editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.remove("prefDBLocalUriTree");
+            editor.remove("prefExportXlsUri");
+            editor.remove("FirstTimeNotification");
+            editor.apply();
+            return;
+        }
+        catch (Error error)
+        {
+            ErrorLogger.logError(error, this);
+            return;
+        }
+        catch (Exception exception)
+        {
+            ErrorLogger.logException(exception, this);
+        }
+    }
+}

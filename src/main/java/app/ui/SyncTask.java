@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.app.Activity;
+import android.database.SQLException;
+import android.os.AsyncTask;
+
+import com.service.common.security.AuthenticationActivity;
+import com.service.secretary.MainActivity;
+import com.service.secretary.MyApplication;
+
+import java.lang.ref.WeakReference;
+
+import app.db.ImportHost;
+import app.report.AttendanceStatusUtils;
+import app.util.AppUtils;
+import app.util.ErrorLogger;
+
+/**
+ * Imports contacts in the background, reloads the host on success and then rechecks
+ * authentication.
+ */
+public final class SyncTask
+    extends AsyncTask
+{
+    public final WeakReference activityRef;
+    public final WeakReference callbackRef;
+
+    /**
+     * The MyApplication argument is not stored; only the activity and the host are kept, and both
+     * weakly.
+     */
+    public SyncTask(MyApplication myapplication, Activity activity, ImportHost importhost)
+    {
+        activityRef = new WeakReference(activity);
+        callbackRef = new WeakReference(importhost);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        boolean flag = false;
+        if (activityRef != null)
+        {
+            Activity activity = (Activity)activityRef.get();
+            if (activity != null)
+            {
+                boolean flag1 = true;
+                AttendanceStatusUtils attendancestatusutils = null;
+                try
+                {
+                    attendancestatusutils = MyApplication.openDatabase(activity, false);
+                    // A failed import can request the contacts permission when a rationale
+                    // applies; the task then reports false.
+                    if (!attendancestatusutils.importContacts())
+                    {
+                        if (attendancestatusutils.shouldShowRationale())
+                        {
+                            AppUtils.requestPermission(24219, activity, "android.permission.READ_CONTACTS");
+                        }
+                        flag1 = false;
+                    }
+                    // The import result is kept even if the following steps fail
+                    flag = flag1;
+                    attendancestatusutils.setNotifyEnabled(false);
+                    attendancestatusutils.commit();
+                }
+                catch (SQLException sqlexception)
+                {
+                    ErrorLogger.logDbException(sqlexception, activity);
+                }
+                finally
+                {
+                    // Released only when opening succeeded; a failed open leaves it null.
+                    if (attendancestatusutils != null)
+                    {
+                        attendancestatusutils.release();
+                    }
+                }
+            }
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        // obj is never null, since doInBackground always returns a Boolean.
+        boolean flag = ((Boolean)obj).booleanValue();
+        if (callbackRef != null)
+        {
+            ImportHost importhost = (ImportHost)callbackRef.get();
+            // Reloads only after success, and assumes the host is a MainActivity.
+            if (importhost != null && flag)
+            {
+                ((MainActivity)importhost).reloadData(false, true);
+            }
+        }
+        if (activityRef != null)
+        {
+            Activity activity = (Activity)activityRef.get();
+            // Authentication is checked after every run, success or not, as long as the activity
+            // is still alive.
+            if (activity != null)
+            {
+                AuthenticationActivity.checkAuthentication(activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui2;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.report.AttendanceStatusUtils;
+import app.ui.NumberInputListener;
+
+import com.service.common.widgets.EditTextDate;
+import com.service.common.widgets.EditTextNumber;
+import com.service.secretary.AttendanceDetailSave;
+
+import attendance.AttendanceHolder;
+
+/**
+ * Keyboard action counterpart of FocusChangeHandler: type 0 is a date field, and any other value
+ * is a number field.
+ */
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+
+    public final int type;
+
+    public final View view;
+
+    public EditorActionHandler(View view2, int i) {
+        this.type = i;
+        this.view = view2;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        switch (this.type) {
+            case 0:
+                int dateMode = EditTextDate.mode;
+                // Returning true for an invalid date consumes the action, so the default editor
+                // action does not run.
+                return !((EditTextDate) this.view).validate();
+            default:
+                EditTextNumber number = (EditTextNumber) this.view;
+                // Same status update as on losing focus. The shared changed flag keeps it from
+                // running twice for one edit.
+                if (number.changed) {
+                    number.changed = false;
+                    NumberInputListener listener = number.listener;
+                    if (listener != null) {
+                        AttendanceHolder holder = (AttendanceHolder) listener;
+                        int attendanceMode = AttendanceDetailSave.mode;
+                        AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
+                        if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
+                            owner.statusGroup.check(2131296589);
+                        } else {
+                            owner.statusGroup.check(2131296581);
+                        }
+                    }
+                }
+                // Always returns false, so the default editor action still runs.
+                return false;
+        }
+    }
+}

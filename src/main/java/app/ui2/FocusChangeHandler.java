@@ -1,0 +1,82 @@
+package app.ui2;
+
+import android.view.View;
+
+import app.report.AttendanceStatusUtils;
+import app.ui.NumberInputListener;
+
+import com.service.common.widgets.EditTextDate;
+import com.service.common.widgets.EditTextNumber;
+import com.service.secretary.AttendanceDetailSave;
+
+import attendance.AttendanceHolder;
+
+/**
+ * Type 0 expects an EditTextDate; any other value expects an EditTextNumber.
+ */
+public final class FocusChangeHandler implements View.OnFocusChangeListener {
+
+    public final int type;
+
+    public final View view;
+
+    public FocusChangeHandler(View view2, int i) {
+        this.type = i;
+        this.view = view2;
+    }
+
+    @Override
+    public final void onFocusChange(View view2, boolean z) {
+        switch (this.type) {
+            case 0:
+                EditTextDate date = (EditTextDate) this.view;
+                // Leaving the field validates it, and an invalid date is passed to handleInvalid.
+                if (!z) {
+                    int dateMode = EditTextDate.mode;
+                    if (!date.validate()) {
+                        date.handleInvalid();
+                        return;
+                    }
+                    return;
+                }
+                // Gaining focus on an empty date prepares it for input; a filled date is left
+                // alone.
+                if (!date.hasValue()) {
+                    date.prepareEditing();
+                    return;
+                }
+                return;
+            default:
+                EditTextNumber number = (EditTextNumber) this.view;
+                if (!z) {
+                    // Status is recomputed only when the text changed since the last check. The
+                    // flag is cleared first, so each edit is handled once.
+                    if (number.changed) {
+                        number.changed = false;
+                        NumberInputListener listener = number.listener;
+                        if (listener != null) {
+                            // Assumes the listener is an AttendanceHolder owned by an
+                            // AttendanceDetailSave; any other type throws ClassCastException.
+                            AttendanceHolder holder = (AttendanceHolder) listener;
+                            int attendanceMode = AttendanceDetailSave.mode;
+                            AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
+                            if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
+                                owner.statusGroup.check(2131296589);
+                            } else {
+                                owner.statusGroup.check(2131296581);
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } else if (number.getText().length() != 0) {
+                    int numberMode = EditTextNumber.mode;
+                    number.selectAll();
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.service.secretary.MainActivity;
+import com.service.secretary.R;
+
+import menu.ItemHolder;
+import util.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * Menu whose items are inflated into menu_layout and kept by id in items.
+ */
+public final class MenuPanel extends LinearLayout {
+
+    public MenuItemSelectedListener listener = null;
+
+    public final MainActivity activity;
+
+    public final LayoutInflater layoutInflater;
+
+    public final LinearLayout layout;
+
+    public final HashMap items;
+
+    public MenuPanel(MainActivity mainActivity) {
+        super(mainActivity, null);
+        this.activity = mainActivity;
+        this.layoutInflater = LayoutInflater.from(mainActivity);
+        // The layout is attached to this view, so menu_layout must be inflated before findViewById
+        // looks it up.
+        this.layoutInflater.inflate(2131492915, this, true);
+        this.layout = (LinearLayout) findViewById(R.id.menu_layout);
+        this.items = new HashMap<>();
+    }
+
+    public void setBackgroundColorId(int i) {
+        findViewById(R.id.layout_menu).setBackgroundColor(AppUtils.getColor(this.activity, i));
+    }
+
+    /**
+     * Must be set before addItem. Each holder captures the listener current at its creation, so
+     * later changes do not reach existing items.
+     */
+    public void setOnMenuItemSelectedListener(MenuItemSelectedListener menuItemSelectedListener) {
+        this.listener = menuItemSelectedListener;
+    }
+
+    public final void addItem(int i, int i2, int i3) {
+        String string = this.activity.getString(i2);
+        MenuItemSelectedListener selectedListener = this.listener;
+        LayoutInflater layoutInflater = this.layoutInflater;
+        LinearLayout linearLayout = this.layout;
+        ItemHolder holder = new ItemHolder(layoutInflater, linearLayout, selectedListener);
+        ((TextView) holder.titleView).setText(string);
+        ((ImageView) holder.iconView).setImageResource(i3);
+        holder.itemId = i;
+        ((View) holder.itemView).setVisibility(View.VISIBLE);
+        // A repeated id replaces the earlier map entry.
+        this.items.put(i, holder);
+    }
+
+    public final void addDivider() {
+        // The width is density times one, rounded half up. For example, density 2.75 gives 3.25,
+        // which truncates to 3 px.
+        View view = new View(this.activity, null);
+        view.setBackgroundColor(AppUtils.getColor(this.activity, 2131099733));
+        // One density-independent pixel wide, full height
+        this.layout.addView(view, new LinearLayout.LayoutParams((int) ((this.activity.getResources().getDisplayMetrics().density * 1.0f) + 0.5f), -1));
+    }
+}

@@ -1,0 +1,1668 @@
+package com.service.secretary.preferences;
+
+import adapter.ChangeableCursorAdapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
+
+import androidx.fragment.app.Z_2;
+
+import com.service.common.preferences.ImportPreferenceBase;
+import com.service.common.widgets.ButtonContact;
+import com.service.secretary.PublisherListActivity;
+import com.service.secretary.PublisherSaveActivity;
+import com.service.secretary.ServiceDetailSave;
+
+import compat.NumberFormat;
+
+import date.DateUtils;
+
+import app.db.ClosableDb;
+import app.db.ContactGroup;
+
+import export.ExportFolder;
+import export.ExportType;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import logging.ErrorLogger;
+
+import app.preferences.ChoiceStore;
+
+import app.report.ActivityLabels;
+import app.report.ActivityTypeResolver;
+import app.report.AttendanceStatusUtils;
+import app.report.PublisherReportFragment;
+
+import app.sheet.RowBuilder;
+import app.sheet.SheetInfo;
+import app.sheet.XlsxWorkbook;
+
+import text.StringUtils;
+
+import app.ui.DateValue;
+import app.ui.GroupRowAdapter;
+import app.ui.TimeSpan;
+
+import util.AppUtils;
+
+/**
+ * This import entry lists the import items and their how-to texts and runs each import. Form
+ * reports are staged in reports_temp, assigned to a publisher, reviewed, then copied into reports.
+ */
+public class ImportPreference extends ImportPreferenceBase {
+
+	public ImportPreference(PreferenceActivity activity) {
+		super(activity);
+	}
+
+	public ImportPreference(android.preference.PreferenceFragment fragment) {
+		super(fragment);
+	}
+
+    private static void importServiceS21(final Activity activity, final long idPublisher, final boolean isOtherCongregation) {
+		try {
+    		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, false);
+	        try {
+	        	helper.open();
+				ContentValues values = new ContentValues();
+				values.put("idPublisher", idPublisher);
+				values.put("OtherCongregation", isOtherCongregation ? 1 : 0);
+				String where = "";
+				String[] args = new String[0];
+				// The empty where clause updates every staged row, so all staged months go to the
+				// chosen publisher. Commit runs only when some row changed.
+				if (helper.database.update("reports_temp", values, where, args) > 0)
+					helper.commit();
+				
+				// The review dialog is reopened so the now-assigned rows can be checked.
+				importServiceS21Dialog(activity);
+			} finally {
+				helper.close();
+			}
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		}
+	}
+
+    private static void importServiceS4(final Activity activity, long idPublisher) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		Cursor table = null;
+		Bundle bundle = null;
+		try {
+        	helper.open();
+        	table = helper.query("reports_temp", AttendanceStatusUtils.projectionFor("reports_temp").getColumns(), null, new String[0], null, null);
+        	bundle = AppUtils.cursorToBundle(table, false);
+		} catch (Exception e) {
+			ErrorLogger.logError(e, activity);
+		} finally {
+			if (table != null) table.close();
+			helper.close();
+		}
+		
+		// A null bundle means the staged row could not be read, and no screen is opened.
+		if (bundle != null) {
+			bundle.putLong("_id", -1);
+			long t = bundle.getLong("idPublisher");
+			// importS4 stages with -1, so a mapping is stored only for a non-negative staged
+			// idPublisher. For example, staged 42 is stored as key "P42" with the chosen id.
+			if (t >= 0) {
+				activity.getSharedPreferences("temp", 0).edit().putLong("P" + t, idPublisher).apply();
+			}
+
+			// A PioneerReport of 0 is dropped so the save screen sees no value rather than 0.
+			if (bundle.getInt("PioneerReport") == 0)
+				bundle.remove("PioneerReport");
+			
+			// The staged idPublisher is replaced by the chosen one only after the mapping above
+			// has been read from it.
+			bundle.putLong("idPublisher", idPublisher);
+			Intent intent = new Intent(activity, ServiceDetailSave.class);
+			intent.putExtras(bundle);
+			intent.putExtra("isTemp", true);
+			activity.startActivityForResult(intent, 6);
+		}
+	}
+	
+	private static void openPublisherDialogSafely(final Activity activity, final String importDisplayName, final List<ContactGroup> listPublishers, final DialogInterface.OnClickListener callback) {
+		try {
+			openDialogPublisher(activity, importDisplayName, listPublishers, callback);
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		}
+	}
+	
+    private static void choosePublisher(final Activity activity, final String importDisplayName, final DialogInterface.OnClickListener callback) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		Cursor table = null;
+		try {
+			helper.open();
+			table = helper.queryPublishers(importDisplayName);
+			
+			final ArrayList<ContactGroup> list = new ArrayList<>();
+			if (table != null && table.moveToFirst()) {
+        		int t0 = table.getColumnIndex("_id");
+        		int t1 = table.getColumnIndex("FullName");
+        		int t2 = table.getColumnIndex("thumbnailUri");
+        		// -1: not checked yet, 1: contacts may be read, 0: they may not
+        		int hasContacts = -1;
+        		do {
+        			ContactGroup item = new ContactGroup((int)table.getLong(t0), table.getString(t1));
+        			item.sortOrder = 2131230868;
+        			if (!table.isNull(t2)) {
+            			// The contacts permission is checked at most once, and only when some row
+            			// has a thumbnail. Without it, no photo is loaded.
+            			if (hasContacts == -1) hasContacts = AppUtils.hasPermission(activity, "android.permission.READ_CONTACTS") ? 1 : 0;
+            			if (hasContacts == 1) item.photo = ButtonContact.loadPhoto(activity, Uri.parse(table.getString(t2)));
+        			}
+        			
+        			list.add(item);
+        		} while (table.moveToNext());
+			}
+			
+			// These two entries follow the publishers and are told apart by groupId: FIND_ID for
+			// search and -1 for a new publisher.
+			list.add(new ContactGroup(FIND_ID, 2131230871, activity.getString(android.R.string.search_go)));
+			list.add(new ContactGroup(-1, 2131230869, activity.getString(2131755482)));
+
+			// The dialog must be built on the main thread. Before API 23 Looper.isCurrentThread is
+			// unavailable, so the caller is taken to be on it.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? activity.getMainLooper().isCurrentThread() : true) {
+				openDialogPublisher(activity, importDisplayName, list, callback);
+			} else {
+				// When posted, errors come from openPublisherDialogSafely, because this try block
+				// has already ended.
+				new Handler(activity.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						openPublisherDialogSafely(activity, importDisplayName, list, callback);
+					}
+				});
+			}
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		} finally {
+			if (table != null) table.close();
+			helper.close();
+		}
+	}
+
+	private static void openDialogPublisher(final Activity activity, String importDisplayName, List<ContactGroup> listPublishers, DialogInterface.OnClickListener callback) {
+		new AlertDialog.Builder(activity)
+			.setTitle(importDisplayName)
+			.setIcon(AppUtils.getDrawable(activity, 2131230849))
+			.setAdapter(new GroupRowAdapter(activity, listPublishers), callback)
+			.setCancelable(false)
+			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// Cancel closes the whole activity only when it implements CallbacksRefresh.
+					if (activity instanceof CallbacksRefresh)
+						activity.finish();
+				}
+			})
+			.show();
+	}
+	
+	public static ImportPreferenceBase.OnClickImportListener GetImportListenerBase(final Activity activity) {
+		return new ImportPreferenceBase.OnClickImportListener() {
+			@Override
+			public void onClick(ExportFolder folder, int item, int sheetNumber, ProgressImport import_status) {
+				// Item values are the Item* constants. They match the order of
+				// getItemsToImportBase and the index of getHowToImport.
+				switch (item) {
+				case ItemPublishers:
+					importPublishers(activity, folder, sheetNumber, import_status);
+					break;
+				case ItemReports:
+					importReports(activity, folder, sheetNumber, import_status);
+					break;
+				case ItemAttendance:
+					importAttendance(activity, folder, sheetNumber, import_status);
+					break;
+				case ItemS21:
+					importS21(activity, folder);
+					break;
+				case ItemS4PDF:
+					importS4PDF(activity, folder);
+					break;
+				case ItemS4XLSX:
+					importS4XLSX(activity, folder, sheetNumber, import_status);
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+	
+	/**
+	 * S21 is tried first and S4 only when ActivityLabels falls back. Unlike importS21 and
+	 * importS4PDF, a failed load shows a dialog here.
+	 */
+	public static void importPdfFile(final Activity activity, final ExportFolder folder) {
+		ChoiceStore store = new ChoiceStore(activity);
+		try {
+			if (store.load(folder)) {
+				if (!store.isValid())
+					showPdfNotRecognized(activity);
+				else {
+					ActivityLabels s21 = new ActivityLabels(activity, store);
+					if (!s21.isFallback()) {
+						importS21(activity, store, s21);
+					} else {
+						ActivityTypeResolver s4 = new ActivityTypeResolver(activity, store);
+						// Kind 5 is treated as a form that is not recognised.
+						if (s4.kind != 5)
+							importS4PDF(activity, store, s4);
+						else
+							showPdfNotRecognized(activity);
+					}
+				}
+			} else
+				new AlertDialog.Builder(activity)
+					.setIcon(AppUtils.getDrawable(activity, 2131230825))
+					.setTitle(2131755671)
+					.setMessage(2131755097)
+					.setPositiveButton(android.R.string.ok, null)
+					.show();
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		} finally {
+			store.close();
+		}
+	}
+	
+	private static void importS4PDF(final Activity activity, final ExportFolder folder) {
+		ChoiceStore store = new ChoiceStore(activity);
+		try {
+			if (store.load(folder)) {
+				if (!store.isValid())
+					showPdfNotRecognized(activity);
+				else {
+					ActivityTypeResolver s4 = new ActivityTypeResolver(activity, store);
+					if (s4.kind != 5)
+						importS4PDF(activity, store, s4);
+					else
+						showPdfNotRecognized(activity);
+				}
+			}
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		} finally {
+			store.close();
+		}
+	}
+	
+	private static void showPdfNotRecognized(Context context) {
+		new AlertDialog.Builder(context)
+			.setIcon(AppUtils.getDrawable(context, 2131230865))
+			.setTitle(2131755671)
+			.setMessage(2131755668)
+			.setPositiveButton(android.R.string.ok, null)
+			.show();
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
+		// Request 14 passes even when not OK, so the review dialog returns after the save screen
+		// is cancelled.
+		if (resultCode != Activity.RESULT_OK && requestCode != 14) return;
+		
+		try {
+			switch (requestCode) {
+			case 14:
+				importServiceS21Dialog(mActivity);
+				break;
+			case RESULT_S21_PUBLISHER_FIND:
+			case RESULT_S21_PUBLISHER_NEW:
+				importServiceS21(mActivity, intent);
+				break;
+			case RESULT_S4_PUBLISHER_FIND:
+			case RESULT_S4_PUBLISHER_NEW:
+				importServiceS4(mActivity, intent);
+				break;
+			case 36:
+			{
+				// Files that handlePdf does not take go to the base class handling.
+				fileResult = ErrorLogger.getFileFromIntent(intent);
+				if (!handlePdf())
+					super.onActivityResult(requestCode, resultCode, intent);
+				break;
+			}
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, mActivity);
+		}
+	}
+
+	@Override
+	public void LoadPreferences() {
+		super.LoadPreferences();
+
+		// The flag lives in the activity's intent. While it is set, loading preferences shows the
+		// review dialog again.
+		if (IsServiceS21DialogOpened(mActivity))
+			importServiceS21Dialog(mActivity);
+	}
+
+	@Override
+	public List<ImportItem> getItemsToImport() {
+		return getItemsToImportBase();
+	}
+
+	@Override
+	public List<iStringBuilder> getHowToImport() {
+		ArrayList<iStringBuilder> list = new ArrayList<>();
+		
+        // The index of each entry must equal the matching Item* value.
+        list.add(GetHowToPublishers());		// 0
+        list.add(GetHowToReports());		// 1
+        list.add(GetHowToAttendance());		// 2
+        list.add(GetHowToS21());			// 3
+        list.add(GetHowToS4Pdf());			// 4
+        list.add(GetHowToS4Excel());		// 5
+        
+        return list;
+	}
+	
+	@Override
+	public ImportPreferenceBase.OnClickImportListener GetImportListener() {
+		return GetImportListenerBase(mActivity);
+	}
+	
+	public static void sendReadyToImport(final ExportType type, final Activity activity, final XlsxWorkbook helper, final ExportFolder folder, final int sheetMaxCount, final String importDisplayName, final String url, long idPublisher) {
+		// The file counts as added unless idPublisher is FIND_ID.
+		sendReadyToImport(type, activity, helper, folder, sheetMaxCount, importDisplayName, url, idPublisher != FIND_ID);
+	}
+
+	public static void sendReadyToImport(final ExportType type, final Activity activity, final XlsxWorkbook helper, final ExportFolder folder, final int sheetMaxCount, final String importDisplayName, final String url, boolean isFileAdded) {
+		String path = importDisplayName;
+		String title = activity.getString(2131755626);
+		String name;
+		if (isFileAdded) {
+			// With a file added, path puts the url first and name puts the display name first.
+			path = StringUtils.joinWith(url, " • ", importDisplayName);
+			name = StringUtils.joinWith(importDisplayName, " • ", url);
+		} else
+			name = path;
+		
+		Uri uri = folder.createUri(activity, helper, StringUtils.joinWith(path, "_", title));
+		AppUtils.logEvent(activity, "import", 2131755626, 2131230849, -4);
+		ErrorLogger.postResult(type, uri, activity, title, name, sheetMaxCount, 2131230849, null, "import");
+	}
+	
+	/**
+	 * These request codes share onActivityResult with 6, 14 and 36, so they must stay distinct.
+	 */
+	public static final int RESULT_S4_PUBLISHER_FIND = 4010;
+	public static final int RESULT_S4_PUBLISHER_NEW = 4011;
+	public static final int RESULT_S21_PUBLISHER_FIND = 12;
+	public static final int RESULT_S21_PUBLISHER_NEW = 13;
+	public static final int RESULT_S21_REPORT = 14;
+
+	public static final String IMPORT_PUBLISHERS = "IMPORT_PUBLISHERS_CS";
+	public static final String IMPORT_REPORTS = "IMPORT_REPORTS_24_CS";
+	public static final String IMPORT_ATTENDANCE = "IMPORT_ATTENDANCE_CS";
+	public static final String IMPORT_S21 = "IMPORT_S21_CS";
+	public static final String IMPORT_S4 = "IMPORT_S4_CS";
+	public static final String IMPORT_S4_XLSX = "IMPORT_S4XLSX_CS";
+
+	private static final String KEY_S21Dialog = "S21Dialog";
+
+	private iStringBuilder GetHowToPublishers() {
+		return new iStringBuilder(mContext)
+				.appendTitle(2131755713)
+				.appendColumn(2131755289)
+				.appendInfo(2131755473)
+				.appendColumn(2131755311)
+				.appendColumn(2131755315)
+				.appendColumn(2131755312)
+				.appendColumn(2131755714)
+				.appendColumn(2131755720)
+				.appendInfoLong(getPublisherInfo())
+				.appendColumn(2131755509)
+				.appendYesNo()
+				.appendColumn(2131755465)
+				.appendYesNo()
+				.appendColumn(2131755448)
+				.appendYesNo()
+				.appendColumn(2131755634)
+				.appendYesNo()
+				.appendColumn(2131755234)
+				.appendYesNo()
+				.appendColumn(2131755458)
+				.appendColumn(2131755451)
+				.appendColumn(2131755269)
+				.appendManWoman()
+				.appendColumn(2131755612)
+				.appendInfo(2131755211)
+				.appendColumn(2131755611)
+				.appendInfo(2131755211)
+				.appendColumn(2131755614)
+				.appendInfo(2131755211)
+				.appendColumn(2131755758)
+				.appendInfo(2131755211)
+				.appendColumn(2131755547)
+				.appendInfo(2131755316)
+				.appendColumn(2131755547)
+				.appendInfo(2131755211)
+				.appendColumn(2131755382)
+				.appendColumn(2131755209)
+				.appendColumn(2131755329);
+	}
+	
+	private iStringBuilder GetHowToReports() {
+		return new iStringBuilder(mContext)
+				.appendTitle(2131755646)
+				.appendColumn(2131755710)
+				.appendInfo(2131755316)
+				.appendColumn(2131755403)
+				.appendColumn(2131755308)
+				.appendInfoLong(getMonthInfo())
+				.appendColumn(2131755768)
+				.appendYesNo()
+				.appendColumn(2131755454)
+				.appendColumn(2131755455)
+				.appendInfo(2131755473)
+				.appendColumn(2131755720)
+				.appendInfoLong(getPioneerInfo())
+				.appendColumn(2131755805)
+				.appendColumn(2131755717)
+				.appendInfo(2131755805)
+				.appendColumn(2131755747)
+				.appendInfo(2131755805)
+				.appendColumn(2131755329)
+				.appendColumn(2131755545)
+				.appendInfoLong(2131755278);
+	}
+	
+	private iStringBuilder GetHowToAttendance() {
+		return new iStringBuilder(mContext)
+				.appendTitle(2131755574)
+				.appendColumn(2131755223)
+				.appendColumn(2131755714)
+				.appendInfoLong(2131755563)
+				.appendColumn(2131755532)
+				.appendColumn(2131755575)
+				.appendInfo(2131755473)
+				.appendColumn(2131755329);
+	}
+	
+	private iStringBuilder GetHowToS21() {
+		return new iStringBuilder(mContext)
+				.appendTitle(2131755502)
+				.setPdf(true);
+	}
+	
+	private iStringBuilder GetHowToS4Pdf() {
+		return new iStringBuilder(mContext)
+				.appendTitle(2131755507)
+				.setPdf(true);
+	}
+	
+    private iStringBuilder GetHowToS4Excel() {
+    	return new iStringBuilder(mContext)
+    			.appendTitle(2131755739)
+    			.setPdf(true);
+    }
+    
+    private String getMonthInfo() {
+    	StringBuilder s = new StringBuilder();
+    	
+    	s.append("1 ➝ ").append(mContext.getString(2131755112));
+    	s.append("; 12 ➝ ").append(mContext.getString(2131755110));
+    	
+    	return s.toString();
+    }
+    
+    private String getPioneerInfo() {
+    	StringBuilder s = new StringBuilder();
+    	
+    	s.append(" ").append("  1 ➝ ").append(mContext.getString(2131755721));
+    	s.append("\n").append("      2 ➝ ").append(mContext.getString(2131755723));
+    	s.append("\n").append("      3 ➝ ").append(mContext.getString(2131755725));
+    	s.append("\n").append("      4 ➝ ").append(mContext.getString(2131755591));
+    	
+    	return s.toString();
+    }
+    
+    private String getPublisherInfo() {
+    	StringBuilder s = new StringBuilder();
+    	
+    	s.append(" ").append("  1 ➝ ").append(mContext.getString(2131755474));
+    	s.append("\n").append("      2 ➝ ").append(mContext.getString(2131755723));
+    	s.append("\n").append("      3 ➝ ").append(mContext.getString(2131755725));
+    	s.append("\n").append("      4 ➝ ").append(mContext.getString(2131755591));
+    	
+    	return s.toString();
+    }
+    
+    /**
+     * These values are switch cases in GetImportListenerBase and indexes into getHowToImport.
+     */
+    private static final int ItemPublishers = 0;
+    private static final int ItemReports = 1;
+    private static final int ItemAttendance = 2;
+    private static final int ItemS21 = 3;
+    private static final int ItemS4PDF = 4;
+    private static final int ItemS4XLSX = 5;
+    
+	public static List<ImportItem> getItemsToImportBase() {
+        ArrayList<ImportItem> list = new ArrayList<>();
+        list.add(new ImportItem(ItemPublishers, 2131755713, IMPORT_PUBLISHERS, true));
+        list.add(new ImportItem(ItemReports, 2131755646, IMPORT_REPORTS));
+        list.add(new ImportItem(ItemAttendance, 2131755574, IMPORT_ATTENDANCE));
+        list.add(new ImportItem(ItemS21, 2131755502, IMPORT_S21));
+        list.add(new ImportItem(ItemS4PDF, 2131755507, IMPORT_S4));
+        list.add(new ImportItem(ItemS4XLSX, 2131755739, IMPORT_S4_XLSX));
+
+        return list;
+	}
+	
+	private static void importPublishers(Context context, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(context, false);
+		try {
+        	helper.open();
+        	
+        	XlsxWorkbook helper2 = new XlsxWorkbook();
+        	// If the workbook does not load, nothing is imported and no error is shown.
+        	if (folder.loadWorkbook(context, helper2)) {
+	        	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+	        	Iterator iterator = sheet.rows.iterator();
+	        	long idGroup = 0;
+	        	String groupTitle = "";
+	        	
+	        	while (iterator.hasNext()) {
+	        		RowBuilder r = (RowBuilder) iterator.next();
+		        	// Rows with an empty full name are skipped but still advance progress.
+		        	String fullName = r.getString(1);
+		        	if (!StringUtils.isEmpty(fullName)) {
+		        		String phoneNumberMain = ImportPreferenceBase.getPhoneNumber(r.getString(14));
+		        		String phoneNumberCell = ImportPreferenceBase.getPhoneNumber(r.getString(15));
+		        		String phoneNumberFax = ImportPreferenceBase.getPhoneNumber(r.getString(16));
+		        		String joinedPhoneNumbers = r.getString(17);
+		        		String contactUri = ImportPreferenceBase.getContactUri(context, joinedPhoneNumbers, phoneNumberMain, phoneNumberCell, phoneNumberFax);
+		        		String thumbnailUri = ImportPreferenceBase.getPhotoUri(context, contactUri);
+		        		
+		        		DateValue birthdate = ImportPreferenceBase.getValueDate(context, r, 11);
+		        		DateValue baptism = ImportPreferenceBase.getValueDate(context, r, 12);
+		        		String gender = r.getString(13);
+		        		Integer gender2;
+		        		// "F", "M" and "W" all map to 1. An empty value gives null, and anything
+		        		// else is parsed as a number.
+		        		if (gender.equals("F") || gender.equals("M") || gender.equals("W"))
+		        			gender2 = 1;
+		        		else
+		        			gender2 = StringUtils.isEmpty(gender) ? null : AppUtils.parseInt(gender);
+		        		
+		        		// Consecutive rows with the same group text reuse idGroup without a query.
+		        		// New text is looked up by Name and inserted trimmed when missing.
+		        		String groupsText = r.getString(4);
+	        			if (StringUtils.isEmpty(groupsText)) {
+	        				idGroup = 0;
+	        				groupsText = "";
+	        			} else if (!StringUtils.isSame(groupTitle, groupsText)) {
+	        				if (groupsText != null)
+	        					idGroup = helper.queryIdWhere("publishers_groups", "Name = ?", new String[] { groupsText });
+	        				else
+	        					idGroup = 0;
+	        				
+	        				if (idGroup == 0) {
+	        					ContentValues values = new ContentValues();
+	        					values.put("Name", groupsText != null ? groupsText.trim() : groupsText);
+	        					idGroup = helper.insert(values, "publishers_groups");
+	        				}
+	        			} else
+	        				groupsText = groupTitle;
+	        			
+	        			boolean b = helper.insertPublisher(
+	        	        		AppUtils.parseInt(r.getString(0)),
+	        	        		fullName,
+	        	        		r.getString(2),
+	        	        		r.getString(3),
+	        	        		contactUri,
+	        	        		thumbnailUri,
+	        	        		idGroup,
+        	        			r.getInt(5, 0),
+        	        			r.getInt(6, 0),
+        	        			r.getInt(7, 0),
+        	        			birthdate,
+	        	        		gender2,
+	        	        		baptism,
+	        	        		r.getInt(8, 0),
+	        	        		r.getInt(9, 0),
+	        	        		r.getInt(10, 0),
+	        	        		phoneNumberMain,
+	        	        		phoneNumberCell,
+	        	        		phoneNumberFax,
+	        	        		joinedPhoneNumbers,
+	        	        		r.getString(18),
+	        	        		r.getString(19),
+	        	        		r.getString(20),
+	        	        		r.getString(21),
+	        	        		r.getString(22));
+	        	        if (b)
+	        	        	import_status.Imported++;
+	        	        else
+	        	        	import_status.addRowFailed(r);
+	        	        
+	        	        // groupTitle changes only after a processed row, so skipped rows do not
+	        	        // break a run of one group.
+	        	        groupTitle = groupsText;
+		        	}
+		        	
+		        	import_status.Performstep();
+		        }
+        	}
+        } catch (Exception e) {
+    		ErrorLogger.logError(e, context);
+        } finally {
+        	helper.close();
+        }
+	}
+	
+	private static void importAttendance(Context context, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(context, false);
+		try {
+        	helper.open();
+        	
+        	XlsxWorkbook helper2 = new XlsxWorkbook();
+        	if (folder.loadWorkbook(context, helper2)) {
+	        	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+	        	Iterator iterator = sheet.rows.iterator();
+	        	long idGroup = 0;
+	        	String groupTitle = "";
+	        	
+	        	while (iterator.hasNext()) {
+	        		RowBuilder r = (RowBuilder) iterator.next();
+	        		DateValue date = ImportPreferenceBase.getValueDate(context, r, 0);
+	        		// Rows without a date in column 0 are skipped. Column 1 is a group name and is
+	        		// cached like groups in importPublishers.
+	        		if (!date.isEmpty()) {
+			        	String fullName = r.getString(1);
+	        			if (StringUtils.isEmpty(fullName)) {
+	        				idGroup = 0;
+	        				fullName = "";
+	        			} else if (!StringUtils.isSame(groupTitle, fullName)) {
+	        				if (fullName != null)
+	        					idGroup = helper.queryIdWhere("publishers_groups", "Name = ?", new String[] { fullName });
+	        				else
+	        					idGroup = 0;
+	        				
+	        				if (idGroup == 0) {
+	        					ContentValues values = new ContentValues();
+	        					values.put("Name", fullName != null ? fullName.trim() : fullName);
+	        					idGroup = helper.insert(values, "publishers_groups");
+	        				}
+	        			} else
+	        				fullName = groupTitle;
+
+	        			boolean b = helper.insertAttendance(
+		        				idGroup,
+		        				date,
+		        				r.getInt(2, 0),
+		        				AppUtils.parseInt(r.getString(3)),
+		        				r.getString(4));
+	        	        
+	        	        if (b)
+		        			import_status.Imported++;
+		        		else
+		        			import_status.addRowFailed(r);
+	        	        
+	        	        groupTitle = fullName;
+		        	}
+		        	
+		        	import_status.Performstep();
+		        }
+        	}
+        } catch (Exception e) {
+    		ErrorLogger.logError(e, context);
+        } finally {
+        	helper.close();
+        }
+	}
+	
+	private static void importReports(Context context, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(context, false);
+		try {
+        	helper.open();
+        	
+        	XlsxWorkbook helper2 = new XlsxWorkbook();
+        	if (folder.loadWorkbook(context, helper2)) {
+	        	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+	        	Iterator iterator = sheet.rows.iterator();
+        		Integer importMonth = null;
+	        	Integer importYear = null;
+	        	
+	        	while (iterator.hasNext()) {
+	        		RowBuilder r = (RowBuilder) iterator.next();
+		        	// Year (column 1) and month (column 2) carry over to later rows with those
+		        	// cells empty. A row with month 9 stores month index 8.
+		        	String fullName = r.getString(2);
+		        	if (!StringUtils.isEmpty(fullName))
+		        		importMonth = AppUtils.parseInt(fullName);
+		        	
+		        	fullName = r.getString(1);
+		        	if (!StringUtils.isEmpty(fullName))
+		        		importYear = AppUtils.parseInt(fullName);
+		        	
+		        	// A pioneer value of -1 means the cell was empty.
+		        	int p = r.getInt(3, -1);
+		        	int h = r.getInt(4, 0);
+		        	int m = r.getInt(5, 0);
+		        	int v = r.getInt(6, 0);
+		        	int b = r.getInt(7, 0);
+		        	int b2 = r.getInt(8, 0);
+		        	int c = r.getInt(9, 0);
+		        	int i = r.getInt(11, 0);
+		        	fullName = r.getString(0);
+		        	String notes = r.getString(10);
+		        	
+		        	boolean hasData = b > 0 || b2 > 0 || c > 0 || p != -1 || v >= 1;
+		        	
+		        	// Rows before both year and month are known are never inserted. Other rows
+		        	// need a name or some data.
+		        	if (importMonth != null && importYear != null && (!StringUtils.isEmpty(fullName) || hasData)) {
+		        		boolean b0 = helper.insertReport(fullName,
+		        				new DateValue(importYear, importMonth - 1, 1),
+		        				p,
+		        				h,
+		        				m,
+		        				v,
+		        				b,
+		        				b2,
+		        				c,
+		        				notes,
+		        				i);
+	        	        
+	        	        if (b0)
+		        			import_status.Imported++;
+		        		else
+		        			import_status.addRowFailed(r);
+		        	}
+		        	
+		        	import_status.Performstep();
+		        }
+        	}
+        } catch (Exception e) {
+    		ErrorLogger.logError(e, context);
+        } finally {
+        	helper.close();
+        }
+	}
+	
+	private static void importS21(final Activity activity, final ExportFolder folder) {
+		ChoiceStore store = new ChoiceStore(activity);
+		try {
+			if (store.load(folder)) {
+				if (!store.isValid())
+					showPdfNotRecognized(activity);
+				else {
+					ActivityLabels s21 = new ActivityLabels(activity, store);
+					if (!s21.isFallback())
+						importS21(activity, store, s21);
+					else
+						showPdfNotRecognized(activity);
+				}
+			}
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		} finally {
+			store.close();
+		}
+	}
+	
+	/**
+	 * This must differ from -1 (new publisher) and from any real publisher _id.
+	 */
+	private static final int FIND_ID = 0 - 2;
+	
+	/**
+	 * By default the month is the one before today. A first word of labelDate that matches an
+	 * entry of the month-name array sets the month to that entry's 0-based index. A numeric last
+	 * word replaces the year as written, without adding 2000.
+	 */
+	private static void importS4(Activity activity, String fullNamePublisher, String labelDate, int importType, int importPlacements, int importVideo, TimeSpan importHours, int importReturnVisits, int importBibleStudies, String importRemarks) {
+		DateValue dt = StringUtils.today();
+		dt.addMonths(-1);
+		
+		int year = dt.year;
+		int month = dt.month;
+		
+		String[] parts = labelDate.split(" ");
+		String fullMonth = parts[0];
+		String last = parts[parts.length - 1];
+		
+		if (StringUtils.isNumeric(last)) year = AppUtils.parseIntOr(0, last);
+		
+		// A numeric first word is not used as a month; the previous-month default stays.
+		if (!StringUtils.isNumeric(fullMonth)) {
+			String[] names = activity.getResources().getStringArray(2130903045);
+			for (int i = 0; i < names.length; i++)
+				if (StringUtils.isSame(names[i], fullMonth)) {
+					importS4(activity, fullNamePublisher, -1L, year, i, importType, importPlacements, importVideo, importHours, importReturnVisits, importBibleStudies, 0, 0, 0, importRemarks);
+					return;
+				}
+		}
+
+		importS4(activity, fullNamePublisher, -1L, year, month, importType, importPlacements, importVideo, importHours, importReturnVisits, importBibleStudies, 0, 0, 0, importRemarks);
+	}
+	
+	/**
+	 * Stages a single report in reports_temp under the given idPublisher, then asks which
+	 * publisher it belongs to. Any earlier staged rows are deleted first.
+	 */
+	public static void importS4(final Activity activity, final String name, long idPublisher, int year, int month, int pioneerReport, int placements, int video, TimeSpan hours, int returnVisits, int bibleStudies, int hoursLDC, int tsHours, int miles, String notes) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		try {
+			helper.open();
+			helper.delete("reports_temp", "", new String[0]);
+			ContentValues values = new ContentValues();
+			values.put("idPublisher", idPublisher);
+			values.put("Year", year);
+			values.put("Month", month);
+			values.put("Hours", hours.hours);
+			values.put("Minutes", hours.minutes);
+			values.put("Placements", placements);
+			values.put("Video", video);
+			values.put("ReturnVisits", returnVisits);
+			values.put("BibleStudies", bibleStudies);
+			values.put("HoursLDC", hoursLDC);
+			values.put("TSHours", tsHours);
+			values.put("Miles", miles);
+			loadArguments(activity, values, pioneerReport, notes);
+			values.put("OtherCongregation", 0);
+			helper.insert(values, "reports_temp");
+			
+			choosePublisher(activity, name, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// groupId picks the action: FIND_ID searches, -1 creates a publisher, and any
+					// other value is a publisher _id from the cursor.
+					int idParent = ((ContactGroup) ((AlertDialog) dialog).getListView().getItemAtPosition(which)).groupId;
+					switch (idParent) {
+						case FIND_ID:
+							Intent intent = new Intent(activity, PublisherListActivity.class);
+							intent.putExtra("ForSelection", true);
+							activity.startActivityForResult(intent, RESULT_S4_PUBLISHER_FIND);
+							break;
+						case -1:
+							// A null name is treated as empty. Splitting on single spaces then
+							// yields one empty word, so the case-1 branch runs with an empty name
+							// part.
+							String[] words = (name == null ? "" : name.trim()).split(" ");
+							String firstNameConcat = null;
+							String lastNameConcat = null;
+							String middleNameConcat = null;
+							// With last name first, the first word is the last name and the final
+							// word the first name. Words in between become the middle name. For
+							// example, "A B C" gives last "A", middle "B", first "C".
+							if (ClosableDb.isLastNameFirst(activity)) {
+								switch (words.length) {
+									case 1:
+										lastNameConcat = words[0];
+										break;
+									case 2:
+										lastNameConcat = words[0];
+										firstNameConcat = words[1];
+										break;
+									default:
+										StringBuilder sb = new StringBuilder();
+										for (int i = 0; i <= 0; i++) {
+											sb.append(words[i]).append(" ");
+										}
+										lastNameConcat = sb.toString().trim();
+
+										StringBuilder sb_2 = new StringBuilder();
+										for (int i = 1; i <= words.length - 2; i++) {
+											sb_2.append(words[i]).append(" ");
+										}
+										middleNameConcat = sb_2.toString().trim();
+
+										StringBuilder sb_3 = new StringBuilder();
+										for (int i = words.length - 1; i <= words.length - 1; i++) {
+											sb_3.append(words[i]).append(" ");
+										}
+										firstNameConcat = sb_3.toString().trim();
+										break;
+								}
+							} else {
+								switch (words.length) {
+									case 1:
+										firstNameConcat = words[0];
+										break;
+									case 2:
+										firstNameConcat = words[0];
+										lastNameConcat = words[1];
+										break;
+									default:
+										StringBuilder sb = new StringBuilder();
+										for (int i = 0; i <= 0; i++) {
+											sb.append(words[i]).append(" ");
+										}
+										firstNameConcat = sb.toString().trim();
+
+										StringBuilder sb_2 = new StringBuilder();
+										for (int i = 1; i <= words.length - 2; i++) {
+											sb_2.append(words[i]).append(" ");
+										}
+										middleNameConcat = sb_2.toString().trim();
+
+										StringBuilder sb_3 = new StringBuilder();
+										for (int i = words.length - 1; i <= words.length - 1; i++) {
+											sb_3.append(words[i]).append(" ");
+										}
+										lastNameConcat = sb_3.toString().trim();
+										break;
+								}
+							}
+							
+							Bundle bundle = new Bundle();
+							bundle.putString("FirstName", firstNameConcat);
+							bundle.putString("MiddleName", middleNameConcat);
+							bundle.putString("LastName", lastNameConcat);
+							intent = new Intent(activity, PublisherSaveActivity.class);
+							intent.putExtras(bundle);
+							activity.startActivityForResult(intent, RESULT_S4_PUBLISHER_NEW);
+							break;
+						default:
+							importServiceS4(activity, idParent);
+							break;
+					}
+				}
+			});
+		} catch (Exception e) {
+			ErrorLogger.reportError(e, activity);
+		}
+	}
+	
+	// A pioneer label found in the notes is removed from them and the report is marked with 1
+	private static void loadArguments(Context context, ContentValues values, int pioneerReport, String notes) {
+		String cleanNotes = notes;
+		int result = 1;
+		if (!StringUtils.isEmpty(notes)) {
+			String[] labels = {
+					context.getString(2131755721),
+					context.getString(2131755722),
+					context.getString(2131755727) + " " + context.getString(2131755722),
+					context.getString(2131755722) + " " + context.getString(2131755727),
+					context.getString(2131755727) + context.getString(2131755722),
+					context.getString(2131755722) + context.getString(2131755727)};
+			String[] separators = {";\n", ",\n", "\n", "", "; ", ", ", ";", ",", " ", "."};
+			boolean found = false;
+			for (int i = 0; i < labels.length && !found; i++) {
+				for (int j = 0; j < separators.length; j++) {
+					String label = Z_2.e(labels[i], separators[j]);
+					if (notes.contains(label)) {
+						cleanNotes = notes.replace(label, "");
+						found = true;
+						break;
+					}
+				}
+			}
+			if (!found)
+				result = pioneerReport;
+			// Notes are written only when non-empty. When no label is found, the caller's
+			// pioneerReport is kept.
+			values.put("Notes", cleanNotes);
+		} else
+			result = pioneerReport;
+		
+		values.put("PioneerReport", result);
+	}
+	
+	@SuppressLint("Range")
+    public static void importServiceS21Dialog(final Activity activity) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		try {
+        	helper.open();
+        	final Cursor table = helper.queryTemporaryReports();
+        	if (table != null) {
+        		// An empty staging table gives a toast and no dialog.
+        		if (!table.moveToFirst()) 
+        			ErrorLogger.showToast(activity, 2131755122);
+        		else {
+            		String name = table.getString(table.getColumnIndex("FullName"));
+            		ChangeableCursorAdapter adapter = PublisherReportFragment.buildTableAdapter(activity, 9);
+            		adapter.changeCursor(table);
+        			// The flag is set before showing so LoadPreferences can reopen the dialog.
+        			activity.getIntent().putExtra(KEY_S21Dialog, true);
+            		AlertDialog.Builder dialog2 = new AlertDialog.Builder(activity)
+        				.setTitle(StringUtils.joinWith(activity.getString(2131755274).concat(activity.getString(2131755086)), "\n", name))
+        				.setIcon(AppUtils.getDrawable(activity, 2131230849))
+        				.setAdapter(adapter, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								// Moving the cursor also fixes the row that the positive button
+								// reads idPublisher from.
+								table.moveToPosition(which);
+								Bundle bundle = AppUtils.cursorToBundle(table, false);
+								Intent intent = new Intent(activity, ServiceDetailSave.class);
+								intent.putExtras(bundle);
+								intent.putExtra("isTemp", true);
+					        	activity.startActivityForResult(intent, 14);
+							}
+						})
+        				.setCancelable(false)
+        				.setPositiveButton(2131755365, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								long idSucceded = table.getLong(table.getColumnIndex("idPublisher"));
+								updateTemporaryService(activity, idSucceded);
+								ServiceS21DialogClosed(activity);
+							}
+						})
+        				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								deleteTemporaryReports(activity);
+								ServiceS21DialogClosed(activity);
+							}
+						});
+            		
+	        		// The cursor stays open while the adapter shows it. On API 17 and above it is
+	        		// closed when the dialog is dismissed.
+	        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+	        			NumberFormat.setDismissListener(dialog2, new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								table.close();
+							}
+						});
+	        		
+	        		AlertDialog dialog = dialog2.create();
+	        		ListView listView = dialog.getListView();
+        			listView.setDivider(new ColorDrawable(activity.getResources().getColor(2131099821)));
+        			// This is 0.75 dp rounded down after adding 0.5, so density 2.0 gives 2 px and
+        			// density 3.0 gives 2 px.
+        			listView.setDividerHeight((int) (activity.getResources().getDisplayMetrics().density * 0.75f + 0.5f));
+	        		dialog.show();
+        		}
+        	}
+        } catch (Exception e) {
+        	ErrorLogger.reportError(e, activity);
+        } finally {
+        	helper.close();
+        }
+	}
+
+	public static boolean IsServiceS21DialogOpened(final Activity activity) {
+		return activity.getIntent().getBooleanExtra(KEY_S21Dialog, false);
+	}
+
+	private static void updateTemporaryService(final Activity activity, long idPublisher) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, false);
+		try {
+        	helper.open();
+        	
+        	// Existing reports for the same publisher, year and month are deleted first, so the
+        	// copy replaces them instead of adding a second row.
+        	helper.execSql(" DELETE FROM reports WHERE _id IN ( SELECT reports._id FROM reports INNER JOIN reports_temp ON reports.Year=reports_temp.Year AND reports.Month=reports_temp.Month AND reports.idPublisher=reports_temp.idPublisher)");
+        	
+        	String sql = " INSERT INTO reports(idPublisher,Month,Year,Hours,Minutes,Placements,Video,ReturnVisits,BibleStudies,BibleStudies2,Miles,PioneerReport,HoursLDC,AANotes,TSHours,TSNotes,ConstructionServant,OtherCongregation,Notes)"
+        			+ " SELECT idPublisher,Month,Year,Hours,Minutes,Placements,Video,ReturnVisits,BibleStudies,BibleStudies2,Miles,PioneerReport,HoursLDC,AANotes,TSHours,TSNotes,ConstructionServant,OtherCongregation,Notes FROM reports_temp";
+        	
+			if (helper.execSql(sql)) {
+				try {
+					// A sync failure is only logged; the staged rows are still cleared.
+					AttendanceStatusUtils.syncPublisher(helper.database, idPublisher, false, activity);
+				} catch (Exception e2) {
+					ErrorLogger.logError(e2, helper.mContext);
+				}
+        		
+        		helper.delete("reports_temp", "", new String[0]);
+    			ErrorLogger.showToast(activity, 2131755177);
+			} else {
+				ErrorLogger.showMessage(activity, StringUtils.formatResource(activity, 2131755241, 2131755096), 0);
+			}
+
+			// The refresh runs whether or not the copy succeeded.
+			if (activity instanceof CallbacksRefresh)
+				((CallbacksRefresh)activity).onRefresh();
+        } catch (Exception e) {
+    		ErrorLogger.reportError(e, activity);
+        } finally {
+        	helper.close();
+        }
+
+	}
+	
+	public static void importServiceS4(Activity activity, Intent intent) {
+		if (intent == null) return;
+		importServiceS4(activity, intent.getLongExtra("_id", 0));
+	}
+	
+	/**
+	 * A result without "_id" gives publisher 0.
+	 */
+	public static void importServiceS21(Activity activity, Intent intent) {
+		if (intent == null) return;
+		importServiceS21(activity, intent.getLongExtra("_id", 0));
+	}
+	
+	private static void importServiceS21(final Activity activity, final long idPublisher) {
+		// The positive button marks all staged rows as another congregation's and the negative one
+		// does not. Both then reopen the review dialog.
+		new AlertDialog.Builder(activity)
+			.setTitle(2131755646)
+			.setIcon(AppUtils.getDrawable(activity, 2131230865))
+			.setMessage(2131755546)
+			.setCancelable(false)
+			.setPositiveButton(2131755404, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					importServiceS21(activity, idPublisher, true);
+				}
+			})
+			.setNegativeButton(2131755323, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					importServiceS21(activity, idPublisher, false);
+				}
+			})
+			.show();
+	}
+	
+	private static void deleteTemporaryReports(Activity activity) {
+		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, false);
+		try {
+        	helper.open();
+        	helper.delete("reports_temp", "", new String[0]);
+			ErrorLogger.showToast(activity, 2131755096);
+			if (activity instanceof CallbacksRefresh)
+				((CallbacksRefresh)activity).onRefresh();
+        } catch (Exception e) {
+    		ErrorLogger.reportError(e, activity);
+        } finally {
+        	helper.close();
+        }
+	}
+	
+	private static void ServiceS21DialogClosed(final Activity activity) {
+		activity.getIntent().putExtra(KEY_S21Dialog, false);
+	}
+
+	private boolean handlePdf() {
+		// Only files that fileResult accepts with 8 go to the PDF import; false lets the caller
+		// fall back.
+		if (fileResult.accepts(mActivity, 8)) {
+			importPdfFile(mActivity, fileResult);
+			return true;
+		} else
+			return false;
+	}
+
+	/**
+	 * Reads a form through s21's field keys into one staged row per month in reports_temp. It then
+	 * asks which publisher the rows belong to.
+	 */
+	private static void importS21(final Activity activity, ChoiceStore store, ActivityLabels s21) {
+        String fullName_Import = "";
+        AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+        try {
+        	int gender_Import;
+        	int role_Import;
+
+        	helper.open();
+        	// Staging is emptied first, so reports_temp holds only this form's months.
+        	helper.delete("reports_temp", "", new String[0]);
+        	// When the summary label is empty, gender is read from the caption field's appearance
+        	// states instead of from two checkboxes.
+        	boolean genderFromStates = StringUtils.isEmpty(s21.getSummary());
+        	if (!genderFromStates) {
+        		// In checkbox mode a checked caption gives 1, a checked summary overrides it with
+        		// 0, and neither gives -1.
+        		gender_Import = store.isChecked(s21.getCaption()) ? 1 : -1;
+        		if (store.isChecked(s21.getSummary()))
+        			gender_Import = 0;
+        	} else {
+				String[] states = store.form.getAppearanceStates(s21.getCaption());
+				// At least five states are needed because indexes 2 and 4 are compared. Any other
+				// value, or too few states, gives -1.
+				if (states != null && states.length > 4) {
+					String gender_Import_Text = store.form.getField(s21.getCaption());
+
+					if (StringUtils.isSame(gender_Import_Text, states[2]))
+						gender_Import = 1;
+					else if (StringUtils.isSame(gender_Import_Text, states[4]))
+						gender_Import = 0;
+					else
+						gender_Import = -1;
+				} else
+					gender_Import = -1;
+			}
+        	
+			final String fullName = store.form.getField(s21.getNote());
+			DateValue birthDate_Import = new DateValue(activity, store.form.getField(s21.getDescription()));
+			DateValue baptismDate_Import = new DateValue(activity, store.form.getField(s21.getSubtitle()));
+			boolean isAnointed_Import = store.isChecked(s21.getTitle());
+			boolean isPrivilegeElder_Import = store.isChecked(s21.getHint());
+			boolean isPrivilegeServant_Import = store.isChecked(s21.getFooter());
+
+			// The tooltip box wins as role 2. The next two checks only have a real label when
+			// Z_2.f(s21.category) is 10; otherwise an empty label is checked.
+			if (store.isChecked(s21.getTooltip()))
+				role_Import = 2;
+			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.context.getString(2131755919)))
+				role_Import = 3;
+			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.context.getString(2131755913)))
+				role_Import = 4;
+			else
+				role_Import = 0;
+			
+			final Bundle bundle = new Bundle();
+			if (fullName != null)
+				fullName_Import = fullName.trim();
+        	// The name split is the same as in importS4. One word goes to a single name part, two
+        	// words to first and last, and more words give first word, middle words and last word.
+        	// For "A B C D" that is "A", "B C" and "D", with first and last swapped when last name
+        	// comes first.
+        	String[] words = fullName_Import.split(" ");
+        	String firstNameConcat = null;
+        	String lastNameConcat = null;
+        	String middleNameConcat = null;
+        	boolean lastNameFirst = ClosableDb.isLastNameFirst(activity);
+        	if (!lastNameFirst) {
+		        int num = words.length;
+        		switch (num) {
+        			case 1:
+        				firstNameConcat = words[0];
+        				break;
+        			case 2:
+        				firstNameConcat = words[0];
+        				lastNameConcat = words[1];
+        				break;
+        			default:
+		                StringBuilder sb = new StringBuilder();
+        				for (int i = 0; i <= 0; i++) {
+        					sb.append(words[i]).append(" ");
+        				}
+        				firstNameConcat = sb.toString().trim();
+
+        				StringBuilder builder = new StringBuilder();
+        				for (int i = 1; i <= words.length - 2; i++) {
+        					builder.append(words[i]).append(" ");
+        				}
+        				middleNameConcat = builder.toString().trim();
+
+        				int c = words.length - 1;
+        				StringBuilder builder_ = new StringBuilder();
+        				for (int i = c; i <= words.length - 1; i++) {
+        					builder_.append(words[i]).append(" ");
+        				}
+        				lastNameConcat = builder_.toString().trim();
+        				break;
+        		}
+        	} else {
+        		int num = words.length;
+        		switch (num) {
+        			case 1:
+        				lastNameConcat = words[0];
+        				break;
+        			case 2:
+        				lastNameConcat = words[0];
+        				firstNameConcat = words[1];
+        				break;
+        			default:
+        				StringBuilder sb = new StringBuilder();
+        				for (int i = 0; i <= 0; i++) {
+        					sb.append(words[i]).append(" ");
+        				}
+        				lastNameConcat = sb.toString().trim();
+
+        				StringBuilder sb_2 = new StringBuilder();
+        				for (int i = 1; i <= words.length - 2; i++) {
+        					sb_2.append(words[i]).append(" ");
+        				}
+        				middleNameConcat = sb_2.toString().trim();
+
+        				int l = words.length - 1;
+        				StringBuilder sb_3 = new StringBuilder();
+        				for (int i = l; i <= words.length - 1; i++) {
+        					sb_3.append(words[i]).append(" ");
+        				}
+        				firstNameConcat = sb_3.toString().trim();
+        				break;
+        		}
+        	}
+        	
+			bundle.putString("FirstName", firstNameConcat);
+			bundle.putString("MiddleName", middleNameConcat);
+			bundle.putString("LastName", lastNameConcat);
+			bundle.putInt("SexMF", gender_Import);
+			birthDate_Import.saveToBundle("Birth", bundle);
+			baptismDate_Import.saveToBundle("Bapt", bundle);
+			bundle.putInt("Anointed", isAnointed_Import ? 1 : 0);
+			bundle.putInt("Elder", isPrivilegeElder_Import ? 1 : 0);
+			bundle.putInt("Servant", isPrivilegeServant_Import ? 1 : 0);
+			bundle.putInt("Pioneer", role_Import);
+
+			// Level is reset to 0 and raised at the top of each pass, so the first label read is
+			// for level 1. An empty label at any level ends the import of months.
+			s21.level = 0;
+			levels:
+			while (true) {
+				s21.level++;
+				String value_Monthly_Year = store.form.getField(s21.getLabel());
+				if (StringUtils.isEmpty(value_Monthly_Year))
+					break;
+				
+				int first;
+				// The year comes from the first of these that is numeric: the whole field,
+				// characters 5 to 9 of a field at least 9 long, or the first four characters. If
+				// none is numeric, next year is used.
+				if (StringUtils.isNumeric(value_Monthly_Year))
+					first = AppUtils.parseIntOr(0, value_Monthly_Year);
+				else if (value_Monthly_Year.length() >= 9 && StringUtils.isNumeric(value_Monthly_Year.substring(5, 9)))
+					first = AppUtils.parseIntOr(0, value_Monthly_Year.substring(5, 9));
+				else if (StringUtils.isNumeric(value_Monthly_Year.substring(0, 4)))
+					first = AppUtils.parseIntOr(0, value_Monthly_Year.substring(0, 4));
+				else
+					first = StringUtils.today().getYear() + 1;
+				
+				// Values under 100 are taken as two-digit years, so 7 becomes 2007. The walk then
+				// starts in the year before, at month index 8 (0-based).
+				if (first < 100) first += 2000;
+				int startYear = first - 1;
+				DateValue d = new DateValue(startYear, 8, 1);
+				
+				while (true) {
+					int month = d.month;
+					int int_Hours = 0;
+					int int_Minutes = 0;
+					
+					String hoursText = store.form.getField(s21.getFirstKey(month));
+					boolean hasHours = !StringUtils.isEmpty(hoursText);
+					if (hasHours) {
+						// Commas, dots and "h" all separate hours from minutes. For example,
+						// "10,75" becomes 10 h 45 min, "3.5" becomes 3 h 5 min, and "3h20" stays 3
+						// h 20 min.
+						String lowerHours = hoursText.toLowerCase().replace(",", "h").replace(".", "h");
+						String[] times = lowerHours.split("h");
+						if (times.length > 1) {
+							int_Hours = AppUtils.parseIntOr(0, times[0]);
+							int_Minutes = AppUtils.parseIntOr(0, times[1]);
+							// decimal quarters of an hour become minutes
+							if (int_Minutes == 25)
+								int_Minutes = 15;
+							else if (int_Minutes == 50)
+								int_Minutes = 30;
+							else if (int_Minutes == 75)
+								int_Minutes = 45;
+						} else
+							int_Hours = AppUtils.parseIntOr(0, lowerHours);
+					}
+					
+					String text_Status = store.form.getField(s21.getZeroKey(month));
+					// A month is staged only if it has hours or status text. For category 11 it is
+					// also staged when its fourth-key box is checked or it is the current month.
+					if (hasHours || !StringUtils.isEmpty(text_Status)
+								|| s21.category == 11 && (store.isChecked(s21.getFourthKey(month)) || StringUtils.today().matches(d))) {
+						ContentValues values = new ContentValues();
+						values.put("Year", d.year);
+						values.put("Month", d.month);
+
+						if (s21.category == 11) {
+							// The PioneerReport rules for category 11 are checked in this order. A
+							// checked header box gives 1. Roles 2, 3 and 4 keep their value when
+							// hours exist. With no hours the value is 0 if the fourth key is
+							// checked, otherwise -1. Any other month with hours gets 2.
+							int s121;
+            				if (store.isChecked(s21.getHeaderKey(month)))
+            					s121 = 1;
+        					else if (role_Import == 2 && hasHours)
+        						s121 = 2;
+        					else if (role_Import == 3 && hasHours)
+        						s121 = 3;
+        					else if (role_Import == 4 && hasHours)
+        						s121 = 4;
+        					else if (!hasHours)
+        						s121 = store.isChecked(s21.getFourthKey(month)) ? 0 : -1;
+        					else
+        						s121 = 2;
+
+							values.put("Hours", int_Hours);
+							values.put("Minutes", int_Minutes);
+            				values.put("PioneerReport", s121);
+            				values.put("Notes", text_Status);
+						} else {
+							// Role 2 always gives 2. Otherwise, hours at least equal to the days
+							// in the month give 1, so 30 hours in a 30-day month gives 1. No hours
+							// and no minutes give -1, and anything else gives 0. loadArguments can
+							// still turn the value into 1 from the notes.
+							int t = role_Import == 2 ? 2 : int_Hours >= DateUtils.daysInMonth(d) ? 1 : int_Hours == 0 && int_Minutes == 0 ? -1 : 0;
+							loadArguments(activity, values, t, text_Status);
+
+							// Item labels 0, 1 and 3 feed placements, video and return visits.
+							// Index 2 is not read here.
+							values.put("Placements", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 0))));
+							values.put("Video", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 1))));
+							values.put("ReturnVisits", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 3))));
+							values.put("Hours", int_Hours);
+							values.put("Minutes", int_Minutes);
+						}
+
+						values.put("BibleStudies", AppUtils.parseIntOr(0, store.form.getField(s21.getBibleStudiesKey(month))));
+						values.put("OtherCongregation", 0);
+						
+						helper.insert(values, "reports_temp");
+					}
+
+					d.addMonths(1);
+					// The month walk starts at month index 8 of startYear and goes on only while
+					// d.getYear() still equals startYear. Once it differs, the next level is read
+					// if s21.level is below s21.style; otherwise the loop ends.
+					if (d.getYear() == startYear)
+						continue;
+					
+					if (s21.level < s21.style)
+						continue levels;
+					
+					break levels;
+				}
+			}
+			
+			// The bundle built above is used only when "new publisher" (-1) is picked. FIND_ID
+			// opens the publisher list for selection, and any other groupId is an existing
+			// publisher's _id.
+			choosePublisher(activity, fullName, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					int idParent = ((ContactGroup) ((AlertDialog) dialog).getListView().getItemAtPosition(which)).groupId;
+					switch (idParent) {
+						case FIND_ID:
+							Intent intent = new Intent(activity, PublisherListActivity.class);
+							intent.putExtra("ForSelection", true);
+							activity.startActivityForResult(intent, RESULT_S21_PUBLISHER_FIND);
+							break;
+						case -1:
+							intent = new Intent(activity, PublisherSaveActivity.class);
+							intent.putExtras(bundle);
+							activity.startActivityForResult(intent, RESULT_S21_PUBLISHER_NEW);
+							break;
+						default:
+							importServiceS21(activity, idParent);
+							break;
+					}
+				}
+			});
+        } catch (Exception e) {
+        	ErrorLogger.reportError(e, activity);
+        } finally {
+        	helper.close();
+        }
+	}
+
+	private static void importS4PDF(Activity activity, ChoiceStore store, ActivityTypeResolver s4) {
+		try {
+        	String fullName_Import;
+        	String labelDate;
+        	int importType;
+        	int importPlacements;
+        	int importVideo;
+        	TimeSpan importHours;
+        	int importReturnVisits = 0;
+        	int importBibleStudies;
+        	String label;
+        	
+        	int kind = s4.kind;
+    		Context localActivityDocument = s4.activity;
+        	// Each field label is chosen by Z_2.f(kind). Kind values not listed fall to the
+        	// default labels.
+        	switch (Z_2.f(kind)) {
+			case 2: label = localActivityDocument.getString(2131755428); break;
+			case 3: label = localActivityDocument.getString(2131755436); break;
+			case 10: label = localActivityDocument.getString(2131755927); break;
+			default: label = localActivityDocument.getString(2131755932); break;
+			}
+        	fullName_Import = store.form.getField(label);
+
+        	switch (Z_2.f(kind)) {
+			case 2: label = localActivityDocument.getString(2131755427); break;
+			case 3: label = localActivityDocument.getString(2131755435); break;
+			case 10: label = localActivityDocument.getString(2131755926); break;
+			default: label = localActivityDocument.getString(2131755931); break;
+			}
+        	labelDate = store.form.getField(label);
+
+        	switch (Z_2.f(kind)) {
+			case 1: label = localActivityDocument.getString(2131755809); break;
+			case 2: label = localActivityDocument.getString(2131755424); break;
+			case 3: label = localActivityDocument.getString(2131755432); break;
+			case 10: label = localActivityDocument.getString(2131755922); break;
+			default: label = localActivityDocument.getString(2131755928); break;
+			}
+        	importBibleStudies = AppUtils.parseIntOr(0, store.form.getField(label));
+
+        	switch (Z_2.f(kind)) {
+			case 1: label = localActivityDocument.getString(2131755811); break;
+			case 2: label = localActivityDocument.getString(2131755426); break;
+			case 3: label = localActivityDocument.getString(2131755434); break;
+			case 10: label = localActivityDocument.getString(2131755924); break;
+			default: label = localActivityDocument.getString(2131755930); break;
+			}
+        	importHours = new TimeSpan(activity, store.form.getField(label));
+        	
+        	// For kind 11, placements and video are 0 and return visits stay 0. The type is -1
+        	// only when the state label gives no appearance states and the hours are zero.
+        	if (kind == 11) {
+        		label = localActivityDocument.getString(2131755925);
+				String[] states;
+				if ((StringUtils.isEmpty(label) || (states = store.form.getAppearanceStates(label)) == null || states.length <= 0) && importHours.isZero())
+					importType = -1;
+				else
+					importType = 0;
+        		importPlacements = 0;
+        		importVideo = 0;
+        	} else {
+        		switch (Z_2.f(kind)) {
+    			case 1: label = localActivityDocument.getString(2131755812); break;
+    			case 2: label = localActivityDocument.getString(2131755429); break;
+    			case 3: label = localActivityDocument.getString(2131755437); break;
+    			default: label = localActivityDocument.getString(2131755933); break;
+    			}
+            	importPlacements = AppUtils.parseIntOr(0, store.form.getField(label));
+            	
+            	switch (Z_2.f(kind)) {
+    			case 1: label = localActivityDocument.getString(2131755814); break;
+    			case 2: label = localActivityDocument.getString(2131755431); break;
+    			case 3: label = localActivityDocument.getString(2131755439); break;
+    			default: label = localActivityDocument.getString(2131755935); break;
+    			}
+            	importVideo = AppUtils.parseIntOr(0, store.form.getField(label));
+            	
+            	switch (Z_2.f(kind)) {
+    			case 1: label = localActivityDocument.getString(2131755813); break;
+    			case 2: label = localActivityDocument.getString(2131755430); break;
+    			case 3: label = localActivityDocument.getString(2131755438); break;
+    			default: label = localActivityDocument.getString(2131755934); break;
+    			}
+            	importReturnVisits = AppUtils.parseIntOr(0, store.form.getField(label));
+            	importType = 0;
+			}
+
+        	switch (Z_2.f(kind)) {
+			case 1: label = localActivityDocument.getString(2131755810); break;
+			case 2: label = localActivityDocument.getString(2131755425); break;
+			case 3: label = localActivityDocument.getString(2131755433); break;
+			case 10: label = localActivityDocument.getString(2131755923); break;
+			default: label = localActivityDocument.getString(2131755929); break;
+			}
+        	String importRemarks = store.form.getField(label);
+        	
+        	importS4(activity, fullName_Import, labelDate, importType, importPlacements, importVideo, importHours, importReturnVisits, importBibleStudies, importRemarks);
+        } catch (Exception e) {
+    		ErrorLogger.reportError(e, activity);
+        }
+	}
+	
+	/**
+	 * Uses fixed cells: name at row 3 column 1, date at row 4 column 1, hours at row 8 column 2
+	 * and remarks at row 13 column 0. Progress advances three steps.
+	 */
+	private static void importS4XLSX(Activity activity, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
+		try {
+        	XlsxWorkbook helper2 = new XlsxWorkbook();
+        	if (folder.loadWorkbook(activity, helper2)) {
+            	String name;
+            	String date;
+            	
+            	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+				import_status.Performstep();
+            	
+				name = sheet.getRow(3).getString(1);
+            	date = sheet.getRow(4).getString(1);
+				TimeSpan hours = new TimeSpan(activity, sheet.getRow(8).getString(2));
+            	int placements, video, returnVisits, bibleStudies;
+            	int isAuxiliary;
+
+            	// The sheet layout is fixed. When row 14 column 0 reads "S-4 11/23", only hours,
+            	// bible studies and remarks are read; otherwise rows 6, 7, 9 and 10 hold the
+            	// counts.
+            	if (sheet.getRow(14).getString(0).equals("S-4 11/23")) {
+					isAuxiliary = StringUtils.isEmpty(sheet.getRow(6).getString(0)) && hours.isZero() ? -1 : 0;
+					bibleStudies = sheet.getRow(7).getInt(2, 0);
+					placements = 0;
+					video = 0;
+					returnVisits = 0;
+				} else {
+					placements = sheet.getRow(6).getInt(2, 0);
+					video = sheet.getRow(7).getInt(2, 0);
+					returnVisits = sheet.getRow(9).getInt(2, 0);
+					bibleStudies = sheet.getRow(10).getInt(2, 0);
+					isAuxiliary = 0;
+				}
+            	String remarks = sheet.getRow(13).getString(0);
+				import_status.Performstep();
+
+				importS4(activity, name, date, isAuxiliary, placements, video, hours, returnVisits, bibleStudies, remarks);
+				// Imported counts the sheet once its report is staged. Saving happens later,
+				// through the publisher choice and the save screen.
+				import_status.Performstep();
+				import_status.Imported++;
+        	}
+        } catch (Exception e) {
+        	ErrorLogger.reportError(e, activity);
+        }
+	}
+
+}

@@ -1,0 +1,50 @@
+package compat.view;
+
+import android.app.Notification;
+import android.graphics.Insets;
+import android.view.WindowInsets;
+
+import androidx.appcompat.widget.C_2;
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Static helpers only. Each call sets one fixed value or passes its argument straight to the given
+ * builder or view.
+ */
+public abstract class CompatHelper {
+
+    public static void clearActionContextual(final Notification.Action.Builder builder) {
+    	builder.setContextual(false);
+    }
+
+    public static void clearBubbleMetadata(final Notification.Builder builder) {
+    	// Passing null clears any bubble metadata set earlier on this builder.
+    	builder.setBubbleMetadata(null);
+    }
+
+    public static void setSystemGeneratedContextualActions(final Notification.Builder builder, final boolean appLabelText) {
+    	builder.setAllowSystemGeneratedContextualActions(appLabelText);
+    }
+
+    public static void setSystemWindowInsets(final WindowInsets.Builder builder, final Insets obj) {
+    	builder.setSystemWindowInsets(obj);
+    }
+
+    public static void setClippedToScreen(final C_2 popupWindow) {
+    	popupWindow.setIsClippedToScreen(true);
+    }
+
+    public static void setStableInsets(final WindowInsets.Builder builder, final Insets obj) {
+    	builder.setStableInsets(obj);
+    }
+
+    public static void disableTouchModal(final C_2 popupWindow) {
+    	popupWindow.setTouchModal(false);
+    }
+
+    public static void setAutoCompleteInputMode(final SearchView.SearchAutoComplete searchAutoComplete) {
+    	// The mode is passed as the raw int 1, not a named constant.
+    	searchAutoComplete.setInputMethodMode(1);
+    }
+
+}

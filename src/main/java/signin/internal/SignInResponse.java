@@ -1,0 +1,50 @@
+package signin.internal;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import api.FillStyle;
+
+import com.google.android.gms.common.api.Status;
+
+import common.DateUtils;
+
+import parcelable.ParcelableBase;
+
+import shared.AttendanceListener;
+
+/**
+ * A sign-in result: a result code and an optional Intent, tagged with a version.
+ */
+public final class SignInResponse extends ParcelableBase implements FillStyle {
+    public static final Parcelable.Creator<SignInResponse> CREATOR = new AttendanceListener(1);
+    public final Intent data;
+    public final int resultCode;
+    public final int versionCode;
+
+    public SignInResponse(int i, int i2, Intent intent) {
+        this.versionCode = i;
+        this.resultCode = i2;
+        this.data = intent;
+    }
+
+    @Override
+    public final Status getStatus() {
+        // Only result code 0 maps to Status.f; every other code maps to Status.j.
+        return this.resultCode == 0 ? Status.f : Status.j;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Field ids 1 to 3 and their order must match what CREATOR reads back.
+        int objectHeader = DateUtils.beginObjectHeader(parcel, 20293);
+        // The 4 is the payload size of the int that follows.
+        DateUtils.writeHeader(parcel, 1, 4);
+        parcel.writeInt(this.versionCode);
+        DateUtils.writeHeader(parcel, 2, 4);
+        parcel.writeInt(this.resultCode);
+        DateUtils.writeParcelable(parcel, 3, this.data, i);
+        DateUtils.finishObjectHeader(parcel, objectHeader);
+    }
+}
