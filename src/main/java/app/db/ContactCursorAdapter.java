@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import log.ErrorLogger;
+import app.util.ErrorLogger;
 
 /**
  * Rows whose _id is 0 are placeholders. They have view type 0, are disabled and are inflated from
@@ -69,7 +69,7 @@ public final class ContactCursorAdapter extends BaseActivityAdapter {
             }
             return this.cursor.getLong(this.idColumn) == 0 ? 0 : this.itemViewType;
         } catch (Exception e) {
-            ErrorLogger.showException(e, this.activity);
+            ErrorLogger.showError(e, this.activity);
             return 0;
         }
     }
@@ -99,7 +99,7 @@ public final class ContactCursorAdapter extends BaseActivityAdapter {
         try {
             return getItemViewType(position) != 0;
         } catch (Exception e) {
-            ErrorLogger.showException(e, this.activity);
+            ErrorLogger.showError(e, this.activity);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.log.ErrorLogger;
+import app.util.ErrorLogger;
 import app.report.AttendanceStatusUtils;
 
 /**
@@ -202,7 +202,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 				try {
 					schema.upgradeToVersion(db, version);
 				} catch (Exception e) {
-					ErrorLogger.report(e, context);
+					ErrorLogger.logError(e, context);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package app.db;
 import android.database.Cursor;
 import android.widget.SectionIndexer;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.service.secretary.R;
 
@@ -18,7 +18,7 @@ import app.ui.ReversibleAlphabetIndexer;
 public final class IndexedCursorAdapter extends BaseActivityAdapter implements SectionIndexer {
     public final ReversibleAlphabetIndexer indexer;
 
-    public IndexedCursorAdapter(u_2 baseActivity, int rowLayoutResId, ArrayList<String> displayColumnNames, ArrayList<Integer> displayViewIds, String sortColumn) {
+    public IndexedCursorAdapter(FragmentActivity baseActivity, int rowLayoutResId, ArrayList<String> displayColumnNames, ArrayList<Integer> displayViewIds, String sortColumn) {
         super(baseActivity, rowLayoutResId, (String[]) displayColumnNames.toArray(new String[0]), BaseActivityAdapter.toIntArray(displayViewIds));
         this.indexer = new ReversibleAlphabetIndexer(sortColumn, baseActivity.getString(R.string.alphabet));
     }

@@ -3,8 +3,9 @@ package app.db;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.security.auth.SecureBaseActivity;
-import compat.BaseActivity;
 
 /**
  * Sends spinner selections to the owning adapter's callback, then saves the choice and revalidates
@@ -13,9 +14,9 @@ import compat.BaseActivity;
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final ToolbarSpinnerAdapter owner;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public SpinnerSelectionListener(ToolbarSpinnerAdapter toolbarSpinnerAdapter, BaseActivity baseActivity) {
+    public SpinnerSelectionListener(ToolbarSpinnerAdapter toolbarSpinnerAdapter, AppCompatActivity baseActivity) {
         this.owner = toolbarSpinnerAdapter;
         this.activity = baseActivity;
     }
@@ -36,7 +37,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         if (toolbarSpinnerAdapter2.persistSelection) {
             toolbarSpinnerAdapter2.saveSelection(itemId);
         }
-        BaseActivity baseActivity = this.activity;
+        AppCompatActivity baseActivity = this.activity;
         if (baseActivity instanceof SecureBaseActivity) {
             ((SecureBaseActivity) baseActivity).ValidateSecurity();
         }

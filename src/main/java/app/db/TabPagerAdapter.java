@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.S_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.security.auth.SecureBaseActivity;
@@ -19,8 +20,6 @@ import com.service.secretary.PublisherDetailActivity;
 import com.service.secretary.R;
 
 import callbacks.DataClickListener;
-import compat.ActionBar;
-import compat.BaseActivity;
 
 import pager.OverlayView;
 import pager.PageChangeListener;
@@ -35,10 +34,10 @@ import java.util.Iterator;
  */
 public abstract class TabPagerAdapter extends PagerAdapterBase implements PageChangeListener {
     public boolean executing;
-    public final J_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public Bundle savedState;
-    public a_2 curTransaction = null;
-    public q_2 currentPrimary = null;
+    public FragmentTransaction curTransaction = null;
+    public Fragment currentPrimary = null;
     public final ArrayList<PhoneticRun> tabs = new ArrayList<>();
     public int tabCount = 0;
     public final ViewPager pager;
@@ -46,7 +45,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
     public boolean pendingInit = true;
     public boolean suppressNextSelect = false;
     public DataClickListener tabHost;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
     public TabPagerAdapter(SecureBaseActivity secureBaseActivity, ViewPager viewPager) {
         this.activity = secureBaseActivity;
@@ -56,43 +55,37 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         this.pager.setOnPageChangeListener(this);
         ActionBar supportActionBar = secureBaseActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.e();
+            supportActionBar.setElevation(0);
         }
     }
 
     @Override // pager.PagerAdapterBase
-    public final void detachFragment(q_2 fragment) {
+    public final void detachFragment(Fragment fragment) {
         // The pending transaction is opened on first use; finishUpdate clears it, so each update
         // batch gets a fresh one.
         if (this.curTransaction == null) {
-            this.curTransaction = new a_2(this.fragmentManager);
+            this.curTransaction = this.fragmentManager.beginTransaction();
         }
-        a_2 curTransaction = this.curTransaction;
-        J_2 manager = fragment.v;
+        FragmentTransaction curTransaction = this.curTransaction;
         // A fragment may be detached only if it has no manager or has the transaction's own; any
         // other manager throws.
-        if (manager == null || manager == curTransaction.p) {
-            curTransaction.b(new S_2(6, fragment));
-            // Forget the primary fragment once it is detached so it is not used later.
-            if (fragment.equals(this.currentPrimary)) {
-                this.currentPrimary = null;
-                return;
-            }
-            return;
+        curTransaction.detach(fragment);
+        // Forget the primary fragment once it is detached so it is not used later.
+        if (fragment.equals(this.currentPrimary)) {
+            this.currentPrimary = null;
         }
-        throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
     }
 
     @Override // pager.PagerAdapterBase
     public final void finishUpdate() {
-        a_2 curTransaction = this.curTransaction;
+        FragmentTransaction curTransaction = this.curTransaction;
         if (curTransaction != null) {
             // The executing flag blocks re-entry while the commit runs, and the finally resets it
             // even if the commit throws. The pending transaction is dropped in every case.
             if (!this.executing) {
                 try {
                     this.executing = true;
-                    curTransaction.e();
+                    curTransaction.commitNowAllowingStateLoss();
                 } finally {
                     this.executing = false;
                 }
@@ -118,6 +111,11 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
     }
 
     @Override // pager.PagerAdapterBase
+    public final int getCount() {
+        return this.tabs.size();
+    }
+
+    @Override // pager.PagerAdapterBase
     public final void startUpdate(ViewPager viewPager) {
         // -1 is View.NO_ID; the pager must have a real id, or this throws.
         if (viewPager.getId() != -1) {
@@ -136,7 +134,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         this.tabCount = 0;
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
-            actionBar.o();
+            actionBar.removeAllTabs();
         }
     }
 
@@ -173,7 +171,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         this.tabs.add(tab);
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.newTab();
             throw new ClassCastException();
         }
     }
@@ -202,9 +200,9 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         return -1;
     }
 
-    public abstract q_2 createFragment(int position);
+    public abstract Fragment createFragment(int position);
 
-    public abstract void destroyFragment(int position, q_2 fragment);
+    public abstract void destroyFragment(int position, Fragment fragment);
 
     public final PhoneticRun getTabAt(int position) {
         int index = 0;
@@ -230,7 +228,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         if (!this.pendingInit) {
             ActionBar actionBar = this.actionBar;
             if (actionBar != null) {
-                actionBar.v();
+                actionBar.setSelectedNavigationItem(pos);
                 throw null;
             }
         }

@@ -31,10 +31,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import files.ExportFolder;
-import log.ErrorLogger;
+import app.util.ErrorLogger;
 import tasks.ExportRequest;
-import text.StringUtils;
-import ui.AppUtils;
+import app.text.StringUtils;
+import app.util.AppUtils;
 import util.Triple;
 
 /**
@@ -223,7 +223,7 @@ public final class ThumbnailLoader {
         } catch (Error e) {
             ErrorLogger.showError(e, activity);
         } catch (Exception e) {
-            ErrorLogger.showException(e, activity);
+            ErrorLogger.showError(e, activity);
         } finally {
             // The renderer is closed on every path. decodePdf closes the descriptor.
             if (pdfRenderer != null) {
@@ -250,7 +250,7 @@ public final class ThumbnailLoader {
             ErrorLogger.showError(e2, activity);
             return null;
         } catch (Exception e3) {
-            ErrorLogger.showException(e3, activity);
+            ErrorLogger.showError(e3, activity);
             return null;
         } finally {
             ErrorLogger.closeDescriptor(parcelFileDescriptor);
@@ -282,7 +282,7 @@ public final class ThumbnailLoader {
             }
             return null;
         } catch (Exception e) {
-            ErrorLogger.showException(e, activity);
+            ErrorLogger.showError(e, activity);
             return null;
         }
     }
@@ -307,7 +307,7 @@ public final class ThumbnailLoader {
             ErrorLogger.showError(e2, activity);
             return null;
         } catch (Exception e3) {
-            ErrorLogger.showException(e3, activity);
+            ErrorLogger.showError(e3, activity);
             return null;
         }
     }
@@ -348,7 +348,7 @@ public final class ThumbnailLoader {
         } catch (Error e2) {
             ErrorLogger.showError(e2, activity);
         } catch (Exception e3) {
-            ErrorLogger.showException(e3, activity);
+            ErrorLogger.showError(e3, activity);
         } finally {
             ErrorLogger.closeQuietly(inputStream);
         }

@@ -10,15 +10,16 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.service.common.widgets.MyToolbar;
 import com.service.secretary.R;
 
 import java.util.List;
 
 import app.ui.ChoiceItem;
-import compat.ActionBar;
-import compat.BaseActivity;
-import utils.AppUtils;
+import app.util.AppUtils;
 import helpers.ViewBackgroundHelper;
 
 /**
@@ -39,11 +40,11 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
     public boolean suppressCallback = false;
     public String prefsName;
     public final Activity activity;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final ActionBar supportBar;
     public SelectionCallback listener;
 
-    public ToolbarSpinnerAdapter(BaseActivity baseActivity, String str) {
+    public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, String str) {
         // -2 becomes defaultId, which loadSavedId returns when nothing was saved.
         this(baseActivity, baseActivity.getSupportActionBar(), null, -2L, str);
     }
@@ -210,7 +211,7 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         return this.persistSelection ? this.host.getSharedPreferences(this.prefsName, 0).getLong("id" + String.valueOf(tabId), j) : j;
     }
 
-    public ToolbarSpinnerAdapter(BaseActivity baseActivity, ActionBar actionBar, TabPagerAdapter pagerAdapter, long defaultId, String str) {
+    public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, ActionBar actionBar, TabPagerAdapter pagerAdapter, long defaultId, String str) {
         // The dropdown rows use the action bar's themed context.
         super(actionBar.getThemedContext(), R.layout.toolbar_spinner_dropdown_item, android.R.id.text1);
         this.prefsName = "";

@@ -16,7 +16,7 @@ import java.util.List;
 import app.R;
 import app.auth.RecoverableAuthException;
 import app.json.JsonErrorException;
-import app.res.AppUtils;
+import app.util.AppUtils;
 import app.tasks.FailureListener;
 import app.tasks.SuccessListener;
 import app.text.StringUtils;

@@ -73,7 +73,7 @@ public final class ListFolderTask implements Callable {
 		
 		// The first page of any folder other than root starts with an entry copied from rootItem.
 		// Later pages do not repeat it.
-		if (pageToken == null && (StringUtils.isEqual(folderId, "root") == false)) {
+		if (pageToken == null && (StringUtils.areEqual(folderId, "root") == false)) {
 			page.entries.add(new FileEntry(rootItem));
 		}
 
@@ -84,7 +84,7 @@ public final class ListFolderTask implements Callable {
 			long size = (file.getSize() != null) ? file.getSize() : 0;
 			FileEntry item = new FileEntry(file.getId(), file.getName(), 
 					file.getModifiedTime().value, size, 
-					StringUtils.isEqual(file.getMimeType(), "application/vnd.google-apps.folder"), 
+					StringUtils.areEqual(file.getMimeType(), "application/vnd.google-apps.folder"), 
 					rootItem);
 			page.entries.add(item);
 		}

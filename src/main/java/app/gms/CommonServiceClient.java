@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import androidx.appcompat.widget.j1_2;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import app.api.ConnectionCallbacks;
 import app.api.ConnectionFailedListener;
@@ -13,7 +13,7 @@ import app.api.service.ServiceClient;
 
 public final class CommonServiceClient extends ServiceClient {
 
-	public CommonServiceClient(Context context, Looper looper, j1_2 clientSettings, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+	public CommonServiceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
 		super(context, looper, 39, clientSettings, connectionCallbacks, connectionFailedListener);
 	}
 

@@ -2,7 +2,7 @@ package app.loader;
 
 import android.os.Bundle;
 
-import content.AsyncLoader;
+import app.content.AsyncLoader;
 
 /**
  * Callbacks that create a loader for an id and receive its results.

@@ -7,24 +7,24 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import callback.SelectionListener;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import content.AsyncLoader;
+import app.content.AsyncLoader;
 
 import credential.PatternFill;
 
 import app.ui.DateValue;
 import app.ui.TimeSpan;
 
-import http.FontStyle;
-import http.GradientStop;
-import http.NumberFormat;
-import http.PageSetup;
+import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpUnsuccessfulResponseHandler;
 
 import java.util.ArrayDeque;
 
@@ -34,14 +34,14 @@ import app.report.PublisherReportFragment;
 import task.ApiTask;
 import task.Drawing;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * One class serving five roles chosen by kind, each reading source, value and flag differently: 0
  * loader observer, 1 listener queue, 2 auth token handler, 3 chart axis formatter, 4 report cell
  * binder.
  */
-public final class LoaderHelper implements q_2, GradientStop, PageSetup, IAxisValueFormatter, SelectionListener {
+public final class LoaderHelper implements Observer, HttpExecuteInterceptor, HttpUnsuccessfulResponseHandler, IAxisValueFormatter, SelectionListener {
 	public final int kind;
 	public boolean flag;
 	public Object source;
@@ -82,10 +82,10 @@ public final class LoaderHelper implements q_2, GradientStop, PageSetup, IAxisVa
 	}
 
 	@Override
-	public boolean retryWithNewToken(FontStyle request, NumberFormat responce, boolean isTokenExpired) {
+	public boolean handleResponse(HttpRequest request, HttpResponse responce, boolean isTokenExpired) {
 		// Only the first 401 invalidates the token and asks for a retry; flag prevents retrying
 		// forever.
-		if (responce.statusCode == 401 && !this.flag) {
+		if (responce.getStatusCode() == 401 && !this.flag) {
 			this.flag = true;
 			Context context = (Context) ((PatternFill) this.source).context;
 			// This is the token that intercept stored, so the rejected token is the one
@@ -99,7 +99,7 @@ public final class LoaderHelper implements q_2, GradientStop, PageSetup, IAxisVa
 	}
 
 	@Override
-	public void b(Object data) {
+	public void onChanged(Object data) {
 		LoaderCallbacks loaderCallbacks = (LoaderCallbacks) this.source;
 		loaderCallbacks.onLoadFinished((AsyncLoader) this.value, data);
 		// Records that the loader has delivered at least once.
@@ -228,7 +228,7 @@ public final class LoaderHelper implements q_2, GradientStop, PageSetup, IAxisVa
 	}
 
 	@Override
-	public void intercept(FontStyle responce) throws autherrors.AuthException {
+	public void intercept(HttpRequest responce) throws autherrors.AuthException {
 		try {
 			if (false) {
 				throw (authutil.TokenException) null;
@@ -236,7 +236,7 @@ public final class LoaderHelper implements q_2, GradientStop, PageSetup, IAxisVa
 			// A token is fetched for every request and kept so retryWithNewToken can invalidate
 			// that exact token.
 			this.value = ((PatternFill) this.source).getToken();
-			responce.headers.setAuthorization("Bearer " + ((String)this.value));
+			responce.getHeaders().setAuthorization("Bearer " + ((String)this.value));
 			return;
 		} catch (authutil.TokenException e) {
 			throw new autherrors.ConfirmImportListener(e);

@@ -2,10 +2,10 @@ package app.loader;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import content.AsyncLoader;
+import app.content.AsyncLoader;
 
 public abstract class LoaderManager {
 	public abstract AsyncLoader initLoader(int i, Bundle bundle, LoaderCallbacks loaderCallbacks);
@@ -15,11 +15,11 @@ public abstract class LoaderManager {
 	public abstract boolean hasRunningLoaders();
 	
 	/**
-	 * The owner must also be a B_2, or the cast throws. Each call returns a new manager bound to
-	 * the owner's ViewModelStore.
+	 * The owner must also be a ViewModelStoreOwner, or the cast throws. Each call returns a new
+	 * manager bound to the owner's ViewModelStore.
 	 */
-	public static LoaderManager getInstance(i_2 owner) {
-		B_2 storeOwner = (B_2) owner;
+	public static LoaderManager2 getInstance(LifecycleOwner owner) {
+		ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner;
 		return new LoaderManager2(owner, storeOwner.getViewModelStore());
 	}
 	

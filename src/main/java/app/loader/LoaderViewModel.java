@@ -1,13 +1,13 @@
 package app.loader;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModel;
 
 import collection.LoaderMap;
 
 /**
  * Holds the loaders of one owner; they outlive configuration changes until it is cleared.
  */
-public class LoaderViewModel extends w_2 {
+public class LoaderViewModel extends ViewModel {
 	public static final SharedLoaderFactory FACTORY = new SharedLoaderFactory(0);
 	public boolean dirty = false;
 	public final LoaderMap loaders = new LoaderMap();
@@ -17,7 +17,7 @@ public class LoaderViewModel extends w_2 {
 	 * garbage collected.
 	 */
 	@Override
-	public final void a() {
+	public final void onCleared() {
 		LoaderMap loaderMap = this.loaders;
 		int size = loaderMap.size();
 		for (int i = 0; i < size; i++) {

@@ -2,26 +2,28 @@ package app.loader;
 
 import android.database.Cursor;
 
-import androidx.fragment.app.M_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
+import androidx.fragment.app.FragmentManagerViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import http.BorderStyle;
-import http.FontStyle;
-import http.GradientStop;
-import http.MediaFile;
-import http.Relationship;
+import com.google.api.client.http.EmptyContent;
+import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.UrlEncodedContent;
+
+import java.io.IOException;
 
 import java.util.Collections;
 
 import panel.DifferentialFormat;
 import panel.SheetView;
 
-import sheet.Cell;
+import app.sheet.Cell;
 import app.sheet.RowBuilder;
 import app.sheet.RowFiller;
 import app.sheet.SheetInfo;
@@ -31,10 +33,10 @@ import app.sheet.SheetInfo;
  * method override and chart value formatting.
  */
 public class SharedLoaderFactory
-implements y_2,
+implements ViewModelProvider.Factory,
 sqlite.Alignment,
-GradientStop,
-MediaFile,
+HttpExecuteInterceptor,
+HttpRequestInitializer,
 SheetView,
 IValueFormatter,
 RowFiller {
@@ -47,7 +49,7 @@ RowFiller {
         Collections.emptyList();
     }
 
-    public SharedLoaderFactory(androidx.fragment.app.J_2 fragment) {
+    public SharedLoaderFactory(androidx.fragment.app.FragmentManager fragment) {
         this.kind = 8;
     }
 
@@ -56,26 +58,26 @@ RowFiller {
     }
 
     @Override
-    public w_2 b(Class modelClass) {
-        // Kind 0 builds loader view models and kind 10 builds M_2(true). Other kinds need a public
-        // no-argument constructor; failures are wrapped in RuntimeException.
+    public ViewModel create(Class modelClass) {
+        // Kind 0 builds loader view models and kind 10 builds FragmentManagerViewModel(true). Other
+        // kinds need a public no-argument constructor; failures are wrapped in RuntimeException.
         switch (this.kind) {
             case 0:
                 return new LoaderViewModel();
             case 10:
-                return new M_2(true);
+                return new FragmentManagerViewModel(true);
         } // switch
         try {
-            return (w_2) modelClass.newInstance();
+            return (ViewModel) modelClass.newInstance();
         } catch (InstantiationException ex) {
             throw new RuntimeException("Cannot create an instance of " + modelClass, ex);
         } catch (IllegalAccessException ex) {
             throw new RuntimeException("Cannot create an instance of " + modelClass, ex);
         } // catch
-    } // b
+    } // create
 
     @Override
-    public boolean isHiddenColumn(
+    public boolean handleCell(
         SheetInfo tableAdapter,
         Cursor cursor,
         int columnIndex,
@@ -96,7 +98,7 @@ RowFiller {
             return true;
         } // if else
         return false;
-    } // isHiddenColumn
+    } // handleCell
 
     @Override
     public boolean canHandle(DifferentialFormat cursor) {
@@ -110,24 +112,24 @@ RowFiller {
     } // onStarted
 
     @Override
-    public void bindViewHolder(
+    public void fillCell(
         SheetInfo tableAdapter,
         Cursor cursor,
         int colWidth,
         int flags,
         RowBuilder cache) {
 
-    } // bindViewHolder
+    } // fillCell
 
     @Override
-    public void bindCell(
+    public void prepareCell(
         SheetInfo tableAdapter,
         Cursor cursor,
         int colWidth,
         Cell holder,
         RowBuilder cache) {
 
-    } // bindCell
+    } // prepareCell
 
     @Override
     public sqlite.BorderStyle createRequest(sqlite.ConfirmImportListener cursor) {
@@ -136,26 +138,26 @@ RowFiller {
     } // createRequest
 
     @Override
-    public void intercept(FontStyle cursor) {
+    public void intercept(HttpRequest cursor) throws IOException {
 
-        String i = cursor.method;
+        String i = cursor.getRequestMethod();
         // A request becomes POST when it is not already POST and is either a GET whose URL exceeds
         // 2048 characters or uses a method the transport cannot send.
-        if (!i.equals("POST") && (i.equals("GET") && cursor.url.build().length() > 2048 || !cursor.transport.supportsMethod(i))) {
+        if (!i.equals("POST") && (i.equals("GET") && cursor.getUrl().build().length() > 2048 || !cursor.getTransport().supportsMethod(i))) {
             // Keeps the original method before it is replaced.
-            i = cursor.method;
-            cursor.setMethod("POST");
-            cursor.headers.set(i, "X-HTTP-Method-Override");
+            i = cursor.getRequestMethod();
+            cursor.setRequestMethod("POST");
+            cursor.getHeaders().set("X-HTTP-Method-Override", i);
             if (i.equals("GET")) {
                 // The query is cloned into the body before the URL is cleared; reversing them
                 // would send an empty body.
-                cursor.content = new Relationship(cursor.url.clone());
-                cursor.url.clear();
+                cursor.setContent(new UrlEncodedContent(cursor.getUrl().clone()));
+                cursor.getUrl().clear();
             } else {
                 // Other overridden methods get an empty body when they have none, so the POST
                 // always carries content.
-                if (cursor.content == null) {
-                    cursor.content = new BorderStyle();
+                if (cursor.getContent() == null) {
+                    cursor.setContent(new EmptyContent());
                 } // if
             } // if else
         } // if
@@ -179,10 +181,10 @@ RowFiller {
     } // getFormattedValue
 
     @Override
-    public void attach(FontStyle request) {
+    public void initialize(HttpRequest request) {
 
         // Makes intercept run for this request.
-        request.interceptor = this;
+        request.setInterceptor(this);
     } // attach
 
 } // class SharedLoaderFactory

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import compat.CompatAction;
 import compat.CompatBuilder;
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 import platform.CompatNotificationHelper;
 
 /**

@@ -12,7 +12,7 @@ import android.preference.PreferenceScreen;
 import com.service.common.preferences.PreferenceBase;
 import com.service.secretary.R;
 import com.service.secretary.preferences.ExportPreference;
-import app.log.ErrorLogger;
+import app.util.ErrorLogger;
 import app.files.ExportFolder;
 
 public abstract class ExportPreferenceController extends PreferenceBase

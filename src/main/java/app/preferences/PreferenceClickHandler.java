@@ -10,13 +10,13 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.ui2.EditTextWatcher;
 import com.service.common.preferences.PreferenceBase;
 import com.service.secretary.R;
 import com.service.secretary.preferences.ExportPreference;
-import app.ui.AppUtils;
-import app.log.ErrorLogger;
+import app.util.AppUtils;
+import app.util.ErrorLogger;
 
 /**
  * One click listener serves two preference kinds. Mode 0 opens the export folder picker on an

@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 
 import com.service.common.preferences.PreferenceBase;
 import com.service.secretary.R;
-import app.ui.AppUtils;
-import app.common.StringUtils;
+import app.util.AppUtils;
+import app.text.StringUtils;
 import app.ui.ActionClickListener;
 
 public abstract class SettingsPreferenceBase extends PreferenceBase

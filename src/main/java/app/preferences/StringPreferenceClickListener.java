@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import app.ui.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens an input dialog for a string preference. It passes the stored value, the text of

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.service.secretary.AdjustmentsDetailSave;
 import app.db.ClosableDb;
-import errors.ErrorLogger;
+import app.util.ErrorLogger;
 import app.ui.DateValue;
 
 /**
@@ -41,7 +41,7 @@ public final class AdjustmentsSaveListener implements DialogInterface.OnClickLis
 
                     success = db.delete("adjustments", "Year=? AND Month=?", ClosableDb.dateArgs(1, date));
                 } catch (Exception e) {
-                    ErrorLogger.log(e, activity);
+                    ErrorLogger.logError(e, activity);
                 }
 
                 boolean delete = success;

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.service.secretary.AttendanceListActivity;
 import com.service.secretary.CardAttendance;
 import com.service.secretary.R;
@@ -11,7 +13,6 @@ import com.service.secretary.R;
 import app.ui.DialogAction;
 import app.ui.GroupRowAdapter;
 import app.ui.LabelItem;
-import f.f_2;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public final class AttendanceClickListener implements View.OnClickListener
 				// DialogAction with code 6.
 				new AlertDialog.Builder(ctx)
 					.setTitle(attendance.titleView.getText())
-					.setIcon(f_2.i(ctx, R.drawable.group))
+					.setIcon(AppCompatResources.getDrawable(ctx, R.drawable.group))
 					.setAdapter(
 						new GroupRowAdapter(ctx, list, list, ctx),
 						new DialogAction(attendance, list, 6, false))

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -24,8 +24,8 @@ import app.db.ContactGroup;
 import app.loader.AxisLabelFormatter;
 import app.loader.BarValueFormatter;
 import app.loader.LoaderCallbacks;
-import app.logging.ErrorLogger;
-import app.tasks.AsyncLoader;
+import app.util.ErrorLogger;
+import app.content.AsyncLoader;
 import app.ui.DateValue;
 import app.ui.LoaderFragment;
 import app.util.AppUtils;
@@ -137,14 +137,14 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 				chart.fitScreen();
 			} catch (Exception e) {
 				// Chart errors are logged and do not reach the caller.
-				ErrorLogger.log(e, context);
+				ErrorLogger.logError(e, context);
 			}
 		}
 	}
 
 	@Override
 	public final AsyncLoader onCreateLoader(int loaderId, Bundle extras) {
-		final u_2 activity = manager;
+		final FragmentActivity activity = manager;
 		// The database is opened once and shared by later loaders until onDestroyView closes it.
 		if (database == null) {
 			database = new AttendanceStatusUtils(manager, true);
@@ -176,7 +176,7 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_attendance, container, false);
 
 		cardAttendance = (CardAttendance) v.findViewById(R.id.cardAttendance);

@@ -20,7 +20,7 @@ public final class AttendanceGroupListener implements GroupCallback {
 
     @Override
     public final boolean onDeleteGroup(long groupId) {
-        final AttendanceDb db = new AttendanceDb(this.activity, false);
+        final AttendanceStatusUtils db = new AttendanceStatusUtils(this.activity, false);
         try {
             db.open();
 
@@ -37,7 +37,7 @@ public final class AttendanceGroupListener implements GroupCallback {
 
     @Override
     public final boolean onEditGroup(long groupId, String desc, View item) {
-        final AttendanceDb db = new AttendanceDb(this.activity, false);
+        final AttendanceStatusUtils db = new AttendanceStatusUtils(this.activity, false);
         try {
             db.open();
 

@@ -2,7 +2,7 @@ package app.report;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.db.ContactGroup;
 import app.ui.DateValue;
@@ -19,7 +19,7 @@ public final class AttendanceLoader extends DeferredFragment {
 	public final int option;
 	public AttendanceResult result;
 
-	public AttendanceLoader(u_2 context, AttendanceStatusUtils database, Bundle extras) {
+	public AttendanceLoader(FragmentActivity context, AttendanceStatusUtils database, Bundle extras) {
 		super(context);
 		this.database = database;
 		this.result = null;

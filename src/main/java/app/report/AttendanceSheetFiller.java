@@ -8,7 +8,7 @@ import com.service.secretary.ServiceDetailSave;
 
 import java.util.ArrayList;
 
-import app.dates.DateUtils;
+import app.date.DateUtils;
 import app.export.SheetColumns;
 import app.sheet.Cell;
 import app.sheet.CellFormat;
@@ -133,7 +133,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 	@Override
 	public final void fillCell(SheetInfo sheet, Cursor cursor, int dataColumn, int columnIndex, RowBuilder row) {
 		if (columnIndex == 0)
-			row.addText(columnIndex, activity.getString(R.string.sheet_summary)).font = sheet.defaultStyle();
+			row.addText(columnIndex, activity.getString(R.string.sheet_summary)).font = sheet.defaultFormat();
 		else if (dataColumn == cursor.getColumnIndex("Hours") ||
 				dataColumn == cursor.getColumnIndex("HoursLDC") ||
 				dataColumn == cursor.getColumnIndex("TSHours") ||
@@ -143,7 +143,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 			if (fractionSeen)
 				cell.font = decimalStyle;
 			else
-				cell.font = sheet.defaultStyle();
+				cell.font = sheet.defaultFormat();
 		} else if (dataColumn == cursor.getColumnIndex("Minutes")) {
 			final String cellRef = SheetInfo.referenceInColumn(row.rowNumber, "D") + '/' +
 					SheetInfo.reference(columnIndex - 1, row.rowNumber);
@@ -156,15 +156,15 @@ public final class AttendanceSheetFiller implements RowFiller {
 				dataColumn == cursor.getColumnIndex("Miles") ||
 				dataColumn == cursor.getColumnIndex("ReportCount")) {
 			final Cell cell = row.addSum(columnIndex, columnStart, row.rowNumber - 1);
-			cell.font = sheet.defaultStyle();
+			cell.font = sheet.defaultFormat();
 		} else if (dataColumn == cursor.getColumnIndex("Notes")) {
-			row.addCell(columnIndex).font = sheet.defaultStyle();
+			row.addCell(columnIndex).font = sheet.defaultFormat();
 			// averages per month below the totals row
 			if (monthCount > 1) {
 				// Each average is the totals cell above divided by monthCount, e.g. 45 over 3
 				// months gives 15. A single month is skipped because its average would equal the
 				// total.
-				final RowBuilder summary = sheet.getRow(row.rowNumber + 1);
+				final RowBuilder summary = sheet.getOrAddRow(row.rowNumber + 1);
 				summary.font = boldStyle;
 				int summaryColumnIndex = 0;
 				for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
@@ -188,7 +188,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 			}
 		} else {
 			final Cell cell = row.addCell(columnIndex);
-			cell.font = sheet.defaultStyle();
+			cell.font = sheet.defaultFormat();
 		}
 	}
 
@@ -229,7 +229,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 					lastYearKey = month < 8 ? year - 1 : year;
 					// Writes the totals for the closing block on the next row. fillCell uses the
 					// cursor only to look up column indexes.
-					RowBuilder summary = sheet.getRow(row.rowNumber + 1);
+					RowBuilder summary = sheet.getOrAddRow(row.rowNumber + 1);
 					int summaryColumnIndex = 0;
 					for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
 						fillCell(sheet, cursor, column.dataColumn, summaryColumnIndex, summary);
@@ -237,7 +237,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 					}
 					// The new header goes three rows below the totals, leaving the averages row
 					// and a gap between them.
-					row = sheet.getRow(summary.rowNumber + 3);
+					row = sheet.getOrAddRow(summary.rowNumber + 3);
 					int headerColumnIndex = 0;
 					for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
 						Cell cell = row.addText(headerColumnIndex, column.title);
@@ -279,14 +279,14 @@ public final class AttendanceSheetFiller implements RowFiller {
 
 			// decimalStyle and hoursStyle copy the default style for totals. totalStyle and
 			// minutesStyle are bare formats with the same number format, used for data cells.
-			decimalStyle = sheet.copyStyle(sheet.defaultStyle());
+			decimalStyle = sheet.copyFormat(sheet.defaultFormat());
 			decimalStyle.numberFormat = sheet.addNumberFormat("0.00");
 			XlsxWorkbook workbook = sheet.workbook;
 
 			totalStyle = workbook.addDefaultCellXf();
 			totalStyle.numberFormat = decimalStyle.numberFormat;
 
-			hoursStyle = sheet.copyStyle(sheet.defaultStyle());
+			hoursStyle = sheet.copyFormat(sheet.defaultFormat());
 			hoursStyle.numberFormat = sheet.addNumberFormat("[h]:mm");
 			minutesStyle = workbook.addDefaultCellXf();
 			minutesStyle.numberFormat = hoursStyle.numberFormat;

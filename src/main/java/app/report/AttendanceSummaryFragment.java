@@ -7,13 +7,13 @@ import android.os.Bundle;
 import com.service.secretary.preferences.GeneralPreference;
 
 import app.adapter.ChangeableCursorAdapter;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.content.AsyncLoader;
 import app.db.ContactCursorAdapter;
 import app.db.ContactGroup;
 import app.format.ColorPalette;
 import app.format.IndexedColors;
-import app.format.StringUtils;
+import app.text.StringUtils;
 import app.range.CellRange;
 import app.sheet.CellFormat;
 import app.sheet.CellRef;

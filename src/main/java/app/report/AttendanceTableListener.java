@@ -10,7 +10,7 @@ import app.sheet.CellFormat;
 import app.sheet.RowBuilder;
 import app.sheet.RowFiller;
 import app.sheet.SheetInfo;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Fills the rows of the detailed attendance report and closes each meeting
@@ -61,7 +61,7 @@ public final class AttendanceTableListener implements RowFiller {
     }
 
     @Override
-    public void applyStyles(SheetInfo info, Cursor cursor, int cursorIndex,
+    public void prepareCell(SheetInfo info, Cursor cursor, int cursorIndex,
             Cell cell, RowBuilder builder)
     {
         // Styles are created only while styling the DayofWeek column. Until then headerStyle and
@@ -80,12 +80,12 @@ public final class AttendanceTableListener implements RowFiller {
     }
 
     @Override
-    public void renderCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
+    public void fillCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
             RowBuilder builder)
     {
         Activity activity = owner.activity;
 
-        // Writes the totals of the last block, since onRowCell only closes a block when the next
+        // Writes the totals of the last block, since handleCell only closes a block when the next
         // one begins. A block with one day or fewer gets no totals.
         if (weekCount > 1
                 && cursorIndex == cursor
@@ -100,7 +100,7 @@ public final class AttendanceTableListener implements RowFiller {
     }
 
     @Override
-    public boolean onRowCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
+    public boolean handleCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
             RowBuilder builder)
     {
         int colCount;
@@ -125,7 +125,7 @@ public final class AttendanceTableListener implements RowFiller {
                             headerStyle, attendance2Enabled,
                             attendanceTotal, attendance2Total, weekCount);
                     RowBuilder previousBuilder = builder;
-                    builder = info.addRow(previousBuilder.rowNumber + 2);
+                    builder = info.getOrAddRow(previousBuilder.rowNumber + 2);
                 }
 
                 attendanceTotal = 0;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * This replaces the OK button's default handler, so the dialog stays open until the values are

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import app.callback.AttendanceHolder;
 import app.chart.NumberValueFormatter;
-import app.common.ErrorLogger;
+import app.util.ErrorLogger;
 import app.content.AsyncLoader;
 import app.date.DateUtils;
 import app.loader.LoaderCallbacks;
@@ -44,11 +44,11 @@ import app.ui.DateValue;
 import app.ui.LoaderFragment;
 import app.util.AppUtils;
 import app.widget.IndexedColors;
-import app.widget.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Fills the total, S-10, average and chart cards in one pass when loader 0 finishes. It is its own
- * loader callback, registered in onAttachSelf.
+ * loader callback, registered in onCreate.
  */
 public class CongregationReportFragment extends LoaderFragment implements LoaderCallbacks
 {
@@ -93,7 +93,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
    */
   public final void openMonthReport(DateValue iMonth, boolean valid)
   {
-    ComponentActivity activity = getHostActivity();
+    ComponentActivity activity = getActivity();
 
     if (activity != null)
     {
@@ -125,7 +125,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
    */
   public static void openPublisherList(CongregationReportFragment context, DateValue month, int option)
   {
-    ComponentActivity activity = context.getHostActivity();
+    ComponentActivity activity = context.getActivity();
 
     if (activity != null)
     {
@@ -500,14 +500,14 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
   }
 
   @Override
-  public final void onAttachSelf(Bundle state)
+  public final void onCreate(Bundle state)
   {
-    super.onAttachSelf(state);
+    super.onCreate(state);
     callbacks = this;
   }
 
   @Override
-  public final View createView(LayoutInflater inflater, ViewGroup container)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Card fields are set here, before startLoader, because onLoadFinished reads them without null
     // checks.

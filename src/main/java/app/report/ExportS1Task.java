@@ -8,13 +8,13 @@ import com.service.secretary.MainActivity;
 import com.service.secretary.preferences.ExportPreference;
 
 import app.ui.DateValue;
-import dates.DateUtils;
+import app.date.DateUtils;
 import export.ExportFolder;
 import export.ExportType;
-import helpers.ErrorLogger;
+import app.util.ErrorLogger;
 import app.db.ContactGroup;
 import template.ExportS1Html;
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Runs the S1 export for one report period. Mode 0 always uses the standard export; any other mode
@@ -63,7 +63,7 @@ public final class ExportS1Task implements Runnable
             ErrorLogger.showToast(activity, 2131755320);
             // db is declared outside the try so the finally block can close it. It stays null
             // unless a template marker matched.
-            ExportS1Html exportS1Html = new ExportS1Html(activity); AttendanceDb db = null;
+            ExportS1Html exportS1Html = new ExportS1Html(activity); AttendanceStatusUtils db = null;
             try
             {
                 // If load returns false, nothing is written, but exportS1Html is still closed
@@ -121,7 +121,7 @@ public final class ExportS1Task implements Runnable
                         );
                         // The database is opened only on the template path and is closed in
                         // finally.
-                        db = new AttendanceDb(activity, true);
+                        db = new AttendanceStatusUtils(activity, true);
                         db.openDatabase();
                         // Its fields supply every number written below for this period.
                         InlineString inlineString = new InlineString(activity, reportPeriod);
@@ -249,7 +249,7 @@ public final class ExportS1Task implements Runnable
             } catch (Exception e) {
                 // Any failure in loading or filling the template ends up here. The finally block
                 // still closes the database.
-                ErrorLogger.handleError(e, activity);
+                ErrorLogger.logError(e, activity);
             } finally {
                 if (db != null)
                     db.closeDatabase();

@@ -11,7 +11,7 @@ import com.service.common.widgets.ButtonContact;
 import com.service.secretary.PublisherDetailActivity;
 import com.service.secretary.preferences.ExportPreference;
 
-import app.common.ErrorLogger;
+import app.util.ErrorLogger;
 import app.date.DateUtils;
 import app.export.ExportFolder;
 import app.export.ExportType;

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import app.ui.DateValue;
 import app.db.ContactGroup;
-import loader.AsyncLoader;
-import logging.ErrorLogger;
-import text.StringUtils;
+import app.content.AsyncLoader;
+import app.util.ErrorLogger;
+import app.text.StringUtils;
 
 /**
  * Background task that builds the entries of the selection list.
@@ -77,7 +77,7 @@ public final class ListDataLoader extends AsyncLoader {
 			g = new ContactGroup(-6, 2131230934, activity.getString(2131755592));
 			dataToReturn.items.add(g);
 
-			final String total = db.getCheckedValue(params);
+			final boolean total = db.getCheckedValue(params);
 			dataToReturn.setChecked(total);
 
 			g = new ContactGroup(-8, 2131230921, activity.getString(2131755517));
@@ -85,7 +85,7 @@ public final class ListDataLoader extends AsyncLoader {
 			dataToReturn.currentIndex = dataToReturn.items.size();
 			dataToReturn.items.add(g);
 
-			final String note = db.getItemNote(params);
+			final boolean note = db.getItemNote(params);
 			dataToReturn.setItemNote(activity, note);
 
 			// Exactly one of these two entries (-9 or -10) is added, so the positions after it are
@@ -148,11 +148,11 @@ public final class ListDataLoader extends AsyncLoader {
 					if (hasImage) {
 						// the permission is checked only once, at the first row with a photo
 						if (checkPermission) {
-							canShowImage = util.AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS);
+							canShowImage = app.util.AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS);
 							checkPermission = false;
 						}
 						if (canShowImage) {
-							g.photo = ButtonContact.getContactPhoto(activity, Uri.parse(topCursor.getString(thumbUriColumn)));
+							g.photo = ButtonContact.loadPhoto(activity, Uri.parse(topCursor.getString(thumbUriColumn)));
 						}
 					}
 
@@ -162,7 +162,7 @@ public final class ListDataLoader extends AsyncLoader {
 				// Asks for the permission only if it was actually checked and refused. A list
 				// without photos never triggers the request.
 				if (!checkPermission && !canShowImage) {
-					util.AppUtils.requestPermission(21, activity, Manifest.permission.READ_CONTACTS);
+					app.util.AppUtils.requestPermission(21, activity, Manifest.permission.READ_CONTACTS);
 				}
 			}
 
@@ -182,7 +182,7 @@ public final class ListDataLoader extends AsyncLoader {
 			g = new ContactGroup(-14, 2131230943, activity.getString(2131755304));
 			dataToReturn.items.add(g);
 		} catch (Exception e) {
-			ErrorLogger.log(e, activity);
+			ErrorLogger.logError(e, activity);
 		} finally {
 			// Runs on success and on failure. The cursor is closed before the database it came
 			// from.

@@ -12,7 +12,7 @@ import app.db.ContactGroup;
 import app.security.auth.SecureBaseActivity;
 import app.ui.ChoiceItem;
 import app.util.ErrorLogger;
-import K.b_2;
+import app.content.AsyncLoader;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Loads the rows for one of three screens, chosen by mode. The host is cast to the activity that
  * mode expects, so a host of another type throws ClassCastException.
  */
-public final class ListLoadTask extends b_2
+public final class ListLoadTask extends AsyncLoader
 {
 	public final int mode;
 	public final SecureBaseActivity host;
@@ -33,7 +33,7 @@ public final class ListLoadTask extends b_2
 	}
 
 	@Override
-	public final Object g()
+	public final Object loadInBackground()
 	{
 		// Mode 0 builds the attendance list, mode 1 the groups for the main screen, and any other
 		// value the groups for the publisher list.
@@ -41,7 +41,7 @@ public final class ListLoadTask extends b_2
 		case 0:
 			ArrayList<ContactGroup> groups = new ArrayList<ContactGroup>();
 			AttendanceListActivity activity = (AttendanceListActivity) this.host;
-			AttendanceDb dbs = new AttendanceDb(activity, true);
+			AttendanceStatusUtils dbs = new AttendanceStatusUtils(activity, true);
 			Cursor cursor = null;
 			// If anything fails, this case logs the error and still returns the rows added so far.
 			// The other cases return null.
@@ -68,7 +68,7 @@ public final class ListLoadTask extends b_2
 				groups.add(new ContactGroup());
 				groups.add(new ContactGroup(-4, R.drawable.share, activity.getString(R.string.files_manager)));
 			} catch (Exception ex) {
-				ErrorLogger.reportError(ex, activity);
+				ErrorLogger.logError(ex, activity);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -78,7 +78,7 @@ public final class ListLoadTask extends b_2
 			return groups;
 		case 1:
 			MainActivity main = (MainActivity) this.host;
-			AttendanceDb db = new AttendanceDb(main, true);
+			AttendanceStatusUtils db = new AttendanceStatusUtils(main, true);
 			try {
 				db.open();
 				ArrayList<ChoiceItem> list = db.getGroups(false);
@@ -91,19 +91,19 @@ public final class ListLoadTask extends b_2
 				}
 				return list;
 			} catch (Exception e) {
-				ErrorLogger.logError(e, this.c);
+				ErrorLogger.logError(e, this.context);
 				return null;
 			} finally {
 				db.close();
 			}
 		default:
 			PublisherListActivity publisherActivity = (PublisherListActivity) this.host;
-			AttendanceDb publisherDb = new AttendanceDb(publisherActivity, true);
+			AttendanceStatusUtils publisherDb = new AttendanceStatusUtils(publisherActivity, true);
 			try {
 				publisherDb.open();
 				return publisherDb.getGroups(true);
 			} catch (Exception e) {
-				ErrorLogger.logError(e, this.c);
+				ErrorLogger.logError(e, this.context);
 				return null;
 			} finally {
 				publisherDb.close();

@@ -3,7 +3,7 @@ package app.report;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.logging.ErrorLogger;
+import app.util.ErrorLogger;
 import app.ui.ChoiceItem;
 import app.ui.DateValue;
 
@@ -69,14 +69,14 @@ public final class MinistryReport {
         // Loads the totals, adds the stored month row, normalizes the time, then clamps. If
         // anything throws, the error is logged and the fields keep whatever was assigned so far;
         // remainder is still null if the failure came before it was created.
-        AttendanceDb attendanceDb = null;
+        AttendanceStatusUtils attendanceDb = null;
         ColumnInfo columnInfo;
         Cursor cursor = null;
         MergeRange currentValues;
         int currentContinue;
         int startYear;
         try {
-            attendanceDb = new AttendanceDb(context, true);
+            attendanceDb = new AttendanceStatusUtils(context, true);
             attendanceDb.open();
             columnInfo = attendanceDb.getReportTotals(1, -2L, date, true);
             currentValues = columnInfo.periodOne;
@@ -106,7 +106,7 @@ public final class MinistryReport {
             periodThreeReturnVisits = currentValues.returnVisits;
             periodThreeBibleStudies = currentValues.bibleStudies;
 
-            Protection = AttendanceDb.countMatching(attendanceDb, date, new ChoiceItem(-2L));
+            Protection = AttendanceStatusUtils.countMatching(attendanceDb, date, new ChoiceItem(-2L));
 
             // The month row is added on top of the computed totals, and only when hasMonth reports
             // that the row exists.
@@ -166,74 +166,74 @@ public final class MinistryReport {
                     }
 
                     //Second period
-                    pos = cursor.getColumnIndex("ReportCount".concat(AttendanceDb.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("ReportCount".concat(AttendanceStatusUtils.periodTwoSuffix));
                     reportCountTemp = periodTwoReportCount;
                     if (cursor.isNull(pos) == false) {
                         periodTwoReportCount = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("Placements".concat(AttendanceDb.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("Placements".concat(AttendanceStatusUtils.periodTwoSuffix));
                     reportCountTemp = periodTwoPlacements;
                     if (cursor.isNull(pos) == false) {
                         periodTwoPlacements = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("Video".concat(AttendanceDb.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("Video".concat(AttendanceStatusUtils.periodTwoSuffix));
                     reportCountTemp = periodTwoVideo;
                     if (cursor.isNull(pos) == false) {
                         periodTwoVideo = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("Hours".concat(AttendanceDb.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("Hours".concat(AttendanceStatusUtils.periodTwoSuffix));
                     reportCountTemp = periodTwoHours;
                     if (cursor.isNull(pos) == false) {
                         periodTwoHours = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceDb.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceStatusUtils.periodTwoSuffix));
                     reportCountTemp = periodTwoReturnVisits;
                     if (cursor.isNull(pos) == false) {
                         periodTwoReturnVisits = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceDb.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceStatusUtils.periodTwoSuffix));
                     reportCountTemp = periodTwoBibleStudies;
                     if (cursor.isNull(pos) == false) {
                         periodTwoBibleStudies = cursor.getInt(pos) + reportCountTemp;
                     }
 
                     //Third period
-                    pos = cursor.getColumnIndex("ReportCount".concat(AttendanceDb.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("ReportCount".concat(AttendanceStatusUtils.periodThreeSuffix));
                     reportCountTemp = periodThreeReportCount;
                     if (cursor.isNull(pos) == false) {
                         periodThreeReportCount = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("Placements".concat(AttendanceDb.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("Placements".concat(AttendanceStatusUtils.periodThreeSuffix));
                     reportCountTemp = periodThreePlacements;
                     if (cursor.isNull(pos) == false) {
                         periodThreePlacements = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("Video".concat(AttendanceDb.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("Video".concat(AttendanceStatusUtils.periodThreeSuffix));
                     reportCountTemp = periodThreeVideo;
                     if (cursor.isNull(pos) == false) {
                         periodThreeVideo = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("Hours".concat(AttendanceDb.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("Hours".concat(AttendanceStatusUtils.periodThreeSuffix));
                     reportCountTemp = periodThreeHours;
                     if (cursor.isNull(pos) == false) {
                         periodThreeHours = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceDb.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceStatusUtils.periodThreeSuffix));
                     reportCountTemp = periodThreeReturnVisits;
                     if (cursor.isNull(pos) == false) {
                         periodThreeReturnVisits = cursor.getInt(pos) + reportCountTemp;
                     }
 
-                    pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceDb.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceStatusUtils.periodThreeSuffix));
                     reportCountTemp = periodThreeBibleStudies;
                     if (cursor.isNull(pos) == false) {
                         periodThreeBibleStudies = cursor.getInt(pos) + reportCountTemp;

@@ -11,7 +11,7 @@ import app.sheet.RowBuilder;
 import app.sheet.RowFiller;
 import app.sheet.SheetInfo;
 import app.sheet.XlsxWorkbook;
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Fills the monthly meeting summary and adds the formulas of the averages
@@ -47,7 +47,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
     }
 
     @Override
-    public void applyStyles(SheetInfo info, Cursor cursor, int cursorIndex,
+    public void prepareCell(SheetInfo info, Cursor cursor, int cursorIndex,
             Cell cell, RowBuilder builder)
     {
         // All styles are created when the Month column is styled, so Month must come before the
@@ -56,7 +56,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
                 .getColumnIndex("Month"))
         {
             // Formatting as title
-            CellFill spaceFill = info.getBaseFormat().fill;
+            CellFill spaceFill = info.defaultFormat().fill;
             XlsxWorkbook document = info.workbook;
 
             titleStyle = document.addDefaultCellXf();
@@ -71,12 +71,12 @@ public final class MonthlySummaryTableListener implements RowFiller {
             meetingStyle.border = titleStyle.border;
 
             headerStyle = info.createFormat();
-            headerStyle.numberFormat = info.getNumberFormat("0");
+            headerStyle.numberFormat = info.addNumberFormat("0");
 
             averageLinkStyle = document.addDefaultCellXf();
             averageLinkStyle.numberFormat = headerStyle.numberFormat;
 
-            averageStyle = info.copyFormat(info.getBaseFormat());
+            averageStyle = info.copyFormat(info.defaultFormat());
             averageStyle.border = document.addBorder();
             averageStyle.border.left.style = 4;
             averageStyle.border.bottom.style = 4;
@@ -93,7 +93,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
             String title = owner.activity.getString(R.string.term_midweek);
             // The span starts at the column given by cell.row on row 4. It covers Meetings through
             // Average, or through Average2 when the second attendance is enabled.
-            info.getRow(4).addText(cell.row, title).font =
+            info.getOrAddRow(4).addText(cell.row, title).font =
                     titleStyle;
             info.mergeCells(cell.row, 4, cell.row
                     + (attendance2Enabled ? 4 : 2), 4);
@@ -103,7 +103,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
                 .getColumnIndex("Meetings" + "WeekEnd"))
         {
             String title = owner.activity.getString(R.string.term_weekend);
-            info.getRow(4).addText(cell.row, title).font =
+            info.getOrAddRow(4).addText(cell.row, title).font =
                     titleStyle;
             info.mergeCells(cell.row, 4, cell.row
                     + (attendance2Enabled ? 4 : 2), 4);
@@ -112,7 +112,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
     }
 
     @Override
-    public void renderCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
+    public void fillCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
             RowBuilder builder)
     {
         if (cursorIndex == cursor
@@ -161,7 +161,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
     }
     
     @Override
-    public boolean onRowCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
+    public boolean handleCell(SheetInfo info, Cursor cursor, int cursorIndex, int builderIndex,
             RowBuilder builder)
     {
         if (cursorIndex == cursor

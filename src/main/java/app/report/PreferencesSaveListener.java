@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.service.secretary.MainActivity;
-import dates.DateUtils;
+import app.date.DateUtils;
 import tasks.ExportRequest;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.service.secretary.PublisherSaveActivity;
 
-import background.AsyncLoader2;
+import app.content.AsyncLoader2;
 
 /**
  * Loads a cursor in the background: queryType 0 returns all publishers, 1 returns the one under
@@ -13,11 +13,11 @@ import background.AsyncLoader2;
  */
 public final class PublisherCursorLoader extends AsyncLoader2
 {
-    public final AttendanceDb database;
+    public final AttendanceStatusUtils database;
     public final int queryType;
     public final Bundle arguments;
 
-    public PublisherCursorLoader(PublisherSaveActivity context, int queryType, AttendanceDb database, Bundle arguments)
+    public PublisherCursorLoader(PublisherSaveActivity context, int queryType, AttendanceStatusUtils database, Bundle arguments)
     {
         super(context);
         this.database = database;

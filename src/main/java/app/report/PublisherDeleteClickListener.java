@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.service.secretary.PublisherListActivity;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.ui.ActionClickListener;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.service.secretary.PublisherDetailActivity;
 import com.service.secretary.PublisherSaveActivity;
 import com.service.secretary.ServiceDetailSave;
-import errors.ErrorLogger;
+import app.util.ErrorLogger;
 import app.ui.DateValue;
 
 /**
@@ -34,7 +34,7 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
                 boolean success = false;
 
                 // The database is closed in finally even if open or a delete throws.
-                AttendanceDb db = new AttendanceDb(activity, false);
+                AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
 
                 try {
                     db.open();
@@ -48,7 +48,7 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
                         success = true;
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(e, activity);
+                    ErrorLogger.logError(e, activity);
                 } finally {
                     db.close();
                 }

@@ -47,7 +47,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     final int mode = PublisherListActivity.listMode;
 
-                    final AttendanceDb db = new AttendanceDb(activity, false);
+                    final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
                     try {
                         db.open();
 
@@ -79,7 +79,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     final int mode = PublisherListActivity.listMode;
 
-                    final AttendanceDb db = new AttendanceDb(activity, false);
+                    final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
                     try {
                         db.open();
 
@@ -109,7 +109,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     final int mode = PublisherListActivity.listMode;
 
-                    final AttendanceDb db = new AttendanceDb(activity, false);
+                    final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
                     try {
                         db.open();
 
@@ -120,7 +120,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                         String table = "applications";
 
-                        done = db.deleteWhere(table, AttendanceDb.buildWhere(table, date, 1), ClosableDb.toArgs(AttendanceDb.buildWhereArgs(date, 1, id)));
+                        done = db.deleteWhere(table, AttendanceStatusUtils.buildWhere(table, date, 1), ClosableDb.toArgs(AttendanceStatusUtils.buildWhereArgs(date, 1, id)));
                     } catch (Exception e) {
                         ErrorLogger.logError(e, activity);
                     } finally {

@@ -7,7 +7,7 @@ import com.service.secretary.preferences.GeneralPreference;
 
 import java.util.ArrayList;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.db.ContactGroup;
 import app.util.ErrorLogger;
 

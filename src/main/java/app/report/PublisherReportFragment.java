@@ -17,15 +17,15 @@ import app.ui.CursorListFragment;
 import app.ui.DateValue;
 import app.ui.TimeSpan;
 import app.db.ContactCursorAdapter;
-import export.ErrorLogger;
+import app.util.ErrorLogger;
 import filler.ReportSheetFiller;
-import loader.AsyncLoader;
+import app.content.AsyncLoader;
 import share.ExportFolder;
 import share.ExportType;
 import app.sheet.RowFiller;
 import table.ApiTask;
-import text.StringUtils;
-import time.DateUtils;
+import app.text.StringUtils;
+import app.date.DateUtils;
 
 /**
  * Lists the monthly reports of one publisher. Also exports such reports to a
@@ -52,7 +52,7 @@ public class PublisherReportFragment extends CursorListFragment
         // columns and viewIds are paired by position, so adding, removing or reordering an entry
         // in one array needs the same change in the other.
         final String[] columns = {"Month",
-                AttendanceDb.KEY_PUBLISHER, "Hours",
+                AttendanceStatusUtils.KEY_PUBLISHER, "Hours",
                 "HoursLDC", "TSHours",
                 "Minutes", "Miles",
                 "Placements", "Video",
@@ -350,7 +350,7 @@ public class PublisherReportFragment extends CursorListFragment
     {
         final String sheet_name;
         // The database is closed in the finally block on success and on failure.
-        AttendanceDb db = new AttendanceDb(activity, true);
+        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
         RowFiller tableListener;
         ApiTask table;
         try

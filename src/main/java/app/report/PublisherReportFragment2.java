@@ -17,9 +17,9 @@ import com.service.secretary.CardGraphPublisher;
 import com.service.secretary.CardReportPublisher;
 
 import app.chart.ValueLabelFormatter;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.content.AsyncLoader;
-import app.dates.DateUtils;
+import app.date.DateUtils;
 import app.events.DataClickListener;
 import app.goal.GoalSummary;
 import app.loader.LoaderCallbacks;
@@ -212,7 +212,7 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
 
     @Override
     public final void onAttach(Activity activity) {
-        I = true;
+        super.onAttach(activity);
 
         // The host activity must implement ResultCallback. Attaching to any other activity fails
         // immediately.
@@ -224,15 +224,15 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
     }
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Set after super.q so the fragment itself receives the loader events.
+        // Set after super.onCreate so the fragment itself receives the loader events.
         this.callbacks = this;
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492978, container, false);
 
         this.reportCard = view.findViewById(2131296291);
@@ -250,8 +250,8 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
     }
 
     @Override
-    public final void u() {
-        I = true;
+    public final void onDetach() {
+        super.onDetach();
         // Drops the activity reference on detach by falling back to the no-op callbacks.
         this.callbacks2 = NO_CALLBACKS;
     }

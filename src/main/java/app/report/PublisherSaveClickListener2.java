@@ -57,7 +57,7 @@ public final class PublisherSaveClickListener2 implements View.OnClickListener {
 
                 final PublisherListActivity activity2 = this.activity2;
 
-                final AttendanceDb db = new AttendanceDb(activity2, false);
+                final AttendanceStatusUtils db = new AttendanceStatusUtils(activity2, false);
 
                 try {
                     db.open();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.service.common.widgets.EditTextDate;
 import com.service.secretary.PublisherSaveActivity;
 
-import app.logging.ErrorLogger;
+import app.util.ErrorLogger;
 import app.text.StringUtils;
 import app.util.AppUtils;
 

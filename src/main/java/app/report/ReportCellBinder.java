@@ -19,8 +19,8 @@ import com.service.secretary.ServiceDetailSave;
 
 /**
  * Fields are Object because their contents depend on the constructor. In the sheet role, activity,
- * label and month hold CellFormats after initRow. With the seven-argument constructor, they hold
- * the export arguments that startExport casts back.
+ * label and month hold CellFormats after prepareCell. With the seven-argument constructor, they
+ * hold the export arguments that startExport casts back.
  */
 public final class ReportCellBinder implements ImportTask, RowFiller
 {
@@ -52,7 +52,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
    * written.
    */
   @Override
-  public boolean fillCell(SheetInfo info, Cursor cursor, int colIndex, int column, RowBuilder builder)
+  public boolean handleCell(SheetInfo info, Cursor cursor, int colIndex, int column, RowBuilder builder)
   {
     if
     (
@@ -93,7 +93,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
 
         if (m != 0)
         {
-          // Any row with minutes switches the Hours total to the two-decimal format in bindCell.
+          // Any row with minutes switches the Hours total to the two-decimal format in fillCell.
           hasMinutes = true;
           double value = m == 0 ? h : h + m * 100f / 6000f;
           builder.addNumber(column, value).format = (CellFormat) label;
@@ -137,7 +137,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
   }
 
   @Override
-  public void bindCell(SheetInfo info, Cursor cursor, int colIndex, int column, RowBuilder builder)
+  public void fillCell(SheetInfo info, Cursor cursor, int colIndex, int column, RowBuilder builder)
   {
     if (colIndex == cursor.getColumnIndex("FullName"))
     {
@@ -148,7 +148,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       // then holds that row.
       if (count > 1)
       {
-        cellRef = info.addRow(builder.rowNumber + 1);
+        cellRef = info.getOrAddRow(builder.rowNumber + 1);
         ((RowBuilder)cellRef).rowFormat = (CellFormat)month;
         ((RowBuilder)cellRef).addText(column, context.getString(2131755752));
       }
@@ -166,7 +166,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       builder.addSum(column, 6, builder.rowNumber - 1).format = info.defaultFormat();
 
       if (cellRef != null)
-        ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.cellName(column, builder.rowNumber) + "/" + String.valueOf(count));
+        ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.reference(column, builder.rowNumber) + "/" + String.valueOf(count));
     }
     else if (colIndex == cursor.getColumnIndex("Hours"))
     {
@@ -178,7 +178,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
         cell.format = info.defaultFormat();
 
       if (cellRef != null)
-        ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.cellName(column, builder.rowNumber) + "/" + String.valueOf(count));
+        ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.reference(column, builder.rowNumber) + "/" + String.valueOf(count));
     }
     else if
     (
@@ -195,14 +195,14 @@ public final class ReportCellBinder implements ImportTask, RowFiller
   }
 
   @Override
-  public void initRow(SheetInfo info, Cursor cursor, int colIndex, Cell cell, RowBuilder row)
+  public void prepareCell(SheetInfo info, Cursor cursor, int colIndex, Cell cell, RowBuilder row)
   {
     // Formats are created once, on row 0, and reused for every row. All three share the "0.00"
     // number format, and month adds bold for the averages row.
     if (cell.row == 0)
     {
       activity = info.copyFormat(info.defaultFormat());
-      ((CellFormat)activity).numberFormat = info.numberFormat("0.00");
+      ((CellFormat)activity).numberFormat = info.addNumberFormat("0.00");
       label = info.styles.addDefaultCellXf();
       ((CellFormat)label).numberFormat = ((CellFormat)activity).numberFormat;
       month = info.styles.addDefaultCellXf();

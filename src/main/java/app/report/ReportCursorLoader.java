@@ -3,19 +3,19 @@ package app.report;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.tasks.AsyncLoader2;
+import app.content.AsyncLoader2;
 import app.ui.DateValue;
 import app.ui.HeaderCursorWrapper;
 
 public final class ReportCursorLoader extends AsyncLoader2 {
-	public final u_2 host;
+	public final FragmentActivity host;
 	public final long publisherId;
 	public final DateValue day;
 	public final int option;
 
-	public ReportCursorLoader(u_2 activity, Bundle extras) {
+	public ReportCursorLoader(FragmentActivity activity, Bundle extras) {
 		super(activity);
 		host = activity;
 		publisherId = extras.getLong("idPublisher");

@@ -30,7 +30,7 @@ public final class ReportCursorLoader2 extends AsyncLoader2 {
     public final Object loadInBackground() {
         Cursor cursor = null;
 
-        AttendanceDb db = new AttendanceDb(activity, true);
+        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
         try {
             db.open();
 

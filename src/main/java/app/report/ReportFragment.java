@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.d_2;
+import androidx.activity.ComponentActivity;
 
 import com.service.secretary.CardReportCongregationDetail;
 import com.service.secretary.PublisherListActivity;
@@ -15,7 +15,7 @@ import com.service.secretary.R;
 import app.ui.DateValue;
 import app.ui.LoaderFragment;
 import app.loader.LoaderCallbacks;
-import loader.AsyncLoader;
+import app.content.AsyncLoader;
 
 /**
  * Shows the report list.
@@ -42,7 +42,7 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	 */
 	static public void openPublisherList(final ReportFragment fragment, final int option) {
 		final DateValue mParms = fragment.params;
-		final d_2 activity = fragment.d();
+		final ComponentActivity activity = fragment.getActivity();
 		if (activity != null) {
 			final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);
 			trackerIntent.putExtra("ListMode", 1);
@@ -123,11 +123,11 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 		super.onCreate(savedInstanceState);
 
 		// Must be set before onCreateView starts the loader.
-		this.mCallbacks = this;
+		this.callbacks = this;
 	}
 
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
 		final View view = inflater.inflate(2131492966, container, false);
 

@@ -2,7 +2,7 @@ package app.report;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.DateValue;
 import app.ui.DeferredFragment;
@@ -20,7 +20,7 @@ public final class ReportLoader extends DeferredFragment {
 
 	public final long groupId;
 
-	public final u_2 fragment;
+	public final FragmentActivity fragment;
 
 	/** Cached result of the first load. */
 	public Object result;
@@ -28,7 +28,7 @@ public final class ReportLoader extends DeferredFragment {
 	/**
 	 * args must not be null. A missing "Option" or "idGroup" reads as 0.
 	 */
-	public ReportLoader(final u_2 fragment, final Bundle args, final int mode) {
+	public ReportLoader(final FragmentActivity fragment, final Bundle args, final int mode) {
 		super(fragment);
 
 		this.mode = mode;

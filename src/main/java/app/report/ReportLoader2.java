@@ -38,7 +38,7 @@ public final class ReportLoader2 extends DeferredFragment {
         // Only a non-null result is cached. If loadReport throws or returns null, the next call
         // queries again.
         if (cachedReport == null) {
-            AttendanceDb db = new AttendanceDb(activity, true);
+            AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
             try
             {
                 db.open();

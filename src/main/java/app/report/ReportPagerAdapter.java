@@ -8,10 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.service.secretary.MainActivity;
 
 import app.ui.DateValue;
-import common.ReportLoaderCallbacks;
-import loaders.LoaderController;
-import loaders.LoaderListener;
-import loaders.LoaderProvider;
+import app.loader.LoaderCallbacks;
+import app.loader.LoaderManager;
+import app.ui.LoaderFragment;
 import app.db.TabPagerAdapter;
 
 /**
@@ -73,17 +72,17 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                     if (!firstFragment.reportDate.isSame(dateValue) || firstFragment.timestamp != groupId) {
                         firstFragment.reportDate = dateValue.copy();
                         firstFragment.timestamp = groupId;
-                        Bundle bundle = firstFragment.L();
-                        ReportLoaderCallbacks callbacks = firstFragment.loaderCallbacks;
+                        Bundle bundle = firstFragment.buildState();
+                        LoaderFragment callbacks = firstFragment.callbacks;
                         // Without callbacks no loader is restarted, but the new date and timestamp
                         // are still stored on the fragment.
                         if (callbacks != null) {
-                            LoaderController controller = LoaderProvider.of(firstFragment);
+                            LoaderManager controller = LoaderManager.getInstance(firstFragment);
                             // A loader still running is destroyed before restarting with the new
                             // bundle. forceLoad then starts the load at once.
-                            if (controller.isLoading())
+                            if (controller.hasRunningLoaders())
                                 controller.destroyLoader(0);
-                            controller.restartLoader(0, bundle, (LoaderListener) callbacks).forceLoad();
+                            controller.restartLoader(0, bundle, (LoaderCallbacks) callbacks).forceLoad();
                         }
                     }
                     // The flag is cleared even when nothing changed, so later calls do nothing
@@ -100,13 +99,13 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                     if (!secondFragment.reportDate.isSame(reportPeriod) || secondFragment.timestamp != timestamp) {
                         secondFragment.reportDate = reportPeriod.copy();
                         secondFragment.timestamp = timestamp;
-                        Bundle bundle = secondFragment.L();
-                        ReportLoaderCallbacks callbacks = secondFragment.loaderCallbacks;
+                        Bundle bundle = secondFragment.buildState();
+                        LoaderFragment callbacks = secondFragment.callbacks;
                         if (callbacks != null) {
-                            LoaderController controller = LoaderProvider.of(secondFragment);
-                            if (controller.isLoading())
+                            LoaderManager controller = LoaderManager.getInstance(secondFragment);
+                            if (controller.hasRunningLoaders())
                                 controller.destroyLoader(0);
-                            controller.restartLoader(0, bundle, (LoaderListener) callbacks).forceLoad();
+                            controller.restartLoader(0, bundle, (LoaderCallbacks) callbacks).forceLoad();
                         }
                     }
                     secondNeedsReload = false;

@@ -8,11 +8,11 @@ import com.service.secretary.R;
 import com.service.secretary.preferences.GeneralPreference;
 import app.ui.DateValue;
 import app.db.ContactGroup;
-import export.ErrorLogger;
+import app.util.ErrorLogger;
 import share.ExportType;
 import app.sheet.RowFiller;
 import table.ApiTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Builds the attendance report in the background, either per meeting or as a
@@ -42,7 +42,7 @@ public final class ReportTask implements Runnable {
     @Override
     public void run()
     {
-        AttendanceDb db = new AttendanceDb(activity, true);
+        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
         String title;
         String dateTitle;
 

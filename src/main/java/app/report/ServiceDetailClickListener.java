@@ -11,7 +11,7 @@ import com.service.secretary.ServiceDetailSave;
 
 import app.ui.ActionClickListener;
 import app.ui.TimeSpan;
-import utils.AppUtils;
+import app.util.AppUtils;
 
 // Click pentru o actiune in serviciu
 public final class ServiceDetailClickListener implements View.OnClickListener
@@ -75,7 +75,7 @@ public final class ServiceDetailClickListener implements View.OnClickListener
                         .setNegativeButton(android.R.string.cancel, null)
                         .setCancelable(false);
                 // The neutral button appears only when at least one level number or note is set.
-                if (serviceDetail.levelNumber != 0 || !text.StringUtils.isEmpty(serviceDetail.levelNote) || serviceDetail.subLevelNumber != 0 || !text.StringUtils.isEmpty(serviceDetail.subLevelNote))
+                if (serviceDetail.levelNumber != 0 || !app.text.StringUtils.isEmpty(serviceDetail.levelNote) || serviceDetail.subLevelNumber != 0 || !app.text.StringUtils.isEmpty(serviceDetail.subLevelNote))
                     builder.setNeutralButton(2131755210, new ActionClickListener(6, this));
 
                 final AlertDialog dialog = builder.create();

@@ -41,10 +41,10 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                 switch (publisherType)
                 {
                     case 1:
-                        email = AttendanceDb.PUBLISHER_SUFFIX;
+                        email = AttendanceStatusUtils.PUBLISHER_SUFFIX;
                         break;
                     case 2:
-                        email = AttendanceDb.PIONEER_SUFFIX;
+                        email = AttendanceStatusUtils.PIONEER_SUFFIX;
                         break;
                     case 3:
                         email = null;

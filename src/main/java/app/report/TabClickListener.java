@@ -3,7 +3,7 @@ package app.report;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.d_2;
+import androidx.activity.ComponentActivity;
 
 import com.service.secretary.PublisherListActivity;
 
@@ -56,8 +56,8 @@ public final class TabClickListener implements View.OnClickListener {
 			default:
 				final ReportFragment owner = this.owner;
 				final DateValue mParms = owner.params;
-				final d_2 activity = owner.d();
-				// Nothing starts while d() returns null. Request code 510 matches
+				final ComponentActivity activity = owner.getActivity();
+				// Nothing starts while getActivity() returns null. Request code 510 matches
 				// openPublisherList.
 				if (activity != null) {
 					final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);

@@ -2,7 +2,7 @@ package app.sheet;
 
 import java.util.ArrayList;
 
-import app.strings.SharedStringLookup;
+import lookup.SharedStringLookup;
 
 /// A cell, belonging to a xlsx spreadsheet.
 public final class Cell {
@@ -12,6 +12,7 @@ public final class Cell {
 	public final int row;
 	public final int column;
 
+	// The cm, vm and ph attributes of the c element, -1 when absent
 	public int firstRow = -1;
 	public int lastRow = -1;
 	public int firstColumn = -1;
@@ -24,6 +25,7 @@ public final class Cell {
 
 	public int valueType;
 
+	// Formula, or null
 	public CellValue style;
 
 	// Creates an empty Cell
@@ -47,14 +49,14 @@ public final class Cell {
 			// Return the value's index in SharedStrings
 			Integer i = null;
 			SharedStringLookup stringLookup = sheet.workbook.sharedStrings;
-			String entry = text.replace("&", "&amp;").replace("<", "&lt;");
-			// Counts every reference, repeats included; strings keeps each distinct entry once.
+			// Counts every reference, repeats included; items keeps each distinct text once.
 			stringLookup.count++;
-			ArrayList<SharedString> strings = (ArrayList<SharedString>) stringLookup.strings;
+			ArrayList<CellValue2> strings = stringLookup.items;
 
-			// Linear search on the escaped text, so each call scans every shared string.
-			for (SharedString shared : strings) {
-				if (shared.text != null && shared.text.equals(entry)) {
+			// Linear search, so each call scans every shared string. The text is kept as it is
+			// and escaped when it is written.
+			for (CellValue2 shared : strings) {
+				if (shared.text != null && text.equals(shared.text.text)) {
 					i = shared.id;
 					break;
 				}
@@ -63,7 +65,7 @@ public final class Cell {
 			if (i == null) {
 				// Append the new string to the list
 				i = strings.size();
-				SharedString sharedString = new SharedString(i, entry);
+				CellValue2 sharedString = new CellValue2(i, text);
 				strings.add(sharedString);
 			}
 			this.value = i;

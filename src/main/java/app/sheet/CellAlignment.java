@@ -54,9 +54,10 @@ public final class CellAlignment {
     public final void write (HtmlBuilder string) {
 
         string.startTag("alignment");
-        // Names are lowercased on output, so CenterContinuous is written as centercontinuous.
+        // Names are written in lower case, except centerContinuous.
         if (horizontal != 1)
-            string.strAttr("horizontal", horizontalText(horizontal).toLowerCase());
+            string.strAttr("horizontal", horizontal == 8 ? "centerContinuous"
+                    : horizontalText(horizontal).toLowerCase());
         if (vertical != 1)
             string.strAttr("vertical", verticalText(vertical).toLowerCase());
         if (readingOrder != 0)

@@ -34,13 +34,13 @@ public final class CellFill {
 
             string.startElement("patternFill");
             // These casts throw ClassCastException if the pattern's fields hold other types.
-            string.strAttr("patternType", (String) patternFill.patternType);
+            string.strAttr("patternType", (String) patternFill.pattern);
             string.beginChildren(true);
 
-            Color fgColor = (Color) patternFill.fgColor;
+            Color fgColor = (Color) patternFill.foreground;
             if (fgColor != null)
                 fgColor.write(string, "fgColor");
-            Color bgColor = (Color) patternFill.bgColor;
+            Color bgColor = (Color) patternFill.background;
             if (bgColor != null)
                 bgColor.write(string, "bgColor");
             string.endElement(true);
@@ -69,7 +69,7 @@ public final class CellFill {
             for (GradientStop gradientStop : gradientFill.stops) {
 
                 string.startElement("stop");
-                string.intAttr(gradientStop.position, "position");
+                string.floatAttr("position", gradientStop.position);
                 string.beginChildren(true);
 
                 if (gradientStop.color != null)

@@ -1,14 +1,15 @@
 package app.sheet;
 
-import text.RichText;
+import text.PlainText;
 
 /**
- * Row and column start at 0, and text starts null.
+ * A phonetic run (rPh) of a shared string: row holds eb and column sb. Row and column start at 0,
+ * and text starts null.
  */
 public final class CellRef {
 
     public int column;
     public int row;
-    public RichText text;
+    public PlainText text;
 
 }

@@ -9,11 +9,11 @@ public final class CellStyleSet {
 
     public int kind;
 
-    public ArrayList items = new ArrayList<>();
+    public ArrayList<Relationship> items = new ArrayList<>();
 
     public final ArrayList entries = new ArrayList<>();
 
-    public ArrayList groups;
+    public ArrayList<DrawingGroup> groups;
 
 
     public CellStyleSet(int tempKind) {

@@ -20,6 +20,19 @@ public final class CellValue {
 
 	public Object cachedValue;
 
+	// Attributes of the f element, -1 or null when absent
+	public String type;
+	public String ref;
+	public String r1;
+	public String r2;
+	public int aca = -1;
+	public int bx = -1;
+	public int ca = -1;
+	public int del1 = -1;
+	public int del2 = -1;
+	public int dt2D = -1;
+	public int sharedIndex = -1;
+
 	public CellValue(String value) {
 		// All indexes and sizes start at -1, meaning unset.
 		columnIndex = -1;

@@ -2,19 +2,20 @@ package app.sheet;
 
 import java.util.ArrayList;
 import pattern.PatternFill;
-import text.RichText;
+import text.PlainText;
 
 /**
- * The one-argument constructor leaves text null, while the two-argument one wraps the string in
- * RichText.
+ * A shared string: its text, its runs (lines), its phonetic runs (comments) and its phoneticPr
+ * (fill). The one-argument constructor leaves text null, while the two-argument one wraps the
+ * string in PlainText.
  */
 public final class CellValue2 {
 
     public PatternFill fill;
-    public RichText text;
+    public PlainText text;
 
-    public ArrayList comments = null;
-    public ArrayList lines = null;
+    public ArrayList<CellRef> comments = null;
+    public ArrayList<RunProperties> lines = null;
 
     public final int id;
 
@@ -29,7 +30,7 @@ public final class CellValue2 {
 
         id = tempId;
 
-        text = new RichText(tempValue);
+        text = new PlainText(tempValue);
     }
 
 }

@@ -15,7 +15,7 @@ public final class FontStyle {
     public final int id;
     public String name;
     public String scheme;
-    public int size = -1;
+    public float size = -1;
     public String vertAlign;
     public boolean bold;
     public boolean italic;
@@ -35,9 +35,9 @@ public final class FontStyle {
     public final void write (HtmlBuilder string) {
 
         string.startGroup("font");
-        // Size is an integer here, unlike RunProperties, so fractional sizes cannot be held.
+        // Size is written with String.valueOf, as in RunProperties, so 10 is written as "10.0".
         if (size != -1)
-            string.intValueElement(size, "sz", "val");
+            string.addValueElement("sz", "val", String.valueOf(size));
         if (color != null)
             color.write(string, "color");
         // The face name goes in a name element, whereas RunProperties uses rFont.

@@ -1,11 +1,11 @@
 package app.sheet;
 
 /**
- * Position is written as an integer attribute, even when 0.
+ * Position, from 0 to 1, is always written, even when 0.
  */
 public final class GradientStop {
 
-    public int position;
+    public float position;
 
     public Color color;
 

@@ -1,16 +1,17 @@
 package app.sheet;
 
 /**
- * Integer fields use -1 for unset. BlackAndWhite and draft start at 1, and version at 2.
+ * Integer fields use -1 for unset. Version starts at 2.
  */
 public final class PageSetup {
 
     public String footer;
     public String header;
     public String printOptions;
-    public int blackAndWhite = 1;
+    public int blackAndWhite = -1;
     public int cellComments = -1;
-    public int draft = 1;
+    public int copies = -1;
+    public int draft = -1;
     public int firstPageNumber = -1;
     public int fitHeight = -1;
     public int fitWidth = -1;

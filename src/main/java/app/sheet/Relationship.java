@@ -1,6 +1,6 @@
 package app.sheet;
 
-import ids.KeyUtils;
+import keys.KeyUtils;
 import xml.HtmlBuilder;
 
 /**
@@ -15,11 +15,11 @@ public final class Relationship {
 
 
     /**
-     * The id comes from KeyUtils.nextId with the prefix "rId".
+     * The id is "rId" followed by the index.
      */
     public Relationship(int tempIndex) {
 
-        id = KeyUtils.nextId(tempIndex, "rId");
+        id = KeyUtils.makeKey(tempIndex, "rId");
     }
 
 

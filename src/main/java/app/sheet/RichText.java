@@ -2,7 +2,7 @@ package app.sheet;
 
 import java.util.ArrayList;
 
-import app.text.StyledText;
+import text.PlainText;
 
 public final class RichText {
 
@@ -15,13 +15,13 @@ public final class RichText {
         // An empty list yields an empty string.
         StringBuilder plainText = new StringBuilder();
 
-        for (TextRun item : (ArrayList<TextRun>) runs) {
+        for (RunProperties item : (ArrayList<RunProperties>) runs) {
             // Runs without content, or with null text, contribute nothing.
             String str = null;
-            StyledText content = item.content;
+            PlainText content = item.effects;
 
             if (content != null) {
-                str = content.value;
+                str = content.text;
             }
 
             if (str != null) {

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.strings.SharedStringLookup;
+import lookup.SharedStringLookup;
 
 public final class RowBuilder {
 
@@ -114,8 +114,9 @@ public final class RowBuilder {
     }
 
     public final void setScale(float delta) {
-        // The scale is stored relative to the layout's base scale; scaled = 1 marks it as set.
-        scale = sheet.layout.baseScale + delta;
+        // The height is the sheet's default row height plus delta; scaled = 1 (customHeight) marks
+        // it as set.
+        scale = sheet.sheetFormat.defaultRowHeight + delta;
         scaled = 1;
     }
 

@@ -1,11 +1,12 @@
 package app.sheet;
 
-import text.RichText;
+import text.PlainText;
 import xml.HtmlBuilder;
 
 public final class RunProperties {
 
-    public RichText effects;
+    // The run's text, its t element
+    public PlainText effects;
     public boolean bold = false;
     public boolean condense = false;
     public boolean extend = false;

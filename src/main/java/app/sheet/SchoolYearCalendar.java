@@ -3,7 +3,7 @@ package app.sheet;
 import android.app.Activity;
 import androidx.fragment.app.Z_2;
 import app.preferences.ChoiceStore;
-import dates.DateUtils;
+import app.date.DateUtils;
 
 public final class SchoolYearCalendar {
 
@@ -31,13 +31,13 @@ public final class SchoolYearCalendar {
      */
     public SchoolYearCalendar (Activity context, ChoiceStore choiceStore) {
 
-        if (choiceStore.has("Service Year_4")) {
+        if (choiceStore.contains("Service Year_4")) {
 
             level = 6;
             firstYearColumn = context.getResources().getInteger(2131361800);
             secondYearColumn = context.getResources().getInteger(2131361802);
 
-        } else if (choiceStore.has("Year6")) {
+        } else if (choiceStore.contains("Year6")) {
 
             level = 1;
             firstYearColumn = context.getResources().getInteger(2131361799);
@@ -49,7 +49,7 @@ public final class SchoolYearCalendar {
         }
 
         if (level == 5)
-            choiceStore.select("S88");
+            choiceStore.add("S88");
     }
 
 

@@ -11,5 +11,5 @@ public final class Section {
     public int startIndex = -1;
     public int endIndex = -1;
 
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<StyleEntry> items = new ArrayList<>();
 }

@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.fragment.app.Z_2;
 
 import app.db.OrderBy;
+import app.text.StringUtils;
 import holder.AttendanceHolder;
 import app.loader.SharedLoaderFactory;
 import lookup.SharedStringLookup;
@@ -14,7 +15,6 @@ import palette.ColorPalette;
 import palette.IndexedColors;
 import pattern.PatternFill;
 import text.PlainText;
-import util.StringUtil;
 import xml.HtmlBuilder;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -223,10 +224,10 @@ public final class XlsxWorkbook {
     /**
      * A missing "hidden" becomes -1, while a missing "locked" keeps the default of the new object.
      */
-    public static Protection parseProtection(XmlPullParser parser, String tag) throws IOException,
+    public static CellProtection parseProtection(XmlPullParser parser, String tag) throws IOException,
             XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, tag);
-        Protection protection = new Protection();
+        CellProtection protection = new CellProtection();
         protection.hidden = getIntAttr(parser, "hidden", -1);
         protection.locked = getIntAttr(parser, "locked", protection.locked);
         parser.nextTag();
@@ -281,11 +282,11 @@ public final class XlsxWorkbook {
 
     /**
      * The element can hold its text directly in <t> or in an <rPr> block with a <t> inside it.
-     * Both set target.text, and the last one read wins.
+     * Both set target.effects, and the last one read wins.
      */
-    public static RichText parseRichText(XmlPullParser parser, String tag) throws IOException,
+    public static RunProperties parseRichText(XmlPullParser parser, String tag) throws IOException,
             XmlPullParserException {
-        RichText target = new RichText();
+        RunProperties target = new RunProperties();
         parser.require(XmlPullParser.START_TAG, null, tag);
         while (parser.next() != XmlPullParser.END_TAG) {
             String name;
@@ -406,7 +407,7 @@ public final class XlsxWorkbook {
                         break;
                     case "t":
                         PlainText sharedString = parseSharedText(parser, value);
-                        target.text = sharedString;
+                        target.effects = sharedString;
                         break;
                     case "u":
                         String underline = parser.getAttributeValue(null, "val");
@@ -454,7 +455,7 @@ public final class XlsxWorkbook {
                 continue;
             }
             PlainText sharedString = parseSharedText(parser, name);
-            target.text = sharedString;
+            target.effects = sharedString;
         }
         parser.require(XmlPullParser.END_TAG, null, tag);
         return target;
@@ -560,10 +561,14 @@ public final class XlsxWorkbook {
      * An empty, missing or unparsable value returns the fallback and never throws. "12" gives 12.
      * "12.7" goes through Float and the cast truncates it to 12, and "-1.5" gives -1. "1e3" has no
      * '.', fails parseInt and returns the fallback. So does "2147483648", which overflows int.
+     * "true" and "false", the other spelling of the format's flags, give 1 and 0.
      */
     public static int getIntAttr(XmlPullParser parser, String name, int fallback) {
         String value = parser.getAttributeValue(null, name);
         if (value != null && value.length() > 0) {
+            if (value.equals("true") || value.equals("false")) {
+                return parseBool(value) ? 1 : 0;
+            }
             try {
                 if (value.contains(".")) {
                     return (int) Float.parseFloat(value);
@@ -763,7 +768,7 @@ public final class XlsxWorkbook {
             side.style = 6;
         } else if (border.equals("hair")) {
             side.style = 7;
-        } else if (border.equals("DOUBLE")) {
+        } else if (border.equals("double")) {
             side.style = 8;
         } else if (border.equals("dashDot")) {
             side.style = 9;
@@ -868,9 +873,8 @@ public final class XlsxWorkbook {
                 gradient.left = XlsxWorkbook.getFloatAttr(parser, "left", gradient.left);
                 gradient.right = XlsxWorkbook.getFloatAttr(parser, "right", gradient.right);
                 gradient.degree = XlsxWorkbook.getIntAttr(parser, "degree", gradient.degree);
-                String type = parser.getAttributeValue(null, "type");
-                if (type == null) type = "";
-                gradient.type = type;
+                // A missing type stays null, which CellFill.write leaves out.
+                gradient.type = parser.getAttributeValue(null, "type");
                 while (parser.next() != XmlPullParser.END_TAG) {
                     String stop;
                     // 2 is the value of XmlPullParser.START_TAG.
@@ -882,7 +886,7 @@ public final class XlsxWorkbook {
                     case "stop":
                         parser.require(XmlPullParser.START_TAG, null, stop);
                         GradientStop gradientStop = new GradientStop();
-                        gradientStop.position = XlsxWorkbook.getIntAttr(parser, "position", gradientStop.position);
+                        gradientStop.position = XlsxWorkbook.getFloatAttr(parser, "position", gradientStop.position);
                         while (parser.next() != XmlPullParser.END_TAG) {
                             if (parser.getEventType() != XmlPullParser.START_TAG) {
                                 continue;
@@ -1063,7 +1067,7 @@ public final class XlsxWorkbook {
                 parser.nextTag();
                 break;
             case "sz":
-                int size = XlsxWorkbook.getIntAttr(parser, "val", font.size);
+                float size = XlsxWorkbook.getFloatAttr(parser, "val", font.size);
                 font.size = size;
                 parser.nextTag();
                 break;
@@ -1142,7 +1146,7 @@ public final class XlsxWorkbook {
                 switch (name) {
                     case "si":
                         parser.require(XmlPullParser.START_TAG, null, name);
-                        SharedStringItem item = new SharedStringItem(sharedStrings.items.size());
+                        CellValue2 item = new CellValue2(sharedStrings.items.size());
                         sharedStrings.items.add(item);
                         while (true) {
                             if (parser.next() == XmlPullParser.END_TAG) {
@@ -1152,7 +1156,7 @@ public final class XlsxWorkbook {
                                 String tag2 = parser.getName();
                                 switch (tag2) {
                                     case "r":
-                                        RichText richText = parseRichText(parser, tag2);
+                                        RunProperties richText = parseRichText(parser, tag2);
                                         if (item.lines == null) {
                                             item.lines = new ArrayList<>();
                                         }
@@ -1161,6 +1165,8 @@ public final class XlsxWorkbook {
                                     case "rPh":
                                         CellRef cellRef = new CellRef();
                                         parser.require(XmlPullParser.START_TAG, null, tag2);
+                                        cellRef.row = getIntAttr(parser, "eb", 0);
+                                        cellRef.column = getIntAttr(parser, "sb", 0);
                                         while (true) {
                                             if (parser.next() == XmlPullParser.END_TAG) {
                                                 break;
@@ -1170,12 +1176,6 @@ public final class XlsxWorkbook {
                                                 switch (tag3) {
                                                     case "t":
                                                         cellRef.text = parseSharedText(parser, tag3);
-                                                        break;
-                                                    case "eb":
-                                                        cellRef.row = getIntAttr(parser, tag3, 0);
-                                                        break;
-                                                    case "sb":
-                                                        cellRef.column = getIntAttr(parser, tag3, 0);
                                                         break;
                                                     default:
                                                         skipElement(parser);
@@ -1196,36 +1196,17 @@ public final class XlsxWorkbook {
                                     case "phoneticPr":
                                         PatternFill run = new PatternFill(false);
                                         parser.require(XmlPullParser.START_TAG, null, tag2);
+                                        // fontId, type and alignment are attributes; a missing one
+                                        // stays null and is not written back.
+                                        run.pattern = getFontRef(parser, "fontId");
+                                        run.background = parser.getAttributeValue(null, "type");
+                                        run.foreground = parser.getAttributeValue(null, "alignment");
                                         while (true) {
                                             if (parser.next() == XmlPullParser.END_TAG) {
                                                 break;
                                             }
                                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                                String tag4 = parser.getName();
-                                                switch (tag4) {
-                                                    case "fontId":
-                                                        run.pattern = getFontRef(parser, tag4);
-                                                        break;
-                                                    case "type":
-                                                        String text = "";
-                                                        String phoneticPr = parser.getAttributeValue(null, tag4);
-                                                        if (phoneticPr != null) {
-                                                            text = phoneticPr;
-                                                        }
-                                                        run.background = text;
-                                                        break;
-                                                    case "alignment":
-                                                        String text2 = "";
-                                                        String alignment = parser.getAttributeValue(null, tag4);
-                                                        if (alignment != null) {
-                                                            text2 = alignment;
-                                                        }
-                                                        run.foreground = text2;
-                                                        break;
-                                                    default:
-                                                        skipElement(parser);
-                                                        break;
-                                                }
+                                                skipElement(parser);
                                             }
                                         }
                                         parser.require(XmlPullParser.END_TAG, null, tag2);
@@ -1466,7 +1447,7 @@ public final class XlsxWorkbook {
                                                 dxf.alignment = dxfAlignment;
                                                 break;
                                             case "protection":
-                                                Protection dxfProtection = parseProtection(parser, string2);
+                                                CellProtection dxfProtection = parseProtection(parser, string2);
                                                 dxf.protection = dxfProtection;
                                                 break;
                                             default:
@@ -1915,7 +1896,7 @@ public final class XlsxWorkbook {
                                     row.visibility = getIntAttr(parser, "thickBot", row.visibility);
                                     row.alignment = getIntAttr(parser, "thickTop", row.alignment);
                                     row.startCol = getIntAttr(parser, "outlineLevel", row.startCol);
-                                    row.endCol = getIntAttr(parser, "hidden", row.endCol);
+                                    row.endCol = getIntAttr(parser, "collapsed", row.endCol);
                                     String text = row.label;
                                     String label = parser.getAttributeValue(null, "spans");
                                     if (label != null) {
@@ -1951,7 +1932,7 @@ public final class XlsxWorkbook {
                                                         // ends the whole read.
                                                         if (c == '$') {
                                                             if (i != 0) {
-                                                                throw new IllegalArgumentException(StringUtil.concat("Bad col ref format '", ref, "'"));
+                                                                throw new IllegalArgumentException(StringUtils.concat("Bad col ref format '", ref, "'"));
                                                             }
                                                         } else if (c < '0' || c > '9') {
                                                             // Letters add up in base 26 with A as 1, so "AB12"
@@ -1961,11 +1942,11 @@ public final class XlsxWorkbook {
                                                             column = (c - 64) + column * 26;
                                                         }
                                                     }
-                                                    CellValue cell = row.addCell(column - 1);
-                                                    cell.style = findStyleById(parser);
-                                                    cell.format = getIntAttr(parser, "cm", cell.format);
-                                                    cell.width = getIntAttr(parser, "vm", cell.width);
-                                                    cell.height = getIntAttr(parser, "ph", cell.height);
+                                                    Cell cell = row.addCell(column - 1);
+                                                    cell.font = findStyleById(parser);
+                                                    cell.firstRow = getIntAttr(parser, "cm", cell.firstRow);
+                                                    cell.lastRow = getIntAttr(parser, "vm", cell.lastRow);
+                                                    cell.firstColumn = getIntAttr(parser, "ph", cell.firstColumn);
                                                     String type = parser.getAttributeValue(null, "t");
                                                     if (type == null) {
                                                         type = "";
@@ -1995,7 +1976,7 @@ public final class XlsxWorkbook {
                                                             switch (tag2) {
                                                                 case "f":
                                                                     parser.require(XmlPullParser.START_TAG, null, tag2);
-                                                                    CellFormula cellFormula = new CellFormula("");
+                                                                    CellValue cellFormula = new CellValue("");
                                                                     // aca becomes -1 when the attribute is absent.
                                                                     cellFormula.aca = getIntAttr(parser, "aca", -1);
                                                                     cellFormula.bx = getIntAttr(parser, "bx", cellFormula.bx);
@@ -2029,9 +2010,10 @@ public final class XlsxWorkbook {
                                                                     }
                                                                     cellFormula.type = text4;
                                                                     // readText leaves the parser on </f>, which keeps
-                                                                    // the cell's child loop aligned.
-                                                                    cellFormula.text = readText(parser);
-                                                                    cell.formula = cellFormula;
+                                                                    // the cell's child loop aligned. The text is held
+                                                                    // escaped, as addEscapedFormula holds it.
+                                                                    cellFormula.label = HtmlBuilder.escape(readText(parser));
+                                                                    cell.style = cellFormula;
                                                                     break;
                                                                 case "v":
                                                                     parser.require(XmlPullParser.START_TAG, null, tag2);
@@ -2220,8 +2202,8 @@ public final class XlsxWorkbook {
                                                                 case "is":
                                                                     // The <is> element is parsed as one rich text unit
                                                                     // and stored as the only run of the inline string.
-                                                                    InlineString inline = new InlineString();
-                                                                    RichText richText = parseRichText(parser, tag2);
+                                                                    RichText inline = new RichText();
+                                                                    RunProperties richText = parseRichText(parser, tag2);
                                                                     inline.runs.add(richText);
                                                                     cell.value = inline;
                                                                     break;
@@ -2259,21 +2241,21 @@ public final class XlsxWorkbook {
                     parser.nextTag();
                     break;
                 case "printOptions":
-                    PrintOptions printOptions = new PrintOptions();
+                    SchoolYearCalendar printOptions = new SchoolYearCalendar();
                     sheet.printOptions = printOptions;
                     parser.require(XmlPullParser.START_TAG, null, tag);
-                    printOptions.level = XlsxWorkbook.getIntAttr(parser, "", printOptions.level);
-                    printOptions.firstYearColumn = XlsxWorkbook.getIntAttr(parser, "", printOptions.firstYearColumn);
-                    printOptions.secondYearColumn = XlsxWorkbook.getIntAttr(parser, "", printOptions.secondYearColumn);
-                    printOptions.startYear = XlsxWorkbook.getIntAttr(parser, "", printOptions.startYear);
-                    printOptions.reserved = XlsxWorkbook.getIntAttr(parser, "", printOptions.reserved);
+                    printOptions.level = XlsxWorkbook.getIntAttr(parser, "gridLines", printOptions.level);
+                    printOptions.firstYearColumn = XlsxWorkbook.getIntAttr(parser, "gridLinesSet", printOptions.firstYearColumn);
+                    printOptions.secondYearColumn = XlsxWorkbook.getIntAttr(parser, "headings", printOptions.secondYearColumn);
+                    printOptions.startYear = XlsxWorkbook.getIntAttr(parser, "horizontalCentered", printOptions.startYear);
+                    printOptions.reserved = XlsxWorkbook.getIntAttr(parser, "verticalCentered", printOptions.reserved);
                     parser.nextTag();
                     break;
                 case "pageSetup":
                     PageSetup pageSetup = new PageSetup();
                     sheet.pageSetup = pageSetup;
                     parser.require(XmlPullParser.START_TAG, null, tag);
-                    pageSetup.fitWidth = getIntAttr(parser, "blackAndWhite", pageSetup.fitWidth);
+                    pageSetup.blackAndWhite = getIntAttr(parser, "blackAndWhite", pageSetup.blackAndWhite);
                     String text = pageSetup.header;
                     String string = parser.getAttributeValue(null, "cellComments");
                     if (string != null) {
@@ -2291,7 +2273,7 @@ public final class XlsxWorkbook {
                     pageSetup.firstPageNumber = getIntAttr(parser, "firstPageNumber", pageSetup.firstPageNumber);
                     pageSetup.useFirstPageNumber = getIntAttr(parser, "useFirstPageNumber", pageSetup.useFirstPageNumber);
                     pageSetup.fitHeight = getIntAttr(parser, "fitToHeight", pageSetup.fitHeight);
-                    pageSetup.startPageNumber = getIntAttr(parser, "firstPageNumber", pageSetup.startPageNumber);
+                    pageSetup.fitWidth = getIntAttr(parser, "fitToWidth", pageSetup.fitWidth);
                     pageSetup.horizontalDpi = getIntAttr(parser, "horizontalDpi", pageSetup.horizontalDpi);
                     pageSetup.verticalDpi = getIntAttr(parser, "verticalDpi", pageSetup.verticalDpi);
                     String string4 = "";
@@ -2343,7 +2325,7 @@ public final class XlsxWorkbook {
                                 // A mergeCell without ref is passed over, and the list is created
                                 // only when the first range arrives.
                                 if (!mergeRef.equals("")) {
-                                    MergeRange mergeCell = new MergeRange(mergeRef);
+                                    Range mergeCell = new Range(mergeRef);
                                     if (sheet.mergeCells == null) {
                                         sheet.mergeCells = new ArrayList<>();
                                     }
@@ -2722,7 +2704,7 @@ public final class XlsxWorkbook {
                         target.alignment = alignment;
                         break;
                     case "protection":
-                        Protection protection = parseProtection(parser, string);
+                        CellProtection protection = parseProtection(parser, string);
                         target.protection = protection;
                         break;
                     default:
@@ -2860,8 +2842,11 @@ public final class XlsxWorkbook {
         coreProps.rawAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
         coreProps.closeStartTag(true);
         coreProps.beginContent();
+        // The time is written in UTC, which the 'Z' says.
+        SimpleDateFormat created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        created.setTimeZone(TimeZone.getTimeZone("UTC"));
         coreProps.dateElement("dcterms:created", "xsi:type", "dcterms:W3CDTF", 
-            new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'").format(Calendar.getInstance().getTime()));
+            created.format(Calendar.getInstance().getTime()));
         coreProps.endGroup(true);
         coreProps.writeEntry(zip, "docProps/core.xml");
 
@@ -2927,11 +2912,11 @@ public final class XlsxWorkbook {
         sharedStringsBuilder.numberAttribute(sharedStrings.count, "count");
         sharedStringsBuilder.numberAttribute(sharedStrings.items.size(), "uniqueCount");
         sharedStringsBuilder.closeStartTag(true);
-        for (SharedStringItem item : sharedStrings.items) {
+        for (CellValue2 item : sharedStrings.items) {
             sharedStringsBuilder.startRoot("si");
             sharedStringsBuilder.closeStartTag(true);
             if (item.lines != null) {
-                for (RichText line : item.lines) {
+                for (RunProperties line : item.lines) {
                     line.write(sharedStringsBuilder);
                 }
             }
@@ -2940,7 +2925,7 @@ public final class XlsxWorkbook {
                     sharedStringsBuilder.startGroup("rPh");
                     sharedStringsBuilder.numberAttribute(comment.row, "eb");
                     sharedStringsBuilder.numberAttribute(comment.column, "sb");
-                    sharedStringsBuilder.endGroup(true);
+                    sharedStringsBuilder.closeStartTag(true);
                     PlainText commentText = comment.text;
                     if (commentText != null) {
                         commentText.write(sharedStringsBuilder);
@@ -3114,7 +3099,7 @@ public final class XlsxWorkbook {
             }
             stylesBuilder.numberAttribute(tableStyles.terms.size(), "count");
             stylesBuilder.closeStartTag(true);
-            for (Section section : tableStyles.terms) {
+            for (Section section : (ArrayList<Section>) tableStyles.terms) {
                 stylesBuilder.startRoot("tableStyle");
                 if (section.text != null) {
                     stylesBuilder.attribute("name", section.text);

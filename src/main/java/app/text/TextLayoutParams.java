@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.util.DateUtils;
+import app.date.DateUtils;
 
 /**
  * Holds the paint, text direction, break strategy and hyphenation frequency that a text layout

@@ -18,7 +18,7 @@ import app.report.PublisherDeleteClickListener;
 import app.report.ReportSnapshot;
 import app.report.ServiceDetailClickListener;
 import app.util.ErrorLogger;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.view.ClickListener;
 
 /**
@@ -122,7 +122,7 @@ public final class ActionClickListener
             }
             catch (Exception exception)
             {
-                ErrorLogger.logException(exception, ((ChoiceStore)exportrequest.store).activity);
+                ErrorLogger.logError(exception, ((ChoiceStore)exportrequest.store).activity);
             }
             return;
         }
@@ -141,7 +141,7 @@ public final class ActionClickListener
             }
             catch (Exception exception)
             {
-                ErrorLogger.logDbException(exception, attendancelistactivity);
+                ErrorLogger.logError(exception, attendancelistactivity);
             }
             finally
             {
@@ -173,7 +173,7 @@ public final class ActionClickListener
             }
             catch (Exception exception)
             {
-                ErrorLogger.logException(exception, context);
+                ErrorLogger.logError(exception, context);
             }
             finally
             {

@@ -18,8 +18,8 @@ import app.adapter.ListCursorAdapter;
 import app.content.AsyncLoader;
 import app.loader.LoaderCallbacks;
 import app.loader.LoaderManager;
-import app.loader.LoaderManagerImpl;
-import app.log.ErrorLogger;
+import app.loader.LoaderManager2;
+import app.util.ErrorLogger;
 
 import com.service.secretary.R;
 
@@ -103,8 +103,8 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     public final void onListItemClick(ListView parent, View view, int position, long id) {
 
         selectedPosition = position;
-        // When a0 is null the listener receives a null item.
-        listener.onItemClick(a0 == null ? null : (Cursor)a0.getItem(position), view);
+        // When there is no list adapter the listener receives a null item.
+        listener.onItemClick(getListAdapter() == null ? null : (Cursor)getListAdapter().getItem(position), view);
 
         // selectedIds exists only in multi-select mode. The id is boxed to Long, so remove(id)
         // removes by value, not by index.
@@ -141,7 +141,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
         sortOrder = state.getString("Sort");
 
         if(loaderCallbacks != null) {
-            LoaderManagerImpl manager = LoaderManager.getInstance(this);
+            LoaderManager2 manager = LoaderManager.getInstance(this);
             if(manager.hasRunningLoaders())
                 manager.destroyLoader(0);
 
@@ -228,7 +228,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
                 return cursor.getPosition() == 0;
 
         } catch(Exception e) {
-            ErrorLogger.report(e, fragmentManager);
+            ErrorLogger.logError(e, fragmentManager);
         }
         finally {
             // Runs on every path past the first check, including errors, so each pending id is
@@ -275,7 +275,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             // callbacks.
             loaderCallbacks = this;
         } catch(Exception e) {
-            ErrorLogger.report(e, fragmentManager);
+            ErrorLogger.logError(e, fragmentManager);
         }
     }
 
@@ -347,16 +347,16 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
                     adapter.changeCursor(null);
             }
         } catch(Exception e) {
-            ErrorLogger.report(e, fragmentManager);
+            ErrorLogger.logError(e, fragmentManager);
         }
     }
 
     // Fragment lifecycle
 
     @Override
-    public final void o(Activity activity) {
+    public final void onAttach(Activity activity) {
 
-        I = true;
+        super.onAttach(activity);
         
         // The host activity must implement ListCallbacks.
         if(!(activity instanceof ListCallbacks)) {
@@ -374,26 +374,25 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     }
 
     @Override
-    public final void u() {
+    public final void onDetach() {
 
-        I = true;
+        super.onDetach();
         // Later clicks and menu calls then reach no activity.
         listener = NO_OP_CALLBACKS;
     }
 
     @Override
-    public final void m(Bundle savedState) {
+    public final void onActivityCreated(Bundle savedState) {
 
-        I = true;
-        L();
-        listView = b0;
+        super.onActivityCreated(savedState);
+        listView = getListView();
 
         if(fastScroll)
             listView.setFastScrollEnabled(true);
 
         listView.setOnCreateContextMenuListener(this);
 
-        // activated_position is present only if x() saved a selection.
+        // activated_position is present only if onSaveInstanceState() saved a selection.
         if(savedState != null && savedState.containsKey("activated_position"))
             selectPosition(savedState.getInt("activated_position"));
 
@@ -423,7 +422,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             try {
                 checkedCount = listView.getCheckedItemCount();
             } catch(Exception e) {
-                ErrorLogger.report(e, fragmentManager);
+                ErrorLogger.logError(e, fragmentManager);
                 checkedCount = 0;
             }
 
@@ -433,11 +432,11 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     }
 
     @Override
-    public void q(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
 
-        super.q(savedState);
+        super.onCreate(savedState);
         
-        fragmentManager = context = d();
+        fragmentManager = context = getActivity();
 
         // Each key is applied only if present, so missing keys keep the constructor defaults.
         if(savedState != null) {
@@ -464,7 +463,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(2131492943, container, false);
         
@@ -487,10 +486,10 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     }
 
     @Override
-    public void s() {
+    public void onDestroyView() {
 
-        I = true;
-        LoaderManagerImpl manager = LoaderManager.getInstance(this);
+        super.onDestroyView();
+        LoaderManager2 manager = LoaderManager.getInstance(this);
         
         // Loader 0 is destroyed only while loaders are running. selectedIds is dropped so the next
         // view starts without it.
@@ -504,7 +503,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     }
 
     @Override
-    public final void x(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
         // -1 is never written, so a restore without a selection leaves it untouched.
         if(selectedPosition != -1)

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.task.AsyncLoader;
+import app.content.AsyncLoader;
 
 public abstract class DeferredFragment extends AsyncLoader
 {
@@ -8,7 +8,7 @@ public abstract class DeferredFragment extends AsyncLoader
     /**
      * Loads at once if already started; otherwise marks the load pending.
      */
-    public DeferredFragment(androidx.fragment.app.u_2 activity)
+    public DeferredFragment(androidx.fragment.app.FragmentActivity activity)
     {
         super(activity);
         if (super.started)

@@ -16,10 +16,10 @@ import com.service.secretary.CardReportPublisher;
 import com.service.secretary.MainActivity;
 import com.service.secretary.PublisherListActivity;
 
-import app.drive.DateFormatter;
+import app.drive.DriveBackupHelper;
 import app.ui2.DateSetHandler;
 import html.HtmlBuilder;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 // The clicked position indexes the list directly, so the list must be in the same
                 // order as the dialog items.
                 final File file = (File) ((List) receiver).get(i);
-                DateFormatter dateFormatter = (DateFormatter) this.second;
-                DateFormatter.openFile(dateFormatter, file);
+                DriveBackupHelper dateFormatter = (DriveBackupHelper) this.second;
+                DriveBackupHelper.openFile(dateFormatter, file);
                 return;
             case 6:
                 // The clicked position indexes the label list; the chosen label is set before

@@ -75,9 +75,9 @@ public final class DrawerToggle implements ToggleCallback {
     public final void syncState() {
         View startDrawer;
         DrawerLayout drawerLayout = this.drawerLayout;
-        View drawerView = drawerLayout.d(8388611);
+        View drawerView = drawerLayout.findDrawerWithGravity(8388611);
         // A missing start drawer view counts as closed.
-        boolean open = drawerView != null ? DrawerLayout.m(drawerView) : false;
+        boolean open = drawerView != null ? drawerLayout.isDrawerOpen(drawerView) : false;
         // Progress is always exactly 1 or 0 here, so the mirror rules in setProgress apply on
         // every sync.
         float progress = 1.0f;
@@ -87,8 +87,8 @@ public final class DrawerToggle implements ToggleCallback {
         setProgress(progress);
         if (this.animateIndicator) {
             DrawerLayout drawerLayout2 = this.drawerLayout;
-            startDrawer = drawerLayout2.d(8388611);
-            open = startDrawer != null ? DrawerLayout.m(startDrawer) : false;
+            startDrawer = drawerLayout2.findDrawerWithGravity(8388611);
+            open = startDrawer != null ? drawerLayout2.isDrawerOpen(startDrawer) : false;
             // While open the close resource is passed, while closed the open one.
             int resIdForDrawerArrowDrawable = open ? this.closeResId : this.openResId;
             ArrowDrawable arrowDrawable = this.arrowDrawable;

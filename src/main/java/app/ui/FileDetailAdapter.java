@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import helper.StringUtils;
-import logging.ErrorLogger;
+import app.text.StringUtils;
+import app.util.ErrorLogger;
 
 /**
  * Detail adapter: plain files show name, modification date and time, and size; other rows show

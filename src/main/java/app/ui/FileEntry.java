@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import java.io.File;
 
-import helper.StringUtils;
-import logging.ErrorLogger;
+import app.text.StringUtils;
+import app.util.ErrorLogger;
 import text.SqlWriter;
 
 /**

@@ -9,7 +9,7 @@ import com.service.common.FileListFragment;
 import java.io.File;
 import java.util.Calendar;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
 /**
  * Mode 0 rebuilds through reloadEntries, mode 1 lists a folder through the document provider, and
@@ -109,7 +109,7 @@ public final class FileListUpdater implements Runnable {
                     // Also runs when currentFolder is null, which shows an empty list.
                     FileListFragment.showEntries(fileListFragment);
                 } catch (Exception e2) {
-                    ErrorLogger.handleError(e2, fileListFragment.d());
+                    ErrorLogger.logError(e2, fileListFragment.getActivity());
                 }
                 return;
             default:
@@ -132,7 +132,7 @@ public final class FileListUpdater implements Runnable {
                     }
                     FileListFragment.showEntries(fileListFragment);
                 } catch (Exception e3) {
-                    ErrorLogger.handleError(e3, fileListFragment.d());
+                    ErrorLogger.logError(e3, fileListFragment.getActivity());
                 }
         }
     }

@@ -12,9 +12,9 @@ import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.model.File;
 
 import app.db.ContactGroup;
-import app.drive.DateFormatter;
+import app.drive.DriveBackupHelper;
 import app.util.ErrorLogger;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,7 +210,7 @@ public final class GroupRowAdapter extends ArrayAdapter
         }
 
         // Mode 2: the second line is the date, three spaces, then the size in parentheses. source
-        // must be the DateFormatter.
+        // must be the DriveBackupHelper.
         default:
         {
             View view9 = super.getView(pos, view, parent);
@@ -219,7 +219,7 @@ public final class GroupRowAdapter extends ArrayAdapter
             File file = (File)items.get(pos);
             textview.setText(file.getDescription());
             DateTime datetime = file.getModifiedTime();
-            String s2 = DateFormatter.format((DateFormatter)source, datetime, true);
+            String s2 = DriveBackupHelper.format((DriveBackupHelper)source, datetime, true);
             StringBuilder stringbuilder = new StringBuilder(s2);
             stringbuilder.append("   (").append(ErrorLogger.formatSize(file.getSize().longValue())).append(")");
             textview3.setText(stringbuilder);
@@ -293,7 +293,7 @@ public final class GroupRowAdapter extends ArrayAdapter
     /**
      * Mode 2: list drives the count and list1 holds the Drive files.
      */
-    public GroupRowAdapter(DateFormatter dateformatter, Context context, List list, List list1)
+    public GroupRowAdapter(DriveBackupHelper dateformatter, Context context, List list, List list1)
     {
         super(context, 0x7f0c0055, android.R.id.text1, list);
         mode = 2;

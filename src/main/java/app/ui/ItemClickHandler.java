@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.service.common.FileListFragment;
 import com.service.common.NavigationDrawerFragment;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
 /**
  * Shared item click listener: action 0 drives a FileListFragment, any other value a
@@ -42,7 +42,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         fileListFragment.listener.onEntrySelected(entry);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.handleError(e, fileListFragment.d());
+                    ErrorLogger.logError(e, fileListFragment.getActivity());
                 }
                 return;
             default:

@@ -19,7 +19,8 @@ public abstract class LoaderFragment extends Fragment {
     abstract public void readExtras(Bundle args);
 
     /**
-     * Uses the same keys x() writes, so a bundle built here reads back the same way in q().
+     * Uses the same keys onSaveInstanceState() writes, so a bundle built here reads back the same
+     * way in onCreate().
      */
     public final Bundle buildState() {
 
@@ -43,11 +44,11 @@ public abstract class LoaderFragment extends Fragment {
     }
 
     @Override
-    public void q(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
 
-        super.q(savedState);
+        super.onCreate(savedState);
 
-        manager = d();
+        manager = getActivity();
 
         if(savedState != null) {
 
@@ -59,7 +60,7 @@ public abstract class LoaderFragment extends Fragment {
     }
 
     @Override
-    public final void x(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
         outState.putInt("keyTab", tab);
         writeExtras(outState);

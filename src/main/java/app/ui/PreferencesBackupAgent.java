@@ -61,7 +61,7 @@ public abstract class PreferencesBackupAgent
         catch (Exception exception)
         {
             // Failures are logged and the agent keeps running without the helper.
-            ErrorLogger.logException(exception, this);
+            ErrorLogger.logError(exception, this);
             return;
         }
         catch (Error error)
@@ -94,7 +94,7 @@ public abstract class PreferencesBackupAgent
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, this);
+            ErrorLogger.logError(exception, this);
         }
     }
 }

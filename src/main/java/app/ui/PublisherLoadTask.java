@@ -44,7 +44,7 @@ public final class PublisherLoadTask
                 }
                 catch (Exception exception)
                 {
-                    ErrorLogger.logDbException(exception, activity);
+                    ErrorLogger.logError(exception, activity);
                 }
                 finally
                 {

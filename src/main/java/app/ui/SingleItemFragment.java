@@ -27,17 +27,17 @@ public abstract class SingleItemFragment extends Fragment {
     }
 
     @Override
-    public final void q(Bundle savedState) {
+    public final void onCreate(Bundle savedState) {
         
-        super.q(savedState);
+        super.onCreate(savedState);
         
-        manager = d();
+        manager = getActivity();
         
         if(savedState != null) {
             this.savedState = savedState;
             tab = savedState.getInt("keyTab");
         } else
-            this.savedState = j;
+            this.savedState = getArguments();
 
         // itemId is -1 when there is no bundle or the bundle has no "_id".
         if(this.savedState == null)
@@ -47,7 +47,7 @@ public abstract class SingleItemFragment extends Fragment {
     }
 
     @Override
-    public final void x(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putLong("_id", itemId);
         outState.putInt("keyTab", tab);
     }

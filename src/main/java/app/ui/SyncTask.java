@@ -66,7 +66,7 @@ public final class SyncTask
                 }
                 catch (SQLException sqlexception)
                 {
-                    ErrorLogger.logDbException(sqlexception, activity);
+                    ErrorLogger.logError(sqlexception, activity);
                 }
                 finally
                 {

@@ -9,15 +9,15 @@ public abstract class TabFragment extends Fragment {
     public int tab;
 
     @Override
-    public final void q(Bundle savedState) {
-        super.q(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Without saved state, tab keeps whatever value it already had.
         if (savedState != null)
             tab = savedState.getInt("keyTab");
     }
 
     @Override
-    public final void x(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("keyTab", tab);
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A duration whose constructor carries overflow upward from millis to seconds, minutes and hours.

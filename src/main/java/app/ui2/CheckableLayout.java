@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
-import viewutil.ViewBackgroundHelper;
+import helpers.ViewBackgroundHelper;
 
 public abstract class CheckableLayout extends RelativeLayout implements Checkable {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.service.common.widgets.TextViewContact;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public final class ContactLongClickListener implements View.OnLongClickListener {
 

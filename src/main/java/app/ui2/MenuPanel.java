@@ -10,7 +10,7 @@ import com.service.secretary.MainActivity;
 import com.service.secretary.R;
 
 import menu.ItemHolder;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.graphics.Insets;
 import android.view.WindowInsets;
 
-import androidx.appcompat.widget.C_2;
+import androidx.appcompat.widget.AppCompatPopupWindow;
 import androidx.appcompat.widget.SearchView;
 
 /**
@@ -30,7 +30,7 @@ public abstract class CompatHelper {
     	builder.setSystemWindowInsets(obj);
     }
 
-    public static void setClippedToScreen(final C_2 popupWindow) {
+    public static void setClippedToScreen(final AppCompatPopupWindow popupWindow) {
     	popupWindow.setIsClippedToScreen(true);
     }
 
@@ -38,7 +38,7 @@ public abstract class CompatHelper {
     	builder.setStableInsets(obj);
     }
 
-    public static void disableTouchModal(final C_2 popupWindow) {
+    public static void disableTouchModal(final AppCompatPopupWindow popupWindow) {
     	popupWindow.setTouchModal(false);
     }
 

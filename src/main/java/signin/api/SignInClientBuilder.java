@@ -3,7 +3,7 @@ package signin.api;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.appcompat.widget.j1_2;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import api.ApiClient;
 import api.Color;
@@ -15,7 +15,7 @@ import base.BorderStyle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import common.DateUtils;
+import app.date.DateUtils;
 
 import app.gms.CommonServiceClient;
 
@@ -49,7 +49,7 @@ public final class SignInClientBuilder extends DateUtils {
     }
 
     @Override
-    public final ApiClient createClient(Context context, Looper looper, j1_2 settings, Object obj, Color color, Drawing drawing) {
+    public final ApiClient createClient(Context context, Looper looper, ClientSettings settings, Object obj, Color color, Drawing drawing) {
         // Kind 1 always throws, and kind 2 accepts only null options and throws ClassCastException
         // otherwise.
         switch (this.kind){

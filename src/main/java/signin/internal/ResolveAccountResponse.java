@@ -5,7 +5,7 @@ import account.FillStyle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.DateUtils;
+import app.date.DateUtils;
 
 import connection.ConnectionResult;
 

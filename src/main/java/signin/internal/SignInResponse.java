@@ -8,7 +8,7 @@ import api.FillStyle;
 
 import com.google.android.gms.common.api.Status;
 
-import common.DateUtils;
+import app.date.DateUtils;
 
 import parcelable.ParcelableBase;
 

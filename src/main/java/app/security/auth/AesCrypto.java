@@ -12,7 +12,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 public abstract class AesCrypto {
 	public static final char[] PBE_PASSWORD = "PBE_PASSWORD_PLACEHOLDER".toCharArray();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.service.common.R;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 public final class FingerprintAction implements Runnable {
 	public final int action;

@@ -9,7 +9,7 @@ import com.service.common.R;
 import com.service.common.preferences.ColorHelper;
 import com.service.common.security.AuthenticationActivity;
 
-import helper.ErrorLogger;
+import app.util.ErrorLogger;
 
 public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
 	public final AuthenticationActivity activity;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.service.common.R;
 import com.service.common.security.AuthenticationActivity;
 
-import helper.ErrorLogger;
+import app.util.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 

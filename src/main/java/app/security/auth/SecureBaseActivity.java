@@ -7,9 +7,12 @@ import android.view.MenuItem;
 
 import com.service.common.R;
 
-import d.n_2;
+import app.loader.LoaderCallbacks;
+import app.loader.LoaderManager;
 
-public abstract class SecureBaseActivity extends n_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class SecureBaseActivity extends AppCompatActivity {
 	public static boolean onActivityResultSecurity(Activity activity, int requestCode,
 	                                               int resultCode, Intent data) {
 
@@ -40,7 +43,7 @@ public abstract class SecureBaseActivity extends n_2 {
 		return com.service.common.security.AuthenticationActivity.validateAccess(this);
 	}
 	public void destroyLoader(int id) {
-		this.getSupportLoaderManager().a(id);
+		this.getSupportLoaderManager().destroyLoader(id);
 	}
 	public float getMarginCard() {
 		return getMarginCard(false);
@@ -57,6 +60,9 @@ public abstract class SecureBaseActivity extends n_2 {
 	public float getMarginList() {
 		return getResources().getDimension(R.dimen.item_space_space_12);
 	}
+	public LoaderManager getSupportLoaderManager() {
+		return LoaderManager.getInstance(this);
+	}
 	public long getReturnExtraId(Intent intent) {
 		Bundle extras = getReturnExtras(intent);
 		return extras.getLong("_id");
@@ -65,8 +71,8 @@ public abstract class SecureBaseActivity extends n_2 {
 		Bundle extras = intent != null ? intent.getExtras() : null;
 		return extras != null ? extras : new Bundle();
 	}
-	public <D> void initLoader(int id, Bundle args, J.a_2 callback) {
-		this.getSupportLoaderManager().d(id, args, callback).f();
+	public <D> void initLoader(int id, Bundle args, LoaderCallbacks callback) {
+		this.getSupportLoaderManager().initLoader(id, args, callback).forceLoad();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -85,13 +91,13 @@ public abstract class SecureBaseActivity extends n_2 {
 		super.onResume();
 		this.ValidateSecurity();
 	}
-	public <D> void restartLoader(int id, Bundle args, J.a_2 callback) {
+	public <D> void restartLoader(int id, Bundle args, LoaderCallbacks callback) {
 		if (callback != null) {
-			J.b_2 l = this.getSupportLoaderManager();
-			if (l.c()) {
-				l.a(id);
+			LoaderManager l = this.getSupportLoaderManager();
+			if (l.hasRunningLoaders()) {
+				l.destroyLoader(id);
 			}
-			l.e(id, args, callback).f();
+			l.restartLoader(id, args, callback).forceLoad();
 		}
 	}
 }

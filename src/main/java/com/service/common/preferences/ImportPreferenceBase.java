@@ -47,11 +47,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
-import utils.AppUtils;
-import strings.StringUtils;
-import helpers.SqlWriter;
+import app.util.AppUtils;
+import app.text.StringUtils;
+import text.SqlWriter;
 import lookup.SharedStringLookup;
 import uris.UriPermissionUtils;
 import files.ExportFolder;
@@ -751,7 +751,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                     // Each sheet is bound to the first item whose key matches its name. The item
                     // then takes that sheet's id and row count and starts out checked.
                     for (ImportItem item: itemsToImport)
-                        if (StringUtils.isSameText(item.key, sheet.name)) {
+                        if (StringUtils.isSame(item.key, sheet.name)) {
                             item.sheetId = sheet.sheetId;
                             item.isChecked = true;
                             item.rowsCount = rowCount;
@@ -1019,7 +1019,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logErrorContext(e, context);
+            ErrorLogger.logError(e, context);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -1074,7 +1074,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                                 UriPermissionUtils.releaseUriPermission(activity, activity.getPackageName(), ur);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logErrorContext(e, context);
+                        ErrorLogger.logError(e, context);
                     }
                 }
 

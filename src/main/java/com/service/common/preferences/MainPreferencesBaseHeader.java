@@ -30,7 +30,7 @@ import com.service.secretary.preferences.ImportPreferenceFragment;
 import java.util.List;
 
 import app.security.auth.SecureBaseActivity;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A {@link PreferenceActivity} that presents the application settings,
@@ -151,7 +151,7 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 		setTitle(2131755304);
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.q(true);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 

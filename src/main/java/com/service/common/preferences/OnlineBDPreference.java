@@ -13,7 +13,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
-import log.ErrorLogger;
+import app.util.ErrorLogger;
 
 import app.db.ClosableDb;
 
@@ -22,10 +22,10 @@ import drive.DriveErrorCallback;
 import app.drive.DriveTaskCallback;
 import app.drive.PreferenceToggleCallback;
 import app.drive.ListAppDataTask;
-import app.drive.DateFormatter;
+import app.drive.DriveBackupHelper;
 
-import util.AppUtils;
-import strings.StringUtils;
+import app.util.AppUtils;
+import app.text.StringUtils;
 
 /**
  * Backs the online backup screen. It wires backup, restore, default account, automatic backup and
@@ -159,13 +159,13 @@ public class OnlineBDPreference extends PreferenceBase {
 			    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			        @Override
 					public void onClick(DialogInterface dialog, int which) {
-			        	DateFormatter drive = new DateFormatter(mActivity);
+			        	DriveBackupHelper drive = new DriveBackupHelper(mActivity);
 			        	Context context = drive.context;
 			        	try {
 			        		// Deletion starts only when the service is available, the network is
 			        		// reachable and the account holds the appdata scope. Otherwise nothing
 			        		// is shown, and exceptions are only logged.
-			        		if (DateFormatter.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
+			        		if (DriveBackupHelper.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
 			        				&& drive.hasScope(drive.getAccount(), "https://www.googleapis.com/auth/drive.appdata")) {
 			        			ErrorLogger.showToastText(context, context.getString(2131755237), 0);
 			        			ApiTask task = StringUtils.callAsync(drive.executor, new DeleteFilesTask(drive));
@@ -195,11 +195,11 @@ public class OnlineBDPreference extends PreferenceBase {
 	 * The result is processed in onActivityResult
 	 */
 	private void chooseDefaultAccount() {
-		if (DateFormatter.isAvailable(mActivity, mActivity)) {
+		if (DriveBackupHelper.isAvailable(mActivity, mActivity)) {
 		    // start the Google account chooser to pick the account used for the online backup
 			try {
 		    	// The result arrives in onActivityResult as code 1005.
-		    	startActivityForResult(DateFormatter.getAccountPickerIntent(mContext, "https://www.googleapis.com/auth/drive.appdata"), 1005);
+		    	startActivityForResult(DriveBackupHelper.getAccountPickerIntent(mContext, "https://www.googleapis.com/auth/drive.appdata"), 1005);
 			} catch (Exception e) {
 				ErrorLogger.showError(e, mActivity);
 			}
@@ -214,7 +214,7 @@ public class OnlineBDPreference extends PreferenceBase {
 	}
 	
 	private String GetAccountDefault() {
-		return DateFormatter.getDefaultAccount(mContext);
+		return DriveBackupHelper.getDefaultAccount(mContext);
 	}
 	
 	public void saveDefaultAccount() {
@@ -227,7 +227,7 @@ public class OnlineBDPreference extends PreferenceBase {
 	 * @return true when an account was read
 	 */
 	private boolean readAccount(Intent data) {
-		myDriveAccount = DateFormatter.getAccountFromIntent(mContext, data);
+		myDriveAccount = DriveBackupHelper.getAccountFromIntent(mContext, data);
 		// An empty account counts as not read.
 		return !StringUtils.isEmpty(myDriveAccount);
 	}
@@ -239,10 +239,10 @@ public class OnlineBDPreference extends PreferenceBase {
 		prefDBOnlineBackupAuto.setSummaryOff(2131755237);
 		backupManagerDataChanged();
 		
-		DateFormatter drive = new DateFormatter(mActivity);
+		DriveBackupHelper drive = new DriveBackupHelper(mActivity);
 		Context context = drive.context;
 		try {
-			if (DateFormatter.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
+			if (DriveBackupHelper.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
 					&& drive.hasScope(drive.getAccount(), "https://www.googleapis.com/auth/drive.appdata")) {
 				ApiTask task = StringUtils.callAsync(drive.executor, new ListAppDataTask(drive));
 				task.onSuccess(new PreferenceToggleCallback(drive, prefDBOnlineBackupAuto));
@@ -264,9 +264,9 @@ public class OnlineBDPreference extends PreferenceBase {
 		// tells the caller to wait for onActivityResult. If the chooser is unavailable, nothing
 		// happens.
 		if (StringUtils.isEmpty(myDriveAccount)) {
-			if (DateFormatter.isAvailable(mActivity, mActivity)) {
+			if (DriveBackupHelper.isAvailable(mActivity, mActivity)) {
 				try {
-					startActivityForResult(DateFormatter.getAccountPickerIntent(mContext, "https://www.googleapis.com/auth/drive.appdata"), msgId);
+					startActivityForResult(DriveBackupHelper.getAccountPickerIntent(mContext, "https://www.googleapis.com/auth/drive.appdata"), msgId);
 				} catch (Exception e) {
 					ErrorLogger.showError(e, mActivity);
 				}
@@ -278,11 +278,11 @@ public class OnlineBDPreference extends PreferenceBase {
 
 	private void saveFileToDrive() {
 		ErrorLogger.showToast(mActivity, 2131755183);
-		new DateFormatter(mActivity, myDriveAccount).backup(false);
+		new DriveBackupHelper(mActivity, myDriveAccount).backup(false);
 	}
 	
 	private void restoreFileFromDrive() {
-    	new DateFormatter(mActivity, myDriveAccount).restore();
+    	new DriveBackupHelper(mActivity, myDriveAccount).restore();
 	}
 
 	/**

@@ -21,9 +21,9 @@ import android.preference.PreferenceScreen;
 
 import com.service.secretary.R;
 
-import text.StringUtils;
-import platform.AppUtils;
-import helper.ErrorLogger;
+import app.text.StringUtils;
+import app.util.AppUtils;
+import app.util.ErrorLogger;
 import app.ui.BackupHelper;
 import folder.ExportFolder;
 
@@ -109,7 +109,7 @@ public abstract class PreferenceBase {
                     activity.startActivityForResult(preference.getIntent(), RESULT_INTENT_PREFERENCE);
                     return true;
                 } catch (Exception e) {
-                    ErrorLogger.logException(e, activity);
+                    ErrorLogger.logError(e, activity);
                 } catch (Error er) {
                     ErrorLogger.logError(er, activity);
                 }
@@ -537,7 +537,7 @@ public abstract class PreferenceBase {
             else if (fPreference != null)
                 fPreference.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            ErrorLogger.logException(e, mActivity);
+            ErrorLogger.logError(e, mActivity);
         }
     }
 
@@ -566,7 +566,7 @@ public abstract class PreferenceBase {
 				context.getContentResolver().releasePersistableUriPermission(fileUri, takeModeFlags);
 			}
 		} catch (Exception e) {
-			ErrorLogger.logContextException(e, context);
+			ErrorLogger.logError(e, context);
 		}
 	}
 

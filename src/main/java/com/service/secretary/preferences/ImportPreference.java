@@ -29,7 +29,7 @@ import com.service.secretary.ServiceDetailSave;
 
 import compat.NumberFormat;
 
-import date.DateUtils;
+import app.date.DateUtils;
 
 import app.db.ClosableDb;
 import app.db.ContactGroup;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
 import app.preferences.ChoiceStore;
 
@@ -54,13 +54,13 @@ import app.sheet.RowBuilder;
 import app.sheet.SheetInfo;
 import app.sheet.XlsxWorkbook;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.ui.DateValue;
 import app.ui.GroupRowAdapter;
 import app.ui.TimeSpan;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * This import entry lists the import items and their how-to texts and runs each import. Form
@@ -97,7 +97,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				helper.close();
 			}
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
 			openDialogPublisher(activity, importDisplayName, listPublishers, callback);
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				});
 			}
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		} finally {
 			if (table != null) table.close();
 			helper.close();
@@ -283,7 +283,7 @@ public class ImportPreference extends ImportPreferenceBase {
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		} finally {
 			store.close();
 		}
@@ -304,7 +304,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		} finally {
 			store.close();
 		}
@@ -350,7 +350,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				break;
 			}
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, mActivity);
+			ErrorLogger.logError(e, mActivity);
 		}
 	}
 
@@ -825,7 +825,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		} finally {
 			store.close();
 		}
@@ -991,7 +991,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				}
 			});
 		} catch (Exception e) {
-			ErrorLogger.reportError(e, activity);
+			ErrorLogger.logError(e, activity);
 		}
 	}
 	
@@ -1099,7 +1099,7 @@ public class ImportPreference extends ImportPreferenceBase {
         		}
         	}
         } catch (Exception e) {
-        	ErrorLogger.reportError(e, activity);
+        	ErrorLogger.logError(e, activity);
         } finally {
         	helper.close();
         }
@@ -1139,7 +1139,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			if (activity instanceof CallbacksRefresh)
 				((CallbacksRefresh)activity).onRefresh();
         } catch (Exception e) {
-    		ErrorLogger.reportError(e, activity);
+    		ErrorLogger.logError(e, activity);
         } finally {
         	helper.close();
         }
@@ -1191,7 +1191,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			if (activity instanceof CallbacksRefresh)
 				((CallbacksRefresh)activity).onRefresh();
         } catch (Exception e) {
-    		ErrorLogger.reportError(e, activity);
+    		ErrorLogger.logError(e, activity);
         } finally {
         	helper.close();
         }
@@ -1506,7 +1506,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				}
 			});
         } catch (Exception e) {
-        	ErrorLogger.reportError(e, activity);
+        	ErrorLogger.logError(e, activity);
         } finally {
         	helper.close();
         }
@@ -1611,7 +1611,7 @@ public class ImportPreference extends ImportPreferenceBase {
         	
         	importS4(activity, fullName_Import, labelDate, importType, importPlacements, importVideo, importHours, importReturnVisits, importBibleStudies, importRemarks);
         } catch (Exception e) {
-    		ErrorLogger.reportError(e, activity);
+    		ErrorLogger.logError(e, activity);
         }
 	}
 	
@@ -1661,7 +1661,7 @@ public class ImportPreference extends ImportPreferenceBase {
 				import_status.Imported++;
         	}
         } catch (Exception e) {
-        	ErrorLogger.reportError(e, activity);
+        	ErrorLogger.logError(e, activity);
         }
 	}
 

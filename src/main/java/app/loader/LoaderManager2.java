@@ -1,0 +1,61 @@
+package app.loader;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import app.content.AsyncLoader;
+
+/**
+ * The LoaderManager of one owner; its loaders live in the owner's LoaderViewModel.
+ */
+public final class LoaderManager2 extends LoaderManager {
+	public final LifecycleOwner owner;
+	public final LoaderViewModel viewModel;
+
+	public LoaderManager2(LifecycleOwner owner, ViewModelStore store) {
+		this.owner = owner;
+		this.viewModel = new ViewModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
+	}
+
+	@Override
+	public AsyncLoader initLoader(int id, Bundle args, LoaderCallbacks callbacks) {
+		LoaderInfo info = (LoaderInfo) viewModel.loaders.get(id);
+		if (info == null) {
+			return createLoader(id, args, callbacks);
+		}
+		info.callbacks = callbacks;
+		return info.loader;
+	}
+
+	@Override
+	public AsyncLoader restartLoader(int id, Bundle args, LoaderCallbacks callbacks) {
+		destroyLoader(id);
+		return createLoader(id, args, callbacks);
+	}
+
+	@Override
+	public boolean hasRunningLoaders() {
+		return viewModel.loaders.size() > 0;
+	}
+
+	@Override
+	public void destroyLoader(int id) {
+		LoaderInfo info = (LoaderInfo) viewModel.loaders.get(id);
+		if (info != null) {
+			info.retire(true);
+			viewModel.loaders.remove(id);
+		}
+	}
+
+	public AsyncLoader createLoader(int id, Bundle args, LoaderCallbacks callbacks) {
+		AsyncLoader loader = callbacks.onCreateLoader(id, args);
+		LoaderInfo info = new LoaderInfo(id, args, loader);
+		info.callbacks = callbacks;
+		viewModel.loaders.put(id, info);
+		loader.started = true;
+		return loader;
+	}
+}

@@ -1,0 +1,39 @@
+package app.sheet;
+
+import java.util.ArrayList;
+
+import xml.HtmlBuilder;
+
+/**
+ * An element read as it was, with its attributes, child elements and text: a drawing part's root,
+ * a sheet view's selections and the worksheet children that SheetInfo does not model. Children
+ * stay null when there are none, and text is kept only by an element without children.
+ */
+public final class DrawingGroup {
+
+    public final String name;
+    public final ArrayList<XmlAttribute> attributes = new ArrayList<>();
+    public ArrayList<DrawingGroup> children;
+    public String text;
+
+
+    public DrawingGroup (String tempName) {
+
+        name = tempName;
+    }
+
+
+    public final void write (HtmlBuilder string) {
+
+        string.startElement(name);
+        for (XmlAttribute attribute : attributes)
+            string.attribute(attribute.name, attribute.value);
+        if (children != null) {
+            for (DrawingGroup child : children)
+                child.write(string);
+        } else if (text != null)
+            string.text(text);
+        string.endElement(false);
+    }
+
+}

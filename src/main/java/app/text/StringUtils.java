@@ -1,0 +1,47 @@
+package app.text;
+
+import android.content.Context;
+
+import com.service.secretary.R;
+
+import java.util.Locale;
+
+/**
+ * Text helpers: emptiness checks, formatting and month names.
+ */
+public final class StringUtils {
+	public static final int[] MONTH_NAMES = {R.string.com_MonthsJanuary_2, R.string.com_MonthsFebruary_2,
+			R.string.com_MonthsMarch_2, R.string.com_MonthsApril_2, R.string.com_MonthsMay_2, R.string.com_MonthsJune_2,
+			R.string.com_MonthsJuly_2, R.string.com_MonthsAugust_2, R.string.com_MonthsSeptember_2,
+			R.string.com_MonthsOctober_2, R.string.com_MonthsNovember_2, R.string.com_MonthsDecember_2};
+
+	public static boolean isEmpty(CharSequence text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static String format(Context context, String format, Object... args) {
+		return String.format(Locale.getDefault(), format, args);
+	}
+
+	/**
+	 * The name of a 0-based month.
+	 */
+	public static String getMonthName(Context context, int month) {
+		return context.getString(MONTH_NAMES[month]);
+	}
+
+	/**
+	 * The parts joined in order; a null part adds "null".
+	 */
+	public static String concat(String... parts) {
+		StringBuilder text = new StringBuilder();
+		for (String part : parts) {
+			text.append(part);
+		}
+		return text.toString();
+	}
+
+	public static boolean areEqual(String first, String second) {
+		return first == null ? second == null : first.equals(second);
+	}
+}

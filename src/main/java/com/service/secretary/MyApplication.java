@@ -1,0 +1,21 @@
+package com.service.secretary;
+
+import android.app.Activity;
+import android.app.Application;
+
+import app.report.AttendanceStatusUtils;
+
+/**
+ * The application: opens the database for the screens and background tasks.
+ */
+public class MyApplication extends Application {
+
+	/**
+	 * Opens the database; readOnly false is for tasks that write and then commit.
+	 */
+	public static AttendanceStatusUtils openDatabase(Activity activity, boolean readOnly) {
+		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, readOnly);
+		db.open();
+		return db;
+	}
+}

@@ -1,0 +1,45 @@
+package com.service.secretary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.service.common.widgets.MyToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.ContactGroup;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void startShowsToolbarAndDrawerRows() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screen.settle();
+		MyToolbar toolbar = activity.findViewById(R.id.toolbar);
+		assertNotNull(toolbar.getNavigationIcon());
+		View drawer = activity.findViewById(R.id.navigation_drawer);
+		assertEquals(View.GONE, drawer.getVisibility());
+
+		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		Screen.settle();
+		List<String> texts = Screen.texts(drawer);
+		assertTrue(texts.toString(), texts.contains(activity.getString(R.string.loc_month_close)));
+		List<String> rows = new ArrayList<>();
+		for (Object row : activity.navigationDrawer.adapter.items) {
+			rows.add(((ContactGroup) row).name);
+		}
+		assertTrue(rows.contains(activity.getString(R.string.pub_ServiceGroup_plural)));
+		assertTrue(rows.contains(activity.getString(R.string.com_menu_settings_2)));
+	}
+}
