@@ -19,7 +19,7 @@ import com.service.secretary.AttendanceListActivity;
 import com.service.secretary.PublisherDetailActivity;
 import com.service.secretary.R;
 
-import callbacks.DataClickListener;
+import app.events.DataClickListener;
 
 import pager.OverlayView;
 import pager.PageChangeListener;

@@ -226,4 +226,22 @@ public final class AttendanceStatusUtils {
 		}
 		return list;
 	}
+
+	/**
+	 * The attendance groups (publishers_groups), by name; the flags put the congregation (0) and
+	 * "without group" (-1) rows first.
+	 */
+	public Cursor getProfiles(boolean withCongregation, boolean withoutGroup) {
+		String sql = "SELECT _id, Name FROM publishers_groups";
+		ArrayList<String> args = new ArrayList<>();
+		if (withCongregation) {
+			sql = "SELECT 0 AS _id, ? AS Name UNION ALL " + sql;
+			args.add(context.getString(R.string.loc_congregation));
+		}
+		if (withoutGroup) {
+			sql = "SELECT -1 AS _id, ? AS Name UNION ALL " + sql;
+			args.add(0, context.getString(R.string.com_Group_Without));
+		}
+		return database.rawQuery(sql, args.toArray(new String[0]));
+	}
 }
