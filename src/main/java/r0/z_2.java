@@ -7,9 +7,9 @@ public interface z_2 {
 
 	void e();
 
-	b_2 a(b_2 call);
+	app.api.core.ApiMethod a(app.api.core.ApiMethod call);
 
-	void b(p0.b_2 connectionResult, q0.c_2 api,
+	void b(connection.ConnectionResult connectionResult, app.api.Api api,
 	       boolean z);
 
 	void f(Bundle bundle);

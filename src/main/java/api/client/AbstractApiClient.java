@@ -1,11 +1,11 @@
 package api.client;
 
-import com.google.api.client.util.u_2;
+import com.google.api.client.util.GenericData;
 
 /**
  * Adds no state or behaviour of its own; everything comes from the superclass.
  */
-public abstract class AbstractApiClient extends u_2 {
+public abstract class AbstractApiClient extends GenericData {
 
   public AbstractApiClient() {
   }

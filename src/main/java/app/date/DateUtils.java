@@ -19,4 +19,15 @@ public final class DateUtils {
 	public static int hash(Object... values) {
 		return java.util.Objects.hash(values);
 	}
+
+	public static boolean isEmpty(java.util.List<?> list) {
+		return list == null || list.isEmpty();
+	}
+
+	/**
+	 * Whether a status code marks an active state (above 0).
+	 */
+	public static boolean isActive(int status) {
+		return status > 0;
+	}
 }

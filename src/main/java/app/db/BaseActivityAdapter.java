@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import widget.ChangeableCursorAdapter;
+import app.adapter.ChangeableCursorAdapter;
 
 /**
  * Cursor adapter that starts with no cursor and keeps the activity for error reporting.

@@ -19,6 +19,7 @@ import android.widget.QuickContactBadge;
 import androidx.fragment.app.FragmentActivity;
 
 import com.service.common.widgets.ButtonContact;
+import com.service.secretary.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public final class ThumbnailLoader {
                 int size = thumbnailLoader.targetSize;
                 return decodeUri(activity, exportFolder, size);
             }
-            return ButtonContact.getContactPhoto(thumbnailLoader.activity, str);
+            return ButtonContact.loadPhoto(thumbnailLoader.activity, Uri.parse(str));
         } catch (OutOfMemoryError e) {
             System.err.print(Arrays.toString(e.getStackTrace()));
             String message = ErrorLogger.describeError(e);
@@ -152,7 +153,7 @@ public final class ThumbnailLoader {
             return null;
         } catch (Throwable th) {
             th.printStackTrace();
-            String message = ErrorLogger.describeThrowable(th);
+            String message = ErrorLogger.describeError(th);
             if (message != null) {
                 Log.e("Error", message);
             }

@@ -61,6 +61,6 @@ public final class BackupCallback implements SuccessListener, FailureListener {
 
 		// Pruning runs after every successful upload, silent or not.
 		PruneBackupsTask task = new PruneBackupsTask(owner);
-		StringUtils.run(owner.executor, task);
+		StringUtils.callAsync(owner.executor, task);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.R;
 import app.auth.RecoverableAuthException;
-import app.json.JsonErrorException;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import app.util.AppUtils;
 import app.tasks.FailureListener;
 import app.tasks.SuccessListener;
@@ -47,8 +47,8 @@ public final class DriveTaskCallback implements FailureListener, SuccessListener
 			Context context = owner.context;
 			String reason = null;
 			
-			if (exception instanceof JsonErrorException) {
-				GoogleJsonError error = ((JsonErrorException) exception).error;
+			if (exception instanceof GoogleJsonResponseException) {
+				GoogleJsonError error = ((GoogleJsonResponseException) exception).getDetails();
 				
 				if (error != null) {
 					List<GoogleJsonError.ErrorInfo> errors = error.getErrors();

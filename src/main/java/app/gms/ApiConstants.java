@@ -2,7 +2,7 @@ package app.gms;
 
 import app.api.Api;
 import app.api.ClientKey;
-import app.builder.ClientFactory;
+import signin.api.SignInClientBuilder;
 import app.loader.SharedLoaderFactory;
 
 public abstract class ApiConstants {
@@ -11,6 +11,6 @@ public abstract class ApiConstants {
     /**
      * API pairs its name with the client factory and the shared key above.
      */
-    public static final Api API = new Api("Common.API", new ClientFactory(4), CLIENT_BUILDER);
+    public static final Api API = new Api("Common.API", new SignInClientBuilder(4), CLIENT_BUILDER);
     public static final SharedLoaderFactory API_SCOPES = new SharedLoaderFactory(18);
 }

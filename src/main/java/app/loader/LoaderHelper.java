@@ -31,7 +31,7 @@ import java.util.ArrayDeque;
 import app.report.AttendanceStatusUtils;
 import app.report.PublisherReportFragment;
 
-import task.ApiTask;
+import tasks.ApiTask;
 import task.Drawing;
 
 import app.text.StringUtils;
@@ -158,7 +158,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			((TextView) view).setText(month_year_string);
 			return true;
 		}
-		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.columnName)) {
+		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.KEY_PUBLISHER)) {
 			String text = StringUtils.formatString(2131755378, String.valueOf(cursor.getInt(columnIndex)), activity);
 			((TextView) view).setText(text);
 			return true;
@@ -233,7 +233,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			if (false) {
 				throw (authutil.TokenException) null;
 			}
-			// A token is fetched for every request and kept so retryWithNewToken can invalidate
+			// A token is fetched for every request and kept so handleResponse can invalidate
 			// that exact token.
 			this.value = ((PatternFill) this.source).getToken();
 			responce.getHeaders().setAuthorization("Bearer " + ((String)this.value));
@@ -241,7 +241,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		} catch (authutil.TokenException e) {
 			throw new autherrors.ConfirmImportListener(e);
 		} catch (authutil.Alignment e) {
-			throw new autherrors.Alignment(e);
+			throw new app.auth.RecoverableAuthException(e);
 		} catch (authutil.AccountException e) {
 			throw new autherrors.AuthException(e);
 		}
@@ -252,7 +252,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		// Works on a copy so the shared start date is not moved. The axis value is a month offset,
 		// truncated: 2.7f moves 2 months.
 		DateValue dateOb = ((DateValue)this.source).copy();
-		dateOb.offset((int) value);
+		dateOb.addMonths((int) value);
 		String monthName = StringUtils.getMonthName((Context) this.value, dateOb.month);
 		// Short mode keeps three letters, for example "September" becomes "Sep".
 		if (this.flag && monthName.length() > 3) {

@@ -36,7 +36,7 @@ public final class AdjustmentsSaveListener implements DialogInterface.OnClickLis
                 boolean success = false;
 
                 try {
-                    ClosableDb db = activity.getDatabase();
+                    AttendanceStatusUtils db = activity.getDatabase();
                     final DateValue date = activity.date;
 
                     success = db.delete("adjustments", "Year=? AND Month=?", ClosableDb.dateArgs(1, date));

@@ -1,9 +1,8 @@
 package app.report;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.view.View;
-
-import com.service.secretary.AttendanceListActivity;
 
 import app.ui.GroupCallback;
 import app.util.ErrorLogger;
@@ -12,9 +11,9 @@ import app.util.ErrorLogger;
  * Each group callback opens and closes its own database on the publishers_groups table.
  */
 public final class AttendanceGroupListener implements GroupCallback {
-    public final AttendanceListActivity activity;
+    public final Activity activity;
 
-    public AttendanceGroupListener(AttendanceListActivity activity) {
+    public AttendanceGroupListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -61,6 +60,19 @@ public final class AttendanceGroupListener implements GroupCallback {
 
     @Override
     public final long onNewGroup(String groupDesc, View v) {
-        return 0;
+        final AttendanceStatusUtils db = new AttendanceStatusUtils(this.activity, false);
+        try {
+            db.open();
+
+            ContentValues reg = new ContentValues();
+            reg.put("Name", (groupDesc != null) ? groupDesc.trim() : groupDesc);
+
+            return db.insert(reg, "publishers_groups");
+        } catch (Exception e) {
+            ErrorLogger.logError(e, this.activity);
+            return -1;
+        } finally {
+            db.close();
+        }
     }
 }

@@ -6,12 +6,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.provider.ContactsContract;
 
+import com.service.common.widgets.ButtonContact;
 import com.service.secretary.R;
 
 import java.util.ArrayList;
 
+import app.db.ClosableDb;
 import app.db.DbHelper;
 import app.ui.BackupHelper;
 import app.ui.ChoiceItem;
@@ -39,7 +40,7 @@ public final class AttendanceStatusUtils {
 
 	public static final String[] TABLES = {
 			"create table publishers_groups (_id integer primary key autoincrement, Name text)",
-			"create table publishers (_id integer primary key autoincrement, FirstName text, MiddleName text, LastName text, Street text, City text, dbl_NE_Latitude real, dbl_NE_Longitude real, dbl_SW_Latitude real, dbl_SW_Longitude real, idGroup integer, Pioneer integer default 0, Servant integer, Elder integer, Irregular integer, Favorite integer, DayBirth integer, MonthBirth integer, YearBirth integer, SexMF integer, Deaf integer, Blind integer, DayBapt integer, MonthBapt integer, YearBapt integer, TurnedOffNotif integer, Anointed integer, disfellowshipped integer, DayLast integer, MonthLast integer, YearLast integer, Disabled integer, IdContact text, thumbnailUri text, PhoneMobile text, PhoneHome text, PhoneWork text, Email text, Report15Increments integer, Notes text, Number integer, ConstructionServant integer, Incarcerated integer)",
+			"create table publishers (_id integer primary key autoincrement, FirstName text, MiddleName text, LastName text, Street text, City text, dbl_NE_Latitude real, dbl_NE_Longitude real, dbl_SW_Latitude real, dbl_SW_Longitude real, idGroup integer, Pioneer integer default 0, Servant integer, Elder integer, Irregular integer, Favorite integer, DayBirth integer, MonthBirth integer, YearBirth integer, SexMF integer, Deaf integer, Blind integer, DayBapt integer, MonthBapt integer, YearBapt integer, TurnedOffNotif integer, Anointed integer, disfellowshipped integer, DayLast integer, MonthLast integer, YearLast integer, Disabled integer, IdContact text, thumbnailUri text, PhoneMobile text, PhoneHome text, PhoneWork text, Email text, Report15Increments integer, Notes text, Number integer, ConstructionServant integer, Incarcerated integer, DayReinstated integer, MonthReinstated integer, YearReinstated integer)",
 			"create table attendance (_id integer primary key autoincrement, idGroup integer, Day integer, Month integer, Year integer, Meeting integer, Attendance integer, Attendance2 integer, Notes text)",
 			"create table months_locked (Year integer, Month integer)",
 			"create table adjustments (Year integer, Month integer, HasData integer, ReportCount integer, Placements integer, Video integer, Hours integer, Minutes integer, ReturnVisits integer, BibleStudies integer, ReportCountPA integer, PlacementsPA integer, VideoPA integer, HoursPA integer, ReturnVisitsPA integer, BibleStudiesPA integer, ReportCountPR integer, PlacementsPR integer, VideoPR integer, HoursPR integer, ReturnVisitsPR integer, BibleStudiesPR integer, Notes text)",
@@ -105,6 +106,60 @@ public final class AttendanceStatusUtils {
 		close();
 	}
 
+	/**
+	 * A publisher with its group's name (GroupDesc) and its latest appointment period (the
+	 * applications row idApplication, with its Ini and End columns); byGroup reads the id as a
+	 * group's and gives the group's publishers by name.
+	 */
+	public Cursor queryPublisher(long id, boolean byGroup) {
+		return database.rawQuery("SELECT p.*, " + FULL_NAME + " AS FullName, g.Name AS GroupDesc, a._id AS idApplication,"
+				+ " a.DayIni, a.MonthIni, a.YearIni, a.DayEnd, a.MonthEnd, a.YearEnd FROM publishers p"
+				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup LEFT JOIN applications a ON a._id = (SELECT _id"
+				+ " FROM applications WHERE idPublisher = p._id AND YearIni IS NOT NULL ORDER BY YearIni DESC, MonthIni DESC,"
+				+ " DayIni DESC LIMIT 1)" + (byGroup ? " WHERE p.idGroup = ? ORDER BY FullName" : " WHERE p._id = ?"),
+				ClosableDb.toArgs(id));
+	}
+
+	/**
+	 * Writes an appointment period, the Ini and End columns of applications, for the publisher in
+	 * startTicks: into row appointmentId, or a new row when it is 0, which takes the month of its
+	 * start and the publisher's pioneer type. Empty dates clear the columns. Returns the row's id.
+	 */
+	public long saveSnapshot(long appointmentId, ReportSnapshot snapshot) {
+		ContentValues values = new ContentValues();
+		putDate(values, "Ini", snapshot.startRecord);
+		putDate(values, "End", snapshot.endRecord);
+		if (appointmentId != 0) {
+			update("applications", values, appointmentId);
+			return appointmentId;
+		}
+		values.put("idPublisher", snapshot.startTicks);
+		values.put("Year", snapshot.startRecord.year);
+		values.put("Month", snapshot.startRecord.month);
+		values.put("Pioneer", queryInteger("SELECT Pioneer FROM publishers WHERE _id = ?", snapshot.startTicks));
+		return insert(values, "applications");
+	}
+
+	/**
+	 * A date into its prefixed columns (DayBirth, MonthBirth, YearBirth for "Birth"); an empty date
+	 * clears them.
+	 */
+	public static void putDate(ContentValues values, String prefix, DateValue date) {
+		boolean empty = date == null || date.isEmpty();
+		values.put("Day" + prefix, empty ? null : date.day);
+		values.put("Month" + prefix, empty ? null : date.month);
+		values.put("Year" + prefix, empty ? null : date.year);
+	}
+
+	/**
+	 * The groups a publisher can be put in, for a spinner: "without group" (0), the groups by name,
+	 * then the entry that adds a group (-2).
+	 */
+	public Cursor getGroupChoices(String withoutGroup, String newGroup) {
+		return database.rawQuery("SELECT 0 AS _id, ? AS Name, 0 AS Position UNION ALL SELECT _id, Name, 1 FROM publishers_groups"
+				+ " UNION ALL SELECT -2, ?, 2 ORDER BY Position, Name COLLATE NOCASE", new String[] {withoutGroup, newGroup});
+	}
+
 	public void setNotifyEnabled(boolean enabled) {
 		this.notifyEnabled = enabled;
 	}
@@ -133,23 +188,208 @@ public final class AttendanceStatusUtils {
 				return false;
 			}
 			do {
-				Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, cursor.getString(1));
-				Cursor photo = context.getContentResolver().query(contact,
-						new String[] {ContactsContract.Contacts.PHOTO_THUMBNAIL_URI}, null, null, null);
-				if (photo != null) {
-					try {
-						ContentValues values = new ContentValues();
-						values.put("thumbnailUri", photo.moveToFirst() ? photo.getString(0) : null);
-						database.update("publishers", values, "_id=?", new String[] {cursor.getString(0)});
-					} finally {
-						photo.close();
-					}
-				}
+				// IdContact holds the contact's lookup URI
+				Uri photo = ButtonContact.getContactPhoto(context, Uri.parse(cursor.getString(1)));
+				ContentValues values = new ContentValues();
+				values.put("thumbnailUri", photo != null ? photo.toString() : null);
+				database.update("publishers", values, "_id=?", new String[] {cursor.getString(0)});
 			} while (cursor.moveToNext());
 			return true;
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/**
+	 * Publishers p of a group: -2 the whole congregation, 0 those without a group. Its arguments:
+	 * the group id twice.
+	 */
+	public static final String GROUP_WHERE = "(CAST(? AS INTEGER) = -2 OR IFNULL(p.idGroup, 0) = CAST(? AS INTEGER))";
+
+	/**
+	 * Publishers p who reported for the congregation in the six months up to a month (Year * 12 +
+	 * Month). Its arguments: that month twice.
+	 */
+	public static final String RECENT_REPORT = "EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id"
+			+ " AND IFNULL(r.OtherCongregation, 0) = 0 AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) - 5 AND CAST(? AS INTEGER))";
+
+	/**
+	 * Active publishers: not disabled, and reported in the six months up to the month.
+	 */
+	public static final String ACTIVE = "IFNULL(p.Disabled, 0) = 0 AND " + RECENT_REPORT;
+
+	public static int monthIndex(DateValue month) {
+		return month.year * 12 + month.month;
+	}
+
+	/**
+	 * The first value of the query, null when it is NULL or there is no row.
+	 */
+	public Integer queryInteger(String sql, Object... args) {
+		Cursor cursor = database.rawQuery(sql, ClosableDb.toArgs(args));
+		try {
+			return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(Math.round(cursor.getFloat(0))) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public int countPublishers(String where, Object... args) {
+		return queryInteger("SELECT COUNT(*) FROM publishers p WHERE " + where, args);
+	}
+
+	/**
+	 * The congregation's reports (not those of another congregation) of a group's publishers from
+	 * month first to last (Year * 12 + Month), added up by kind: 0 publishers (PioneerReport -1
+	 * and 0), 1 auxiliary, 2 regular and 3 special pioneers, 4 missionaries.
+	 */
+	public MergeRange[] sumReports(long groupId, int first, int last) {
+		int[] titles = {R.string.pub_Publisher_plural, R.string.loc_PioneerAux_plural, R.string.loc_PioneerReg_plural,
+				R.string.report_special_pioneers, R.string.report_missionaries};
+		MergeRange[] kinds = new MergeRange[titles.length];
+		for (int i = 0; i < titles.length; i++) {
+			kinds[i] = new MergeRange(context.getString(titles[i]));
+		}
+		Cursor cursor = database.rawQuery("SELECT MAX(IFNULL(r.PioneerReport, 0), 0) AS Kind, COUNT(*), SUM(IFNULL(r.Hours, 0)),"
+				+ " SUM(IFNULL(r.Minutes, 0)), SUM(IFNULL(r.Placements, 0)), SUM(IFNULL(r.Video, 0)), SUM(IFNULL(r.ReturnVisits, 0)),"
+				+ " SUM(IFNULL(r.BibleStudies, 0)) FROM reports r JOIN publishers p ON p._id = r.idPublisher"
+				+ " WHERE IFNULL(r.OtherCongregation, 0) = 0 AND " + GROUP_WHERE
+				+ " AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) GROUP BY Kind",
+				ClosableDb.toArgs(groupId, groupId, first, last));
+		try {
+			while (cursor.moveToNext()) {
+				int kind = cursor.getInt(0);
+				if (kind < kinds.length) {
+					kinds[kind].add(cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5),
+							cursor.getInt(6), cursor.getInt(7));
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return kinds;
+	}
+
+	/**
+	 * A month's totals of a group: a to e by kind (see sumReports), f the active publishers who
+	 * have not reported (without figures: time null). periodOne to periodThree are a to c; for
+	 * the whole congregation (-2) they take the month's adjustments too, unless
+	 * withoutAdjustments. option names the month's view; 1 is the only one asked for.
+	 */
+	public ColumnInfo getReportTotals(int option, long groupId, DateValue month, boolean withoutAdjustments) {
+		int index = monthIndex(month);
+		MergeRange[] kinds = sumReports(groupId, index, index);
+		Cursor cursor = !withoutAdjustments && groupId == -2 ? queryMonth(month) : null;
+		if (cursor != null) {
+			try {
+				String[] suffixes = {"", PUBLISHER_SUFFIX, PIONEER_SUFFIX};
+				for (int i = 0; i < suffixes.length; i++) {
+					String s = suffixes[i];
+					kinds[i].add(intOf(cursor, "ReportCount" + s), intOf(cursor, "Hours" + s), i == 0 ? intOf(cursor, "Minutes") : 0,
+							intOf(cursor, "Placements" + s), intOf(cursor, "Video" + s), intOf(cursor, "ReturnVisits" + s),
+							intOf(cursor, "BibleStudies" + s));
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		ColumnInfo info = new ColumnInfo();
+		info.a = info.periodOne = kinds[0];
+		info.b = info.periodTwo = kinds[1];
+		info.c = info.periodThree = kinds[2];
+		info.d = kinds[3];
+		info.e = kinds[4];
+		// The sixth card opens the list of deaf publishers (option 40): it counts the active ones.
+		info.f = new MergeRange(context.getString(R.string.loc_Publishers_deaf));
+		info.f.time = null;
+		info.f.reportCount = countPublishers(ACTIVE + " AND " + GROUP_WHERE + " AND IFNULL(p.Deaf, 0) = 1",
+				index, index, groupId, groupId);
+		return info;
+	}
+
+	public static int intOf(Cursor cursor, String column) {
+		int i = cursor.getColumnIndex(column);
+		return i < 0 || cursor.isNull(i) ? 0 : cursor.getInt(i);
+	}
+
+	/**
+	 * The congregation report of a month for a group: the month's totals (with the adjustments
+	 * for the whole congregation) and active publishers, the service year's averages up to the
+	 * month, the reports of the twelve months up to it for the chart, and for the whole
+	 * congregation the S-10.
+	 */
+	public ReportData getReportList(DateValue month, int option, long groupId) {
+		ReportData data = new ReportData();
+		int index = monthIndex(month);
+		ColumnInfo totals = getReportTotals(option, groupId, month, false);
+		for (MergeRange item : new MergeRange[] {totals.periodOne, totals.periodTwo, totals.periodThree}) {
+			if (item.reportCount > 0) {
+				data.totals.items.add(item);
+			}
+		}
+		data.count = countPublishers(ACTIVE + " AND " + GROUP_WHERE, index, index, groupId, groupId);
+		data.flagged = countPublishers(ACTIVE + " AND " + GROUP_WHERE
+				+ " AND NOT EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year * 12 + r.Month = CAST(? AS INTEGER))",
+				index, index, groupId, groupId, index) > 0;
+		// The service year starts in September (month 8).
+		int first = index - (month.month + 4) % 12;
+		MergeRange[] year = sumReports(groupId, first, index);
+		for (int i = 0; i < 3; i++) {
+			if (year[i].reportCount > 0) {
+				data.averages.add(year[i].average(index - first + 1));
+			}
+		}
+		data.months = month.copy();
+		data.totals.range = 12;
+		for (int x = 0; x < data.totals.range; x++) {
+			int shown = index - data.totals.range + 1 + x;
+			data.addChartMonth(x, sumReports(groupId, shown, shown));
+		}
+		if (groupId == -2) {
+			data.s10 = getS10(first, index);
+		}
+		return data;
+	}
+
+	/**
+	 * The S-10 of the service year that starts with month first, up to month last (both Year * 12
+	 * + Month): active, inactive (reported before, not in the last six months), reactivated (a
+	 * report in the period after six months or more without one), and the active deaf, blind
+	 * and incarcerated publishers; the meetings' average attendance.
+	 */
+	public app.sheet.S10Summary getS10(int first, int last) {
+		app.sheet.S10Summary s10 = new app.sheet.S10Summary();
+		s10.period = new DateValue(first / 12, first % 12, 1);
+		s10.period.period = 7;
+		s10.total = countPublishers(ACTIVE, last, last);
+		s10.firstCount = countPublishers("IFNULL(p.Disabled, 0) = 0 AND NOT " + RECENT_REPORT
+				+ " AND EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year * 12 + r.Month < CAST(? AS INTEGER))",
+				last, last, last);
+		s10.secondCount = countPublishers("EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id"
+				+ " AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)"
+				+ " AND NOT EXISTS (SELECT 1 FROM reports q WHERE q.idPublisher = p._id"
+				+ " AND q.Year * 12 + q.Month BETWEEN r.Year * 12 + r.Month - 6 AND r.Year * 12 + r.Month - 1)"
+				+ " AND EXISTS (SELECT 1 FROM reports q WHERE q.idPublisher = p._id AND q.Year * 12 + q.Month < r.Year * 12 + r.Month - 6))",
+				first, last);
+		s10.thirdCount = countPublishers(ACTIVE + " AND p.Deaf = 1", last, last);
+		s10.fourthCount = countPublishers(ACTIVE + " AND p.Blind = 1", last, last);
+		s10.fifthCount = countPublishers(ACTIVE + " AND p.Incarcerated = 1", last, last);
+		String attendance = "SELECT AVG(IFNULL(Attendance, 0)) FROM attendance"
+				+ " WHERE Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) AND IFNULL(Meeting, 0) ";
+		s10.firstAverage = queryInteger(attendance + "<> 0", first, last);
+		s10.secondAverage = queryInteger(attendance + "= 0", first, last);
+		return s10;
+	}
+
+	/**
+	 * Of the months from first on, those that are over (before this month) and not closed.
+	 */
+	public int countOpenMonths(DateValue first, int months) {
+		int start = monthIndex(first);
+		int end = Math.min(start + months, monthIndex(new DateValue()));
+		Integer closed = queryInteger("SELECT COUNT(DISTINCT Year * 12 + Month) FROM months_locked"
+				+ " WHERE Year * 12 + Month >= CAST(? AS INTEGER) AND Year * 12 + Month < CAST(? AS INTEGER)", start, end);
+		return Math.max(0, end - start - closed);
 	}
 
 	public boolean shouldShowRationale() {
@@ -194,6 +434,59 @@ public final class AttendanceStatusUtils {
 	}
 
 	/**
+	 * Key suffixes of the auxiliary (PA) and regular (PR) pioneers' columns in adjustments.
+	 */
+	public static final String PUBLISHER_SUFFIX = "PA";
+	public static final String PIONEER_SUFFIX = "PR";
+
+	/**
+	 * Deletes the rows that match; true when one or more went.
+	 */
+	public boolean delete(String table, String where, String[] args) {
+		return database.delete(table, where, args) > 0;
+	}
+
+	public boolean delete(String table, long id) {
+		return delete(table, "_id=?", ClosableDb.toArgs(id));
+	}
+
+	public boolean update(String table, ContentValues values, long id) {
+		return database.update(table, values, "_id=?", ClosableDb.toArgs(id)) > 0;
+	}
+
+	/**
+	 * The new row's id, or -1 when the insert failed.
+	 */
+	public long insert(ContentValues values, String table) {
+		return database.insert(table, null, values);
+	}
+
+	/**
+	 * Closes the month (a months_locked row) or opens it again.
+	 */
+	public void lockMonth(DateValue month, boolean closed) {
+		delete("months_locked", "Year=? AND Month=?", ClosableDb.dateArgs(1, month));
+		if (closed) {
+			ContentValues values = new ContentValues();
+			values.put("Year", month.year);
+			values.put("Month", month.month);
+			insert(values, "months_locked");
+		}
+	}
+
+	/**
+	 * The month's adjustments row, on its first row, or null when the month has none.
+	 */
+	public Cursor queryMonth(DateValue month) {
+		Cursor cursor = database.query("adjustments", null, "Year=? AND Month=?", ClosableDb.dateArgs(1, month), null, null, null);
+		if (cursor.moveToFirst()) {
+			return cursor;
+		}
+		cursor.close();
+		return null;
+	}
+
+	/**
 	 * The favourite publishers, for the drawer.
 	 */
 	public Cursor getContactsCursor() {
@@ -202,6 +495,151 @@ public final class AttendanceStatusUtils {
 	}
 
 	public static final String FULL_NAME = "TRIM(IFNULL(FirstName, '') || ' ' || IFNULL(LastName, ''))";
+
+	/**
+	 * The column of a list row that shows an application's period, from its Ini and End columns.
+	 */
+	public static final String COLUMN_PERIOD = "Period";
+
+	/**
+	 * The option filters of the publisher list, by the list's Option (the presets of a new
+	 * publisher in PublisherClickListener are the same).
+	 */
+	public static String optionWhere(int option) {
+		switch (option) {
+			case 1: return "p.Favorite = 1";
+			case 2: return "p.SexMF = 0";
+			case 3: case 33: return "p.SexMF = 1";
+			case 34: case 36: return "p.Servant = 1";
+			case 35: return "p.Elder = 1";
+			case 37: return "p.Pioneer = 1";
+			case 38: return "p.Pioneer = 2";
+			case 39: return "p.ConstructionServant = 1";
+			case 40: return "p.Deaf = 1";
+			case 41: return "p.Incarcerated = 1";
+			default: return null;
+		}
+	}
+
+	/**
+	 * The publishers of the list, by name: groupId -2 the congregation, 0 those without a group, -3
+	 * the disabled ones, else the group's; narrowed by the option (optionWhere, and the month's
+	 * options of the report screens: 10 and 13 to 17), by the month's reports (reported 1 those
+	 * who have reported, -1 those who have not, 0 either) and by a part of the name.
+	 */
+	public Cursor queryPublishers(long groupId, int option, DateValue month, int reported, String search) {
+		ArrayList<String> args = new ArrayList<>();
+		StringBuilder sql = new StringBuilder("SELECT p._id AS _id, " + FULL_NAME + " AS FullName, g.Name AS GroupDesc,"
+				+ " p.Email AS Email, p.PhoneMobile AS PhoneMobile, p.thumbnailUri AS thumbnailUri"
+				+ " FROM publishers p LEFT JOIN publishers_groups g ON g._id = p.idGroup WHERE IFNULL(p.Disabled, 0) = ");
+		sql.append(groupId == -3 ? "1" : "0");
+		if (groupId == 0) {
+			sql.append(" AND g._id IS NULL");
+		} else if (groupId > 0) {
+			sql.append(" AND p.idGroup = ?");
+			args.add(String.valueOf(groupId));
+		}
+		String where = optionWhere(option);
+		if (where != null) {
+			sql.append(" AND ").append(where);
+		}
+		if (month != null && option == 10) {
+			// the active publishers of the month, as the report's total card counts them
+			sql.append(" AND ").append(RECENT_REPORT);
+			args.add(String.valueOf(monthIndex(month)));
+			args.add(String.valueOf(monthIndex(month)));
+		} else if (month != null && option >= 13 && option <= 17) {
+			// those who reported for the month as publishers (13), auxiliary (14), regular (15) or
+			// special pioneers (16), or missionaries (17): the report's detail cards
+			sql.append(" AND EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND IFNULL(r.OtherCongregation, 0) = 0"
+					+ " AND r.Year = ? AND r.Month = ? AND MAX(IFNULL(r.PioneerReport, 0), 0) = ?)");
+			args.add(String.valueOf(month.year));
+			args.add(String.valueOf(month.month));
+			args.add(String.valueOf(option - 13));
+		}
+		if (month != null && reported != 0) {
+			sql.append(reported > 0 ? " AND EXISTS" : " AND NOT EXISTS")
+					.append(" (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year = ? AND r.Month = ?)");
+			args.add(String.valueOf(month.year));
+			args.add(String.valueOf(month.month));
+		}
+		if (search != null && search.trim().length() > 0) {
+			sql.append(" AND FullName LIKE ?");
+			args.add("%" + search.trim() + "%");
+		}
+		return database.rawQuery(sql.append(" ORDER BY FullName COLLATE NOCASE").toString(), args.toArray(new String[0]));
+	}
+
+	/**
+	 * The congregation's publishers whose name holds the text (all of them for none).
+	 */
+	public Cursor queryPublishers(String search) {
+		return queryPublishers(-2, 0, null, 0, search);
+	}
+
+	/**
+	 * The column's values of the publishers whose ids the text holds (separated by commas), joined
+	 * by commas; empty values are left out. column is one of the code's column names.
+	 */
+	public String collectValues(String ids, String column) {
+		String[] args = ids.split(",");
+		StringBuilder marks = new StringBuilder("?");
+		for (int i = 1; i < args.length; i++) {
+			marks.append(",?");
+		}
+		Cursor cursor = database.rawQuery("SELECT " + column + " FROM publishers WHERE _id IN (" + marks + ") AND IFNULL("
+				+ column + ", '') <> '' ORDER BY " + FULL_NAME, args);
+		StringBuilder values = new StringBuilder();
+		try {
+			while (cursor.moveToNext()) {
+				values.append(values.length() > 0 ? "," : "").append(cursor.getString(0).trim());
+			}
+		} finally {
+			cursor.close();
+		}
+		return values.toString();
+	}
+
+	/**
+	 * Every publisher (activeOnly: those not disabled), by name; lastNameFirst names them "Last,
+	 * First".
+	 */
+	public Cursor getPublishers(boolean activeOnly, boolean lastNameFirst) {
+		String name = lastNameFirst ? "TRIM(IFNULL(LastName, '') || ', ' || IFNULL(FirstName, ''), ', ')" : FULL_NAME;
+		return database.rawQuery("SELECT _id, " + name + " AS FullName, thumbnailUri FROM publishers"
+				+ (activeOnly ? " WHERE IFNULL(Disabled, 0) = 0" : "") + " ORDER BY FullName COLLATE NOCASE", null);
+	}
+
+	/**
+	 * Removes what belongs to a deleted publisher: the reports, the reports waiting for import and
+	 * the applications.
+	 */
+	public void deletePublisherData(long id) {
+		String[] args = ClosableDb.toArgs(id);
+		for (String table : new String[] {"reports", "reports_temp", "applications"}) {
+			database.delete(table, "idPublisher=?", args);
+		}
+	}
+
+	/**
+	 * A publisher's rows of the table for the date: mode 0 its year, 1 its month, 2 its day (as
+	 * ClosableDb.dateArgs); the arguments come from buildWhereArgs.
+	 */
+	public static String buildWhere(String table, DateValue date, int mode) {
+		String where = table + ".idPublisher=? AND " + table + ".Year=?";
+		if (mode >= 1) {
+			where += " AND " + table + ".Month=?";
+		}
+		return mode >= 2 ? where + " AND " + table + ".Day=?" : where;
+	}
+
+	public static Object[] buildWhereArgs(DateValue date, int mode, long id) {
+		String[] dateArgs = ClosableDb.dateArgs(mode, date);
+		Object[] args = new Object[dateArgs.length + 1];
+		args[0] = id;
+		System.arraycopy(dateArgs, 0, args, 1, dateArgs.length);
+		return args;
+	}
 
 	/**
 	 * The congregation (-2), each group, then "without group" (0); the publisher list also gets

@@ -82,7 +82,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
   public final void writeExtras(Bundle state)
   {
     // Throws if month was never set by readExtras or elsewhere.
-    month.saveTo(state);
+    month.writeTo(state);
     state.putInt("Option", option);
     state.putLong("idGroup", groupId);
   }
@@ -105,7 +105,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
       if (iMonth.period == 8)
       {
         iMonth = iMonth.copy();
-        iMonth.shift(-1);
+        iMonth.addMonths(-1);
         intent.putExtra("Filter", R.id.menu_filter_publishers);
       }
       else if (valid || iMonth.period == 7)
@@ -176,7 +176,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         else
         {
           firstAverageText.setVisibility(View.VISIBLE);
-          firstAverageText.setText(ReportText.formatCount(2131755579, ((Integer)summary.firstAverage).intValue(), context));
+          firstAverageText.setText(SummaryItemView.formatLine(2131755579, ((Integer)summary.firstAverage).intValue(), context));
         }
 
         Integer secondAverage = (Integer)summary.secondAverage;
@@ -187,15 +187,15 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         else
         {
           secondAverageText.setVisibility(View.VISIBLE);
-          secondAverageText.setText(ReportText.formatCount(2131755578, ((Integer)summary.secondAverage).intValue(), context));
+          secondAverageText.setText(SummaryItemView.formatLine(2131755578, ((Integer)summary.secondAverage).intValue(), context));
         }
 
-        s10Card.totalText.setText(ReportText.formatCount(2131755486, summary.total, context));
-        s10Card.firstCountText.setText(ReportText.formatLabel(context, context.getString(2131755489), String.valueOf(summary.firstCount)));
-        s10Card.secondCountText.setText(ReportText.formatLabel(context, context.getString(2131755491), String.valueOf(summary.secondCount)));
-        s10Card.thirdCountText.setText(ReportText.formatLabel(context, context.getString(2131755488), String.valueOf(summary.thirdCount)));
-        s10Card.fourthCountText.setText(ReportText.formatLabel(context, context.getString(2131755487), String.valueOf(summary.fourthCount)));
-        s10Card.fifthCountText.setText(ReportText.formatLabel(context, context.getString(2131755485), String.valueOf(summary.fifthCount)));
+        s10Card.totalText.setText(SummaryItemView.formatLine(2131755486, summary.total, context));
+        s10Card.firstCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755489), String.valueOf(summary.firstCount)));
+        s10Card.secondCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755491), String.valueOf(summary.secondCount)));
+        s10Card.thirdCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755488), String.valueOf(summary.thirdCount)));
+        s10Card.fourthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755487), String.valueOf(summary.fourthCount)));
+        s10Card.fifthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755485), String.valueOf(summary.fifthCount)));
 
         DateValue period = (DateValue)summary.period;
         TextView periodText = s10Card.periodText;
@@ -207,13 +207,13 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
       }
 
       // Set before data.totals is handed to appendTotals below.
-      data.totals.label = month.describe(manager);
+      data.totals.label = month.getTitle(manager);
 
       CardReportCongregationTotal totalCard = congregationTotalCard;
       totalCard.data = data;
       totalCard.groupId = groupId;
       // data.count is unboxed here, so a null count throws.
-      StringBuilder builder = new StringBuilder().append(ReportText.formatCount(2131755486, data.count.intValue(), totalCard.context)).append("\n");
+      StringBuilder builder = new StringBuilder().append(SummaryItemView.formatLine(2131755486, data.count.intValue(), totalCard.context)).append("\n");
       totalCard.appendTotals(data.totals, builder);
 
       // With no items, showAverage gets two nulls instead of an average.

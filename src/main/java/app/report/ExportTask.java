@@ -101,7 +101,7 @@ public final class ExportTask implements Runnable
                   {
                     // Without contacts permission the notification gets a null bitmap.
                     if (AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS))
-                      b = ButtonContact.loadThumbnail(activity, cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUri")));
+                      b = ButtonContact.loadPhoto(activity, Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUri"))));
 
                     String shortDate = DateUtils.formatPeriod(this.activity, month, option);
                     // Uses the same base and group as kind 1, so both kinds give one notification

@@ -44,7 +44,7 @@ public final class PublisherCursorLoader extends AsyncLoader2
                 // Bundle.getLong returns 0 when the key is missing.
                 final long idPublisher = arguments.getLong("idPublisher");
 
-                return database.getPublisher(idPublisher);
+                return database.queryPublisher(idPublisher, false);
             }
         }
 

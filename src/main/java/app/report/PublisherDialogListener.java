@@ -42,9 +42,9 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
 
                     // Related data is removed only after the publisher row is deleted. Success
                     // requires every step to finish without an exception.
-                    if (db.deleteRecord("publishers", id)) {
+                    if (db.delete("publishers", id)) {
                         PublisherSaveActivity.onPublisherDeleted(id, db.database);
-                        db.deleteRelated(id);
+                        db.deletePublisherData(id);
                         success = true;
                     }
                 } catch (Exception e) {

@@ -120,7 +120,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                         String table = "applications";
 
-                        done = db.deleteWhere(table, AttendanceStatusUtils.buildWhere(table, date, 1), ClosableDb.toArgs(AttendanceStatusUtils.buildWhereArgs(date, 1, id)));
+                        done = db.delete(table, AttendanceStatusUtils.buildWhere(table, date, 1), ClosableDb.toArgs(AttendanceStatusUtils.buildWhereArgs(date, 1, id)));
                     } catch (Exception e) {
                         ErrorLogger.logError(e, activity);
                     } finally {

@@ -34,14 +34,14 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
         switch (option) {
             case 0:
                 // Option 0 switches the activity to the chosen group.
-                activity.groupId = ((ContactGroup) items.get(which)).id;
+                activity.groupId = ((ContactGroup) items.get(which)).groupId;
                 activity.applyGroup();
                 break;
             case 1:
                 if (true) {
                     // Option 1 sends to every entry in the current selection: 102 by email and 101
                     // by SMS. Any other id does nothing.
-                    switch (((ContactGroup) items.get(which)).id) {
+                    switch (((ContactGroup) items.get(which)).groupId) {
                         case 102:
                                 {
                                     final String email = activity.selection;
@@ -70,7 +70,7 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
                     // read once for all branches.
                     final String message = GeneralPreference.GetMessageRemind(activity);
 
-                    switch (((ContactGroup) items.get(which)).id) {
+                    switch (((ContactGroup) items.get(which)).groupId) {
                         case 101:
                             if (true) {
                                 final String number = activity.selectedRow.getString("PhoneMobile");

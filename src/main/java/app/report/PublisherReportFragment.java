@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import adapter.ChangeableCursorAdapter;
+import app.adapter.ChangeableCursorAdapter;
 import app.loader.LoaderHelper;
 import com.service.secretary.R;
 import com.service.secretary.preferences.GeneralPreference;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.service.secretary.PublisherListActivity;
 
 import app.db.SelectionCallback;
-import app.list.SelectionListener;
+import callback.SelectionListener;
 import app.ui.DateValue;
 
 /**

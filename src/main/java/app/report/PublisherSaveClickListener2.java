@@ -78,7 +78,7 @@ public final class PublisherSaveClickListener2 implements View.OnClickListener {
 
                     final int mode = PublisherListActivity.listMode;
                     // Details are reloaded only after a successful save.
-                    activity.reloadDetails(activity2);
+                    activity.reloadList(activity2);
                 } catch (Exception e) {
                     ErrorLogger.showError(e, activity2);
                 } finally {

@@ -47,7 +47,7 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 			final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);
 			trackerIntent.putExtra("ListMode", 1);
 			trackerIntent.putExtra("Option", option);
-			mParms.writeToIntent(trackerIntent, "Month");
+			mParms.writeTo(trackerIntent, "Month");
 			trackerIntent.putExtra("idGroup", fragment.groupId);
 			activity.startActivityForResult(trackerIntent, 510);
 		}
@@ -71,7 +71,7 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	@Override
 	public final void writeExtras(final Bundle args) {
 		// Throws if params was never set, because readExtras skips it when "Day" is missing.
-		this.params.writeToBundle(args);
+		this.params.writeTo(args);
 		args.putInt("Option", this.option);
 		args.putLong("idGroup", this.groupId);
 	}

@@ -66,7 +66,7 @@ public final class ReportLoader extends DeferredFragment {
 				break;
 			}
 			default: {
-				myResult = (HyperlinkRef) result;
+				myResult = (ReportData) result;
 				if (myResult == null) {
 					final AttendanceStatusUtils db_1 = new AttendanceStatusUtils(fragment, true);
 

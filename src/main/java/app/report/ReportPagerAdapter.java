@@ -42,13 +42,13 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                 firstFragment = new CongregationReportFragment();
                 // Each fragment gets its own copy, so later changes to the adapter's period do not
                 // alter it. The isSame check in destroyFragment depends on that.
-                firstFragment.reportDate = reportPeriod.copy();
-                firstFragment.timestamp = timestamp;
+                firstFragment.month = reportPeriod.copy();
+                firstFragment.groupId = timestamp;
                 return firstFragment;
             case 1:
                 secondFragment = new ReportFragment();
-                secondFragment.reportDate = reportPeriod.copy();
-                secondFragment.timestamp = timestamp;
+                secondFragment.params = reportPeriod.copy();
+                secondFragment.groupId = timestamp;
                 return secondFragment;
         }
         // Fragmentele default
@@ -69,9 +69,9 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                     DateValue dateValue = this.reportPeriod;
                     // A reload happens only when the date or the timestamp differs from the
                     // adapter's current values.
-                    if (!firstFragment.reportDate.isSame(dateValue) || firstFragment.timestamp != groupId) {
-                        firstFragment.reportDate = dateValue.copy();
-                        firstFragment.timestamp = groupId;
+                    if (!firstFragment.month.isSame(dateValue) || firstFragment.groupId != groupId) {
+                        firstFragment.month = dateValue.copy();
+                        firstFragment.groupId = groupId;
                         Bundle bundle = firstFragment.buildState();
                         LoaderFragment callbacks = firstFragment.callbacks;
                         // Without callbacks no loader is restarted, but the new date and timestamp
@@ -96,9 +96,9 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                 if (secondNeedsReload) {
                     final long timestamp = this.timestamp;
                     final DateValue reportPeriod = this.reportPeriod;
-                    if (!secondFragment.reportDate.isSame(reportPeriod) || secondFragment.timestamp != timestamp) {
-                        secondFragment.reportDate = reportPeriod.copy();
-                        secondFragment.timestamp = timestamp;
+                    if (!secondFragment.params.isSame(reportPeriod) || secondFragment.groupId != timestamp) {
+                        secondFragment.params = reportPeriod.copy();
+                        secondFragment.groupId = timestamp;
                         Bundle bundle = secondFragment.buildState();
                         LoaderFragment callbacks = secondFragment.callbacks;
                         if (callbacks != null) {

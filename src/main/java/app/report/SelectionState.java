@@ -31,11 +31,11 @@ public final class SelectionState {
     }
 
     /**
-     * The reports item always gets the opposite state of the disabled and other items, so they are
-     * never checked together.
+     * The month-open item gets the opposite state of the month-close and reminders items, so they are
+     * never shown together: checked is whether the month is closed.
      */
     public void setChecked(boolean checked) {
-        ((ContactGroup) this.items.get(this.reportsIndex)).checked = checked;
+        ((ContactGroup) this.items.get(this.enabledIndex)).checked = checked;
         ((ContactGroup) this.items.get(this.disabledIndex)).checked = !checked;
         ((ContactGroup) this.items.get(this.otherIndex)).checked = !checked;
         this.checked = checked;

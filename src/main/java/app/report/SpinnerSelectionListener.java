@@ -27,7 +27,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             String title = activity.getString(2131755105);
             // The input dialog opens with empty text and id -2. The activity serves as both
             // context and listener.
-            AppUtils.showInputDialog(text, -2L, activity, title, activity);
+            AppUtils.showNewGroupDialog(text, -2L, activity, title, activity);
             activity.spinner.setSelection(-1);
         }
 

@@ -11,7 +11,7 @@ import com.service.secretary.R;
 import com.service.secretary.preferences.GeneralPreference;
 
 import app.date.DateUtils;
-import app.html.HtmlBuilder;
+import html.HtmlBuilder;
 import app.text.StringUtils;
 import app.ui.TimeSpan;
 import app.util.ErrorLogger;
@@ -73,14 +73,14 @@ public abstract class SummaryItemView extends LinearLayout
 		String label = c.getString(resLabel);
 		// Zero and negative counts add nothing.
 		if (value > 0) {
-			s.append(StringUtils.buildLabel(c, label, String.valueOf(value)));
+			s.append(formatLabel(c, label, String.valueOf(value)));
 		}
 	}
 
 	public final void appendText(HtmlBuilder s, int resLabel, String value)
 	{
 		Context c = this.context;
-		String html = StringUtils.buildResLabel(resLabel, value, c);
+		String html = formatLabel(c, c.getString(resLabel), value);
 		s.append(html);
 	}
 
@@ -88,7 +88,7 @@ public abstract class SummaryItemView extends LinearLayout
 	{
 		Context c = this.context;
 		String t = value.formatWithUnits(c);
-		s.append(StringUtils.buildLabel(c, c.getString(resLabel), t));
+		s.append(formatLabel(c, c.getString(resLabel), t));
 	}
 
 	public final void appendFloatLine(HtmlBuilder s, String label, float value)
@@ -99,7 +99,7 @@ public abstract class SummaryItemView extends LinearLayout
 			return;
 		}
 		String v = String.format(Locale.getDefault(), "%.1f", value);
-		s.append(StringUtils.buildLabel(this.context, label, v));
+		s.append(formatLabel(this.context, label, v));
 	}
 
 	public final String formatValue(String label, TimeSpan time)

@@ -63,7 +63,7 @@ public final class TabClickListener implements View.OnClickListener {
 					final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);
 					trackerIntent.putExtra("ListMode", 0);
 					trackerIntent.putExtra("Option", 40);
-					mParms.writeToIntent(trackerIntent, "Month");
+					mParms.writeTo(trackerIntent, "Month");
 					trackerIntent.putExtra("idGroup", owner.groupId);
 					activity.startActivityForResult(trackerIntent, 510);
 				}

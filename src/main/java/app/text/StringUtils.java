@@ -5,6 +5,10 @@ import android.content.Context;
 import com.service.secretary.R;
 
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import tasks.ApiTask;
 
 /**
  * Text helpers: emptiness checks, formatting and month names.
@@ -41,7 +45,47 @@ public final class StringUtils {
 		return text.toString();
 	}
 
+	/**
+	 * A labelled value: "label: value".
+	 */
+	public static String formatField(Context context, String label, String value) {
+		return label + ": " + (value != null ? value : "");
+	}
+
 	public static boolean areEqual(String first, String second) {
 		return first == null ? second == null : first.equals(second);
+	}
+
+	/**
+	 * A 0-based month and its year, e.g. "September 2024".
+	 */
+	public static String formatMonthYear(int month, int year, Context context) {
+		return getMonthName(context, month) + " " + year;
+	}
+
+	/**
+	 * The string resource with the value in its placeholder.
+	 */
+	public static String formatString(int resId, String value, Context context) {
+		return context.getString(resId, value);
+	}
+
+	/**
+	 * Runs the callable on the executor; the task returned tells its listeners, on the main
+	 * thread, the callable's result or the exception it threw.
+	 */
+	public static ApiTask callAsync(Executor executor, final Callable callable) {
+		final ApiTask task = new ApiTask();
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					task.setResult(callable.call());
+				} catch (Exception e) {
+					task.setException(e);
+				}
+			}
+		});
+		return task;
 	}
 }

@@ -137,7 +137,7 @@ public final class ActionClickListener
             try
             {
                 attendancestatusutils.open();
-                flag1 = attendancestatusutils.deleteRecord("attendance", attendancelistactivity.extras.getLong("_id"));
+                flag1 = attendancestatusutils.delete("attendance", attendancelistactivity.extras.getLong("_id"));
             }
             catch (Exception exception)
             {

@@ -145,7 +145,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             if(manager.hasRunningLoaders())
                 manager.destroyLoader(0);
 
-            manager.restartLoader(0, state, loaderCallbacks);
+            manager.restartLoader(0, state, loaderCallbacks).forceLoad();
         }
     }
 
@@ -194,7 +194,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             loadStarted = true;
             sortOrder = args.getString("Sort");
 
-            LoaderManager.getInstance(this).initLoader(0, args, loaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(0, args, loaderCallbacks).forceLoad();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.Calendar;
@@ -15,6 +16,10 @@ public final class DateValue {
 	public int year;
 	public int month;
 	public int day;
+	/**
+	 * What the value stands for: 0 its month, 7 the service year that starts with it.
+	 */
+	public int period;
 
 	/**
 	 * Today.
@@ -37,7 +42,9 @@ public final class DateValue {
 	}
 
 	public DateValue copy() {
-		return new DateValue(year, month, day);
+		DateValue copy = new DateValue(year, month, day);
+		copy.period = period;
+		return copy;
 	}
 
 	public boolean isSame(DateValue other) {
@@ -68,5 +75,65 @@ public final class DateValue {
 	 */
 	public String getTitle(Context context) {
 		return StringUtils.getMonthName(context, month) + " " + year;
+	}
+
+	/**
+	 * Puts the value in the intent as a bundle of Year, Month and Day under the key.
+	 */
+	public void writeTo(Intent intent, String key) {
+		Bundle bundle = new Bundle();
+		writeTo(bundle);
+		intent.putExtra(key, bundle);
+	}
+
+	/**
+	 * A short text without names: a service year (period 7) as "2024/2025", else the month as
+	 * "9/2024" (the month counted from 1).
+	 */
+	public String format() {
+		return period == 7 ? year + "/" + (year + 1) : (month + 1) + "/" + year;
+	}
+
+	/**
+	 * The date of a row's prefixed columns, e.g. DayIni, MonthIni and YearIni for "Ini"; null
+	 * columns give an empty value.
+	 */
+	public DateValue(android.database.Cursor cursor, String prefix) {
+		this(cursor.getInt(cursor.getColumnIndexOrThrow("Year" + prefix)), cursor.getInt(cursor.getColumnIndexOrThrow("Month" + prefix)),
+				cursor.getInt(cursor.getColumnIndexOrThrow("Day" + prefix)));
+	}
+
+	/**
+	 * No year: a date that was never set.
+	 */
+	public boolean isEmpty() {
+		return year <= 0;
+	}
+
+	/**
+	 * Puts the date in the bundle under the keys its table columns have: DayBirth, MonthBirth and
+	 * YearBirth for "Birth".
+	 */
+	public void saveToBundle(String prefix, Bundle bundle) {
+		bundle.putInt("Day" + prefix, day);
+		bundle.putInt("Month" + prefix, month);
+		bundle.putInt("Year" + prefix, year);
+	}
+
+	/**
+	 * Whether the date comes after the other one.
+	 */
+	public boolean isAfter(DateValue other) {
+		return year != other.year ? year > other.year : month != other.month ? month > other.month : day > other.day;
+	}
+
+	/**
+	 * The date in the device's short format.
+	 */
+	public String format(Context context) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, Math.max(day, 1));
+		return android.text.format.DateFormat.getDateFormat(context).format(calendar.getTime());
 	}
 }

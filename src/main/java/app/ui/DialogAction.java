@@ -130,7 +130,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 final int publisherRequestCode = PublisherListActivity.requestCode;
                 target = this.first;
                 final PublisherListActivity publisherListActivity = (PublisherListActivity) target;
-                ((PublisherListActivity) this.second).reload(publisherListActivity);
+                ((PublisherListActivity) this.second).reloadList(publisherListActivity);
         }
     }
 

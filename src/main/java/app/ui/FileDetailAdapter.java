@@ -108,7 +108,7 @@ public final class FileDetailAdapter extends ArrayAdapter<FileEntry> {
             }
             // Same thumbnail registration rule as the compact adapter.
             if (!(this.multiSelect || this.thumbnails == null || loadFailed)) {
-                this.thumbnails.imageViews.put(holder.icon, null);
+                this.thumbnails.badgeKeys.put(holder.icon, null);
             }
         }
         return convertView;

@@ -71,7 +71,7 @@ public final class FileListAdapter extends ArrayAdapter<FileEntry> {
             // The icon is put into the loader's map with a null value only in single-select mode,
             // with a loader present and when loadThumbnail returned false.
             if (!(this.multiSelect || this.thumbnails == null || loadFailed)) {
-                this.thumbnails.imageViews.put(holder.icon, null);
+                this.thumbnails.badgeKeys.put(holder.icon, null);
             }
         }
         return convertView;

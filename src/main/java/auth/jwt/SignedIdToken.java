@@ -3,13 +3,11 @@ package auth.jwt;
 import com.google.api.client.auth.openidconnect.IdToken;
 import com.google.api.client.json.webtoken.JsonWebSignature;
 
-import token.Drawing;
-
 /**
- *  A {@link Drawing} container for OpenID Connect ID tokens, holding the header, payload,
+ *  An {@link IdToken} container for OpenID Connect ID tokens, holding the header, payload,
  *  signature bytes and signed content bytes.
  */
-public class SignedIdToken extends Drawing {
+public class SignedIdToken extends IdToken {
 
   /**
    * All four parts go to the superclass unchanged, with no checks or fields added here.

@@ -8,14 +8,14 @@ import com.google.android.gms.common.api.Scope;
  */
 public abstract class SignInApis {
 	public static final SignInClientBuilder signInApiKey;
-	public static final api.Alignment signInApiClient;
+	public static final app.api.Api signInApiClient;
 
 	static {
-		api.ConfirmImportListener confirm = new api.ConfirmImportListener();
+		app.api.ClientKey confirm = new app.api.ClientKey();
 		signInApiKey = new SignInClientBuilder(0);
 		new SignInClientBuilder(1);
 		new Scope(1, "profile");
 		new Scope(1, "email");
-		signInApiClient = new api.Alignment("SignIn.API", signInApiKey, confirm);
+		signInApiClient = new app.api.Api("SignIn.API", signInApiKey, confirm);
 	}
 }

@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.google.android.gms.common.internal.ClientSettings;
 
 import api.ApiClient;
-import api.Color;
-import api.Drawing;
+import app.api.ConnectionCallbacks;
+import app.api.ConnectionFailedListener;
 
 import auth.AuthSignInClient;
 
@@ -15,7 +15,7 @@ import base.BorderStyle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import app.date.DateUtils;
+import app.builder.ClientBuilder;
 
 import app.gms.CommonServiceClient;
 
@@ -28,7 +28,7 @@ import signininternal.SignInClient;
 /**
  * Builds a client whose type depends on kind.
  */
-public final class SignInClientBuilder extends DateUtils {
+public final class SignInClientBuilder extends ClientBuilder {
     public final int kind;
 
     public SignInClientBuilder(int i) {
@@ -49,7 +49,7 @@ public final class SignInClientBuilder extends DateUtils {
     }
 
     @Override
-    public final ApiClient createClient(Context context, Looper looper, ClientSettings settings, Object obj, Color color, Drawing drawing) {
+    public final ApiClient createClient(Context context, Looper looper, ClientSettings settings, Object obj, ConnectionCallbacks color, ConnectionFailedListener drawing) {
         // Kind 1 always throws, and kind 2 accepts only null options and throws ClassCastException
         // otherwise.
         switch (this.kind){

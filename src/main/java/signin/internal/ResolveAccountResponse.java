@@ -5,7 +5,7 @@ import account.FillStyle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.date.DateUtils;
+import common.DateUtils;
 
 import connection.ConnectionResult;
 

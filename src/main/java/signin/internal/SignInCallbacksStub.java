@@ -2,7 +2,7 @@ package signin.internal;
 
 import android.os.Parcel;
 
-import base.ConfirmImportListener;
+import app.binder.BaseStub;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -12,7 +12,7 @@ import reader.SafeParcelReader;
 /**
  * Binder stub; the descriptor must equal the one the caller writes, or calls are not matched.
  */
-public abstract class SignInCallbacksStub extends ConfirmImportListener implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends BaseStub implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks", 1);
     }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import api.FillStyle;
+import app.api.Result;
 
 import com.google.android.gms.common.api.Status;
 
-import app.date.DateUtils;
+import common.DateUtils;
 
 import parcelable.ParcelableBase;
 
@@ -17,7 +17,7 @@ import shared.AttendanceListener;
 /**
  * A sign-in result: a result code and an optional Intent, tagged with a version.
  */
-public final class SignInResponse extends ParcelableBase implements FillStyle {
+public final class SignInResponse extends ParcelableBase implements Result {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new AttendanceListener(1);
     public final Intent data;
     public final int resultCode;

@@ -2,12 +2,12 @@ package signin.internal;
 
 import android.os.IBinder;
 
-import base.ProxyBase;
+import app.binder.BaseProxy;
 
 /**
  * Client proxy; the descriptor must match the remote service's.
  */
-public final class SignInServiceProxy extends ProxyBase {
+public final class SignInServiceProxy extends BaseProxy {
     public SignInServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService", 1);
     }

@@ -1,7 +1,7 @@
 // Stand-in for androidx.viewpager.widget.PagerAdapter with androidx.fragment.app
 // .FragmentPagerAdapter's page handling, under the name the code gives it: each page is a
-// fragment, added to the pager (tagged by pager id and position) the first time it is shown and
-// detached when another page takes its place.
+// fragment, added to the pager (tagged by pager id and position) the first time it is made and
+// detached when the pager takes it down.
 package pager;
 
 import android.content.Context;
@@ -53,13 +53,6 @@ public abstract class PagerAdapterBase {
 		FragmentManager manager = findActivity(container.getContext()).getSupportFragmentManager();
 		Fragment fragment = manager.findFragmentByTag(pageTag(container, position));
 		FragmentTransaction transaction = manager.beginTransaction();
-		// Pages brought back with the activity's saved state give way to the one shown.
-		for (int i = 0; i < getCount(); i++) {
-			Fragment other = manager.findFragmentByTag(pageTag(container, i));
-			if (i != position && other != null) {
-				transaction.detach(other);
-			}
-		}
 		if (fragment != null) {
 			transaction.attach(fragment);
 		} else {

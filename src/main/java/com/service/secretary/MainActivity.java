@@ -1,10 +1,12 @@
 package com.service.secretary;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.service.common.NavigationDrawerFragment;
 import com.service.common.widgets.MyToolbar;
@@ -12,22 +14,38 @@ import com.service.common.widgets.MyToolbar;
 import app.content.AsyncLoader;
 import app.db.ContactGroup;
 import app.db.ImportHost;
+import app.db.ToolbarSpinnerAdapter;
 import app.loader.LoaderCallbacks;
+import app.report.AttendanceGroupListener;
+import app.report.AttendanceStatusUtils;
 import app.report.ListDataLoader;
+import app.report.ListLoadTask;
+import app.report.ReportPagerAdapter;
 import app.report.SelectionState;
 import app.security.auth.SecureBaseActivity;
+import app.ui.ChoiceItem;
 import app.ui.DateValue;
+import app.ui.GroupListDialog;
 import app.ui.ItemCallback;
+import app.ui.RefreshCallback;
 import app.ui.SyncTask;
+
+import java.util.List;
 
 /**
  * The main screen: the congregation's month, chosen group and the navigation drawer whose rows
  * start the app's jobs.
  */
 public class MainActivity extends SecureBaseActivity
-		implements ImportHost, ItemCallback, LoaderCallbacks {
+		implements ImportHost, ItemCallback, LoaderCallbacks, RefreshCallback {
 	public DateValue reportPeriod;
 	public NavigationDrawerFragment navigationDrawer;
+	public ReportPagerAdapter reportPager;
+	public ToolbarSpinnerAdapter groupSpinner;
+	/**
+	 * The group the report tabs show: -2 the whole congregation.
+	 */
+	public long groupId = -2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +64,19 @@ public class MainActivity extends SecureBaseActivity
 		navigationDrawer = new NavigationDrawerFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.navigation_drawer, navigationDrawer).commitNow();
 		navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+		// The report tabs share the shown month; the group comes from the toolbar spinner (loader 1).
+		reportPager = new ReportPagerAdapter(this, (ViewPager) findViewById(R.id.pager));
+		reportPager.reportPeriod = reportPeriod;
+		reportPager.timestamp = groupId;
+		reportPager.addTabFromResource(R.string.tab_congregation_report, 0);
+		reportPager.addTabFromResource(R.string.tab_report_details, 1);
+		reportPager.selectTab(0, false);
+		groupSpinner = new ToolbarSpinnerAdapter(this, "main");
+		groupSpinner.listener = (position, id, fromCode) -> {
+			groupId = id;
+			reloadTabs();
+		};
+		initLoader(1, null, this);
 
 		initLoader(2, null, this);
 		new SyncTask((MyApplication) getApplication(), this, this).execute();
@@ -62,15 +93,42 @@ public class MainActivity extends SecureBaseActivity
 	 */
 	public void reloadData(boolean showClosedPublisher, boolean showMonth) {
 		restartLoader(2, null, this);
+		restartLoader(1, null, this);
+		reloadTabs();
+	}
+
+	/**
+	 * Brings the report tabs to the shown month and group: a page shown reloads now, the other
+	 * when the pager shows it again (the pager then calls destroyFragment).
+	 */
+	public void reloadTabs() {
+		reportPager.timestamp = groupId;
+		reportPager.firstNeedsReload = true;
+		reportPager.secondNeedsReload = true;
+		if (reportPager.firstFragment != null && reportPager.firstFragment.getView() != null) {
+			reportPager.destroyFragment(0, reportPager.firstFragment);
+		}
+		if (reportPager.secondFragment != null && reportPager.secondFragment.getView() != null) {
+			reportPager.destroyFragment(1, reportPager.secondFragment);
+		}
 	}
 
 	@Override
 	public AsyncLoader onCreateLoader(int id, Bundle args) {
+		if (id == 1) {
+			return new ListLoadTask(this, 1);
+		}
 		return new ListDataLoader(this, reportPeriod.copy());
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void onLoadFinished(AsyncLoader loader, Object data) {
+		if (loader.id == 1) {
+			// The choice is saved under tab id 0: the spinner has no pager of its own.
+			groupSpinner.setItems((List<ChoiceItem>) data, groupSpinner.loadSavedId(0));
+			return;
+		}
 		if (data != null) {
 			navigationDrawer.setItems(((SelectionState) data).items);
 		}
@@ -113,7 +171,55 @@ public class MainActivity extends SecureBaseActivity
 			case -2:
 				reloadData(false, true);
 				break;
+			case -5: {
+				// the reminders due: the publishers who have not reported for the month
+				Intent intent = new Intent(this, PublisherListActivity.class);
+				intent.putExtra("ListMode", 2);
+				intent.putExtra("idGroup", -2L);
+				reportPeriod.writeTo(intent, "Month");
+				startActivityForResult(intent, 510);
+				break;
+			}
+			case -7:
+			case -6: {
+				// -6 closes the month, -7 opens it again
+				AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+				try {
+					db.lockMonth(reportPeriod, contactGroup.groupId == -6);
+					db.commit();
+				} finally {
+					db.close();
+				}
+				reloadData(false, true);
+				break;
+			}
+			case -8: {
+				Bundle month = new Bundle();
+				reportPeriod.writeTo(month);
+				startActivityForResult(new Intent(this, AdjustmentsDetailSave.class).putExtras(month), 4);
+				break;
+			}
+			case -13:
+				new GroupListDialog(this, new AttendanceGroupListener(this)).show();
+				break;
 		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 4: the adjustments were saved or deleted
+		if (requestCode == 4 && resultCode == RESULT_OK) {
+			reloadData(false, true);
+		}
+	}
+
+	/**
+	 * After a service group was added, renamed or deleted.
+	 */
+	@Override
+	public void refresh() {
+		reloadData(false, true);
 	}
 
 	@Override

@@ -1,9 +1,481 @@
 package com.service.secretary;
 
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.app.AlertDialog;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import com.service.common.widgets.MyToolbar;
+
+import java.util.ArrayList;
+
+import app.content.AsyncLoader;
+import app.db.ContactGroup;
+import app.db.ToolbarSpinnerAdapter;
+import app.loader.LoaderCallbacks;
+import app.report.AttendanceStatusUtils;
+import app.report.ListLoadTask;
+import app.report.PublisherClickListener;
+import app.report.PublisherController;
+import app.report.PublisherListOptionListener;
+import app.report.PublisherMenuClickListener;
+import app.report.PublisherRowBinder;
+import app.report.PublisherState2;
 import app.security.auth.SecureBaseActivity;
+import app.ui.ChoiceItem;
+import app.ui.DateValue;
+import app.ui.GroupRowAdapter;
+import app.ui.ListCallbacks;
+import app.ui.PublisherHost;
+import app.ui.PublisherLoadTask;
+import app.util.AppUtils;
+import app.util.ErrorLogger;
 
 /**
- * The publishers of a group, to open, choose or act on.
+ * The publishers of a group, to open, choose or act on. The intent's ListMode says what the list
+ * is for: 0 the publishers, 1 and 6 a month's (Month; with the Filter only those who reported), 2
+ * the reminders due for the month (those who have not reported), 3 moving to another congregation,
+ * 4 transferring to another group, 5 choosing publishers for the applications. Option narrows the
+ * publishers (see AttendanceStatusUtils.queryPublishers) and idGroup chooses the group of the
+ * toolbar spinner.
+ * ForSelection returns the chosen publisher's _id; ForMultiSelection (and modes 3 and 4) checks
+ * several, which the select button returns as ListIds with IdParent, Month and Year.
  */
-public class PublisherListActivity extends SecureBaseActivity {
+public class PublisherListActivity extends SecureBaseActivity
+		implements PublisherHost, ListCallbacks, LoaderCallbacks, SearchView.OnQueryTextListener {
+	public static final int LOADER_GROUPS = 1;
+	public static final int REQUEST_DETAIL = 2;
+
+	public static int listMode;
+	/**
+	 * The request code of the last result this screen received.
+	 */
+	public static int requestCode;
+
+	public PublisherController settings;
+	public final PublisherState2 publisherState = new PublisherState2();
+	public ToolbarSpinnerAdapter spinnerAdapter;
+	public ArrayList<ChoiceItem> groups;
+	public boolean forSelection;
+	public boolean showAdvancedOptions = false;
+
+	public long groupId;
+	public long idParent;
+	public DateValue dateFilter;
+	public DateValue monthPicker;
+	public DateValue yearPicker;
+
+	/**
+	 * The checked rows' ids (the list's own, kept up to date by it), and the ids an action runs on.
+	 */
+	public ArrayList<Long> selectedIds;
+	public long[] selectedIdList;
+	public int actionId;
+	/**
+	 * The ids of the publishers a reminder goes to, separated by commas.
+	 */
+	public String selection;
+	/**
+	 * The row whose menu was opened: _id, FullName, Email and PhoneMobile.
+	 */
+	public Bundle selectedRow = new Bundle();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.list_simple_publisher_view);
+		setSupportActionBar((MyToolbar) findViewById(R.id.toolbar));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		Bundle extras = getReturnExtras(getIntent());
+		listMode = extras.getInt("ListMode");
+		forSelection = extras.getBoolean("ForSelection");
+		idParent = extras.getLong("IdParent");
+		dateFilter = extras.containsKey("Month") ? new DateValue(extras.getBundle("Month")) : new DateValue();
+		monthPicker = dateFilter.copy();
+		yearPicker = extras.containsKey("Year") ? new DateValue(extras.getBundle("Year")) : dateFilter.copy();
+
+		spinnerAdapter = new ToolbarSpinnerAdapter(this, "publisher_list");
+		spinnerAdapter.listener = new PublisherRowBinder(this);
+
+		settings = (PublisherController) getSupportFragmentManager().findFragmentById(R.id.publisher_list);
+		if (settings == null) {
+			settings = new PublisherController();
+			settings.listMode = listMode;
+			settings.option = extras.getInt("Option");
+			settings.filter = extras.getInt("Filter");
+			settings.month = dateFilter;
+			settings.multiSelect = extras.getBoolean("ForMultiSelection") || listMode == 3 || listMode == 4;
+			settings.groupId = extras.getLong("idGroup", spinnerAdapter.loadSavedId(0));
+			getSupportFragmentManager().beginTransaction().add(R.id.publisher_list, settings).commitNow();
+		}
+		groupId = settings.groupId;
+		publisherState.controller = settings;
+
+		findViewById(R.id.btn_add).setOnClickListener(new PublisherClickListener(this, 1));
+		findViewById(R.id.btn_add).setVisibility(forSelection || settings.multiSelect ? View.GONE : View.VISIBLE);
+		findViewById(R.id.btn_select).setOnClickListener(new PublisherClickListener(this, 0));
+		findViewById(R.id.btn_select).setVisibility(settings.multiSelect ? View.VISIBLE : View.GONE);
+
+		initLoader(LOADER_GROUPS, null, this);
+	}
+
+	/**
+	 * listMode is shared by the screens of the list: the one shown again takes its own back.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		listMode = settings.listMode;
+		selectedIds = settings.selectedIds;
+	}
+
+	// groups of the toolbar spinner
+
+	@Override
+	public AsyncLoader onCreateLoader(int id, Bundle args) {
+		return new ListLoadTask(this, 2);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void onLoadFinished(AsyncLoader loader, Object data) {
+		if (data != null) {
+			groups = (ArrayList<ChoiceItem>) data;
+			for (ChoiceItem item : groups) {
+				if (item.description == null || item.description.isEmpty()) {
+					item.description = item.name;
+				}
+			}
+			spinnerAdapter.setItems(groups, groupId);
+		}
+	}
+
+	@Override
+	public void onLoaderReset() {
+	}
+
+	/**
+	 * The group chosen in the toolbar spinner, or the list's group while the groups load.
+	 */
+	public ChoiceItem getSelectedGroup() {
+		int position = spinnerAdapter.spinner.getSelectedItemPosition();
+		return groups != null && position >= 0 && position < groups.size() ? groups.get(position) : new ChoiceItem(groupId);
+	}
+
+	/**
+	 * The user chose another group in the spinner: the list shows it.
+	 */
+	public void onSelectionCleared() {
+		groupId = getSelectedGroup().id;
+		refreshList();
+	}
+
+	public int getSelectedOption() {
+		return settings.option;
+	}
+
+	// list
+
+	public void refreshList() {
+		settings.groupId = groupId;
+		settings.restartLoading(settings.createState());
+	}
+
+	/**
+	 * Loads the list of the screen again (after a dialog changed its publishers).
+	 */
+	public void reloadList(PublisherListActivity activity) {
+		activity.refreshList();
+	}
+
+	@Override
+	public void onItemClick(Cursor item, View anchorView) {
+		if (item == null) {
+			return;
+		}
+		long id = item.getLong(item.getColumnIndexOrThrow("_id"));
+		if (forSelection) {
+			setResult(RESULT_OK, new Intent().putExtra("_id", id));
+			finish();
+		} else if (!settings.multiSelect) {
+			startActivityForResult(new Intent(this, PublisherDetailActivity.class).putExtra("_id", id), REQUEST_DETAIL);
+		}
+	}
+
+	@Override
+	public void onCreateItemMenu(ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo) {
+		Cursor row = settings.adapter == null ? null : settings.adapter.cursor;
+		int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+		if (forSelection || settings.multiSelect || row == null || !row.moveToPosition(position)) {
+			return;
+		}
+		selectedRow = new Bundle();
+		selectedRow.putLong("_id", row.getLong(row.getColumnIndexOrThrow("_id")));
+		for (String column : new String[] {"FullName", "Email", "PhoneMobile"}) {
+			selectedRow.putString(column, row.getString(row.getColumnIndexOrThrow(column)));
+		}
+		menu.setHeaderTitle(selectedRow.getString("FullName"));
+		menu.add(0, R.id.menu_reminder, 0, R.string.loc_reminder_send);
+		menu.add(0, R.id.btn_transfer, 0, R.string.move_to);
+		if (groupId != -3) {
+			menu.add(0, R.id.menu_disable, 0, R.string.com_menu_disable);
+		}
+		menu.add(0, R.id.menu_delete, 0, R.string.com_menu_delete);
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		String name = selectedRow.getString("FullName");
+		switch (item.getItemId()) {
+			case R.id.menu_reminder: {
+				ArrayList<ContactGroup> items = new ArrayList<>();
+				items.add(new ContactGroup(102, getString(R.string.rpt_email)));
+				items.add(new ContactGroup(101, getString(R.string.rpt_SMS)));
+				items.add(new ContactGroup(104, getString(R.string.loc_send_message)));
+				items.add(new ContactGroup(103, getString(R.string.com_menu_share)));
+				showOptionsDialog(items, new PublisherMenuClickListener(this, items, 2));
+				return true;
+			}
+			case R.id.btn_transfer:
+				selectedIdList = new long[] {selectedRow.getLong("_id")};
+				actionId = R.id.btn_transfer;
+				runAction(false);
+				return true;
+			case R.id.menu_disable:
+				AppUtils.showConfirm(this, getString(R.string.com_disableRecord), name, new PublisherListOptionListener(this, 2));
+				return true;
+			case R.id.menu_delete:
+				AppUtils.showConfirm(this, getString(R.string.com_deleteRecord_2), name, new PublisherListOptionListener(this, 1));
+				return true;
+		}
+		return super.onContextItemSelected(item);
+	}
+
+	/**
+	 * A dialog that lists the items (title rows and choices) and hands the choice to the listener.
+	 */
+	public void showOptionsDialog(ArrayList<ContactGroup> items, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(this).setAdapter(new GroupRowAdapter(this, items), listener).show();
+	}
+
+	/**
+	 * Runs actionId on selectedIdList: R.id.btn_transfer asks for the group to move them to
+	 * (applyGroup moves them), 101 moves them to another congregation (they are disabled) and 102
+	 * also removes them with their data, after a confirmation unless confirmed.
+	 */
+	public void runAction(boolean confirmed) {
+		if (selectedIdList == null || selectedIdList.length == 0) {
+			ErrorLogger.showToast(this, getString(R.string.com_NoRecordSelected), Toast.LENGTH_SHORT);
+			return;
+		}
+		if (actionId == R.id.btn_transfer) {
+			ArrayList<ContactGroup> items = new ArrayList<>();
+			items.add(new ContactGroup(getString(R.string.move_to)));
+			if (groups != null) {
+				for (ChoiceItem group : groups) {
+					if (group.id >= 0) {
+						items.add(new ContactGroup((int) group.id, group.name));
+					}
+				}
+			}
+			showOptionsDialog(items, new PublisherMenuClickListener(this, items, 0));
+		} else if (actionId == 101 || actionId == 102) {
+			if (!confirmed) {
+				AppUtils.showConfirm(this, getString(actionId == 101 ? R.string.move_other_congregation
+						: R.string.move_other_congregation_remove_publisher), null, (dialog, which) -> runAction(true));
+				return;
+			}
+			AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+			try {
+				ContentValues values = new ContentValues();
+				values.put("Disabled", 1);
+				for (long id : selectedIdList) {
+					if (actionId == 101) {
+						db.update("publishers", values, id);
+					} else if (db.delete("publishers", id)) {
+						PublisherSaveActivity.onPublisherDeleted(id, db.database);
+						db.deletePublisherData(id);
+					}
+				}
+				db.commit();
+			} catch (Exception e) {
+				ErrorLogger.logError(e, this);
+			} finally {
+				db.close();
+			}
+			finishAction();
+		}
+	}
+
+	/**
+	 * groupId was chosen: a transfer moves selectedIdList into it; then the list shows the group.
+	 */
+	public void applyGroup() {
+		if (actionId == R.id.btn_transfer) {
+			actionId = 0;
+			AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+			try {
+				ContentValues values = new ContentValues();
+				values.put("idGroup", groupId);
+				for (long id : selectedIdList) {
+					db.update("publishers", values, id);
+				}
+				db.commit();
+			} catch (Exception e) {
+				ErrorLogger.logError(e, this);
+			} finally {
+				db.close();
+			}
+			if (listMode == 3 || listMode == 4) {
+				finishAction();
+				return;
+			}
+		}
+		spinnerAdapter.selectById(groupId);
+		refreshList();
+	}
+
+	/**
+	 * A move or transfer screen (modes 3 and 4) closes with RESULT_OK; the list reloads.
+	 */
+	public void finishAction() {
+		if (listMode == 3 || listMode == 4) {
+			setResult(RESULT_OK);
+			finish();
+		} else {
+			refreshList();
+		}
+	}
+
+	/**
+	 * The column's values (e.g. Email) of the publishers whose ids the text holds, separated by
+	 * commas; empty values are left out.
+	 */
+	public String collectValues(String ids, String column) {
+		AttendanceStatusUtils db = new AttendanceStatusUtils(this, true);
+		try {
+			db.open();
+			return db.collectValues(ids, column);
+		} catch (Exception e) {
+			ErrorLogger.logError(e, this);
+			return "";
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * The ids of the checked rows, or of every row when none is checked, separated by commas.
+	 */
+	public String getListIds() {
+		StringBuilder ids = new StringBuilder();
+		if (selectedIds != null && !selectedIds.isEmpty()) {
+			for (Long id : selectedIds) {
+				ids.append(ids.length() > 0 ? "," : "").append(id);
+			}
+		} else if (settings.adapter != null && settings.adapter.cursor != null) {
+			Cursor cursor = settings.adapter.cursor;
+			for (int i = 0; cursor.moveToPosition(i); i++) {
+				ids.append(ids.length() > 0 ? "," : "").append(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+			}
+		}
+		return ids.toString();
+	}
+
+	/**
+	 * The group, filter and months of this list, for a list opened from it.
+	 */
+	public void addFilterExtras(Intent intent) {
+		intent.putExtra("idGroup", groupId);
+		intent.putExtra("Filter", settings.filter);
+		dateFilter.writeTo(intent, "Month");
+		yearPicker.writeTo(intent, "Year");
+	}
+
+	// menu
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.publisher_list, menu);
+		((SearchView) menu.findItem(R.id.menu_search).getActionView()).setOnQueryTextListener(this);
+		boolean monthMode = listMode == 1 || listMode == 6;
+		menu.findItem(R.id.menu_filter_publishers).setVisible(monthMode)
+				.setChecked(settings.filter == R.id.menu_filter_publishers);
+		boolean browsing = !forSelection && !settings.multiSelect;
+		menu.findItem(R.id.btn_transfer).setVisible(browsing);
+		menu.findItem(R.id.menu_thumbnails).setVisible(browsing);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				return true;
+			case R.id.menu_filter_publishers:
+				settings.filter = settings.filter == R.id.menu_filter_publishers ? 0 : R.id.menu_filter_publishers;
+				item.setChecked(settings.filter != 0);
+				refreshList();
+				return true;
+			case R.id.menu_reminder: {
+				selection = getListIds();
+				if (selection.isEmpty()) {
+					ErrorLogger.showToast(this, getString(R.string.com_NoRecordSelected), Toast.LENGTH_SHORT);
+					return true;
+				}
+				ArrayList<ContactGroup> items = new ArrayList<>();
+				items.add(new ContactGroup(102, getString(R.string.rpt_email)));
+				items.add(new ContactGroup(101, getString(R.string.rpt_SMS)));
+				showOptionsDialog(items, new PublisherMenuClickListener(this, items, 1));
+				return true;
+			}
+			case R.id.btn_transfer: {
+				Intent intent = new Intent(this, PublisherListActivity.class);
+				intent.putExtra("ListMode", 4);
+				intent.putExtra("ForMultiSelection", true);
+				addFilterExtras(intent);
+				startActivityForResult(intent, 22);
+				return true;
+			}
+			case R.id.menu_thumbnails:
+				new PublisherLoadTask(this).execute();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onQueryTextChange(String text) {
+		settings.searchText = text;
+		refreshList();
+		return true;
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String text) {
+		return onQueryTextChange(text);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		PublisherListActivity.requestCode = requestCode;
+		// 23: the publisher chosen as the parent of the checked ones
+		if (requestCode == 23 && resultCode == RESULT_OK) {
+			idParent = getReturnExtraId(data);
+		} else if (resultCode == RESULT_OK || requestCode == REQUEST_DETAIL) {
+			refreshList();
+		}
+	}
 }

@@ -1,6 +1,6 @@
 package com.service.secretary.preferences;
 
-import adapter.ChangeableCursorAdapter;
+import app.adapter.ChangeableCursorAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

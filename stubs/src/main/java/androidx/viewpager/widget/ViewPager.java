@@ -1,11 +1,16 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: shows its adapter's current page (the page's
-// fragment view, in the pager itself); setCurrentItem switches pages and tells the listener.
+// fragment view, in the pager itself) and keeps the pages next to it, hidden; setCurrentItem
+// switches pages and tells the listener.
 package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
 
 import pager.PageChangeListener;
 import pager.PagerAdapterBase;
@@ -14,8 +19,7 @@ public class ViewPager extends FrameLayout {
 	private PagerAdapterBase adapter;
 	private PageChangeListener listener;
 	private int curItem;
-	private int shownItem = -1;
-	private Object shownPage;
+	private final SparseArray<Object> pages = new SparseArray<>();
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
@@ -36,13 +40,12 @@ public class ViewPager extends FrameLayout {
 			synchronized (this.adapter) {
 				this.adapter.viewPagerObserver = null;
 			}
-			if (shownPage != null) {
-				this.adapter.startUpdate(this);
-				this.adapter.destroyItem(this, shownItem, shownPage);
-				this.adapter.finishUpdate();
+			this.adapter.startUpdate(this);
+			for (int i = 0; i < pages.size(); i++) {
+				this.adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
 			}
-			shownPage = null;
-			shownItem = -1;
+			this.adapter.finishUpdate();
+			pages.clear();
 			curItem = 0;
 		}
 		this.adapter = adapter;
@@ -70,7 +73,7 @@ public class ViewPager extends FrameLayout {
 			return;
 		}
 		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-		if (item == curItem && shownPage != null) {
+		if (item == curItem && pages.get(item) != null) {
 			return;
 		}
 		boolean changed = item != curItem;
@@ -81,6 +84,9 @@ public class ViewPager extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Makes the current page and its neighbours, takes the others down, and shows the current one.
+	 */
 	private void populate() {
 		if (adapter == null) {
 			return;
@@ -90,16 +96,25 @@ public class ViewPager extends FrameLayout {
 			return;
 		}
 		curItem = Math.max(0, Math.min(curItem, count - 1));
-		if (shownPage != null && shownItem == curItem) {
-			return;
-		}
 		adapter.startUpdate(this);
-		if (shownPage != null) {
-			adapter.destroyItem(this, shownItem, shownPage);
-			shownPage = null;
+		for (int i = pages.size() - 1; i >= 0; i--) {
+			int item = pages.keyAt(i);
+			if (Math.abs(item - curItem) > 1 || item >= count) {
+				adapter.destroyItem(this, item, pages.valueAt(i));
+				pages.removeAt(i);
+			}
 		}
-		shownPage = adapter.instantiateItem(this, curItem);
-		shownItem = curItem;
+		for (int item = Math.max(0, curItem - 1); item <= Math.min(count - 1, curItem + 1); item++) {
+			if (pages.get(item) == null) {
+				pages.put(item, adapter.instantiateItem(this, item));
+			}
+		}
 		adapter.finishUpdate();
+		for (int i = 0; i < pages.size(); i++) {
+			View view = ((Fragment) pages.valueAt(i)).getView();
+			if (view != null) {
+				view.setVisibility(pages.keyAt(i) == curItem ? VISIBLE : GONE);
+			}
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The screen that shows the publisher list; PublisherLoadTask refreshes its list.
+ */
+public interface PublisherHost {
+}

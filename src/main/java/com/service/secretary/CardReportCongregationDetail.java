@@ -1,0 +1,34 @@
+package com.service.secretary;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import app.report.MergeRange;
+import app.report.SummaryItemView;
+
+/**
+ * A card of the report details tab: one kind of the month's reports, added up.
+ */
+public final class CardReportCongregationDetail extends SummaryItemView {
+	public CardReportCongregationDetail(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		titleView = (TextView) findViewById(R.id.card_title);
+		detailView = (TextView) findViewById(R.id.card_detail);
+	}
+
+	/**
+	 * The title and its count; then the figures, for a line that has them (time set).
+	 */
+	public void setValue(MergeRange value) {
+		item = value;
+		titleView.setText(formatLabel(context, value.title, String.valueOf(value.reportCount)));
+		detailView.setText(value.time == null ? "" : value.appendTo(context, new StringBuilder(), false, false));
+		detailView.setVisibility(value.time == null ? GONE : VISIBLE);
+	}
+}

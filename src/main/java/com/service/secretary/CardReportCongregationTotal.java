@@ -1,0 +1,69 @@
+package com.service.secretary;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.report.MergeRange;
+import app.report.ReportData;
+import app.report.ReportTotals;
+import app.report.SummaryItemView;
+
+/**
+ * The month's totals card of the congregation report: active publishers, a block for each kind
+ * of reports, their average per report, and an alert when some active publishers have not
+ * reported.
+ */
+public final class CardReportCongregationTotal extends SummaryItemView {
+	public ReportData data;
+	public long groupId;
+	public ImageView alertImage;
+	public TextView totalsView;
+	public TextView averageView;
+
+	public CardReportCongregationTotal(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		titleView = (TextView) findViewById(R.id.card_title);
+		detailView = (TextView) findViewById(R.id.card_detail);
+		alertImage = (ImageView) findViewById(R.id.card_alert);
+		totalsView = (TextView) findViewById(R.id.card_totals);
+		averageView = (TextView) findViewById(R.id.card_average);
+	}
+
+	/**
+	 * The title, then after what sb holds a block for each line of the totals.
+	 */
+	public void appendTotals(ReportTotals totals, StringBuilder sb) {
+		titleView.setText(totals.label);
+		for (MergeRange item : totals.items) {
+			item.appendTo(context, sb.append("\n"), true, true).append("\n");
+		}
+		totalsView.setText(sb.toString().trim());
+	}
+
+	/**
+	 * The figures per report after the heading in sb; no average hides them.
+	 */
+	public void showAverage(MergeRange average, StringBuilder sb) {
+		if (average == null) {
+			averageView.setVisibility(View.GONE);
+			return;
+		}
+		averageView.setText(average.appendTo(context, sb, false, false));
+		averageView.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The heading of the average, without figures.
+	 */
+	public String getAverageEmpty() {
+		return context.getString(R.string.report_average_per_report);
+	}
+}

@@ -1,0 +1,87 @@
+package com.service.secretary;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import app.callback.AttendanceHolder;
+import app.report.AttendanceStatusUtils;
+import app.report.SummaryItemView;
+import app.sheet.S10Summary;
+import app.ui.DateValue;
+import app.util.ErrorLogger;
+
+/**
+ * The congregation analysis (S-10) card: the service year, its publishers and meeting averages,
+ * and notes on what is still missing.
+ */
+public final class CardS10 extends SummaryItemView {
+	public S10Summary summary;
+	public TextView periodText;
+	public TextView totalText;
+	public TextView firstCountText;
+	public TextView secondCountText;
+	public TextView thirdCountText;
+	public TextView fourthCountText;
+	public TextView fifthCountText;
+	public TextView firstAverageText;
+	public TextView secondAverageText;
+	public TextView firstNoteView;
+	public TextView secondNoteView;
+
+	public CardS10(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		titleView = (TextView) findViewById(R.id.card_title);
+		periodText = (TextView) findViewById(R.id.s10_period);
+		totalText = (TextView) findViewById(R.id.s10_total);
+		firstCountText = (TextView) findViewById(R.id.s10_first_count);
+		secondCountText = (TextView) findViewById(R.id.s10_second_count);
+		thirdCountText = (TextView) findViewById(R.id.s10_third_count);
+		fourthCountText = (TextView) findViewById(R.id.s10_fourth_count);
+		fifthCountText = (TextView) findViewById(R.id.s10_fifth_count);
+		firstAverageText = (TextView) findViewById(R.id.s10_first_average);
+		secondAverageText = (TextView) findViewById(R.id.s10_second_average);
+		firstNoteView = (TextView) findViewById(R.id.s10_first_note);
+		secondNoteView = (TextView) findViewById(R.id.s10_second_note);
+	}
+
+	/**
+	 * The service year the card shows.
+	 */
+	public DateValue getDate() {
+		return summary.period;
+	}
+
+	/**
+	 * Notes under the figures: without meeting attendance the second note shows at once; the
+	 * months of the service year that are over but not closed are counted in the background and
+	 * handed to the holder.
+	 */
+	public static void loadDetails(final Context context, S10Summary summary, final AttendanceHolder holder) {
+		CardS10 card = (CardS10) holder.target;
+		card.secondNoteView.setVisibility(summary.firstAverage == null && summary.secondAverage == null ? View.VISIBLE : View.GONE);
+		final DateValue first = summary.period.copy();
+		final Handler main = new Handler(Looper.getMainLooper());
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+			AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+			try {
+				db.open();
+				final int open = db.countOpenMonths(first, 12);
+				main.post(() -> holder.onResult(open));
+			} catch (Exception e) {
+				ErrorLogger.log(e);
+			} finally {
+				db.close();
+			}
+		});
+	}
+}

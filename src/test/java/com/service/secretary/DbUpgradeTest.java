@@ -1,0 +1,72 @@
+package com.service.secretary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.report.AttendanceStatusUtils;
+
+/**
+ * A database file of the 4xxx schema is rebuilt on open and keeps its rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DbUpgradeTest {
+
+	static final String[] OLD = {
+			"create table publishers (_id integer primary key autoincrement, FirstName text, MiddleName text, LastName text, Street text, City text, dbl_NE_Latitude real, dbl_NE_Longitude real, dbl_SW_Latitude real, dbl_SW_Longitude real, idGroup integer, Pioneer integer, Servant integer, Elder integer, Irregular integer, Favorite integer, DayBirth integer, MonthBirth integer, YearBirth integer, SexMF integer, Deaf integer, Blind integer, DayBapt integer, MonthBapt integer, YearBapt integer, TurnedOffNotif integer, Anointed integer, disfellowshipped integer, DayLast integer, MonthLast integer, YearLast integer, Disabled integer, IdContact text, thumbnailUri text, PhoneMobile text, PhoneHome text, PhoneWork text, Email text, Report15Increments integer, Notes text, Numero integer)",
+			"create table publishers_groups (_id integer primary key autoincrement, Name text)",
+			"create table attendance (_id integer primary key autoincrement, idGroup integer, Day integer, Month integer, Year integer, Meeting integer, Attendance integer, Attendance2 integer, Notes text)",
+			"create table months_locked (Year integer, Month integer)",
+			"create table adjustments (Year integer, Month integer, HasData integer, ReportCount integer, Placements integer, Video integer, Hours integer, Minutes integer, ReturnVisits integer, BibleStudies integer, ReportCountPA integer, PlacementsPA integer, VideoPA integer, HoursPA integer, ReturnVisitsPA integer, BibleStudiesPA integer, ReportCountPR integer, PlacementsPR integer, VideoPR integer, HoursPR integer, ReturnVisitsPR integer, BibleStudiesPR integer, Notes text)",
+			"create table service (_id integer primary key autoincrement, idPublisher integer, Day integer, Month integer, Year integer, Hours integer, Minutes integer, HoursLDC integer, MinutesLDC integer, Placements integer, Books integer, Brochures integer, Magazines integer, Video integer, ReturnVisits integer, BibleStudies integer, IsMonthly integer, Miles integer, IsNew integer)",
+			"create table goals (_id integer primary key autoincrement, idPublisher integer, Month integer, Year integer, Hours integer, Pioneer integer, Notes text)",
+			"create table notes (_id integer primary key autoincrement, idPublisher integer, Month integer, Year integer, Notes text)",
+			"create table returnvisits (_id integer primary key autoincrement, idPublisher integer, idInterested integer, Day integer, Month integer, Year integer, BibleStudy integer)",
+			"create table interested (_id integer primary key autoincrement, Name text)",
+			"create table interested_groups (_id integer primary key autoincrement, Name text)",
+			"insert into publishers (_id, FirstName, LastName, idGroup, Numero) values (0, 'Ana', 'Pop', 1, 7), (1, 'Ion', 'Dan', 1, 8)",
+			"insert into publishers_groups (_id, Name) values (1, 'North')",
+			"insert into attendance (idGroup, Day, Month, Year, Meeting, Attendance) values (0, 3, 4, 2015, 0, 55)",
+			"insert into months_locked (Year, Month) values (2015, 3)",
+			"insert into adjustments (Year, Month, HasData, Placements, HoursPR) values (2015, 3, 1, 4, 20)",
+			// two service rows of one month: 130 minutes carry into the hours
+			"insert into service (idPublisher, Month, Year, Hours, Minutes, Placements, Magazines, IsMonthly, BibleStudies) values (0, 3, 2015, 5, 70, 1, 2, 1, 1), (0, 3, 2015, 5, 60, 0, 3, 1, 1)",
+			"insert into service (idPublisher, Month, Year, Hours, IsMonthly) values (1, 3, 2015, 2, 0)",
+			"insert into returnvisits (idPublisher, idInterested, Month, Year, BibleStudy) values (1, 9, 3, 2015, 1), (1, 9, 3, 2015, 1)",
+			"insert into notes (idPublisher, Month, Year, Notes) values (0, 3, 2015, 'ill')",
+			"insert into goals (idPublisher, Month, Year, Hours, Pioneer, Notes) values (0, 3, 2015, 50, 1, 'aux')"};
+
+	@Test
+	public void aVersion4FileIsUpgradedAndKeepsItsRows() {
+		Context activity = RuntimeEnvironment.getApplication();
+		java.io.File file = activity.getDatabasePath(activity.getString(R.string.database_name));
+		file.getParentFile().mkdirs();
+		String path = file.getPath();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		for (String sql : OLD) {
+			old.execSQL(sql);
+		}
+		old.setVersion(4020);
+		old.close();
+
+		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		db.open();
+		db.close();
+		assertEquals("5011", DrawerJobsTest.query(activity, "PRAGMA user_version"));
+		assertEquals("1,Ion,8;2,Ana,7", DrawerJobsTest.query(activity, "SELECT _id, FirstName, Number FROM publishers ORDER BY _id"));
+		assertEquals("North", DrawerJobsTest.query(activity, "SELECT Name FROM publishers_groups"));
+		assertEquals("55", DrawerJobsTest.query(activity, "SELECT Attendance FROM attendance"));
+		assertEquals("2015,3", DrawerJobsTest.query(activity, "SELECT Year, Month FROM months_locked"));
+		assertEquals("4,20", DrawerJobsTest.query(activity, "SELECT Placements, HoursPR FROM adjustments"));
+		assertEquals("1,2,null,0,1,null;2,12,10,6,2,ill", DrawerJobsTest.query(activity,
+				"SELECT idPublisher, Hours, Minutes, Placements, BibleStudies, Notes FROM reports ORDER BY idPublisher"));
+		assertEquals("2,50,aux", DrawerJobsTest.query(activity, "SELECT idPublisher, Hours, Notes FROM applications"));
+		assertEquals("", DrawerJobsTest.query(activity, "SELECT name FROM sqlite_master WHERE name LIKE '%_old' OR name IN ('service', 'goals', 'notes', 'returnvisits', 'interested', 'interested_groups')"));
+	}
+}

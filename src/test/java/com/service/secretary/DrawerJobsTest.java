@@ -1,0 +1,184 @@
+package com.service.secretary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import app.db.ContactGroup;
+import app.report.AttendanceStatusUtils;
+
+/**
+ * The drawer's month, adjustments and service-group jobs, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+
+	static MainActivity start() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screen.settle();
+		return activity;
+	}
+
+	static ContactGroup row(MainActivity activity, int groupId) {
+		for (Object item : activity.navigationDrawer.adapter.items) {
+			if (((ContactGroup) item).groupId == groupId) {
+				return (ContactGroup) item;
+			}
+		}
+		throw new AssertionError("no drawer row " + groupId);
+	}
+
+	static void click(MainActivity activity, int groupId) {
+		List items = activity.navigationDrawer.adapter.items;
+		activity.navigationDrawer.listView.performItemClick(null, items.indexOf(row(activity, groupId)), 0);
+		Screen.settle();
+	}
+
+	static String query(Context context, String sql) {
+		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+		db.open();
+		try (Cursor cursor = db.database.rawQuery(sql, null)) {
+			StringBuilder text = new StringBuilder();
+			while (cursor.moveToNext()) {
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					text.append(i > 0 ? "," : text.length() > 0 ? ";" : "").append(cursor.getString(i));
+				}
+			}
+			return text.toString();
+		} finally {
+			db.close();
+		}
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static void press(int button) {
+		dialog().getButton(button).performClick();
+		Screen.settle();
+	}
+
+	@Test
+	public void closingAndOpeningTheMonthChangesTheDrawer() {
+		MainActivity activity = start();
+		String month = activity.reportPeriod.year + "," + activity.reportPeriod.month;
+		assertFalse(row(activity, -7).checked);
+		assertTrue(row(activity, -6).checked && row(activity, -5).checked);
+
+		click(activity, -6);
+		assertEquals(month, query(activity, "SELECT Year, Month FROM months_locked"));
+		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		Screen.settle();
+		List<String> texts = Screen.texts(activity.findViewById(R.id.navigation_drawer));
+		assertTrue(texts.contains(activity.getString(R.string.loc_month_open)));
+		assertFalse(texts.contains(activity.getString(R.string.loc_month_close)));
+		assertFalse(row(activity, -5).checked);
+
+		click(activity, -7);
+		assertEquals("", query(activity, "SELECT Year, Month FROM months_locked"));
+		assertTrue(row(activity, -6).checked && !row(activity, -7).checked);
+	}
+
+	static AdjustmentsDetailSave openAdjustments(MainActivity activity) {
+		click(activity, -8);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(4, started.requestCode);
+		return Robolectric.buildActivity(AdjustmentsDetailSave.class, started.intent).setup().get();
+	}
+
+	static void returnTo(MainActivity activity, AdjustmentsDetailSave adjustments) {
+		assertTrue(adjustments.isFinishing());
+		shadowOf(activity).receiveResult(new Intent(activity, AdjustmentsDetailSave.class),
+				shadowOf(adjustments).getResultCode(), shadowOf(adjustments).getResultIntent());
+		Screen.settle();
+	}
+
+	@Test
+	public void savingAndDeletingAdjustmentsChangesTheTableAndTheDrawer() {
+		MainActivity activity = start();
+		assertEquals("", row(activity, -8).description);
+		AdjustmentsDetailSave adjustments = openAdjustments(activity);
+		adjustments.fields.get("Placements").setText("12");
+		adjustments.fields.get("HoursPR").setText("-3");
+		adjustments.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+		assertTrue(shadowOf(adjustments).getResultIntent().getBooleanExtra("HasData", false));
+		returnTo(activity, adjustments);
+		assertEquals("1,12,-3,null", query(activity, "SELECT HasData, Placements, HoursPR, Hours FROM adjustments"));
+		assertEquals(activity.getString(R.string.loc_hasAdjustments), row(activity, -8).description);
+
+		adjustments = openAdjustments(activity);
+		assertEquals("12", adjustments.fields.get("Placements").getText().toString());
+		adjustments.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(shadowOf(adjustments).getResultIntent().getBooleanExtra("HasData", true));
+		returnTo(activity, adjustments);
+		assertEquals("", query(activity, "SELECT * FROM adjustments"));
+		assertEquals("", row(activity, -8).description);
+	}
+
+	@Test
+	public void leavingChangedAdjustmentsAsksAndSavesNothing() {
+		MainActivity activity = start();
+		AdjustmentsDetailSave adjustments = openAdjustments(activity);
+		adjustments.fields.get("ReportCount").setText("2");
+		adjustments.onBackPressed();
+		assertFalse(adjustments.isFinishing());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(adjustments).getResultCode());
+		returnTo(activity, adjustments);
+		assertEquals("", query(activity, "SELECT * FROM adjustments"));
+	}
+
+	static void nameGroup(String name, int button) {
+		AlertDialog dialog = dialog();
+		((EditText) dialog.findViewById(R.id.group_name)).setText(name);
+		press(button);
+	}
+
+	static AlertDialog openGroup(MainActivity activity) {
+		click(activity, -13);
+		dialog().getListView().performItemClick(null, 0, 0);
+		Screen.settle();
+		return dialog();
+	}
+
+	@Test
+	public void serviceGroupsAreAddedRenamedAndDeleted() {
+		MainActivity activity = start();
+		click(activity, -13);
+		press(DialogInterface.BUTTON_POSITIVE);
+		nameGroup("North", DialogInterface.BUTTON_POSITIVE);
+		click(activity, -13);
+		assertEquals("North", dialog().getListView().getAdapter().getItem(0));
+
+		AlertDialog group = openGroup(activity);
+		assertEquals("North", ((EditText) group.findViewById(R.id.group_name)).getText().toString());
+		nameGroup(" South ", DialogInterface.BUTTON_POSITIVE);
+		assertEquals("South", query(activity, "SELECT Name FROM publishers_groups"));
+
+		openGroup(activity);
+		press(DialogInterface.BUTTON_NEUTRAL);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", query(activity, "SELECT * FROM publishers_groups"));
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.google.android.gms.common.internal.GmsClient of an API without options (Play services).
+package base;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.internal.ClientSettings;
+
+import api.ApiClient;
+import app.api.ConnectionCallbacks;
+import app.api.ConnectionFailedListener;
+
+/**
+ * Play services is not on this device, so the client is only built.
+ */
+public final class BorderStyle implements ApiClient {
+	public BorderStyle(Context context, Looper looper, ClientSettings settings, ConnectionCallbacks callbacks,
+			ConnectionFailedListener failedListener) {
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable (Play services).
+package parcelable;
+
+import android.os.Parcelable;
+
+/**
+ * A Parcelable without file descriptors.
+ */
+public abstract class ParcelableBase implements Parcelable {
+	@Override
+	public final int describeContents() {
+		return 0;
+	}
+}
