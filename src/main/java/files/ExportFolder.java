@@ -64,4 +64,99 @@ public class ExportFolder {
 			return 0;
 		}
 	}
+
+	/**
+	 * For a folder: the subfolder of path that the files go in (none when null).
+	 */
+	public String directoryName;
+
+	public boolean isEmpty() {
+		return (uri == null || uri.toString().isEmpty()) && (path == null || path.isEmpty());
+	}
+
+	/**
+	 * The file of a path, or of a file URI; null for a document URI.
+	 */
+	public File toFile() {
+		if (uri != null) {
+			return "file".equals(uri.getScheme()) ? new File(uri.getPath()) : null;
+		}
+		return directoryName != null ? new File(path, directoryName) : new File(path);
+	}
+
+	/**
+	 * The file of that name in this folder. In a picked folder (a document tree) it is looked up,
+	 * and made when create is set: null when it is not there.
+	 */
+	public ExportFolder getFile(Context context, String name, boolean create) {
+		File folder = toFile();
+		if (folder != null) {
+			if (create) {
+				folder.mkdirs();
+			}
+			return new ExportFolder(new File(folder, name).getPath());
+		}
+		android.content.ContentResolver resolver = context.getContentResolver();
+		String folderId = android.provider.DocumentsContract.getTreeDocumentId(uri);
+		try (android.database.Cursor cursor = resolver.query(android.provider.DocumentsContract.buildChildDocumentsUriUsingTree(uri, folderId),
+				new String[] {android.provider.DocumentsContract.Document.COLUMN_DOCUMENT_ID,
+						android.provider.DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null, null)) {
+			while (cursor != null && cursor.moveToNext()) {
+				if (name.equals(cursor.getString(1))) {
+					return new ExportFolder(android.provider.DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0)));
+				}
+			}
+			if (!create) {
+				return null;
+			}
+			Uri made = android.provider.DocumentsContract.createDocument(resolver,
+					android.provider.DocumentsContract.buildDocumentUriUsingTree(uri, folderId), "application/octet-stream", name);
+			return made != null ? new ExportFolder(made) : null;
+		} catch (Exception e) {
+			app.util.ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	public java.io.InputStream openInputStream(Context context) throws java.io.IOException {
+		File file = toFile();
+		return file != null ? new java.io.FileInputStream(file) : context.getContentResolver().openInputStream(uri);
+	}
+
+	/**
+	 * Writes the file from its start, what it held before dropped.
+	 */
+	public java.io.OutputStream openOutputStream(Context context) throws java.io.IOException {
+		File file = toFile();
+		return file != null ? new java.io.FileOutputStream(file) : context.getContentResolver().openOutputStream(uri, "wt");
+	}
+
+	/**
+	 * For a folder: whether files can be written in it (a path's folder is made when missing; a
+	 * picked folder needs its kept write grant).
+	 */
+	public boolean isAvailable(Context context) {
+		File folder = toFile();
+		if (folder != null) {
+			return (folder.isDirectory() || folder.mkdirs()) && folder.canWrite();
+		}
+		for (android.content.UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+			if (permission.getUri().equals(uri) && permission.isWritePermission()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isAccessible(Context context) {
+		return isAvailable(context);
+	}
+
+	/**
+	 * Whether the file can be opened: for reading when read is set (a form to fill), else for
+	 * writing.
+	 */
+	public boolean canWrite(Context context, boolean read) {
+		return isAccessible(context, !read);
+	}
 }

@@ -26,4 +26,56 @@ public final class ClosableDb {
 		}
 		return args;
 	}
+
+	/**
+	 * Set while a backup is written or a restore replaces the database.
+	 */
+	public static volatile boolean busy;
+
+	/**
+	 * The contacts permission that the start asks for (request 24219, SyncTask) was granted: the
+	 * publishers' contact photos are read now.
+	 */
+	public static void onStoragePermissionGranted(android.content.Context context) {
+		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(context, true);
+		db.open();
+		try {
+			db.importContacts();
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * Whether a backup or a restore is running; then no other may start.
+	 */
+	public static boolean isBusy(android.app.Activity activity) {
+		return busy;
+	}
+
+	/**
+	 * The restore: the bytes of a backup (an SQLite file) replace the database databaseName, which
+	 * is then opened once so that an older file is brought up to this version.
+	 */
+	public static void export(android.app.Activity activity, String databaseName, java.io.ByteArrayOutputStream bytes) throws java.io.IOException {
+		byte[] data = bytes.toByteArray();
+		if (data.length < 16 || !new String(data, 0, 15, "US-ASCII").equals("SQLite format 3")) {
+			throw new java.io.IOException(activity.getString(com.service.secretary.R.string.local_backup_invalid));
+		}
+		busy = true;
+		try {
+			java.io.File file = activity.getDatabasePath(databaseName);
+			activity.deleteDatabase(databaseName);
+			file.getParentFile().mkdirs();
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+				out.write(data);
+			}
+			app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(activity, true);
+			db.open();
+			db.close();
+		} finally {
+			busy = false;
+		}
+		app.util.ErrorLogger.showMessage(activity, com.service.secretary.R.string.local_restore_done);
+	}
 }

@@ -1,20 +1,230 @@
 package app.drive;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
+import android.view.View;
 
+import com.google.android.gms.common.AccountPicker;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.client.util.DateTime;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import app.R;
+import app.db.ClosableDb;
+import app.loader.LoaderHelper;
+import app.report.AttendanceStatusUtils;
+import app.text.StringUtils;
+import app.util.ErrorLogger;
+import credential.PatternFill;
+import tasks.ApiTask;
 
 /**
  * Backs the database up to the app's folder on Google Drive and restores it.
  */
 public final class DriveBackupHelper {
-	public final Activity activity;
+	public static final String SCOPE = "https://www.googleapis.com/auth/drive.appdata";
+	/**
+	 * The setting that holds the Drive service's root URL; by default the real service. Runs and
+	 * tests point it at the local Drive replacement (stubs/driveservice).
+	 */
+	public static final String KEY_ROOT_URL = "prefDriveRootUrl";
 
+	public final Context context;
+	public final Activity activity;
+	public final String accountName;
+	public boolean silent;
+	public final Executor executor = Executors.newSingleThreadExecutor();
+	public final Drive drive;
+	/**
+	 * The file types that a folder listing (ListFolderTask) keeps, besides folders; none: all.
+	 */
+	public ArrayList<String> mimeTypes;
+	/**
+	 * The progress of a restore; its OK button shows once the backup is downloaded.
+	 */
+	public AlertDialog dialog;
+	public final String databaseName;
+
+	/**
+	 * With the default account.
+	 */
 	public DriveBackupHelper(Activity activity) {
+		this(activity, getDefaultAccount(activity));
+	}
+
+	public DriveBackupHelper(Activity activity, String account) {
 		this.activity = activity;
+		this.context = activity;
+		this.accountName = account;
+		this.databaseName = activity.getString(R.string.database_name);
+		final PatternFill credential = new PatternFill(activity, account, SCOPE);
+		// Each request gets the account's token (and a retry with a new one after a 401).
+		HttpRequestInitializer initializer = new HttpRequestInitializer() {
+			@Override
+			public void initialize(HttpRequest request) {
+				LoaderHelper handler = new LoaderHelper(credential);
+				request.setInterceptor(handler);
+				request.setUnsuccessfulResponseHandler(handler);
+			}
+		};
+		String rootUrl = PreferenceManager.getDefaultSharedPreferences(activity).getString(KEY_ROOT_URL, Drive.DEFAULT_ROOT_URL);
+		this.drive = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), initializer)
+				.setRootUrl(rootUrl).setApplicationName(activity.getString(R.string.app_name)).build();
+	}
+
+	/**
+	 * Uploads a copy of the database into the app's Drive folder. Silent (the automatic backup):
+	 * no message on success, and no consent screen.
+	 */
+	public void backup(boolean silent) {
+		this.silent = silent;
+		try {
+			if (!isAvailable(context, activity) || !app.util.AppUtils.checkNetwork(context, !silent)
+					|| !hasScope(getAccount(), SCOPE)) {
+				return;
+			}
+			final java.io.File local = new java.io.File(context.getFilesDir(), "backup@".concat(accountName.split("@")[0]));
+			ClosableDb.busy = true;
+			try {
+				// Opening and closing leaves every change in the file itself.
+				AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+				db.open();
+				db.close();
+				Files.copy(context.getDatabasePath(databaseName).toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				ClosableDb.busy = false;
+			}
+			final File metadata = new File().setName(local.getName()).setDescription(Build.MODEL)
+					.setParents(Collections.singletonList("appDataFolder"));
+			ApiTask task = StringUtils.callAsync(executor, new Callable() {
+				@Override
+				public Object call() throws IOException {
+					return drive.files().create(metadata, new FileContent("application/x-sqlite3", local))
+							.setFields("id").execute();
+				}
+			});
+			task.onSuccess(new BackupCallback(this));
+			task.onFailure(new DriveTaskCallback(this, 0));
+		} catch (Exception e) {
+			ErrorLogger.logError(e, context);
+		}
+	}
+
+	/**
+	 * Lists the backups and restores the one the user picks (the only one, without asking).
+	 */
+	public void restore() {
+		try {
+			if (!isAvailable(context, activity) || !app.util.AppUtils.checkNetwork(context, true)
+					|| !hasScope(getAccount(), SCOPE)) {
+				return;
+			}
+			if (!ErrorLogger.isFinishing(activity)) {
+				ProgressDialog progress = new ProgressDialog(activity);
+				progress.setTitle(R.string.drive_restore);
+				progress.setMessage(context.getString(R.string.com_PrefDBBackupWarning1));
+				progress.setCancelable(false);
+				progress.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
+				progress.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), new CancelClickListener(this, 1));
+				progress.show();
+				// OK shows when the backup is downloaded (ExportCallback)
+				progress.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+				dialog = progress;
+			}
+			ApiTask task = StringUtils.callAsync(executor, new ListBackupsTask(this));
+			task.onSuccess(new DriveTaskCallback(this, 0));
+			task.onFailure(new ExportCallback(this, 1));
+		} catch (Exception e) {
+			ErrorLogger.logError(e, context);
+		}
+	}
+
+	/**
+	 * Closes the restore's progress; a download that ends later then finds it closed and writes
+	 * nothing.
+	 */
+	public void hideProgress() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The account, when it is on the device.
+	 */
+	public Account getAccount() {
+		if (StringUtils.isEmpty(accountName)) {
+			return null;
+		}
+		for (Account account : AccountManager.get(context).getAccountsByType("com.google")) {
+			if (account.name.equals(accountName)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the account's token for the scope may be asked for: the AccountManager gives it to
+	 * an account on the device, after the user's consent when needed (asked at the first request).
+	 */
+	public boolean hasScope(Account account, String scope) {
+		return account != null;
+	}
+
+	/**
+	 * Every backup of the app's folder, the oldest first.
+	 */
+	public static FileList listBackups(DriveBackupHelper helper) throws IOException {
+		return helper.drive.files().list().setSpaces("appDataFolder")
+				.setFields("files(id, description,size,modifiedTime)")
+				.setPageSize(1000).setOrderBy("modifiedTime").execute();
+	}
+
+	/**
+	 * Downloads the backup; ExportCallback then writes it over the database.
+	 */
+	public static void restoreFile(DriveBackupHelper helper, File file) {
+		try {
+			ApiTask task = StringUtils.callAsync(helper.executor, new DownloadTask(helper.drive.files().get(file.getId())));
+			task.onSuccess(new ExportCallback(helper, 1));
+			task.onFailure(new ExportCallback(helper, 1));
+		} catch (Exception e) {
+			helper.hideProgress();
+			ErrorLogger.showError(e, helper.context);
+		}
+	}
+
+	/**
+	 * The backup picked in the list.
+	 */
+	public static void openFile(DriveBackupHelper helper, File file) {
+		restoreFile(helper, file);
 	}
 
 	/**
@@ -24,5 +234,33 @@ public final class DriveBackupHelper {
 		Date date = new Date(time.getValue());
 		String text = DateFormat.getDateFormat(helper.activity).format(date);
 		return withTime ? text + " " + DateFormat.getTimeFormat(helper.activity).format(date) : text;
+	}
+
+	/**
+	 * Whether accounts and their tokens can be had: here through the framework's AccountManager,
+	 * which every device has.
+	 */
+	public static boolean isAvailable(Context context, Activity activity) {
+		return context.getSystemService(Context.ACCOUNT_SERVICE) != null;
+	}
+
+	/**
+	 * The chooser of the device's Google accounts; its result goes to getAccountFromIntent.
+	 */
+	public static Intent getAccountPickerIntent(Context context, String scope) {
+		return AccountPicker.newChooseAccountIntent(null, null, new String[] {"com.google"}, true, null,
+				"oauth2:" + scope, null, null);
+	}
+
+	/**
+	 * The account chosen for every backup (prefAccounDefault), while the default account is on.
+	 */
+	public static String getDefaultAccount(Context context) {
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs.getBoolean("prefDBOnlineAccountDefault", false) ? prefs.getString("prefAccounDefault", null) : null;
+	}
+
+	public static String getAccountFromIntent(Context context, Intent data) {
+		return data != null ? data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) : null;
 	}
 }

@@ -59,7 +59,7 @@ public final class DriveTaskCallback implements FailureListener, SuccessListener
 						Object errorReason = errors.get(0).get("reason");
 						
 						if (errorReason != null && errorReason instanceof String && ((String) errorReason).equals("storageQuotaExceeded")) {
-							reason = StringUtils.joinStrings(context, R.string.drive_quota_exceeded, R.string.drive_quota_exceeded_hint);
+							reason = StringUtils.getStringPair(context, R.string.drive_quota_exceeded, R.string.drive_quota_exceeded_hint);
 						}
 					}
 					
@@ -117,11 +117,11 @@ public final class DriveTaskCallback implements FailureListener, SuccessListener
 			// all-failed get their own messages. Only a partial result reports the failed count,
 			// e.g. total 5 with 2 failures shows the stats with "2 files".
 			if (item.total == 0) {
-				ErrorLogger.showToastRes(owner.context, R.string.drive_no_backup_in_device);
+				ErrorLogger.showMessage(owner.context, R.string.drive_no_backup_in_device);
 			} else if (item.deleted == item.total) {
-				ErrorLogger.showToastRes(owner.context, R.string.drive_backup_delete_success);
+				ErrorLogger.showMessage(owner.context, R.string.drive_backup_delete_success);
 			} else if (item.failed == item.total) {
-				ErrorLogger.showToastRes(owner.context, R.string.contacts_delete_fail);
+				ErrorLogger.showMessage(owner.context, R.string.contacts_delete_fail);
 			} else {
 				String message = owner.context.getString(R.string.files_deletion_stats);
 				String stats = owner.context.getResources().getQuantityString(R.plurals.files, item.failed, item.failed);
@@ -147,9 +147,9 @@ public final class DriveTaskCallback implements FailureListener, SuccessListener
 					List<File> files = fileList.getFiles();
 					GroupRowAdapter adapter = new GroupRowAdapter(owner, owner.context, files, files);
 					
-					if (ErrorLogger.isUsable(owner.activity) == false) {
+					if (ErrorLogger.isFinishing(owner.activity) == false) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
-						builder.setIcon(AppUtils.drawable(owner.context, R.drawable.cloud_restore_icon));
+						builder.setIcon(AppUtils.getDrawable(owner.context, R.drawable.cloud_restore_icon));
 						builder.setTitle(R.string.drive_restore);
 						builder.setAdapter(adapter, new DialogAction(owner, files, 5, false));
 						builder.setCancelable(false);

@@ -83,7 +83,7 @@ public final class ListFolderTask implements Callable {
 			// A missing size counts as 0.
 			long size = (file.getSize() != null) ? file.getSize() : 0;
 			FileEntry item = new FileEntry(file.getId(), file.getName(), 
-					file.getModifiedTime().value, size, 
+					file.getModifiedTime().getValue(), size, 
 					StringUtils.areEqual(file.getMimeType(), "application/vnd.google-apps.folder"), 
 					rootItem);
 			page.entries.add(item);

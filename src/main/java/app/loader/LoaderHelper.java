@@ -182,28 +182,28 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Minutes")) {
-			PublisherReportFragment.bindMinutesCell(activity, view, cursor, columnIndex);
+			PublisherReportFragment.bindTotalHoursCell(activity, view, cursor, columnIndex);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Miles")) {
 			// flag, the elder setting from the constructor, picks between two labels.
-			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, swapMonth ? 2131755019 : 2131755017);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, swapMonth ? 2131755019 : 2131755017);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Placements")) {
-			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755021);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755021);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Video")) {
-			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755025);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755025);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("ReturnVisits")) {
-			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755023);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755023);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("BibleStudies")) {
-			PublisherReportFragment.bindString(activity, view, cursor, columnIndex, 2131755009);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755009);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("BibleStudies2")) {

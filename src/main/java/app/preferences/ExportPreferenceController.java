@@ -13,11 +13,11 @@ import com.service.common.preferences.PreferenceBase;
 import com.service.secretary.R;
 import com.service.secretary.preferences.ExportPreference;
 import app.util.ErrorLogger;
-import app.files.ExportFolder;
+import files.ExportFolder;
 
 public abstract class ExportPreferenceController extends PreferenceBase
 {
-    PreferenceScreen prefExportXlsFolder;
+    public PreferenceScreen prefExportXlsFolder;
 
     public void LoadPreferences()
     {

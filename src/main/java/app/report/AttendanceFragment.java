@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.db.ContactGroup;
 import app.loader.AxisLabelFormatter;
-import app.loader.BarValueFormatter;
+import app.loader.SharedLoaderFactory;
 import app.loader.LoaderCallbacks;
 import app.util.ErrorLogger;
 import app.content.AsyncLoader;
@@ -61,9 +61,9 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 
 	@Override
 	public final void writeExtras(Bundle extras) {
-		extras.putInt("idGroup", group.id);
+		extras.putInt("idGroup", group.groupId);
 		extras.putString("GroupDesc", group.name);
-		day.save(extras);
+		day.writeTo(extras);
 		extras.putInt("Option", option);
 	}
 
@@ -94,7 +94,7 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 					BaseDataSet<BarEntry> set = new BarDataSet(attendanceResult.entries, context.getString(2131755578));
 					set.setColor(AppUtils.getColor(context, 2131099815));
 					set.setValueTextColor(AppUtils.getColor(context, 2131099764));
-					set.setValueFormatter(new BarValueFormatter(20));
+					set.setValueFormatter(new SharedLoaderFactory(20));
 					if (attendanceResult.entries.size() < 10) {
 						set.setValueTextSize(7.0F);
 					} else {
@@ -107,7 +107,7 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 					BaseDataSet<BarEntry> set = new BarDataSet(attendanceResult.compareEntries, context.getString(2131755579));
 					set.setColor(AppUtils.getColor(context, 2131099816));
 					set.setValueTextColor(AppUtils.getColor(context, 2131099764));
-					set.setValueFormatter(new BarValueFormatter(20));
+					set.setValueFormatter(new SharedLoaderFactory(20));
 					if (attendanceResult.compareEntries.size() < 10) {
 						set.setValueTextSize(7.0F);
 					} else {
@@ -164,8 +164,8 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		callbacks = this;
 	}
 

@@ -56,10 +56,10 @@ public final class AttendancePagerAdapter extends TabPagerAdapter {
                 {
                     AttendanceFragment fragment = new AttendanceFragment();
                     listFragment = fragment;
-                    fragment.groupKey = this.groupKey;
+                    fragment.group = this.groupKey;
                     fragment.option = (int) this.option;
                     // The list tab gets otherFilter, not filter. Its orderAsc is left unset.
-                    fragment.filter = this.otherFilter.copy();
+                    fragment.day = this.otherFilter.copy();
                     return listFragment;
                 }
             default:
@@ -96,7 +96,7 @@ public final class AttendancePagerAdapter extends TabPagerAdapter {
             // The list tab is reloaded only once its callbacks are set.
             if (callbacks != null) {
                 LoaderManager2 manager = LoaderManager.getInstance(listFragment);
-                if (manager.hasLoaders()) {
+                if (manager.hasRunningLoaders()) {
                     // The old loader is removed first, so initLoader starts from the new state,
                     // and forceLoad runs it at once.
                     manager.destroyLoader(0);

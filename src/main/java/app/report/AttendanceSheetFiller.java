@@ -87,9 +87,9 @@ public final class AttendanceSheetFiller implements RowFiller {
 			final int minutes = cursor.getInt(cursor.getColumnIndex("Minutes"));
 			final DateValue day1 = new DateValue(cursor.getInt(cursor.getColumnIndex("Year")),
 			cursor.getInt(cursor.getColumnIndex("Month")), 1);
-			// Total is the countHours result plus transferred hours, in whole hours. A zero total
+			// Total is the computeHours result plus transferred hours, in whole hours. A zero total
 			// leaves the cell empty.
-			final int value = (ServiceDetailSave.countHours(day1, hours, minutes, hoursLDC) + hoursTransferred) * 60;
+			final int value = (ServiceDetailSave.computeHours(day1, hours, minutes, hoursLDC) + hoursTransferred) * 60;
 			final int wholeHours = value / 60;
 			final int remainderMinutes = value % 60;
 			if (wholeHours != 0 || remainderMinutes != 0)

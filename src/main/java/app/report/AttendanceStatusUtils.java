@@ -10,12 +10,17 @@ import android.net.Uri;
 import com.service.common.widgets.ButtonContact;
 import com.service.secretary.R;
 
+import com.github.mikephil.charting.data.BarEntry;
+
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.db.ClosableDb;
+import app.db.ContactGroup;
 import app.db.DbHelper;
 import app.ui.BackupHelper;
 import app.ui.ChoiceItem;
+import app.text.StringUtils;
 import app.ui.DateValue;
 import app.util.AppUtils;
 
@@ -96,10 +101,222 @@ public final class AttendanceStatusUtils {
 		}
 	}
 
+	/**
+	 * The column of a publisher's reports list that holds the service year, named by the year it
+	 * ends in; the list's header rows (_id 0) show it.
+	 */
+	public static final String KEY_PUBLISHER = "ServiceYear";
+
+	public static final String REPORT_COLUMNS = "Year, Month, Hours, Minutes, HoursLDC, TSHours, Placements, Video, ReturnVisits,"
+			+ " BibleStudies, BibleStudies2, Miles, PioneerReport, OtherCongregation, AANotes, TSNotes, Notes";
+
+	/**
+	 * The first and last month (Year * 12 + Month) of a publisher's report period: option 1 the
+	 * month of the date, -N the N months up to it, 10 every month the publisher reported (the
+	 * date's month when none), any other the service year the date falls in.
+	 */
+	public int[] getReportPeriod(long publisherId, DateValue date, int option) {
+		int index = monthIndex(date);
+		if (option == 1) {
+			return new int[] {index, index};
+		} else if (option < 0) {
+			return new int[] {index + option + 1, index};
+		} else if (option == 10) {
+			Integer first = queryInteger("SELECT MIN(Year * 12 + Month) FROM reports WHERE idPublisher = ?", publisherId);
+			Integer last = queryInteger("SELECT MAX(Year * 12 + Month) FROM reports WHERE idPublisher = ?", publisherId);
+			return first == null ? new int[] {index, index} : new int[] {first, last};
+		}
+		int first = index - (date.month + 4) % 12;
+		return new int[] {first, first + 11};
+	}
+
+	/**
+	 * A publisher's reports of the period (getReportPeriod) with the service year (KEY_PUBLISHER),
+	 * the newest first unless ascending; allMonths adds a row without figures (Hours null) for
+	 * each month of the period without a report, otherCongregation keeps the reports given for
+	 * another congregation. Option 10 puts a header row (_id 0) before each service year.
+	 */
+	public Cursor queryReports(long publisherId, DateValue date, int option, boolean ascending, boolean allMonths,
+			boolean otherCongregation) {
+		int[] period = getReportPeriod(publisherId, date, option);
+		String empty = String.join(", ", java.util.Collections.nCopies(17, "NULL"));
+		StringBuilder sql = new StringBuilder("WITH RECURSIVE m(i) AS (SELECT CAST(? AS INTEGER) UNION ALL SELECT i + 1 FROM m"
+				+ " WHERE i < CAST(? AS INTEGER)), r AS (SELECT _id, " + REPORT_COLUMNS + " FROM reports WHERE idPublisher = ?"
+				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)"
+				+ (otherCongregation ? "" : " AND IFNULL(OtherCongregation, 0) = 0") + "), x AS (SELECT _id, Year + (Month >= 8) AS "
+				+ KEY_PUBLISHER + ", Year * 12 + Month AS SortKey, " + REPORT_COLUMNS + " FROM r");
+		if (allMonths) {
+			sql.append(" UNION ALL SELECT -1 - i, i / 12 + (i % 12 >= 8), i, i / 12, i % 12, ").append(empty.substring(12))
+					.append(" FROM m WHERE i NOT IN (SELECT Year * 12 + Month FROM r)");
+		}
+		sql.append(") SELECT * FROM x");
+		if (option == 10) {
+			sql.append(" UNION ALL SELECT 0, ").append(KEY_PUBLISHER).append(ascending ? ", MIN(SortKey) - 0.5, " : ", MAX(SortKey) + 0.5, ")
+					.append(empty).append(" FROM x GROUP BY ").append(KEY_PUBLISHER);
+		}
+		sql.append(" ORDER BY SortKey").append(ascending ? "" : " DESC");
+		return database.rawQuery(sql.toString(), ClosableDb.toArgs(period[0], period[1], publisherId, period[0], period[1]));
+	}
+
+	/**
+	 * A publisher's reports of the period (getReportPeriod) for the chart tab: the totals, the
+	 * averages of the months reported, a bar of hours for each month, and the goal.
+	 */
+	public CellFormula loadReport(long publisherId, String fullName, DateValue date, int option) {
+		int[] period = getReportPeriod(publisherId, date, option);
+		CellFormula report = new CellFormula();
+		PublisherRecord record = report.publisher = new PublisherRecord();
+		record.name = fullName;
+		report.periods = new DateValue(period[0] / 12, period[0] % 12, 1);
+		record.title = report.periods.format() + " - " + new DateValue(period[1] / 12, period[1] % 12, 1).format();
+		Integer pioneer = queryInteger("SELECT Pioneer FROM publishers WHERE _id = ?", publisherId);
+		record.pioneer = pioneer == null ? 0 : pioneer;
+		record.total = new MergeRange(context.getString(R.string.total));
+		record.chartOption = period[1] - period[0] + 1;
+		float[] hours = new float[record.chartOption];
+		Cursor cursor = database.rawQuery("SELECT Year * 12 + Month, IFNULL(Hours, 0), IFNULL(Minutes, 0), IFNULL(Placements, 0),"
+				+ " IFNULL(Video, 0), IFNULL(ReturnVisits, 0), IFNULL(BibleStudies, 0) FROM reports WHERE idPublisher = ?"
+				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)", ClosableDb.toArgs(publisherId, period[0], period[1]));
+		try {
+			while (cursor.moveToNext()) {
+				record.total.add(1, cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6));
+				hours[cursor.getInt(0) - period[0]] += cursor.getInt(1) + cursor.getInt(2) / 60f;
+			}
+		} finally {
+			cursor.close();
+		}
+		report.entries = new ArrayList<>();
+		for (int x = 0; x < hours.length; x++) {
+			report.entries.add(new com.github.mikephil.charting.data.BarEntry(x, hours[x]));
+		}
+		report.average = new Cell();
+		if (record.total.reportCount > 0) {
+			MergeRange average = record.total.average(record.total.reportCount);
+			average.title = context.getString(R.string.title_month_total);
+			report.average.add(average);
+		}
+		report.goalSummary = loadGoal(publisherId, record.pioneer, date);
+		return report;
+	}
+
+	/**
+	 * The regular pioneers' hours for a service year.
+	 */
+	public static final int REGULAR_PIONEER_HOURS = 600;
+
+	/**
+	 * The goal at the date: the hours of the publisher's application for that month, or for a
+	 * regular pioneer (2) the service year's hours; how far the reports up to the month have come.
+	 */
+	public app.goal.GoalSummary loadGoal(long publisherId, int pioneer, DateValue date) {
+		app.goal.GoalSummary goal = new app.goal.GoalSummary();
+		int index = monthIndex(date);
+		Integer applied = queryInteger("SELECT MAX(Hours) FROM applications WHERE idPublisher = ? AND Year = ? AND Month = ?",
+				publisherId, date.year, date.month);
+		if (applied != null && applied > 0) {
+			goal.months = 1;
+		} else if (pioneer == 2) {
+			goal.months = 12;
+			applied = REGULAR_PIONEER_HOURS;
+		} else {
+			return goal;
+		}
+		int first = goal.months == 1 ? index : index - (date.month + 4) % 12;
+		int last = first + goal.months - 1;
+		// the last day of the period: addMonths keeps the day within the month
+		goal.date = new DateValue(last / 12, last % 12, 31);
+		goal.date.addMonths(0);
+		Integer done = queryInteger("SELECT SUM(IFNULL(Hours, 0) * 60 + IFNULL(Minutes, 0)) FROM reports WHERE idPublisher = ?"
+				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)", publisherId, first, index);
+		int target = applied * 60;
+		int reached = done == null ? 0 : done;
+		int elapsed = index - first + 1;
+		goal.target = new app.ui.TimeSpan(0, target, 0, 0);
+		goal.reached = new app.ui.TimeSpan(0, reached, 0, 0);
+		// ahead of, or behind, an even pace up to the month
+		goal.remaining = new app.ui.TimeSpan(0, reached - target * elapsed / goal.months, 0, 0);
+		if (elapsed < goal.months) {
+			goal.extra = new app.ui.TimeSpan(0, Math.max(0, target - reached) / (goal.months - elapsed), 0, 0);
+		}
+		return goal;
+	}
+
+	/**
+	 * The publishers of a group (GROUP_WHERE) with a pioneer application for the month, by name
+	 * (a part of it when searched), with the application's period (COLUMN_PERIOD, from the Ini
+	 * and End columns).
+	 */
+	public Cursor queryApplications(long groupId, DateValue month, String search) {
+		return database.rawQuery("SELECT p._id AS _id, " + FULL_NAME + " AS FullName, g.Name AS GroupDesc, p.Email AS Email,"
+				+ " p.PhoneMobile AS PhoneMobile, p.thumbnailUri AS thumbnailUri, a.DayIni, a.MonthIni, a.YearIni, a.DayEnd, a.MonthEnd,"
+				+ " a.YearEnd, '' AS " + COLUMN_PERIOD + " FROM applications a JOIN publishers p ON p._id = a.idPublisher"
+				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup WHERE a.Year = ? AND a.Month = ? AND " + GROUP_WHERE
+				+ " AND FullName LIKE ? GROUP BY p._id ORDER BY FullName COLLATE NOCASE",
+				ClosableDb.toArgs(month.year, month.month, groupId, groupId, "%" + (search == null ? "" : search.trim()) + "%"));
+	}
+
+	/**
+	 * A publisher's auxiliary pioneer application (1) for the month, over the one it had: its
+	 * period is the month.
+	 */
+	public long insertApplication(long publisherId, DateValue month) {
+		delete("applications", buildWhere("applications", month, 1), ClosableDb.toArgs(buildWhereArgs(month, 1, publisherId)));
+		DateValue end = new DateValue(month.year, month.month, 31);
+		// the month's last day: addMonths keeps the day within the month
+		end.addMonths(0);
+		ContentValues values = new ContentValues();
+		values.put("idPublisher", publisherId);
+		values.put("Year", month.year);
+		values.put("Month", month.month);
+		values.put("Pioneer", 1);
+		putDate(values, "Ini", new DateValue(month.year, month.month, 1));
+		putDate(values, "End", end);
+		return insert(values, "applications");
+	}
+
 	public void close() {
 		if (helper != null) {
 			helper.close();
 		}
+	}
+
+	/**
+	 * Writes a report row (reports, or reports_temp of an import): the row of its "_id", or a new
+	 * one when it has none, whose id then goes into the values. True when a row was written.
+	 */
+	public boolean saveRow(String table, ContentValues values) {
+		ContentValues row = new ContentValues(values);
+		row.remove("_id");
+		Long id = values.getAsLong("_id");
+		if (id != null && id > 0) {
+			return update(table, row, id);
+		}
+		id = insert(row, table);
+		values.put("_id", id);
+		return id > 0;
+	}
+
+	/**
+	 * Whether the publisher has a report for the month besides the row exceptId.
+	 */
+	public boolean hasReport(long idPublisher, DateValue month, long exceptId) {
+		return queryInteger("SELECT COUNT(*) FROM reports WHERE idPublisher = ? AND Year = ? AND Month = ? AND _id <> ?",
+				idPublisher, month.year, month.month, exceptId) > 0;
+	}
+
+	/**
+	 * A report on its first row, null when there is none: row id, or else the publisher's report
+	 * of the month.
+	 */
+	public Cursor queryReport(long id, long idPublisher, DateValue month) {
+		Cursor cursor = id > 0 ? database.query("reports", null, "_id=?", ClosableDb.toArgs(id), null, null, null)
+				: database.query("reports", null, "idPublisher=? AND Year=? AND Month=?",
+						ClosableDb.toArgs(idPublisher, month.year, month.month), null, null, "_id DESC");
+		if (cursor.moveToFirst()) {
+			return cursor;
+		}
+		cursor.close();
+		return null;
 	}
 
 	public void release() {
@@ -386,7 +603,7 @@ public final class AttendanceStatusUtils {
 	 */
 	public int countOpenMonths(DateValue first, int months) {
 		int start = monthIndex(first);
-		int end = Math.min(start + months, monthIndex(new DateValue()));
+		int end = Math.min(start + months, monthIndex(StringUtils.today()));
 		Integer closed = queryInteger("SELECT COUNT(DISTINCT Year * 12 + Month) FROM months_locked"
 				+ " WHERE Year * 12 + Month >= CAST(? AS INTEGER) AND Year * 12 + Month < CAST(? AS INTEGER)", start, end);
 		return Math.max(0, end - start - closed);
@@ -408,6 +625,143 @@ public final class AttendanceStatusUtils {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/**
+	 * Whether a meeting was held (1), by its count: a count above 0; 0 when it was not.
+	 */
+	public static int getStatus(int attendance) {
+		return attendance > 0 ? 1 : 0;
+	}
+
+	/**
+	 * The first month (Year * 12 + Month) of the service year that the month falls in.
+	 */
+	public static int serviceYearStart(DateValue month) {
+		return monthIndex(month) - (month.month + 4) % 12;
+	}
+
+	/**
+	 * A group's meetings (idGroup 0 the congregation's) in the months first to last (Year * 12 +
+	 * Month). Its arguments: the group, first and last.
+	 */
+	public static final String ATTENDANCE_WHERE = "IFNULL(idGroup, 0) = CAST(? AS INTEGER)"
+			+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)";
+
+	/**
+	 * Adds a meeting's attendance (Meeting 0 the midweek meeting, else the weekend); true when the
+	 * row was written.
+	 */
+	public boolean insertAttendance(long idGroup, DateValue date, int meeting, Integer attendance, String notes) {
+		ContentValues values = new ContentValues();
+		values.put("idGroup", idGroup);
+		values.put("Day", date.day);
+		values.put("Month", date.month);
+		values.put("Year", date.year);
+		values.put("Meeting", meeting);
+		values.put("Attendance", attendance);
+		values.put("Notes", notes);
+		return insert(values, "attendance") > 0;
+	}
+
+	/**
+	 * A group's meetings held (a count above 0) in count months from month first (Year * 12 +
+	 * Month) on, added up by month and meeting: one result a month, in order.
+	 */
+	public ArrayList<AttendanceResult> loadMonths(long groupId, int first, int count) {
+		ArrayList<AttendanceResult> months = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			months.add(new AttendanceResult(new DateValue((first + i) / 12, (first + i) % 12, 1)));
+		}
+		Cursor cursor = database.rawQuery("SELECT Year * 12 + Month, MIN(IFNULL(Meeting, 0), 1) AS Kind, COUNT(*), SUM(Attendance),"
+				+ " SUM(CASE WHEN Attendance2 > 0 THEN 1 ELSE 0 END), SUM(MAX(IFNULL(Attendance2, 0), 0)) FROM attendance"
+				+ " WHERE Attendance > 0 AND " + ATTENDANCE_WHERE + " GROUP BY Year * 12 + Month, Kind",
+				ClosableDb.toArgs(groupId, first, first + count - 1));
+		try {
+			while (cursor.moveToNext()) {
+				AttendanceResult.MeetingTotals totals = months.get(cursor.getInt(0) - first).totals(cursor.getInt(1));
+				totals.meetings = cursor.getInt(2);
+				totals.attendance = cursor.getInt(3);
+				totals.meetings2 = cursor.getInt(4);
+				totals.attendance2 = cursor.getInt(5);
+			}
+		} finally {
+			cursor.close();
+		}
+		return months;
+	}
+
+	/**
+	 * A group's attendance in the service year of the month. Option 1: a row per meeting, the
+	 * midweek then the weekend meetings of each month under a header row (withHeaders; _id 0, Day
+	 * 0) with their average counts; any other option: the months added up (SummaryCursor). orderAsc
+	 * puts the first month first.
+	 */
+	public Cursor queryAttendance(ContactGroup group, DateValue month, int option, boolean orderAsc, boolean withHeaders) {
+		int first = serviceYearStart(month);
+		if (option != 1) {
+			ArrayList<AttendanceResult> months = loadMonths(group.groupId, first, 12);
+			if (!orderAsc) {
+				Collections.reverse(months);
+			}
+			return new SummaryCursor(months);
+		}
+		String order = orderAsc ? "" : " DESC";
+		String sql = "SELECT _id, MIN(IFNULL(Meeting, 0), 1) AS Meeting, Day, Month, Year,"
+				+ " CAST(strftime('%w', printf('%04d-%02d-%02d', Year, Month + 1, Day)) AS INTEGER) AS DayofWeek,"
+				+ " Attendance, Attendance2, Notes FROM attendance WHERE " + ATTENDANCE_WHERE;
+		String[] args = ClosableDb.toArgs(group.groupId, first, first + 11);
+		if (withHeaders) {
+			sql += " UNION ALL SELECT 0, MIN(IFNULL(Meeting, 0), 1) AS Kind, 0, Month, Year, NULL,"
+					+ " CAST(ROUND(AVG(CASE WHEN Attendance > 0 THEN Attendance END)) AS INTEGER),"
+					+ " CAST(ROUND(AVG(CASE WHEN Attendance2 > 0 THEN Attendance2 END)) AS INTEGER), NULL FROM attendance"
+					+ " WHERE " + ATTENDANCE_WHERE + " GROUP BY Year, Month, Kind";
+			args = ClosableDb.toArgs(group.groupId, first, first + 11, group.groupId, first, first + 11);
+		}
+		return database.rawQuery("SELECT * FROM (" + sql + ") ORDER BY Year" + order + ", Month" + order + ", Meeting, _id <> 0, Day"
+				+ order + ", _id", args);
+	}
+
+	/**
+	 * The attendance card of a group for the month: the month added up, the twelve months up to it
+	 * for the chart (a set of averages is left empty when none of its months has one) and the last
+	 * attendance entered.
+	 */
+	public AttendanceResult loadAttendance(ContactGroup group, DateValue month, int option) {
+		ArrayList<AttendanceResult> months = loadMonths(group.groupId, monthIndex(month) - 11, 12);
+		AttendanceResult result = months.get(11);
+		result.values = months;
+		boolean midWeek = false;
+		boolean weekEnd = false;
+		for (int x = 0; x < months.size(); x++) {
+			AttendanceResult shown = months.get(x);
+			result.labels.add(StringUtils.getMonthName(context, shown.period.month));
+			Integer first = shown.midWeek.getAverage();
+			Integer second = shown.weekEnd.getAverage();
+			result.entries.add(new BarEntry(x, first != null ? first : 0));
+			result.compareEntries.add(new BarEntry(x, second != null ? second : 0));
+			midWeek |= first != null;
+			weekEnd |= second != null;
+		}
+		if (!midWeek) {
+			result.entries.clear();
+		}
+		if (!weekEnd) {
+			result.compareEntries.clear();
+		}
+		Cursor cursor = database.rawQuery("SELECT Year, Month, Day, MIN(IFNULL(Meeting, 0), 1), IFNULL(Attendance, 0), _id FROM attendance"
+				+ " WHERE IFNULL(idGroup, 0) = CAST(? AS INTEGER) ORDER BY _id DESC LIMIT 1", ClosableDb.toArgs(group.groupId));
+		try {
+			if (cursor.moveToFirst()) {
+				result.lastDate = new DateValue(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2));
+				result.lastMeeting = cursor.getInt(3);
+				result.lastAttendance = cursor.getInt(4);
+				result.lastId = cursor.getLong(5);
+			}
+		} finally {
+			cursor.close();
+		}
+		return result;
 	}
 
 	/**
@@ -438,6 +792,41 @@ public final class AttendanceStatusUtils {
 	 */
 	public static final String PUBLISHER_SUFFIX = "PA";
 	public static final String PIONEER_SUFFIX = "PR";
+	public static final String periodTwoSuffix = PUBLISHER_SUFFIX;
+	public static final String periodThreeSuffix = PIONEER_SUFFIX;
+
+	public void openDatabase() {
+		open();
+	}
+
+	public void closeDatabase() {
+		close();
+	}
+
+	/**
+	 * Whether the month has congregation adjustments (MinistryReport adds them to its totals).
+	 */
+	public boolean hasMonth(DateValue month) {
+		return getItemNote(month);
+	}
+
+	/**
+	 * The active publishers of a group (-2 the congregation) in the month.
+	 */
+	public static int countMatching(AttendanceStatusUtils db, DateValue month, app.ui.ChoiceItem group) {
+		int index = monthIndex(month);
+		return db.countPublishers(ACTIVE + " AND " + GROUP_WHERE, index, index, group.id, group.id);
+	}
+
+	/**
+	 * A group's meetings of the month (0 the congregation's), for the S-1: summary holds the
+	 * weekend meetings. option 1: the month, the only one asked for.
+	 */
+	public AttendanceResult loadReport(ContactGroup group, DateValue month, int option) {
+		AttendanceResult result = loadMonths(group.groupId, monthIndex(month), 1).get(0);
+		result.summary = result.weekEnd;
+		return result;
+	}
 
 	/**
 	 * Deletes the rows that match; true when one or more went.

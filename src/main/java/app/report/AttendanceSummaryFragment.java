@@ -14,7 +14,7 @@ import app.db.ContactGroup;
 import app.format.ColorPalette;
 import app.format.IndexedColors;
 import app.text.StringUtils;
-import app.range.CellRange;
+import app.ref.CellArea;
 import app.sheet.CellFormat;
 import app.sheet.CellRef;
 import app.sheet.RowBuilder;
@@ -53,10 +53,10 @@ public class AttendanceSummaryFragment extends CursorListFragment {
      */
     public static void fillTitleRows(final Activity activity, RowBuilder row0, RowBuilder row1, CellFormat headerFormat) {
         row0.setScale(15);
-        row0.addText(0, activity.getString(2131755581)).format = headerFormat;
+        row0.addText(0, activity.getString(2131755581)).font = headerFormat;
 
         row1.setScale(15);
-        row1.addText(0, activity.getString(2131755583)).format = headerFormat;
+        row1.addText(0, activity.getString(2131755583)).font = headerFormat;
     }
 
     /**
@@ -68,13 +68,13 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         int yearline = base - 1;
         int baseline = base + 1;
 
-        dataline.addText(yearline, activity.getString(2131755750)).format = sheet.defaultFormat();
-        dataline.addInteger(baseline, preachingValue).format = sheet.defaultFormat();
+        dataline.addText(yearline, activity.getString(2131755750)).font = sheet.defaultFormat();
+        dataline.addInteger(baseline, preachingValue).font = sheet.defaultFormat();
 
         int base2;
 
         if (extraColumns) {
-            dataline.addInteger(base + 2, habilitationValue).format = sheet.defaultFormat();
+            dataline.addInteger(base + 2, habilitationValue).font = sheet.defaultFormat();
             base2 = base + 3;
         } else
             base2 = base + 2;
@@ -82,16 +82,16 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         // Two empty cells that still carry the default format. With base 2 these are columns 5 and
         // 6 when extraColumns is set, otherwise columns 4 and 5.
         for (int index = base2; index <= base2 + 1; index++)
-            dataline.addCell(index).format = sheet.defaultFormat();
+            dataline.addCell(index).font = sheet.defaultFormat();
 
         // The second row is fetched from the sheet rather than built by the caller.
-        dataline = sheet.getRow(dataline.rowNumber + 1);
+        dataline = sheet.getOrAddRow(dataline.rowNumber + 1);
 
-        dataline.addText(yearline, activity.getString(2131755752)).format = hourFormat;
-        dataline.addInteger(baseline, AppUtils.divide(preachingValue, min_total)).format = hourFormat;
+        dataline.addText(yearline, activity.getString(2131755752)).font = hourFormat;
+        dataline.addInteger(baseline, AppUtils.divide(preachingValue, min_total)).font = hourFormat;
 
         if (extraColumns) {
-            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, min_total)).format = hourFormat;
+            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, min_total)).font = hourFormat;
         }
     }
 
@@ -109,46 +109,46 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
         int position = row1.rowNumber;
 
-        s1 = CellRef.column(1) + position;
-        e1 = CellRef.column(5) + position;
+        s1 = app.sheet.ColumnInfo.columnLetter(1) + position;
+        e1 = app.sheet.ColumnInfo.columnLetter(5) + position;
 
         // e1 comes from string concatenation, so it is never null and the range form is always
         // used.
         cell = "SUM(" + (e1 != null ? s1 + ":" + e1 : s1) + ")";
 
-        row1.addEscapedFormula(6, cell).format = formatNumber;
+        row1.addEscapedFormula(6, cell).font = formatNumber;
 
 
         position = row1.rowNumber;
 
-        String r1 = new CellRange(1, position, 5, position).asText();
+        String r1 = new CellArea(position, position, 1, 5).asText();
         String r0 = row1.getCellRef(6);
 
         byte length = 7;
 
         cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
 
-        row1.addEscapedFormula(length, cell).format = formatAverage;
+        row1.addEscapedFormula(length, cell).font = formatAverage;
 
 
         position = row2.rowNumber;
 
-        s2 = CellRef.column(1) + position;
-        e2 = CellRef.column(5) + position;
+        s2 = app.sheet.ColumnInfo.columnLetter(1) + position;
+        e2 = app.sheet.ColumnInfo.columnLetter(5) + position;
 
         cell = "SUM(" + (e2 != null ? s2 + ":" + e2 : s2) + ")";
 
-        row2.addEscapedFormula(6, cell).format = formatNumber;
+        row2.addEscapedFormula(6, cell).font = formatNumber;
 
 
         position = row2.rowNumber;
 
-        r1 = new CellRange(1, position, 5, position).asText();
+        r1 = new CellArea(position, position, 1, 5).asText();
         r0 = row2.getCellRef(6);
 
         cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
 
-        row2.addEscapedFormula(length, cell).format = formatAverage;
+        row2.addEscapedFormula(length, cell).font = formatAverage;
     }
 
     //Define a configuração da lista
@@ -162,15 +162,15 @@ public class AttendanceSummaryFragment extends CursorListFragment {
             final String[] from = {"Meeting", "Day", "DayofWeek", "Attendance", "Attendance2", "Notes"};
             final int[] to = {2131296723, 2131296711, 2131296778, 2131296677, 2131296678, 2131296744};
 
-            adapter = new ContactCursorAdapter(fieldTarget, 2131492895, 2131492946, from, to);
+            adapter = new ContactCursorAdapter(context, 2131492895, 2131492946, from, to);
             adapter.viewBinder = new IndexedColors(this);
         } else {
             final String[] from = {"Month", "Meetings" + "MidWeek", "Attendance" + "MidWeek", "Average" + "MidWeek", "Attendance2" + "MidWeek", "Average2" + "MidWeek", "Meetings" + "WeekEnd", "Attendance" + "WeekEnd", "Average" + "WeekEnd", "Attendance2" + "WeekEnd", "Average2" + "WeekEnd"};
             final int[] to = {2131296740, 2131296733, 2131296683, 2131296688, 2131296680, 2131296686, 2131296734, 2131296684, 2131296689, 2131296681, 2131296687};
 
-            final String title2 = GeneralPreference.getAttendance2Title(fieldTarget);
+            final String title2 = GeneralPreference.getAttendance2Title(context);
 
-            adapter = new ChangeableCursorAdapter(fieldTarget, 2131492896, null, from, to);
+            adapter = new ChangeableCursorAdapter(context, 2131492896, null, from, to);
             adapter.viewBinder = new ColorPalette(this, title2, 28, false);
         }
 
@@ -179,7 +179,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
     @Override
     public final AsyncLoader onCreateLoader(int id, Bundle state) {
-        return new ReportCursorLoader2(fieldTarget, state);
+        return new ReportCursorLoader2(context, state);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         ContactGroup groupKey = this.groupKey;
         // The keys and order here mirror readExtras: the group, then the filter, then Option and
         // orderAsc.
-        outState.putInt("idGroup", groupKey.id);
+        outState.putInt("idGroup", groupKey.groupId);
         outState.putString("GroupDesc", groupKey.name);
 
         filter.writeTo(outState);

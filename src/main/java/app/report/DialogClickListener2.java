@@ -31,14 +31,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 		// mode goes on with the save.
 		switch (mode) {
 			case 0: {
-				final ServiceDetailSave detail = owner.serviceDetail;
+				final ServiceDetailSave detail = owner.serviceDetailSave;
 				final Intent intent = ServiceDetailSave.createEditIntent(detail, detail.editItem, detail.editParams);
 
-				owner.serviceDetail.startActivityForResult(intent, 5);
+				owner.serviceDetailSave.startActivityForResult(intent, 5);
 				break;
 			}
 			default:
-				owner.serviceDetail.continueSave();
+				owner.serviceDetailSave.continueSave();
 				break;
 		}
 	}

@@ -9,7 +9,7 @@ import com.service.secretary.preferences.ExportPreference;
 
 import app.ui.DateValue;
 import app.date.DateUtils;
-import export.ExportFolder;
+import files.ExportFolder;
 import export.ExportType;
 import app.util.ErrorLogger;
 import app.db.ContactGroup;

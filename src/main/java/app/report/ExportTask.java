@@ -1,6 +1,8 @@
 package app.report;
 
 import android.Manifest;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -9,19 +11,25 @@ import android.widget.Toast;
 
 import com.service.common.widgets.ButtonContact;
 import com.service.secretary.PublisherDetailActivity;
+import com.service.secretary.R;
 import com.service.secretary.preferences.ExportPreference;
+import com.service.secretary.preferences.GeneralPreference;
 
 import app.util.ErrorLogger;
 import app.date.DateUtils;
-import app.export.ExportFolder;
-import app.export.ExportType;
+import files.ExportFolder;
+import export.ExportType;
 import app.ui.DateValue;
 import app.util.AppUtils;
+import app.sheet.RowFiller;
+import filler.ReportSheetFiller;
+import table.ApiTask;
 
 /**
  * Which constructor is called selects the export. The two constructors differ only in parameter
  * order: kind 0 builds the group's S21 through createS21, and kind 1 goes through
- * PublisherReportFragment.exportReport.
+ * exportReport, a publisher's reports as a spreadsheet file (the reports tab of the publisher
+ * detail lists them).
  */
 public final class ExportTask implements Runnable
 {
@@ -34,6 +42,10 @@ public final class ExportTask implements Runnable
   public final String title;
   public final long groupId;
   public final int option;
+  /**
+   * Kind 0: groupId is a group's id (its publishers' cards), or when false a publisher's.
+   */
+  public boolean byGroup = true;
 
   public ExportTask(Activity iContext, ExportType iCallback, long iGroupId, String iFamily, DateValue iMonth, int iOption, String[] iEmails)
   {
@@ -89,7 +101,7 @@ public final class ExportTask implements Runnable
               try
               {
                 db.open();
-                cursor = db.queryPublisher(groupId, true);
+                cursor = db.queryPublisher(groupId, byGroup);
 
                 // Nothing is exported when the query has no rows. The thumbnail comes from the
                 // first row.
@@ -99,8 +111,8 @@ public final class ExportTask implements Runnable
 
                   if (path != null)
                   {
-                    // Without contacts permission the notification gets a null bitmap.
-                    if (AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS))
+                    // Without contacts permission or a photo the notification gets a null bitmap.
+                    if (AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS) && !cursor.isNull(cursor.getColumnIndexOrThrow("thumbnailUri")))
                       b = ButtonContact.loadPhoto(activity, Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUri"))));
 
                     String shortDate = DateUtils.formatPeriod(this.activity, month, option);
@@ -172,7 +184,7 @@ public final class ExportTask implements Runnable
 
             // start export
             String shortDate = DateUtils.formatPeriod(activity, month, option);
-            Uri path = PublisherReportFragment.exportReport(activity, groupId, title, shortDate, month, option, folder, false);
+            Uri path = exportReport(activity, groupId, title, shortDate, month, option, folder, false);
             int notificationId = AppUtils.notificationId(10000, groupId);
             AppUtils.createNotificationChannel(activity, "S21", 2131755502, 2131230931, -5);
 
@@ -198,4 +210,225 @@ public final class ExportTask implements Runnable
       }
     }
   }
+
+    /**
+     * Exports the reports of a publisher to a spreadsheet file
+     * 
+     * @param activity
+     *            Parent activity from which the method is called
+     * @param publisherId
+     *            Identifier of the contact
+     * @param fullName
+     *            Full name of the contact
+     * @param template
+     *            Passed on to the exporter
+     * @param dateRange
+     *            Date range of the report
+     * @param report_option
+     *            Report option
+     * @param destination
+     *            The destination of the export file
+     * @param force_filename
+     *            Whether the file name is used without the year
+     * @return the exported file, or null on error
+     */
+    public static Uri exportReport(Activity activity,
+            long publisherId, String fullName, String template, DateValue dateRange,
+            int report_option, final ExportFolder destination, boolean force_filename)
+    {
+        final String sheet_name;
+        // The database is closed in the finally block on success and on failure.
+        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+        RowFiller tableListener;
+        ApiTask table;
+        try
+        {
+            db.open();
+            Cursor cursor = db.queryPublisherReports(publisherId, dateRange,
+                    report_option, true, report_option != 1,
+                    true);
+
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+
+            /*
+             * Reports from 2024 on use the newer layout without placement,
+             * video and return visit columns
+             */
+            boolean is_2024_plus_stable = report_option != 5
+                    || dateRange.getYear() + 1 >= 2024;
+
+            // Columns appear in the sheet in the order they are added. Each layout is paired with
+            // its own filler.
+            table = new ApiTask(activity, cursor);
+            table.addColumn(1.9f, "Month",
+                    R.string.header_month);
+            if (is_2024_plus_stable) {
+                table.addColumn(1.4f, "Minutes",
+                        R.string.header_ministry);
+                table.addColumn(1.4f, "BibleStudies",
+                        R.string.header_bible_studies);
+                if (GeneralPreference.getBibleStudy2Enabled(prefs)) {
+                    String titleBibleStudy2 = GeneralPreference.getBibleStudy2Title(activity);
+                    table.addTitledColumn("BibleStudies2", titleBibleStudy2, 1.4f);
+                }
+                table.addColumn(0.8f, "PioneerReport",
+                        R.string.header_report_pioneer);
+                table.addColumn(1.4f, "Hours",
+                        R.string.header_hours);
+                tableListener = new ReportSheetFiller(activity, table);
+            } else {
+                table.addColumn(1.4f, "Placements",
+                        R.string.header_total_hours);
+                table.addColumn(1.4f, "Video",
+                        R.string.header_video);
+                table.addColumn(1.4f, "Hours",
+                        R.string.header_hours);
+                table.addColumn(1.4f, "ReturnVisits",
+                        R.string.header_return_todate);
+                table.addColumn(1.4f, "BibleStudies",
+                        R.string.header_bible_studies);
+                if (GeneralPreference.getBibleStudy2Enabled(prefs))  {
+                    String titleBibleStudy2 = GeneralPreference.getBibleStudy2Title(activity);
+                    table.addTitledColumn("BibleStudies2", titleBibleStudy2, 1.4f);
+                }
+                table.addColumn(0.8f, "PioneerReport",
+                        R.string.header_report);
+                tableListener = new AttendanceSheetFiller(activity, table);
+            }
+
+            // Must run after the layout columns: it scans the cursor, rewinds it, and places the
+            // LDC, TS and total columns before Miles and Notes.
+            addOptionalColumns(cursor, table);
+
+            int prefDistance = GeneralPreference.getPrefDistance(prefs);
+            // The distance column appears only when the preference is non-zero. Its title is
+            // derived from that value.
+            if (prefDistance != 0) {
+                table.addColumn(1.4f, "Miles",
+                        GeneralPreference.getPrefDistanceTitle(prefDistance));
+            }
+
+            table.addColumn(5f, "Notes",
+                    R.string.header_notes);
+
+            // Otherwise the year is appended as getYear() + 1, so "Name" with getYear() 2023
+            // becomes "Name_2024".
+            if (force_filename || report_option == 10)
+            {
+                // The file name without the year
+                sheet_name = fullName;
+            }
+            else
+            {
+                // The year is appended to the file name
+                sheet_name = fullName + "_" + (dateRange.getYear() + 1);
+            }
+
+            return ErrorLogger.exportSheet(activity, fullName,
+                    template, cursor, table, tableListener, sheet_name, destination);
+
+        }
+        catch (Exception e)
+        {
+            // Any failure is logged and reported to the caller as null.
+            ErrorLogger.logError(e, activity);
+            return null;
+        }
+        finally
+        {
+            db.close();
+        }
+
+    }
+
+    /**
+     * Runs the export on a new plain thread. mShareText must be a String or null, because it is
+     * cast to String.
+     */
+    public static void startExportThread(
+            final ExportType mListener, final CharSequence mShareText,
+            final Activity mActivity, long publisherId, DateValue dateRange,
+            int report_option, final String... emails)
+    {
+        ExportTask task = new ExportTask(mActivity, mListener, publisherId, dateRange, report_option,
+                (String) mShareText, emails);
+        new Thread(task).start();
+    }
+
+    /**
+     * Fills the S-21 cards (kind 0) on a new plain thread: of a group's publishers, or when
+     * byGroup is false of the publisher of that id; the notification takes the title.
+     */
+    public static void startS21Thread(Activity activity, long id, boolean byGroup, String title, DateValue month,
+            String... emails)
+    {
+        ExportTask task = new ExportTask(activity, ExportType.Export, id, title, month, 0, emails);
+        task.byGroup = byGroup;
+        new Thread(task).start();
+    }
+
+    /**
+     * Adds optional columns to the table
+     *
+     * @param cursor
+     *            Cursor which has the information to export
+     * @param table
+     *            Table to add the optional columns to
+     */
+    public static void addOptionalColumns(Cursor cursor, ApiTask table)
+    {
+        int column_index_ldc;
+        int column_index_ts;
+        boolean has_hours_ldc = false, has_hours_ts = false;
+
+        if (cursor.moveToFirst())
+        {
+            //Initialize the column indexes
+            column_index_ldc = cursor
+                    .getColumnIndexOrThrow("HoursLDC");
+            column_index_ts = cursor
+                    .getColumnIndexOrThrow("TSHours");
+
+            try
+            {
+                do
+                {
+                    if (cursor.getInt(column_index_ldc) > 0)
+                    {
+                        has_hours_ldc = true;
+                    }
+                    if (cursor.getInt(column_index_ts) > 0)
+                    {
+                        has_hours_ts = true;
+                    }
+                    if (has_hours_ldc && has_hours_ts)
+                    {
+                        // Once both kinds are found, the remaining rows cannot change the result.
+                        break;
+                    }
+                }
+                while (cursor.moveToNext());
+            }
+            finally
+            {
+                //Set-back cursor to the first element
+                cursor.moveToFirst();
+            }
+        }
+
+        if (has_hours_ldc)
+        {
+            table.addColumn(1.2f, "HoursLDC",
+                    R.string.header_hours_ldc);
+        }
+        if (has_hours_ts)
+        {
+            table.addColumn(1.2f, "TSHours",
+                    R.string.header_hours_ts);
+        }
+        if (has_hours_ldc || has_hours_ts)
+        {
+            table.addColumn(1.2f, "Year", R.string.text_hours_total);
+        }
+    }
 }

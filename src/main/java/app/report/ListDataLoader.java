@@ -120,6 +120,10 @@ public final class ListDataLoader extends AsyncLoader {
 			g = new ContactGroup(-11, 2131230917, activity.getString(2131755460));
 			dataToReturn.items.add(g);
 
+			// the meeting attendance
+			g = new ContactGroup(-16, com.service.secretary.R.drawable.ic_attendance, activity.getString(com.service.secretary.R.string.attendance));
+			dataToReturn.items.add(g);
+
 			// one entry per row of the cursor
 
 			topCursor = db.getContactsCursor();

@@ -17,4 +17,14 @@ public final class ListState {
         this.activity = activity;
         this.dirty = false;
     }
+
+    /**
+     * After a change of the data: the caller of the screen hears of it (RESULT_OK), and the tabs
+     * load again.
+     */
+    public final void reload() {
+        dirty = true;
+        activity.setResult(android.app.Activity.RESULT_OK);
+        activity.reloadTabs();
+    }
 }

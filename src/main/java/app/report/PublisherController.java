@@ -56,8 +56,8 @@ public final class PublisherController extends CursorListFragment implements Rel
 	public void onViewReady() {
 		fastScroll = true;
 		listView.setFastScrollEnabled(true);
-		IndexedCursorAdapter adapter = new IndexedCursorAdapter(context, R.layout.row_publisher_simple_publisher_view,
-				new ArrayList<>(Arrays.asList("FullName", "GroupDesc")),
+		IndexedCursorAdapter adapter = new IndexedCursorAdapter(context, R.layout.row_publisher,
+				new ArrayList<>(Arrays.asList("FullName", applications() ? AttendanceStatusUtils.COLUMN_PERIOD : "GroupDesc")),
 				new ArrayList<>(Arrays.asList(android.R.id.text1, android.R.id.text2)), "FullName");
 		adapter.viewBinder = new PublisherRowBinder((com.service.secretary.PublisherListActivity) context);
 		setAdapter(adapter);
@@ -67,6 +67,13 @@ public final class PublisherController extends CursorListFragment implements Rel
 	@Override
 	public AsyncLoader onCreateLoader(int id, Bundle args) {
 		return new PublisherListLoader(this, args);
+	}
+
+	/**
+	 * Whether the list shows the month's pioneer applications (mode 5 without multi-selection).
+	 */
+	public boolean applications() {
+		return listMode == 5 && !multiSelect;
 	}
 
 	/**
@@ -94,8 +101,11 @@ public final class PublisherController extends CursorListFragment implements Rel
 			AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
 			try {
 				db.open();
-				android.database.Cursor cursor = db.queryPublishers(args.getLong("idGroup"), args.getInt("Option"),
-						new DateValue(args), args.getInt("Reported"), args.getString("Search"));
+				// mode 5 lists the month's applications, and chooses publishers for new ones
+				android.database.Cursor cursor = args.getInt("ListMode") == 5 && !args.getBoolean("ForMultiSelection")
+						? db.queryApplications(args.getLong("idGroup"), new DateValue(args), args.getString("Search"))
+						: db.queryPublishers(args.getLong("idGroup"), args.getInt("Option"), new DateValue(args),
+								args.getInt("Reported"), args.getString("Search"));
 				cursor.getCount();
 				return cursor;
 			} finally {

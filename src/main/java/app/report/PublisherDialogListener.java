@@ -73,7 +73,7 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
                     if (activity.getServiceStore().hasService(date)) {
                         // The dialog's buttons reuse this class with modes 2 and 3. The break
                         // keeps the report closed until a button is chosen.
-                        ServiceDetailSave.showExistingDialog(activity, date, new PublisherDialogListener(activity, 2), new PublisherDialogListener(activity, 3));
+                        ServiceDetailSave.showReplaceDialog(activity, date, new PublisherDialogListener(activity, 2), new PublisherDialogListener(activity, 3));
                         break;
                     }
                 }

@@ -58,9 +58,9 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
 
                 fragment.publisherId = args.getLong("_id");
                 fragment.fullName = args.getString("FullName");
-                // publisherRecord must be set before tab 1 is created, or toKey throws
+                // publisherRecord must be set before tab 1 is created, or copy throws
                 // NullPointerException. The same holds for serviceRecord and tab 2.
-                fragment.filter = d.toKey();
+                fragment.dateRange = d.copy();
                 fragment.option = option;
                 return reportFragment;
             }
@@ -74,7 +74,7 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
 
                 fragment.publisherId = args.getLong("_id");
                 fragment.fullName = args.getString("FullName");
-                fragment.filter = d.toKey();
+                fragment.filter = d.copy();
                 fragment.option = option;
                 return serviceFragment;
             }

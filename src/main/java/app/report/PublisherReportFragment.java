@@ -1,11 +1,8 @@
 package app.report;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,18 +15,13 @@ import app.ui.DateValue;
 import app.ui.TimeSpan;
 import app.db.ContactCursorAdapter;
 import app.util.ErrorLogger;
-import filler.ReportSheetFiller;
 import app.content.AsyncLoader;
-import share.ExportFolder;
-import share.ExportType;
-import app.sheet.RowFiller;
-import table.ApiTask;
 import app.text.StringUtils;
 import app.date.DateUtils;
 
 /**
- * Lists the monthly reports of one publisher. Also exports such reports to a
- * spreadsheet file.
+ * Lists the monthly reports of one publisher. Their export to a spreadsheet file is in
+ * ExportTask.
  */
 public class PublisherReportFragment extends CursorListFragment
 {
@@ -220,8 +212,8 @@ public class PublisherReportFragment extends CursorListFragment
 
                 /*
                  * Limit in minutes up to which LDC hours are credited:
-                 * 55h from February 2023, before that 75h from the 2019 year
-                 * (counted from August) and 70h earlier
+                 * 55h from March 2023, before that 75h from the 2019 year
+                 * (counted from September; Month counts from 0) and 70h earlier
                  */
                 if (year > 2023 || (year == 2023 && month >= 2))
                 {
@@ -229,8 +221,8 @@ public class PublisherReportFragment extends CursorListFragment
                 }
                 else if ((month < 8 ? year - 1 : year) >= 2019)
                 {
-                    // Months before August count toward the previous year: July 2019 maps to 2018
-                    // and gets 70h, while August 2019 gets 75h.
+                    // Months before September count toward the previous year: August 2019 maps to
+                    // 2018 and gets 70h, while September 2019 gets 75h.
                     cutoff_hours = 75 * 60;
                 }
                 else
@@ -318,217 +310,8 @@ public class PublisherReportFragment extends CursorListFragment
         }
         else
         {
-            textCell.setText(StringUtils.formatLabel(vars, label,
+            textCell.setText(StringUtils.formatField(vars, label,
                     time_value));
-        }
-    }
-
-    /**
-     * Exports the reports of a publisher to a spreadsheet file
-     * 
-     * @param activity
-     *            Parent activity from which the method is called
-     * @param publisherId
-     *            Identifier of the contact
-     * @param fullName
-     *            Full name of the contact
-     * @param template
-     *            Passed on to the exporter
-     * @param dateRange
-     *            Date range of the report
-     * @param report_option
-     *            Report option
-     * @param destination
-     *            The destination of the export file
-     * @param force_filename
-     *            Whether the file name is used without the year
-     * @return the exported file, or null on error
-     */
-    public static Uri exportReport(Activity activity,
-            long publisherId, String fullName, String template, DateValue dateRange,
-            int report_option, final ExportFolder destination, boolean force_filename)
-    {
-        final String sheet_name;
-        // The database is closed in the finally block on success and on failure.
-        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
-        RowFiller tableListener;
-        ApiTask table;
-        try
-        {
-            db.open();
-            Cursor cursor = db.queryPublisherReports(publisherId, dateRange,
-                    report_option, true, report_option != 1,
-                    true);
-
-            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-
-            /*
-             * Reports from 2024 on use the newer layout without placement,
-             * video and return visit columns
-             */
-            boolean is_2024_plus_stable = report_option != 5
-                    || dateRange.getYear() + 1 >= 2024;
-
-            // Columns appear in the sheet in the order they are added. Each layout is paired with
-            // its own filler.
-            table = new ApiTask(activity, cursor);
-            table.addColumn(1.9f, "Month",
-                    R.string.header_month);
-            if (is_2024_plus_stable) {
-                table.addColumn(1.4f, "Minutes",
-                        R.string.header_ministry);
-                table.addColumn(1.4f, "BibleStudies",
-                        R.string.header_bible_studies);
-                if (GeneralPreference.getBibleStudy2Enabled(prefs)) {
-                    String titleBibleStudy2 = GeneralPreference.getBibleStudy2Title(activity);
-                    table.addTitledColumn("BibleStudies2", titleBibleStudy2, 1.4f);
-                }
-                table.addColumn(0.8f, "PioneerReport",
-                        R.string.header_report_pioneer);
-                table.addColumn(1.4f, "Hours",
-                        R.string.header_hours);
-                tableListener = new ReportSheetFiller(activity, table);
-            } else {
-                table.addColumn(1.4f, "Placements",
-                        R.string.header_total_hours);
-                table.addColumn(1.4f, "Video",
-                        R.string.header_video);
-                table.addColumn(1.4f, "Hours",
-                        R.string.header_hours);
-                table.addColumn(1.4f, "ReturnVisits",
-                        R.string.header_return_todate);
-                table.addColumn(1.4f, "BibleStudies",
-                        R.string.header_bible_studies);
-                if (GeneralPreference.getBibleStudy2Enabled(prefs))  {
-                    String titleBibleStudy2 = GeneralPreference.getBibleStudy2Title(activity);
-                    table.addTitledColumn("BibleStudies2", titleBibleStudy2, 1.4f);
-                }
-                table.addColumn(0.8f, "PioneerReport",
-                        R.string.header_report);
-                tableListener = new AttendanceSheetFiller(activity, table);
-            }
-
-            // Must run after the layout columns: it scans the cursor, rewinds it, and places the
-            // LDC, TS and total columns before Miles and Notes.
-            addOptionalColumns(cursor, table);
-
-            int prefDistance = GeneralPreference.getPrefDistance(prefs);
-            // The distance column appears only when the preference is non-zero. Its title is
-            // derived from that value.
-            if (prefDistance != 0) {
-                table.addColumn(1.4f, "Miles",
-                        GeneralPreference.getPrefDistanceTitle(prefDistance));
-            }
-
-            table.addColumn(5f, "Notes",
-                    R.string.header_notes);
-
-            // Otherwise the year is appended as getYear() + 1, so "Name" with getYear() 2023
-            // becomes "Name_2024".
-            if (force_filename || report_option == 10)
-            {
-                // The file name without the year
-                sheet_name = fullName;
-            }
-            else
-            {
-                // The year is appended to the file name
-                sheet_name = fullName + "_" + (dateRange.getYear() + 1);
-            }
-
-            return ErrorLogger.exportSheet(activity, fullName,
-                    template, cursor, table, tableListener, sheet_name, destination);
-
-        }
-        catch (Exception e)
-        {
-            // Any failure is logged and reported to the caller as null.
-            ErrorLogger.logError(e, activity);
-            return null;
-        }
-        finally
-        {
-            db.close();
-        }
-
-    }
-
-    /**
-     * Runs the export on a new plain thread. mShareText must be a String or null, because it is
-     * cast to String.
-     */
-    public static void startExportThread(
-            final ExportType mListener, final CharSequence mShareText,
-            final Activity mActivity, long publisherId, DateValue dateRange,
-            int report_option, final String... emails)
-    {
-        ExportTask task = new ExportTask(mActivity, mListener, publisherId, dateRange, report_option,
-                (String) mShareText, emails);
-        new Thread(task).start();
-    }
-
-    /**
-     * Adds optional columns to the table
-     *
-     * @param cursor
-     *            Cursor which has the information to export
-     * @param table
-     *            Table to add the optional columns to
-     */
-    public static void addOptionalColumns(Cursor cursor, ApiTask table)
-    {
-        int column_index_ldc;
-        int column_index_ts;
-        boolean has_hours_ldc = false, has_hours_ts = false;
-
-        if (cursor.moveToFirst())
-        {
-            //Initialize the column indexes
-            column_index_ldc = cursor
-                    .getColumnIndexOrThrow("HoursLDC");
-            column_index_ts = cursor
-                    .getColumnIndexOrThrow("TSHours");
-
-            try
-            {
-                do
-                {
-                    if (cursor.getInt(column_index_ldc) > 0)
-                    {
-                        has_hours_ldc = true;
-                    }
-                    if (cursor.getInt(column_index_ts) > 0)
-                    {
-                        has_hours_ts = true;
-                    }
-                    if (has_hours_ldc && has_hours_ts)
-                    {
-                        // Once both kinds are found, the remaining rows cannot change the result.
-                        break;
-                    }
-                }
-                while (cursor.moveToNext());
-            }
-            finally
-            {
-                //Set-back cursor to the first element
-                cursor.moveToFirst();
-            }
-        }
-
-        if (has_hours_ldc)
-        {
-            table.addColumn(1.2f, "HoursLDC",
-                    R.string.header_hours_ldc);
-        }
-        if (has_hours_ts)
-        {
-            table.addColumn(1.2f, "TSHours",
-                    R.string.header_hours_ts);
-        }
-        if (has_hours_ldc || has_hours_ts)
-        {
-            table.addColumn(1.2f, "Year", R.string.text_hours_total);
         }
     }
 
@@ -555,7 +338,7 @@ public class PublisherReportFragment extends CursorListFragment
     {
         bundle.putLong("idPublisher", publisherId);
         bundle.putString("FullName", fullName);
-        dateRange.saveTo(bundle);
+        dateRange.writeTo(bundle);
         bundle.putInt("Option", option);
     }
 

@@ -16,7 +16,7 @@ import com.service.secretary.CardGoal;
 import com.service.secretary.CardGraphPublisher;
 import com.service.secretary.CardReportPublisher;
 
-import app.chart.ValueLabelFormatter;
+import app.chart.NumberValueFormatter;
 import app.util.AppUtils;
 import app.content.AsyncLoader;
 import app.date.DateUtils;
@@ -142,7 +142,7 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
                 }
             }
 
-            this.averageCard.show(valueFormula.average);
+            this.averageCard.setAverages(valueFormula.average);
 
             {
                 final CardGraphPublisher graphCard = this.graphCard;
@@ -164,9 +164,9 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
                         if (valueFormula.entries != null && valueFormula.entries.size() > 1) {
                             BarDataSet mGraphDs = new BarDataSet(valueFormula.entries, context.getString(2131755805));
 
-                            mGraphDs.setColor(AppUtils.getAttrColor(context, 2130968664));
+                            mGraphDs.setColor(AppUtils.getThemeColor(context, com.service.secretary.R.attr.chartBarColor));
                             mGraphDs.setValueTextColor(AppUtils.getColor(context, 2131099764));
-                            mGraphDs.setValueFormatter(new ValueLabelFormatter(context, true));
+                            mGraphDs.setValueFormatter(new NumberValueFormatter(context, true));
 
                             final int size = valueFormula.entries.size();
                             // Labels shrink as bars are added: under 10 bars use size 7, 10 to 19

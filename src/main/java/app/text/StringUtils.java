@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.service.secretary.R;
 
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import app.ui.DateValue;
 import tasks.ApiTask;
 
 /**
@@ -21,6 +23,20 @@ public final class StringUtils {
 
 	public static boolean isEmpty(CharSequence text) {
 		return text == null || text.length() == 0;
+	}
+
+	/**
+	 * Whether the text is null, empty or spaces only.
+	 */
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
+	/**
+	 * The format (a string with %1$s, %2$s…) filled with the values.
+	 */
+	public static String joinFormat(String format, Object... values) {
+		return String.format(format, values);
 	}
 
 	public static String format(Context context, String format, Object... args) {
@@ -87,5 +103,55 @@ public final class StringUtils {
 			}
 		});
 		return task;
+	}
+
+	public static DateValue today() {
+		Calendar calendar = Calendar.getInstance();
+		return new DateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+	}
+
+	/**
+	 * The parts in order, with nothing between them; null parts are left out.
+	 */
+	public static String join(String... parts) {
+		StringBuilder text = new StringBuilder();
+		for (String part : parts) {
+			if (part != null) {
+				text.append(part);
+			}
+		}
+		return text.toString();
+	}
+
+	/**
+	 * The two texts with the separator between them; an empty one is left out with the separator.
+	 */
+	public static String joinWithSeparator(String first, String separator, String second) {
+		if (isEmpty(first)) {
+			return second == null ? "" : second;
+		}
+		return isEmpty(second) ? first : first + separator + second;
+	}
+
+	/**
+	 * The two string resources, one after the other, separated by a space.
+	 */
+	public static String getStringPair(Context context, int firstId, int secondId) {
+		return context.getString(firstId) + " " + context.getString(secondId);
+	}
+
+	/**
+	 * The time now, in milliseconds since 1970.
+	 */
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * The date's place among the same weekdays of its month: 1 for days 1 to 7, up to 5 (a
+	 * weekly meeting's number in the month).
+	 */
+	public static int encodeDate(int year, int month, int day) {
+		return (day - 1) / 7 + 1;
 	}
 }

@@ -42,15 +42,15 @@ public final class ActionClickListener
     {
         switch (kind)
         {
-        // Any kind not listed below clears both chosen people in the service detail and redraws
+        // Any kind not listed below clears the credit hours in the service detail and redraws
         // it.
         default:
         {
             ServiceDetailSave servicedetail = ((ServiceDetailClickListener)target).serviceDetail;
-            servicedetail.firstId = 0;
-            servicedetail.firstName = "";
-            servicedetail.secondId = 0;
-            servicedetail.secondName = "";
+            servicedetail.levelNumber = 0;
+            servicedetail.levelNote = "";
+            servicedetail.subLevelNumber = 0;
+            servicedetail.subLevelNote = "";
             servicedetail.updateViews();
             return;
         }

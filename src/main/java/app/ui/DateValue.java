@@ -22,13 +22,9 @@ public final class DateValue {
 	public int period;
 
 	/**
-	 * Today.
+	 * No date: isEmpty() is true.
 	 */
 	public DateValue() {
-		Calendar calendar = Calendar.getInstance();
-		this.year = calendar.get(Calendar.YEAR);
-		this.month = calendar.get(Calendar.MONTH);
-		this.day = calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public DateValue(int year, int month, int day) {
@@ -135,5 +131,19 @@ public final class DateValue {
 		calendar.clear();
 		calendar.set(year, month, Math.max(day, 1));
 		return android.text.format.DateFormat.getDateFormat(context).format(calendar.getTime());
+	}
+
+	/**
+	 * The month as year and month (counted from 1) with the separator: "2024-09" for "-".
+	 */
+	public String format(String separator) {
+		return year + separator + (month < 9 ? "0" : "") + (month + 1);
+	}
+
+	/**
+	 * The month as the user reads it, e.g. "September 2024".
+	 */
+	public String toDisplayString(Context context) {
+		return getTitle(context);
 	}
 }

@@ -86,14 +86,14 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 return;
             case 6:
                 // The clicked position indexes the label list; the chosen label is set before
-                // applyLabel reads it.
+                // save reads it.
                 final int attendanceResId = ((LabelItem) ((ArrayList) this.first).get(i)).resId;
                 final int requestCode = CardAttendance.requestCode;
                 target = this.second;
-                ((CardAttendance) target).labelResId = attendanceResId;
-                // The activity's selection is reset to -1 only when applyLabel succeeds; refresh
+                ((CardAttendance) target).selectedOption = attendanceResId;
+                // The activity's selection is reset to -1 only when save succeeds; refresh
                 // runs either way.
-                if (((CardAttendance) target).applyLabel(false)) {
+                if (((CardAttendance) target).save(false)) {
                     receiver = ((CardAttendance) target).activity;
                     if (receiver instanceof AttendanceListActivity) {
                         final AttendanceListActivity attendanceListActivity = (AttendanceListActivity) receiver;

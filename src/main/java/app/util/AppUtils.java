@@ -27,6 +27,30 @@ public final class AppUtils {
 		return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
+	/**
+	 * Whether the answer to a permission request grants all it asked for.
+	 */
+	public static boolean isPermissionGranted(Activity activity, int requestCode, int[] grantResults) {
+		for (int result : grantResults) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
+		}
+		return grantResults.length > 0;
+	}
+
+	/**
+	 * Whether the device is online; if not and tell is set, a toast says so.
+	 */
+	public static boolean checkNetwork(Context context, boolean tell) {
+		android.net.NetworkInfo network = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		boolean online = network != null && network.isConnected();
+		if (!online && tell) {
+			app.util.ErrorLogger.showMessage(context, R.string.com_NoInternet);
+		}
+		return online;
+	}
+
 	public static void requestPermission(int requestCode, Activity activity, String permission) {
 		activity.requestPermissions(new String[] {permission}, requestCode);
 	}
@@ -165,5 +189,193 @@ public final class AppUtils {
 		intent.putExtra(android.content.Intent.EXTRA_PHONE_NUMBER, number);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 		activity.startActivity(android.content.Intent.createChooser(intent, activity.getString(R.string.loc_send_message)));
+	}
+
+	/**
+	 * The whole number in the field; 0 when it holds none.
+	 */
+	public static int getInt(EditText field) {
+		return parseInt(0, field.getText().toString());
+	}
+
+	public static View inflate(Context context, int layoutId) {
+		return android.view.LayoutInflater.from(context).inflate(layoutId, null);
+	}
+
+	/**
+	 * Shows a hint once more each time, until "don't show again" is chosen; key names it in the
+	 * preferences.
+	 */
+	public static void showHint(Activity activity, int titleId, String message, final String key) {
+		final android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
+		if (prefs.getBoolean("Hint" + key, false)) {
+			return;
+		}
+		new AlertDialog.Builder(activity).setTitle(titleId).setMessage(message).setPositiveButton(android.R.string.ok, null)
+				.setNeutralButton(R.string.com_dont_show_again_2, (dialog, which) -> prefs.edit().putBoolean("Hint" + key, true).apply())
+				.show();
+	}
+
+	/**
+	 * A row of the cursor as a bundle of its columns: the current row, or the first when the
+	 * cursor stands before it (null when it has none). Ids (_id, idPublisher…) are longs, other
+	 * whole numbers ints; withNulls keeps NULL columns as null values, else they are left out.
+	 */
+	public static android.os.Bundle cursorToBundle(android.database.Cursor cursor, boolean withNulls) {
+		if (cursor.isBeforeFirst() && !cursor.moveToFirst()) {
+			return null;
+		}
+		android.os.Bundle bundle = new android.os.Bundle();
+		for (int i = 0; i < cursor.getColumnCount(); i++) {
+			String name = cursor.getColumnName(i);
+			switch (cursor.getType(i)) {
+				case android.database.Cursor.FIELD_TYPE_NULL:
+					if (withNulls) {
+						bundle.putString(name, null);
+					}
+					break;
+				case android.database.Cursor.FIELD_TYPE_INTEGER:
+					if (name.equals("_id") || name.startsWith("id")) {
+						bundle.putLong(name, cursor.getLong(i));
+					} else {
+						bundle.putInt(name, cursor.getInt(i));
+					}
+					break;
+				case android.database.Cursor.FIELD_TYPE_FLOAT:
+					bundle.putDouble(name, cursor.getDouble(i));
+					break;
+				default:
+					bundle.putString(name, cursor.getString(i));
+			}
+		}
+		return bundle;
+	}
+
+	/**
+	 * Whether the context can still show screens: not an activity that is finishing.
+	 */
+	public static boolean isAvailable(Context context) {
+		return context != null && !(context instanceof Activity && ErrorLogger.isFinishing((Activity) context));
+	}
+
+	/**
+	 * Gives the activity the display language of the settings (prefLanguage; empty for the
+	 * device's). True when the language changed.
+	 */
+	public static boolean initActivity(Activity activity) {
+		String language = android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("prefLanguage", "");
+		java.util.Locale locale = language.isEmpty() ? android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0)
+				: java.util.Locale.forLanguageTag(language);
+		android.content.res.Configuration config = activity.getResources().getConfiguration();
+		if (locale.equals(config.getLocales().get(0))) {
+			return false;
+		}
+		config.setLocale(locale);
+		activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
+		return true;
+	}
+
+	public static View inflateView(Context context, int layoutId) {
+		return android.view.LayoutInflater.from(context).inflate(layoutId, null);
+	}
+
+	/**
+	 * A dialog around the view that holds the input field: the field starts with the value and
+	 * shows the hint; OK hands its text to the listener (id 0).
+	 */
+	public static AlertDialog showEditDialog(View view, final EditText input, String value, String hint, String title,
+			Activity activity, final app.ui.OkListener listener) {
+		input.setText(value);
+		input.setHint(hint);
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(view)
+				.setPositiveButton(android.R.string.ok, (d, which) -> listener.onOkClicked(0, input.getText().toString()))
+				.setNegativeButton(android.R.string.cancel, null).create();
+		dialog.show();
+		return dialog;
+	}
+
+	/**
+	 * A dialog with one input field of the input type (e.g. 8193, capitalised text).
+	 */
+	public static AlertDialog showInputDialog(int inputType, String value, String hint, String title, Activity activity,
+			app.ui.OkListener listener) {
+		EditText input = new EditText(activity);
+		input.setInputType(inputType);
+		return showEditDialog(input, input, value, hint, title, activity, listener);
+	}
+
+	/**
+	 * Asks before going on: the message under the icon and the title (titleId), with "don't ask
+	 * again", which, checked on OK, stores true under prefKey; OK then runs the listener.
+	 */
+	public static void showConfirmDialog(Context context, Drawable icon, int titleId, String message,
+			final android.content.SharedPreferences prefs, final String prefKey, final android.content.DialogInterface.OnClickListener listener) {
+		final android.widget.CheckBox dontAsk = new android.widget.CheckBox(context);
+		dontAsk.setText(R.string.com_dont_show_again_2);
+		new AlertDialog.Builder(context).setIcon(icon).setTitle(titleId).setMessage(message).setView(dontAsk)
+				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+					if (dontAsk.isChecked()) {
+						prefs.edit().putBoolean(prefKey, true).apply();
+					}
+					listener.onClick(dialog, which);
+				})
+				.setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	/**
+	 * Takes the app's notification of that id away.
+	 */
+	public static void cancelNotification(Context context, int id) {
+		((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
+	}
+
+	/**
+	 * The quotient, rounded; 0 for a divisor of 0.
+	 */
+	public static int divide(int dividend, int divisor) {
+		return divisor == 0 ? 0 : Math.round((float) dividend / divisor);
+	}
+
+	/**
+	 * Offers the text to the apps that share plain text.
+	 */
+	public static void shareText(Context context, String text) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		context.startActivity(android.content.Intent.createChooser(intent, null));
+	}
+
+	/**
+	 * A number of a setting, e.g. a text size "10.5"; 0 when it is not one.
+	 */
+	public static float parseFloat(String text) {
+		try {
+			return Float.parseFloat(text.trim().replace(',', '.'));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * A month as one number, the year times 100 (yearTimes100) plus the month counted from 1:
+	 * 202409 for September 2024.
+	 */
+	public static int toPeriodCode(int month, int yearTimes100) {
+		return yearTimes100 + month + 1;
+	}
+
+	/**
+	 * The notification id of a row: base plus the row's id, so that each row has its own.
+	 */
+	public static int notificationId(int base, long id) {
+		return (int) (base + id);
+	}
+
+	/**
+	 * The notification channel of that id, named by nameId (from Android 8 on). The icon and the
+	 * color are the notifications' own, which their builder sets.
+	 */
+	public static void createNotificationChannel(Context context, String id, int nameId, int iconId, int color) {
+		app.notification.NotificationChannels.createChannel(nameId, id, context);
 	}
 }

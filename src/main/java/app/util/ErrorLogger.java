@@ -49,9 +49,23 @@ public final class ErrorLogger {
 	 */
 	public static void showError(Throwable e, Activity activity) {
 		log(e);
-		if (!isFinishing(activity)) {
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+			activity.runOnUiThread(() -> showError(e, activity));
+		} else if (!isFinishing(activity)) {
 			new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.com_error, describeError(e)))
 					.setPositiveButton(android.R.string.ok, null).show();
+		}
+	}
+
+	/**
+	 * As showError(Throwable, Activity) for the activity behind the context; without one, a toast.
+	 */
+	public static void showError(Throwable e, Context context) {
+		Activity activity = findActivity(context, true);
+		if (activity != null) {
+			showError(e, activity);
+		} else {
+			logError(e, context);
 		}
 	}
 
@@ -60,7 +74,16 @@ public final class ErrorLogger {
 	}
 
 	public static void showToast(Context context, String text, int duration) {
+		// the exports call it from their threads
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> showToast(context, text, duration));
+			return;
+		}
 		Toast.makeText(context, text, duration).show();
+	}
+
+	public static void showToast(Context context, int messageId) {
+		showMessage(context, messageId);
 	}
 
 	/**
@@ -116,6 +139,19 @@ public final class ErrorLogger {
 	}
 
 	/**
+	 * Sends the intent (ACTION_SEND, with its attachment if any) as an e-mail to the recipients,
+	 * through the app the user picks under the title.
+	 */
+	public static void sendEmail(android.content.Intent intent, Activity activity, String title, String subject, String text,
+			String[] recipients) {
+		intent.setType("message/rfc822");
+		intent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
+		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		activity.startActivity(android.content.Intent.createChooser(intent, title));
+	}
+
+	/**
 	 * Opens the e-mail app with a message to the addresses (separated by commas).
 	 */
 	public static void sendEmail(Activity activity, String addresses, String subject, String text) {
@@ -155,5 +191,159 @@ public final class ErrorLogger {
 		} catch (android.content.ActivityNotFoundException e) {
 			logError(e, activity);
 		}
+	}
+
+	/**
+	 * Whether files outside the app's own folders are reached through the storage access
+	 * framework only (Android 10 on).
+	 */
+	public static boolean isScopedStorageRequired() {
+		return android.os.Build.VERSION.SDK_INT >= 29;
+	}
+
+	/**
+	 * Whether a whole folder can be picked (a document tree).
+	 */
+	public static boolean isDocumentTreeSupported() {
+		return android.os.Build.VERSION.SDK_INT >= 21;
+	}
+
+	/**
+	 * Whether files are picked through the storage access framework (a document URI).
+	 */
+	public static boolean isDocumentApi() {
+		return android.os.Build.VERSION.SDK_INT >= 19;
+	}
+
+	/**
+	 * The path of a stored folder: a file URI's path or a primary-storage tree's path; any other
+	 * text comes back as it is (empty for null).
+	 */
+	public static String uriToPath(Context context, String uri) {
+		if (uri == null || !uri.contains(":")) {
+			return uri == null ? "" : uri;
+		}
+		android.net.Uri parsed = android.net.Uri.parse(uri);
+		if ("file".equals(parsed.getScheme())) {
+			return parsed.getPath();
+		}
+		if (android.provider.DocumentsContract.isTreeUri(parsed)) {
+			String id = android.provider.DocumentsContract.getTreeDocumentId(parsed);
+			if (id.startsWith("primary:")) {
+				return new java.io.File(android.os.Environment.getExternalStorageDirectory(), id.substring(8)).getPath();
+			}
+		}
+		return uri;
+	}
+
+	/**
+	 * The folder picker (a document tree), opening at the folder stored under uriKey. fileKey is
+	 * the setting of a folder kept as a path, which the picker leaves alone.
+	 */
+	public static android.content.Intent createFolderIntent(Context context, String uriKey, String fileKey, String title) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_OPEN_DOCUMENT_TREE);
+		String uri = android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString(uriKey, "");
+		if (uri.length() > 0 && android.os.Build.VERSION.SDK_INT >= 26) {
+			intent.putExtra(android.provider.DocumentsContract.EXTRA_INITIAL_URI, android.net.Uri.parse(uri));
+		}
+		intent.putExtra(android.content.Intent.EXTRA_TITLE, title);
+		intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+				| android.content.Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+		return intent;
+	}
+
+	public static android.content.Intent createFolderPickerIntent(Context context, String uriKey, String fileKey, String title) {
+		return createFolderIntent(context, uriKey, fileKey, title);
+	}
+
+	/**
+	 * Keeps the access to the URI across restarts; a refusal is logged, and also told when report
+	 * is set.
+	 */
+	public static void takePersistableUri(Context context, android.net.Uri uri, int flags, boolean report) {
+		try {
+			context.getContentResolver().takePersistableUriPermission(uri, flags);
+		} catch (Exception e) {
+			if (report) {
+				logError(e, context);
+			} else {
+				log(e);
+			}
+		}
+	}
+
+	/**
+	 * The folder of the XLSX exports: the picked folder (prefExportXlsUri), else its path
+	 * (prefExportXlsFolder), else the Downloads folder.
+	 */
+	public static files.ExportFolder getExportFolder(Context context) {
+		android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+		String uri = prefs.getString("prefExportXlsUri", "");
+		if (uri.length() > 0) {
+			return new files.ExportFolder(android.net.Uri.parse(uri));
+		}
+		return new files.ExportFolder(prefs.getString("prefExportXlsFolder", android.os.Environment
+				.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getPath()));
+	}
+
+	/**
+	 * The app's version name, e.g. "1.0"; empty when unknown.
+	 */
+	public static String getAppVersion(Context context) {
+		try {
+			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return name != null ? name : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The folder the report files are written to: the export folder (getExportFolder).
+	 */
+	public static files.ExportFolder getReportFolder(Context context) {
+		return getExportFolder(context);
+	}
+
+	/**
+	 * Tells that an export wrote its file (path; nothing when it failed): a notification of the
+	 * channel with the title and text, that opens the file (a document of the type, e.g. "pdf")
+	 * and offers to send it to the e-mail addresses when there are any.
+	 */
+	public static void showExportNotification(export.ExportType type, android.net.Uri path, Activity activity, String title,
+			String text, int notificationId, int iconId, android.graphics.Bitmap photo, String fileType, String channel,
+			String[] emails) {
+		if (path == null) {
+			return;
+		}
+		android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= 26
+				? new android.app.Notification.Builder(activity, channel) : new android.app.Notification.Builder(activity);
+		builder.setSmallIcon(iconId).setLargeIcon(photo).setContentTitle(title).setContentText(text).setAutoCancel(true);
+		String mimeType = "application/" + fileType;
+		// a file's path (file://) can't be handed to other apps: only a document is opened or sent
+		if ("content".equals(path.getScheme())) {
+			android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(path, mimeType)
+					.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			builder.setContentIntent(android.app.PendingIntent.getActivity(activity, notificationId, view,
+					android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+			if (emails != null && emails.length > 0) {
+				android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType(mimeType)
+						.putExtra(android.content.Intent.EXTRA_EMAIL, emails).putExtra(android.content.Intent.EXTRA_SUBJECT, title)
+						.putExtra(android.content.Intent.EXTRA_STREAM, path).addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				builder.addAction(new android.app.Notification.Action.Builder(null, activity.getString(R.string.com_menu_send),
+						android.app.PendingIntent.getActivity(activity, notificationId + 1, send, android.app.PendingIntent.FLAG_IMMUTABLE
+								| android.app.PendingIntent.FLAG_UPDATE_CURRENT)).build());
+			}
+		}
+		try {
+			((android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
+		} catch (SecurityException e) {
+			log(e);
+		}
+	}
+
+	public static void exportFile(export.ExportType type, android.net.Uri path, Activity activity, String title, String text,
+			int notificationId, int iconId, android.graphics.Bitmap photo, String fileType, String channel, String[] emails) {
+		showExportNotification(type, path, activity, title, text, notificationId, iconId, photo, fileType, channel, emails);
 	}
 }

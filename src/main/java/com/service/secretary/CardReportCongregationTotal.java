@@ -61,6 +61,29 @@ public final class CardReportCongregationTotal extends SummaryItemView {
 	}
 
 	/**
+	 * The label chosen in the card's choice dialog (DialogAction 7).
+	 */
+	public int labelResId;
+
+	/**
+	 * Shows the chosen label as the card's title; false when none was chosen.
+	 */
+	public boolean applyLabel() {
+		if (labelResId == 0) {
+			return false;
+		}
+		titleView.setText(labelResId);
+		return true;
+	}
+
+	/**
+	 * Draws the card again.
+	 */
+	public void refresh() {
+		invalidate();
+	}
+
+	/**
 	 * The heading of the average, without figures.
 	 */
 	public String getAverageEmpty() {

@@ -24,6 +24,7 @@ import app.report.ReportPagerAdapter;
 import app.report.SelectionState;
 import app.security.auth.SecureBaseActivity;
 import app.ui.ChoiceItem;
+import app.text.StringUtils;
 import app.ui.DateValue;
 import app.ui.GroupListDialog;
 import app.ui.ItemCallback;
@@ -46,10 +47,15 @@ public class MainActivity extends SecureBaseActivity
 	 * The group the report tabs show: -2 the whole congregation.
 	 */
 	public long groupId = -2;
+	/**
+	 * The row chosen last on the screen, -1 for none (the totals card's choice resets it).
+	 */
+	public int selectedPosition = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app.util.AppUtils.initActivity(this);
 		setContentView(R.layout.activity_main);
 		MyToolbar toolbar = (MyToolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -57,7 +63,7 @@ public class MainActivity extends SecureBaseActivity
 		if (savedInstanceState != null) {
 			reportPeriod = new DateValue(savedInstanceState);
 		} else {
-			reportPeriod = new DateValue();
+			reportPeriod = StringUtils.today();
 			reportPeriod.addMonths(-1);
 		}
 
@@ -80,12 +86,27 @@ public class MainActivity extends SecureBaseActivity
 
 		initLoader(2, null, this);
 		new SyncTask((MyApplication) getApplication(), this, this).execute();
+		// the reminder of the newly baptized, and the screen that its button opens
+		app.notification.BaptizedReminder.post(this);
+		if (getIntent().getBooleanExtra(app.notification.BaptizedReminder.EXTRA_SHOW, false)) {
+			app.notification.BaptizedReminder.show(this);
+		}
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		reportPeriod.writeTo(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the automatic backup to Google Drive, when the user leaves the app
+		if (isFinishing() && android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("prefDBOnlineBackupAuto", false)
+				&& app.drive.DriveBackupHelper.getDefaultAccount(this) != null) {
+			new app.drive.DriveBackupHelper(this).backup(true);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -171,6 +192,36 @@ public class MainActivity extends SecureBaseActivity
 			case -2:
 				reloadData(false, true);
 				break;
+			case -14:
+				// the settings; on return the screen shows what they changed
+				startActivityForResult(new Intent(this, com.service.common.preferences.MainPreferencesBaseHeader.class),
+						com.service.common.preferences.PreferenceBase.RESULT_INTENT_PREFERENCE);
+				break;
+			case -9:
+			case -10:
+				// the S-1 of the month shown: -9 fills the S-1 form of the settings, -10 the standard text
+				new Thread(new app.report.ExportS1Task(this, reportPeriod.copy(), contactGroup.groupId == -9 ? 1 : 0)).start();
+				break;
+			case -12:
+				// restore the Google Drive backup of the default account
+				new app.drive.DriveBackupHelper(this).restore();
+				break;
+			case -3: {
+				// the pioneer applications of the month shown
+				Intent intent = new Intent(this, PublisherListActivity.class);
+				intent.putExtra("ListMode", 5);
+				intent.putExtra("idGroup", -2L);
+				reportPeriod.writeTo(intent, "Month");
+				startActivityForResult(intent, 510);
+				break;
+			}
+			case -16: {
+				// the meeting attendance, opened on the month shown
+				Bundle month = new Bundle();
+				reportPeriod.writeTo(month);
+				startActivityForResult(new Intent(this, AttendanceListActivity.class).putExtras(month), 6);
+				break;
+			}
 			case -5: {
 				// the reminders due: the publishers who have not reported for the month
 				Intent intent = new Intent(this, PublisherListActivity.class);
@@ -202,14 +253,38 @@ public class MainActivity extends SecureBaseActivity
 			case -13:
 				new GroupListDialog(this, new AttendanceGroupListener(this)).show();
 				break;
+			default:
+				// a contact row: the publisher (its _id), with the month shown for a new report
+				if (contactGroup.groupId > 0) {
+					Intent intent = new Intent(this, PublisherDetailActivity.class).putExtra("_id", (long) contactGroup.groupId);
+					reportPeriod.writeTo(intent, "Month");
+					startActivityForResult(intent, 510);
+				}
+				break;
 		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// back from the settings: their language, and the data and settings they changed
+		if (requestCode == com.service.common.preferences.PreferenceBase.RESULT_INTENT_PREFERENCE) {
+			if (app.util.AppUtils.initActivity(this)) {
+				recreate();
+			} else {
+				reloadData(false, true);
+			}
+		}
 		// 4: the adjustments were saved or deleted
 		if (requestCode == 4 && resultCode == RESULT_OK) {
+			reloadData(false, true);
+		}
+		// 6: the attendance changed (the S-10 shows its averages)
+		if (requestCode == 6 && resultCode == RESULT_OK) {
+			reloadData(false, true);
+		}
+		// 510: a publisher's reports or applications changed, or the publisher was deleted
+		if (requestCode == 510 && resultCode == RESULT_OK) {
 			reloadData(false, true);
 		}
 	}
@@ -225,5 +300,12 @@ public class MainActivity extends SecureBaseActivity
 	@Override
 	public boolean onItemLongPress(ContactGroup contactGroup) {
 		return false;
+	}
+
+	/**
+	 * The standard S-1 of the month, shown to be shared (off the main thread).
+	 */
+	public static void exportS1Standard(MainActivity activity, DateValue month) {
+		app.report.InlineString.showStandard(activity, month);
 	}
 }

@@ -18,6 +18,7 @@ import com.service.common.widgets.MyToolbar;
 
 import java.util.ArrayList;
 
+import app.text.StringUtils;
 import app.content.AsyncLoader;
 import app.db.ContactGroup;
 import app.db.ToolbarSpinnerAdapter;
@@ -44,9 +45,10 @@ import app.util.ErrorLogger;
  * The publishers of a group, to open, choose or act on. The intent's ListMode says what the list
  * is for: 0 the publishers, 1 and 6 a month's (Month; with the Filter only those who reported), 2
  * the reminders due for the month (those who have not reported), 3 moving to another congregation,
- * 4 transferring to another group, 5 choosing publishers for the applications. Option narrows the
- * publishers (see AttendanceStatusUtils.queryPublishers) and idGroup chooses the group of the
- * toolbar spinner.
+ * 4 transferring to another group, 5 the month's pioneer applications (its add button chooses, in
+ * mode 5 with ForMultiSelection, the publishers who apply; a row's menu deletes the publisher's
+ * applications of the month). Option narrows the publishers (see
+ * AttendanceStatusUtils.queryPublishers) and idGroup chooses the group of the toolbar spinner.
  * ForSelection returns the chosen publisher's _id; ForMultiSelection (and modes 3 and 4) checks
  * several, which the select button returns as ListIds with IdParent, Month and Year.
  */
@@ -92,7 +94,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.list_simple_publisher_view);
+		setContentView(R.layout.activity_publisher_list);
 		setSupportActionBar((MyToolbar) findViewById(R.id.toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -100,7 +102,7 @@ public class PublisherListActivity extends SecureBaseActivity
 		listMode = extras.getInt("ListMode");
 		forSelection = extras.getBoolean("ForSelection");
 		idParent = extras.getLong("IdParent");
-		dateFilter = extras.containsKey("Month") ? new DateValue(extras.getBundle("Month")) : new DateValue();
+		dateFilter = extras.containsKey("Month") ? new DateValue(extras.getBundle("Month")) : StringUtils.today();
 		monthPicker = dateFilter.copy();
 		yearPicker = extras.containsKey("Year") ? new DateValue(extras.getBundle("Year")) : dateFilter.copy();
 
@@ -231,6 +233,9 @@ public class PublisherListActivity extends SecureBaseActivity
 			menu.add(0, R.id.menu_disable, 0, R.string.com_menu_disable);
 		}
 		menu.add(0, R.id.menu_delete, 0, R.string.com_menu_delete);
+		if (settings.applications()) {
+			menu.add(0, R.id.menu_delete_applications, 0, R.string.applications_delete);
+		}
 	}
 
 	@Override
@@ -256,6 +261,9 @@ public class PublisherListActivity extends SecureBaseActivity
 				return true;
 			case R.id.menu_delete:
 				AppUtils.showConfirm(this, getString(R.string.com_deleteRecord_2), name, new PublisherListOptionListener(this, 1));
+				return true;
+			case R.id.menu_delete_applications:
+				AppUtils.showConfirm(this, getString(R.string.applications_delete), name, new PublisherListOptionListener(this, 3));
 				return true;
 		}
 		return super.onContextItemSelected(item);
@@ -474,8 +482,30 @@ public class PublisherListActivity extends SecureBaseActivity
 		// 23: the publisher chosen as the parent of the checked ones
 		if (requestCode == 23 && resultCode == RESULT_OK) {
 			idParent = getReturnExtraId(data);
+		} else if (requestCode == 22 && resultCode == RESULT_OK && settings.applications()) {
+			addApplications(getReturnExtras(data));
 		} else if (resultCode == RESULT_OK || requestCode == REQUEST_DETAIL) {
 			refreshList();
 		}
+	}
+
+	/**
+	 * The publishers chosen for the applications list (ListIds) apply for the month chosen
+	 * (Month): an application each, over the one they had.
+	 */
+	public void addApplications(Bundle extras) {
+		DateValue month = extras.containsKey("Month") ? new DateValue(extras.getBundle("Month")) : dateFilter;
+		AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+		try {
+			for (long id : extras.getLongArray("ListIds")) {
+				db.insertApplication(id, month);
+			}
+			db.commit();
+		} catch (Exception e) {
+			ErrorLogger.logError(e, this);
+		} finally {
+			db.close();
+		}
+		refreshList();
 	}
 }

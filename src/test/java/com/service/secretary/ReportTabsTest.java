@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.report.AttendanceStatusUtils;
 import app.report.ColumnInfo;
+import app.text.StringUtils;
 import app.ui.DateValue;
 
 /**
@@ -27,7 +28,7 @@ import app.ui.DateValue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabsTest {
-	static final DateValue MONTH = new DateValue();
+	static final DateValue MONTH = StringUtils.today();
 
 	static {
 		MONTH.addMonths(-1);

@@ -18,7 +18,7 @@ import app.util.ErrorLogger;
 import app.db.ClosableDb;
 
 import app.drive.DeleteFilesTask;
-import drive.DriveErrorCallback;
+import app.drive.ExportCallback;
 import app.drive.DriveTaskCallback;
 import app.drive.PreferenceToggleCallback;
 import app.drive.ListAppDataTask;
@@ -167,10 +167,10 @@ public class OnlineBDPreference extends PreferenceBase {
 			        		// is shown, and exceptions are only logged.
 			        		if (DriveBackupHelper.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
 			        				&& drive.hasScope(drive.getAccount(), "https://www.googleapis.com/auth/drive.appdata")) {
-			        			ErrorLogger.showToastText(context, context.getString(2131755237), 0);
+			        			ErrorLogger.showToast(context, context.getString(2131755237), 0);
 			        			ApiTask task = StringUtils.callAsync(drive.executor, new DeleteFilesTask(drive));
 			        			task.onSuccess(new DriveTaskCallback(drive, 1));
-			        			task.onFailure(new DriveErrorCallback(drive, 0));
+			        			task.onFailure(new ExportCallback(drive, 0));
 			        		}
 			        	} catch (Exception e) {
 			        		ErrorLogger.logError(e, context);

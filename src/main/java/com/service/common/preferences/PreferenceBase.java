@@ -25,7 +25,7 @@ import app.text.StringUtils;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.ui.BackupHelper;
-import folder.ExportFolder;
+import files.ExportFolder;
 
 /**
  * Wraps either a PreferenceActivity or a PreferenceFragment; each constructor sets exactly one of

@@ -19,6 +19,10 @@ public class BarChart extends BarLineChartBase {
         super(context, attrs);
     }
 
+    public BarData getData() {
+        return data;
+    }
+
     public void setData(BarData data) {
         this.data = data;
         dataChanged(data, null);

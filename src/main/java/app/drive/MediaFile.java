@@ -1,0 +1,10 @@
+package app.drive;
+
+/**
+ * The outcome of clearing the backups (DeleteFilesTask): how many were found, deleted and not.
+ */
+public final class MediaFile {
+	public int deleted;
+	public int failed;
+	public int total;
+}

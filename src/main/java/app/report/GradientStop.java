@@ -1,0 +1,10 @@
+package app.report;
+
+/**
+ * The AttendanceListener of a fragment without a host: taps do nothing.
+ */
+public final class GradientStop implements AttendanceListener {
+	@Override
+	public void onAttendanceOverview() {
+	}
+}

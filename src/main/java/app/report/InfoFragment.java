@@ -1,0 +1,110 @@
+package app.report;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.service.secretary.PublisherDetailActivity;
+import com.service.secretary.R;
+
+import app.ui.DateValue;
+import app.ui.SingleItemFragment;
+import app.util.ErrorLogger;
+
+/**
+ * The info tab of a publisher (arguments "_id"): the contact's photo, the group, the
+ * appointments and pioneer type with its period, the dates, the phones, e-mail, address and
+ * notes, as the publishers table holds them.
+ */
+public final class InfoFragment extends SingleItemFragment {
+	public static final String[] TEXT_COLUMNS = {"PhoneMobile", "PhoneHome", "PhoneWork", "Email", "Street", "City", "Notes"};
+	public static final int[] TEXT_LABELS = {R.string.loc_phoneMobile, R.string.loc_phoneHome, R.string.loc_phoneWork,
+			R.string.rpt_email, R.string.com_street, R.string.com_city, R.string.com_notes_2};
+	public static final String[] FLAG_COLUMNS = {"Elder", "Servant", "Anointed", "ConstructionServant", "Deaf", "Blind",
+			"Incarcerated", "Disabled"};
+	public static final int[] FLAG_LABELS = {R.string.loc_Elder, R.string.loc_Servant, R.string.loc_Anointed,
+			R.string.loc_ConstructionServant, R.string.loc_deaf, R.string.loc_blind, R.string.loc_Incarcerated, R.string.com_disabled};
+	public static final int[] PIONEER_LABELS = {R.string.loc_PioneerAux_continuous, R.string.rpt_PioneerReg, R.string.rpt_PioneerSpe,
+			R.string.loc_missionary_short};
+
+	public ImageView photoView;
+	public TextView textView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_publisher_info, container, false);
+		photoView = view.findViewById(R.id.info_photo);
+		textView = view.findViewById(R.id.info_text);
+		loadItem(savedState);
+		return view;
+	}
+
+	@Override
+	public void onItemReady() {
+		AttendanceStatusUtils db = new AttendanceStatusUtils(manager, true);
+		try {
+			db.open();
+			Bitmap photo = PublisherDetailActivity.loadPhoto(itemId, db, manager);
+			if (photo != null) {
+				photoView.setImageBitmap(photo);
+			}
+			Cursor cursor = db.queryPublisher(itemId, false);
+			try {
+				if (cursor.moveToFirst()) {
+					textView.setText(describe(cursor));
+				}
+			} finally {
+				cursor.close();
+			}
+		} catch (Exception e) {
+			ErrorLogger.logError(e, manager);
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * The publisher's lines, "label: value", the empty ones left out.
+	 */
+	public String describe(Cursor cursor) {
+		StringBuilder text = new StringBuilder(cursor.getString(cursor.getColumnIndexOrThrow("FullName")));
+		line(text, R.string.com_Group, cursor.getString(cursor.getColumnIndexOrThrow("GroupDesc")));
+		int pioneer = AttendanceStatusUtils.intOf(cursor, "Pioneer");
+		if (pioneer > 0 && pioneer <= PIONEER_LABELS.length) {
+			// with its appointment period, when it has one
+			DateValue start = new DateValue(cursor, "Ini");
+			DateValue end = new DateValue(cursor, "End");
+			String period = (start.isEmpty() ? "" : start.format(manager)) + (end.isEmpty() ? "" : " - " + end.format(manager));
+			text.append("\n").append(period.isEmpty() ? getString(PIONEER_LABELS[pioneer - 1])
+					: SummaryItemView.formatLabel(manager, getString(PIONEER_LABELS[pioneer - 1]), period));
+		}
+		for (int i = 0; i < FLAG_COLUMNS.length; i++) {
+			if (AttendanceStatusUtils.intOf(cursor, FLAG_COLUMNS[i]) == 1) {
+				text.append("\n").append(getString(FLAG_LABELS[i]));
+			}
+		}
+		date(text, R.string.loc_BirthDate, new DateValue(cursor, "Birth"));
+		date(text, R.string.loc_BaptismDate, new DateValue(cursor, "Bapt"));
+		for (int i = 0; i < TEXT_COLUMNS.length; i++) {
+			line(text, TEXT_LABELS[i], cursor.getString(cursor.getColumnIndexOrThrow(TEXT_COLUMNS[i])));
+		}
+		return text.toString();
+	}
+
+	public void date(StringBuilder text, int label, DateValue date) {
+		if (!date.isEmpty()) {
+			line(text, label, date.format(manager));
+		}
+	}
+
+	public void line(StringBuilder text, int label, String value) {
+		if (value != null && !value.trim().isEmpty()) {
+			text.append("\n").append(SummaryItemView.formatLabel(manager, getString(label), value.trim()));
+		}
+	}
+}

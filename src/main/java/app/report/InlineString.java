@@ -1,0 +1,141 @@
+package app.report;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.Html;
+
+import com.service.secretary.MainActivity;
+import com.service.secretary.R;
+import com.service.secretary.preferences.ExportS1Preference;
+
+import app.date.DateUtils;
+import app.db.ContactGroup;
+import app.ui.DateValue;
+import app.ui.DialogAction;
+import app.util.ErrorLogger;
+import html.HtmlBuilder;
+
+/**
+ * The figures of a month's S-1 (ExportS1Task), under the names the S-1 export gives them: the
+ * congregation's totals of MinistryReport (publishers, auxiliary and regular pioneers, with the
+ * month's adjustments; negative values taken out) and its active publishers.
+ */
+public final class InlineString {
+	// publishers: reporting, placements, videos, hours, return visits, Bible studies
+	public final int publishersCount;
+	public final int auxPioneers;
+	public final int regularPioneers;
+	public final int publishers;
+	public final int auxPioneersEnd;
+	public final int biblicalCourses;
+	// auxiliary pioneers
+	public final int publishersCountEnd;
+	public final int preachingHours;
+	public final int fieldService;
+	public final int referrals;
+	public final int creditHours;
+	public final int continuingVisits;
+	// regular pioneers
+	public final int sdaCount;
+	public final int programServiceHours;
+	public final int programServiceNormal;
+	public final int bibleStudies;
+	public final int programServiceSpecial;
+	public final int shepherded;
+	// active publishers
+	public final int minutesTranscribed;
+
+	public InlineString(Context context, DateValue month) {
+		MinistryReport report = new MinistryReport(context, month);
+		publishersCount = report.reportCount;
+		auxPioneers = report.placements;
+		regularPioneers = report.video;
+		publishers = report.hours;
+		auxPioneersEnd = report.returnVisits;
+		biblicalCourses = report.bibleStudies;
+		publishersCountEnd = report.periodTwoReportCount;
+		preachingHours = report.periodTwoPlacements;
+		fieldService = report.periodTwoVideo;
+		referrals = report.periodTwoHours;
+		creditHours = report.periodTwoReturnVisits;
+		continuingVisits = report.periodTwoBibleStudies;
+		sdaCount = report.periodThreeReportCount;
+		programServiceHours = report.periodThreePlacements;
+		programServiceNormal = report.periodThreeVideo;
+		bibleStudies = report.periodThreeHours;
+		programServiceSpecial = report.periodThreeReturnVisits;
+		shepherded = report.periodThreeBibleStudies;
+		minutesTranscribed = report.Protection;
+	}
+
+	/**
+	 * The standard S-1 of the month (MainActivity.exportS1Standard): its figures in a dialog, to
+	 * be shared as lines of text or as the dialog shows them. Reads the database, so it runs off
+	 * the main thread; the dialog is shown on it.
+	 */
+	public static void showStandard(final MainActivity activity, DateValue month) {
+		InlineString s1 = new InlineString(activity, month);
+		Integer average = null;
+		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		try {
+			db.open();
+			average = db.loadReport(new ContactGroup(0, ""), month, 1).summary.getMeetingsAttendedCount();
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		} finally {
+			db.close();
+		}
+		final String title = activity.getString(R.string.loc_S1) + " " + month.toDisplayString(activity);
+		final StringBuilder text = new StringBuilder();
+		final HtmlBuilder html = new HtmlBuilder();
+		text.append("\n").append(title);
+		html.append("<b>").append(title).append("</b>");
+		String congregation = ExportS1Preference.getCongregationName(activity, "");
+		if (!congregation.isEmpty()) {
+			text.append("\n").append(congregation);
+			html.append("<br>").append(Html.escapeHtml(congregation));
+		}
+		line(text, html, activity.getString(R.string.loc_Publishers_active_plural), s1.minutesTranscribed);
+		if (average != null) {
+			line(text, html, activity.getString(R.string.s1_average_weekend), average);
+		}
+		boolean full = !DateUtils.isShortFormat(month);
+		int[][] rows = {{s1.publishersCount, s1.auxPioneers, s1.regularPioneers, s1.publishers, s1.auxPioneersEnd, s1.biblicalCourses},
+				{s1.publishersCountEnd, s1.preachingHours, s1.fieldService, s1.referrals, s1.creditHours, s1.continuingVisits},
+				{s1.sdaCount, s1.programServiceHours, s1.programServiceNormal, s1.bibleStudies, s1.programServiceSpecial, s1.shepherded}};
+		int[] kinds = {R.string.pub_Publisher_plural, R.string.loc_PioneerAux_plural, R.string.loc_PioneerReg_plural};
+		int[] labels = {R.string.loc_report_plural, R.string.header_total_hours, R.string.header_video, R.string.header_hours,
+				R.string.header_return_todate, R.string.header_bible_studies};
+		for (int kind = 0; kind < rows.length; kind++) {
+			String name = activity.getString(kinds[kind]);
+			text.append("\n\n").append(name);
+			html.append("<br><br><b>").append(name).append("</b>");
+			for (int i = 0; i < labels.length; i++) {
+				// from September 2023 on: reports and Bible studies, and the pioneers' hours
+				if (full || i == 0 || i == 5 || (i == 3 && kind > 0)) {
+					line(text, html, activity.getString(labels[i]), rows[kind][i]);
+				}
+			}
+		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (ErrorLogger.isFinishing(activity)) {
+					return;
+				}
+				new AlertDialog.Builder(activity).setTitle(title).setMessage(Html.fromHtml(html.toString(), Html.FROM_HTML_MODE_LEGACY))
+						.setPositiveButton(R.string.com_menu_share, new DialogAction(activity, text, 1))
+						.setNeutralButton(R.string.rpt_SendReport, new DialogAction(activity, html, 2))
+						.setNegativeButton(android.R.string.cancel, null).show();
+			}
+		});
+	}
+
+	/**
+	 * A line "label: value" of the text and of the dialog.
+	 */
+	static void line(StringBuilder text, HtmlBuilder html, String label, int value) {
+		text.append("\n").append(label).append(": ").append(value);
+		html.append("<br>").append(label).append(": <b>").append(String.valueOf(value)).append("</b>");
+	}
+}

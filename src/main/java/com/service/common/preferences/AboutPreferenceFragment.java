@@ -1,0 +1,21 @@
+package com.service.common.preferences;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+
+/**
+ * This fragment shows the app's version and links.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class AboutPreferenceFragment extends PreferenceFragmentBase {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(2131951616);
+		// The resource is loaded first, because the helper's constructor finds its preferences by
+		// key.
+		setPreferenceBase(new AboutPreference(this));
+	}
+}

@@ -1,0 +1,21 @@
+package com.service.common.preferences;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+
+/**
+ * This fragment shows the settings of the display language.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class LanguagePreferenceFragment extends PreferenceFragmentBase {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(2131951618);
+		// The resource is loaded first, because the helper's constructor finds its preferences by
+		// key.
+		setPreferenceBase(new LanguagePreference(this));
+	}
+}
