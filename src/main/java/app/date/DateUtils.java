@@ -94,4 +94,11 @@ public final class DateUtils {
 		first.period = 7;
 		return first.format();
 	}
+
+	/**
+	 * The kind of a report (its PioneerReport, see formatHours) as a report sheet shows it.
+	 */
+	public static String pioneerName(android.app.Activity activity, int kind) {
+		return formatHours(kind, 0, activity);
+	}
 }

@@ -32,13 +32,16 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import app.R;
 import app.db.ClosableDb;
 import app.loader.LoaderHelper;
 import app.report.AttendanceStatusUtils;
 import app.text.StringUtils;
+import app.util.AppUtils;
 import app.util.ErrorLogger;
 import credential.PatternFill;
 import tasks.ApiTask;
@@ -58,7 +61,10 @@ public final class DriveBackupHelper {
 	public final Activity activity;
 	public final String accountName;
 	public boolean silent;
-	public final Executor executor = Executors.newSingleThreadExecutor();
+	/**
+	 * Runs the helper's Drive requests one after the other; its thread ends when idle.
+	 */
+	public final Executor executor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	public final Drive drive;
 	/**
 	 * The file types that a folder listing (ListFolderTask) keeps, besides folders; none: all.
@@ -104,7 +110,7 @@ public final class DriveBackupHelper {
 	public void backup(boolean silent) {
 		this.silent = silent;
 		try {
-			if (!isAvailable(context, activity) || !app.util.AppUtils.checkNetwork(context, !silent)
+			if (!isAvailable(context, activity) || !AppUtils.checkNetwork(context, !silent)
 					|| !hasScope(getAccount(), SCOPE)) {
 				return;
 			}
@@ -140,7 +146,7 @@ public final class DriveBackupHelper {
 	 */
 	public void restore() {
 		try {
-			if (!isAvailable(context, activity) || !app.util.AppUtils.checkNetwork(context, true)
+			if (!isAvailable(context, activity) || !AppUtils.checkNetwork(context, true)
 					|| !hasScope(getAccount(), SCOPE)) {
 				return;
 			}

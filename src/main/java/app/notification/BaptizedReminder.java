@@ -45,7 +45,7 @@ public final class BaptizedReminder {
 		try {
 			db.open();
 			try (Cursor cursor = db.database.rawQuery("SELECT FirstName, MiddleName, LastName FROM publishers"
-					+ " WHERE YearBapt * 10000 + MonthBapt * 100 + DayBapt >= ? AND IFNULL(Disabled, 0) = 0"
+					+ " WHERE YearBapt * 10000 + MonthBapt * 100 + DayBapt >= CAST(? AS INTEGER) AND IFNULL(Disabled, 0) = 0"
 					+ " ORDER BY YearBapt, MonthBapt, DayBapt",
 					new String[] {String.valueOf(since.year * 10000 + since.month * 100 + since.day)})) {
 				while (cursor.moveToNext()) {

@@ -9,7 +9,6 @@ import com.service.secretary.ServiceDetailSave;
 import java.util.ArrayList;
 
 import app.date.DateUtils;
-import app.export.SheetColumns;
 import app.sheet.Cell;
 import app.sheet.CellFormat;
 import app.sheet.ColumnDef;
@@ -19,6 +18,7 @@ import app.sheet.SheetInfo;
 import app.sheet.XlsxWorkbook;
 import app.text.StringUtils;
 import app.ui.DateValue;
+import table.ApiTask;
 
 /**
  * Fills the attendance sheet one cell at a time. When the records cover more than one service
@@ -27,7 +27,7 @@ import app.ui.DateValue;
  */
 public final class AttendanceSheetFiller implements RowFiller {
 	public final Activity activity;
-	public final SheetColumns columns;
+	public final ApiTask columns;
 	public CellFormat decimalStyle;
 	public CellFormat hoursStyle;
 	public CellFormat minutesStyle;
@@ -38,7 +38,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 	public int monthCount;
 	public int lastYearKey;
 
-	public AttendanceSheetFiller(Activity activity, SheetColumns columns) {
+	public AttendanceSheetFiller(Activity activity, ApiTask columns) {
 		this.activity = activity;
 		this.columns = columns;
 		fractionSeen = false;

@@ -244,7 +244,7 @@ public final class ExportTask implements Runnable
         try
         {
             db.open();
-            Cursor cursor = db.queryPublisherReports(publisherId, dateRange,
+            Cursor cursor = db.queryReports(publisherId, dateRange,
                     report_option, true, report_option != 1,
                     true);
 

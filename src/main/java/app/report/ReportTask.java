@@ -9,7 +9,7 @@ import com.service.secretary.preferences.GeneralPreference;
 import app.ui.DateValue;
 import app.db.ContactGroup;
 import app.util.ErrorLogger;
-import share.ExportType;
+import export.ExportType;
 import app.sheet.RowFiller;
 import table.ApiTask;
 import app.util.AppUtils;

@@ -154,4 +154,16 @@ public final class StringUtils {
 	public static int encodeDate(int year, int month, int day) {
 		return (day - 1) / 7 + 1;
 	}
+
+	public static String monthName(android.app.Activity activity, int month) {
+		return getMonthName(activity, month);
+	}
+
+	/**
+	 * The name of a row of a report sheet: the month's name, or for a row of a whole period (no
+	 * year: the heading of a service year) the words "Service year".
+	 */
+	public static String periodName(int month, int year, android.app.Activity activity) {
+		return year > 0 ? getMonthName(activity, month) : activity.getString(com.service.secretary.R.string.com_serviceYear, "").trim();
+	}
 }

@@ -146,4 +146,18 @@ public final class DateValue {
 	public String toDisplayString(Context context) {
 		return getTitle(context);
 	}
+
+	public int getYear() {
+		return year;
+	}
+
+	/** The year the service year of this month starts in (it starts in September). */
+	public int serviceYear() {
+		return month >= 8 ? year : year - 1;
+	}
+
+	/** The service year of this month as text, e.g. "2023-2024". */
+	public String serviceYearText() {
+		return serviceYear() + "-" + (serviceYear() + 1);
+	}
 }

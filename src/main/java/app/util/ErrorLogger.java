@@ -346,4 +346,93 @@ public final class ErrorLogger {
 			int notificationId, int iconId, android.graphics.Bitmap photo, String fileType, String channel, String[] emails) {
 		showExportNotification(type, path, activity, title, text, notificationId, iconId, photo, fileType, channel, emails);
 	}
+
+	/** The type of an XLSX file, after "application/". */
+	public static final String XLSX_TYPE = "vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+	/**
+	 * Tells that a spreadsheet export wrote its file (showExportNotification of an XLSX file).
+	 */
+	public static void showReportNotification(export.ExportType type, android.net.Uri path, Activity activity, String title,
+			String text, int notificationId, int iconId, android.graphics.Bitmap photo, String channel, String[] emails) {
+		showExportNotification(type, path, activity, title, text, notificationId, iconId, photo, XLSX_TYPE, channel, emails);
+	}
+
+	/**
+	 * Writes the cursor's rows as a sheet of the table's columns to name.xlsx in the destination
+	 * folder: the title, the subtitle and the table's group above, the column titles on row 5,
+	 * a row a record from row 6, then the filler's totals row. The filler may write any cell
+	 * itself (RowFiller); else the cursor's value is written. Gives the file written.
+	 */
+	public static android.net.Uri exportSheet(Activity activity, String title, String subtitle, android.database.Cursor cursor,
+			table.ApiTask table, app.sheet.RowFiller filler, String name, files.ExportFolder destination) throws java.io.IOException {
+		app.sheet.XlsxWorkbook workbook = new app.sheet.XlsxWorkbook();
+		String sheetName = name.replaceAll("[\\\\/?*:\\[\\]]", "_");
+		app.sheet.SheetInfo sheet = workbook.addNamedSheet(sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName);
+		sheet.getOrAddRow(1).addText(0, title).font = sheet.defaultFormat();
+		sheet.getOrAddRow(2).addText(0, subtitle);
+		if (table.groupName != null) {
+			sheet.getOrAddRow(3).addText(0, table.groupName);
+		}
+		java.util.ArrayList<app.sheet.ColumnDef> columns = table.list;
+		int rowNumber = 5;
+		if (cursor.moveToFirst()) {
+			app.sheet.RowBuilder header = sheet.getOrAddRow(rowNumber);
+			for (int i = 0; i < columns.size(); i++) {
+				sheet.addColumn(columns.get(i).width * 6, i);
+				app.sheet.Cell cell = header.addText(i, columns.get(i).title);
+				cell.font = sheet.headerStyle();
+				filler.prepareCell(sheet, cursor, columns.get(i).dataColumn, cell, header);
+			}
+			do {
+				// a filler may have added rows (totals of a year, a new header) below the last one
+				rowNumber = sheet.rows.get(sheet.rows.size() - 1).rowNumber + 1;
+				app.sheet.RowBuilder row = sheet.getOrAddRow(rowNumber);
+				for (int i = 0; i < columns.size(); i++) {
+					int data = columns.get(i).dataColumn;
+					if (data < 0 || filler.handleCell(sheet, cursor, data, i, row) || cursor.isNull(data)) {
+						continue;
+					}
+					int type = cursor.getType(data);
+					if (type == android.database.Cursor.FIELD_TYPE_INTEGER) {
+						row.addInteger(i, cursor.getInt(data));
+					} else if (type == android.database.Cursor.FIELD_TYPE_FLOAT) {
+						row.addNumber(i, cursor.getDouble(data));
+					} else {
+						row.addText(i, cursor.getString(data));
+					}
+				}
+			} while (cursor.moveToNext());
+			cursor.moveToLast();
+			app.sheet.RowBuilder totals = sheet.getOrAddRow(sheet.rows.get(sheet.rows.size() - 1).rowNumber + 1);
+			totals.font = sheet.defaultFormat();
+			for (int i = 0; i < columns.size(); i++) {
+				filler.fillCell(sheet, cursor, columns.get(i).dataColumn, i, totals);
+			}
+		}
+		files.ExportFolder file = destination.getFile(activity, name + ".xlsx", true);
+		if (file == null) {
+			return null;
+		}
+		try (java.io.OutputStream stream = file.openOutputStream(activity)) {
+			workbook.writeWorkbook(stream);
+		}
+		return file.uri != null ? file.uri : android.net.Uri.fromFile(file.toFile());
+	}
+
+	/**
+	 * Writes the sheet (exportSheet) to the report folder, named after the title and the period,
+	 * and tells it in a notification of the channel.
+	 */
+	public static void exportReport(export.ExportType type, android.database.Cursor cursor, table.ApiTask table,
+			app.sheet.RowFiller filler, Activity activity, String title, String period, int notificationId, int iconId,
+			String channel) throws java.io.IOException {
+		files.ExportFolder folder = getReportFolder(activity);
+		if (!folder.isAvailable(activity)) {
+			return;
+		}
+		String name = (table.groupName != null ? title + "_" + table.groupName : title) + "_" + period;
+		android.net.Uri path = exportSheet(activity, title, period, cursor, table, filler, name.replaceAll("[\\\\/:*?\"<>|]", "_"), folder);
+		showReportNotification(type, path, activity, title, period, notificationId, iconId, null, channel, null);
+	}
 }

@@ -207,6 +207,8 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.menu_edit).setVisible(pagerAdapter == null || pagerAdapter.getCurrentTabId() == 0);
+		menu.findItem(R.id.menu_export).setVisible(pagerAdapter != null && pagerAdapter.reportFragment != null
+				&& pagerAdapter.pager.getCurrentItem() == 1);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -218,6 +220,11 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 				return true;
 			case R.id.menu_edit:
 				startActivityForResult(new Intent(this, PublisherSaveActivity.class).putExtra("_id", publisherId), REQUEST_EDIT);
+				return true;
+			case R.id.menu_export:
+				// the reports of the reports tab, as a spreadsheet file
+				app.report.ExportTask.startExportThread(export.ExportType.Export, publisherData.getString("FullName"), this,
+						publisherId, pagerAdapter.reportFragment.dateRange, pagerAdapter.reportFragment.option);
 				return true;
 			case R.id.menu_delete:
 				AppUtils.showConfirm(this, getString(R.string.com_deleteRecord_2), publisherData.getString("FullName"),

@@ -184,7 +184,7 @@ public class AttendanceTest {
 	}
 
 	@Test
-	public void cardAndChartShowTheMonth() {
+	public void cardAndChartShowTheMonthAndAddTheNextMeeting() {
 		recordMonths();
 		CardAttendance card = list.pager.listFragment.cardAttendance;
 		assertEquals(List.of(first.getTitle(list), "Midweek meetings: 2   Average: 95", "Weekend meetings: 1   Average: 120"),
@@ -195,6 +195,14 @@ public class AttendanceTest {
 		assertEquals("Midweek meeting", sets.get(0).getLabel());
 		assertEquals(95f, sets.get(0).getEntries().get(11).getY(), 0);
 		assertEquals(120f, sets.get(1).getEntries().get(11).getY(), 0);
+		// the card's add: the meeting a week after the last attendance entered
+		card.findViewById(R.id.attendance_card_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AttendanceDetailSave form = open();
+		assertTrue(form.dateField.getDate().isSame(day(second, 21)));
+		type(form, "125");
+		assertTrue(save(form));
+		assertEquals("125", DrawerJobsTest.query(list, "SELECT Attendance FROM attendance WHERE Day = 21 AND Meeting = 1"));
 		card.performClick();
 		Screen.settle();
 		assertEquals(0, list.pager.pager.getCurrentItem());

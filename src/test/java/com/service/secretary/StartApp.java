@@ -22,6 +22,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// Google Drive can't be had here: the app's Drive client is pointed at the replacement
+		driveservice.DriveServer drive = driveservice.DriveServer.start(0);
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+				.putString(app.drive.DriveBackupHelper.KEY_ROOT_URL, drive.getRootUrl()).commit();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screen.settle();
 		View decor = activity.getWindow().getDecorView();
@@ -34,5 +38,6 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen written to target/screen.png");
+		drive.stop();
 	}
 }

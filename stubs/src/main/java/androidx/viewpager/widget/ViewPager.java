@@ -110,11 +110,24 @@ public class ViewPager extends FrameLayout {
 			}
 		}
 		adapter.finishUpdate();
+		showCurrent();
+	}
+
+	/**
+	 * Only the current page's view is visible; a page's view may come after the page is made.
+	 */
+	private void showCurrent() {
 		for (int i = 0; i < pages.size(); i++) {
 			View view = ((Fragment) pages.valueAt(i)).getView();
 			if (view != null) {
 				view.setVisibility(pages.keyAt(i) == curItem ? VISIBLE : GONE);
 			}
 		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		showCurrent();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
