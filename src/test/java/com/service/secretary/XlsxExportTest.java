@@ -70,5 +70,9 @@ public class XlsxExportTest {
 		assertEquals("Regular pioneer", row(sheet, 7).getString(3));
 		assertEquals("30.5", row(sheet, 7).getString(4));
 		assertEquals("Summary", row(sheet, 8).getString(0));
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
+			String xml = new String(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), "UTF-8");
+			assertTrue(xml, xml.contains("<f>SUM(E6:E7)</f>"));
+		}
 	}
 }
