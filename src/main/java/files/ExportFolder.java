@@ -159,4 +159,88 @@ public class ExportFolder {
 	public boolean canWrite(Context context, boolean read) {
 		return isAccessible(context, !read);
 	}
+
+	/**
+	 * The file picked, as onSaveInstanceState keeps it: "PickUri", else the path "PickFile".
+	 */
+	public ExportFolder(android.os.Bundle state) {
+		String picked = state.getString("PickUri");
+		if (picked != null) {
+			uri = Uri.parse(picked);
+		} else {
+			path = state.getString("PickFile");
+		}
+	}
+
+	/**
+	 * The name the user knows the file by: a document's display name, else the file's name.
+	 */
+	public String getDisplayName(Context context) {
+		if (uri != null && !"file".equals(uri.getScheme())) {
+			try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+					new String[] {android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+				if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+					return cursor.getString(0);
+				}
+			} catch (Exception e) {
+				app.util.ErrorLogger.log(e);
+			}
+			return uri.getLastPathSegment();
+		}
+		File file = toFile();
+		return file != null ? file.getName() : "";
+	}
+
+	/**
+	 * Whether the file is of the type (8 PDF, 64 XLSX, 512 JWPUB): by its document type, else by
+	 * its name's extension.
+	 */
+	public boolean isType(Context context, int type) {
+		String mimeType = uri != null && !"file".equals(uri.getScheme()) ? context.getContentResolver().getType(uri) : null;
+		if (mimeType != null && !mimeType.equals("application/octet-stream")) {
+			return type == 8 ? mimeType.equals("application/pdf") : type == 64 ? mimeType.endsWith(app.util.ErrorLogger.XLSX_TYPE) : false;
+		}
+		String name = getDisplayName(context).toLowerCase(java.util.Locale.ROOT);
+		String extension = type == 8 ? ".pdf" : type == 64 ? ".xlsx" : type == 512 ? ".jwpub" : null;
+		return extension != null && name.endsWith(extension);
+	}
+
+	public boolean accepts(Context context, int type) {
+		return isType(context, type);
+	}
+
+	/**
+	 * Reads the workbook (its sheets and their rows); false when the file holds no sheet or can't
+	 * be read.
+	 */
+	public boolean loadWorkbook(Context context, app.sheet.XlsxWorkbook workbook) {
+		try {
+			File file = toFile();
+			return file != null ? workbook.readFromPath(file.getPath()) : workbook.readFromUri(context, uri);
+		} catch (Exception e) {
+			app.util.ErrorLogger.logError(e, context);
+			return false;
+		}
+	}
+
+	public boolean loadSheets(Context context, app.sheet.XlsxWorkbook workbook) {
+		return loadWorkbook(context, workbook);
+	}
+
+	/**
+	 * Writes the workbook as name.xlsx in this folder; gives its URI, null when it failed.
+	 */
+	public Uri createUri(Context context, app.sheet.XlsxWorkbook workbook, String name) {
+		ExportFolder output = getFile(context, name.replaceAll("[\\\\/:*?\"<>|]", "_") + ".xlsx", true);
+		if (output == null) {
+			return null;
+		}
+		try (java.io.OutputStream out = output.openOutputStream(context)) {
+			workbook.writeWorkbook(out);
+			return output.uri != null ? output.uri : Uri.fromFile(output.toFile());
+		} catch (Exception e) {
+			app.util.ErrorLogger.logError(e, context);
+			return null;
+		}
+	}
 }

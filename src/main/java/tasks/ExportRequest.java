@@ -11,7 +11,8 @@ import util.Triple;
 /**
  * Work for a background thread, chosen by kind: 13 loads the photo of a ThumbnailLoader
  * (owner) request (a Triple of contact key, photo URI and badge) into its cache and its badge,
- * unless the badge was bound to another photo meanwhile.
+ * unless the badge was bound to another photo meanwhile; 20 writes the congregation file of the
+ * options (a ReportSettings) of a SettingsFragment (owner).
  */
 public final class ExportRequest implements Runnable {
 	public final Object owner;
@@ -46,6 +47,24 @@ public final class ExportRequest implements Runnable {
 						}
 					}
 				});
+				break;
+			case 20:
+				// the congregation file of the options dialog (owner), then the main screen is told
+				final app.report.SettingsFragment dialog = (app.report.SettingsFragment) owner;
+				final android.app.Activity activity = dialog.getHostContext();
+				try {
+					app.report.CongregationFileExport.write(activity, (app.report.ReportSettings) request);
+				} catch (Exception e) {
+					app.util.ErrorLogger.showError(e, activity);
+				} finally {
+					if (dialog.listener != null) {
+						final com.service.secretary.MainActivity main = (com.service.secretary.MainActivity) dialog.listener;
+						main.runOnUiThread(() -> {
+							main.state = 0;
+							main.applyState();
+						});
+					}
+				}
 				break;
 		}
 	}

@@ -96,9 +96,35 @@ public final class DateUtils {
 	}
 
 	/**
+	 * Today's date.
+	 */
+	public static app.ui.DateValue current() {
+		return app.text.StringUtils.today();
+	}
+
+	/**
+	 * The first day of the month that lies the months before the date's month.
+	 */
+	public static app.ui.DateValue offset(int months, app.ui.DateValue date) {
+		app.ui.DateValue first = new app.ui.DateValue(date.year, date.month, 1);
+		first.addMonths(-months);
+		return first;
+	}
+
+	/**
 	 * The kind of a report (its PioneerReport, see formatHours) as a report sheet shows it.
 	 */
 	public static String pioneerName(android.app.Activity activity, int kind) {
 		return formatHours(kind, 0, activity);
+	}
+
+	/**
+	 * The number of days of the date's month.
+	 */
+	public static int daysInMonth(app.ui.DateValue date) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.clear();
+		calendar.set(date.year, date.month, 1);
+		return calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
 	}
 }

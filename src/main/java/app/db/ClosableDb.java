@@ -78,4 +78,12 @@ public final class ClosableDb {
 		}
 		app.util.ErrorLogger.showMessage(activity, com.service.secretary.R.string.local_restore_done);
 	}
+
+	/**
+	 * Whether a name is written last name first. The app writes names first name first (FirstName,
+	 * MiddleName, LastName; AttendanceStatusUtils.FULL_NAME).
+	 */
+	public static boolean isLastNameFirst(android.app.Activity activity) {
+		return false;
+	}
 }

@@ -456,4 +456,11 @@ public final class ActivityLabels {
         return category == 5;
     }
 
+
+    /**
+     * The field of the month's Bible studies: the first key (the Studies column).
+     */
+    public String getBibleStudiesKey(int row) {
+        return getFirstKey(row);
+    }
 }

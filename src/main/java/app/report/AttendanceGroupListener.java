@@ -2,15 +2,19 @@ package app.report;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.view.View;
 
+import com.service.secretary.PublisherListActivity;
+
 import app.ui.GroupCallback;
+import app.ui.SearchCallback;
 import app.util.ErrorLogger;
 
 /**
  * Each group callback opens and closes its own database on the publishers_groups table.
  */
-public final class AttendanceGroupListener implements GroupCallback {
+public final class AttendanceGroupListener implements GroupCallback, SearchCallback {
     public final Activity activity;
 
     public AttendanceGroupListener(Activity activity) {
@@ -51,6 +55,14 @@ public final class AttendanceGroupListener implements GroupCallback {
         } finally {
             db.close();
         }
+    }
+
+    /**
+     * The search of the group dialog: the publishers of the group, in the publisher list.
+     */
+    @Override
+    public final void onSearchClick(long groupId) {
+        this.activity.startActivityForResult(new Intent(this.activity, PublisherListActivity.class).putExtra("idGroup", groupId), 510);
     }
 
     @Override

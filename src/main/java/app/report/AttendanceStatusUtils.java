@@ -244,12 +244,12 @@ public final class AttendanceStatusUtils {
 	/**
 	 * The publishers of a group (GROUP_WHERE) with a pioneer application for the month, by name
 	 * (a part of it when searched), with the application's period (COLUMN_PERIOD, from the Ini
-	 * and End columns).
+	 * and End columns) and its row (idApplication).
 	 */
 	public Cursor queryApplications(long groupId, DateValue month, String search) {
 		return database.rawQuery("SELECT p._id AS _id, " + FULL_NAME + " AS FullName, g.Name AS GroupDesc, p.Email AS Email,"
 				+ " p.PhoneMobile AS PhoneMobile, p.thumbnailUri AS thumbnailUri, a.DayIni, a.MonthIni, a.YearIni, a.DayEnd, a.MonthEnd,"
-				+ " a.YearEnd, '' AS " + COLUMN_PERIOD + " FROM applications a JOIN publishers p ON p._id = a.idPublisher"
+				+ " a.YearEnd, a._id AS idApplication, '' AS " + COLUMN_PERIOD + " FROM applications a JOIN publishers p ON p._id = a.idPublisher"
 				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup WHERE a.Year = ? AND a.Month = ? AND " + GROUP_WHERE
 				+ " AND FullName LIKE ? GROUP BY p._id ORDER BY FullName COLLATE NOCASE",
 				ClosableDb.toArgs(month.year, month.month, groupId, groupId, "%" + (search == null ? "" : search.trim()) + "%"));
@@ -649,17 +649,22 @@ public final class AttendanceStatusUtils {
 			+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)";
 
 	/**
-	 * Adds a meeting's attendance (Meeting 0 the midweek meeting, else the weekend); true when the
-	 * row was written.
+	 * Adds a meeting's attendance and second attendance (an import's row): Meeting 0 the midweek
+	 * meeting, 1 the weekend's (a Saturday or Sunday date); true when the row was written.
 	 */
-	public boolean insertAttendance(long idGroup, DateValue date, int meeting, Integer attendance, String notes) {
+	public boolean insertAttendance(long idGroup, DateValue date, int attendance, Integer attendance2, String notes) {
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.clear();
+		day.set(date.year, date.month, date.day);
+		int weekday = day.get(java.util.Calendar.DAY_OF_WEEK);
 		ContentValues values = new ContentValues();
 		values.put("idGroup", idGroup);
 		values.put("Day", date.day);
 		values.put("Month", date.month);
 		values.put("Year", date.year);
-		values.put("Meeting", meeting);
+		values.put("Meeting", weekday == java.util.Calendar.SATURDAY || weekday == java.util.Calendar.SUNDAY ? 1 : 0);
 		values.put("Attendance", attendance);
+		values.put("Attendance2", attendance2);
 		values.put("Notes", notes);
 		return insert(values, "attendance") > 0;
 	}
@@ -709,12 +714,13 @@ public final class AttendanceStatusUtils {
 		String order = orderAsc ? "" : " DESC";
 		String sql = "SELECT _id, MIN(IFNULL(Meeting, 0), 1) AS Meeting, Day, Month, Year,"
 				+ " CAST(strftime('%w', printf('%04d-%02d-%02d', Year, Month + 1, Day)) AS INTEGER) AS DayofWeek,"
-				+ " Attendance, Attendance2, Notes FROM attendance WHERE " + ATTENDANCE_WHERE;
+				+ " Attendance, Attendance2, Notes, (SELECT Name FROM publishers_groups g WHERE g._id = idGroup) AS GroupDesc"
+				+ " FROM attendance WHERE " + ATTENDANCE_WHERE;
 		String[] args = ClosableDb.toArgs(group.groupId, first, first + 11);
 		if (withHeaders) {
 			sql += " UNION ALL SELECT 0, MIN(IFNULL(Meeting, 0), 1) AS Kind, 0, Month, Year, NULL,"
 					+ " CAST(ROUND(AVG(CASE WHEN Attendance > 0 THEN Attendance END)) AS INTEGER),"
-					+ " CAST(ROUND(AVG(CASE WHEN Attendance2 > 0 THEN Attendance2 END)) AS INTEGER), NULL FROM attendance"
+					+ " CAST(ROUND(AVG(CASE WHEN Attendance2 > 0 THEN Attendance2 END)) AS INTEGER), NULL, NULL FROM attendance"
 					+ " WHERE " + ATTENDANCE_WHERE + " GROUP BY Year, Month, Kind";
 			args = ClosableDb.toArgs(group.groupId, first, first + 11, group.groupId, first, first + 11);
 		}
@@ -941,7 +947,7 @@ public final class AttendanceStatusUtils {
 			// those who reported for the month as publishers (13), auxiliary (14), regular (15) or
 			// special pioneers (16), or missionaries (17): the report's detail cards
 			sql.append(" AND EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND IFNULL(r.OtherCongregation, 0) = 0"
-					+ " AND r.Year = ? AND r.Month = ? AND MAX(IFNULL(r.PioneerReport, 0), 0) = ?)");
+					+ " AND r.Year = ? AND r.Month = ? AND MAX(IFNULL(r.PioneerReport, 0), 0) = CAST(? AS INTEGER))");
 			args.add(String.valueOf(month.year));
 			args.add(String.valueOf(month.month));
 			args.add(String.valueOf(option - 13));
@@ -1070,5 +1076,150 @@ public final class AttendanceStatusUtils {
 			args.add(0, context.getString(R.string.com_Group_Without));
 		}
 		return database.rawQuery(sql, args.toArray(new String[0]));
+	}
+
+	/**
+	 * The columns of one of the app's tables (TABLES), for a query of all its columns.
+	 */
+	public static final class Projection {
+		public final ArrayList<String> columns = new ArrayList<>();
+
+		public String[] getColumns() {
+			return columns.toArray(new String[0]);
+		}
+	}
+
+	public static Projection projectionFor(String table) {
+		Projection projection = new Projection();
+		for (String create : TABLES) {
+			if (create.split(" ")[2].equals(table)) {
+				String body = create.substring(create.indexOf('(') + 1, create.lastIndexOf(')'));
+				for (String column : body.split(", ")) {
+					projection.columns.add(column.split(" ")[0]);
+				}
+			}
+		}
+		return projection;
+	}
+
+	public Cursor query(String table, String[] columns, String where, String[] args, String groupBy, String orderBy) {
+		return database.query(table, columns, where, args, groupBy, null, orderBy);
+	}
+
+	/**
+	 * The _id of the first row that matches, or 0 when none does.
+	 */
+	public long queryIdWhere(String table, String where, String[] args) {
+		Cursor cursor = database.query(table, new String[] {"_id"}, where, args, null, null, "_id", "1");
+		try {
+			return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * Runs the statement; false (logged) when it failed.
+	 */
+	public boolean execSql(String sql) {
+		try {
+			database.execSQL(sql);
+			return true;
+		} catch (android.database.SQLException e) {
+			app.util.ErrorLogger.log(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Adds a publisher of an import's row; the emergency contact (name and how to reach) goes into
+	 * the notes. True when the row was written.
+	 */
+	public boolean insertPublisher(Integer number, String firstName, String middleName, String lastName, String contactUri,
+			String thumbnailUri, long idGroup, int pioneer, int servant, int elder, DateValue birth, Integer sexMF,
+			DateValue baptism, int anointed, int removed, int disabled, String phoneMobile, String phoneHome, String phoneWork,
+			String email, String emergencyName, String emergencyContact, String street, String city, String notes) {
+		ContentValues values = new ContentValues();
+		values.put("Number", number);
+		values.put("FirstName", firstName);
+		values.put("MiddleName", middleName);
+		values.put("LastName", lastName);
+		values.put("IdContact", contactUri);
+		values.put("thumbnailUri", thumbnailUri);
+		values.put("idGroup", idGroup);
+		values.put("Pioneer", pioneer);
+		values.put("Servant", servant);
+		values.put("Elder", elder);
+		putDate(values, "Birth", birth);
+		values.put("SexMF", sexMF);
+		putDate(values, "Bapt", baptism);
+		values.put("Anointed", anointed);
+		values.put("disfellowshipped", removed);
+		values.put("Disabled", disabled);
+		values.put("PhoneMobile", phoneMobile);
+		values.put("PhoneHome", phoneHome);
+		values.put("PhoneWork", phoneWork);
+		values.put("Email", email);
+		values.put("Street", street);
+		values.put("City", city);
+		String emergency = (emergencyName + " " + emergencyContact).trim();
+		if (!emergency.isEmpty()) {
+			String line = context.getString(R.string.loc_contact_emergency) + ": " + emergency;
+			notes = notes == null || notes.isEmpty() ? line : notes + "\n" + line;
+		}
+		values.put("Notes", notes);
+		return insert(values, "publishers") > 0;
+	}
+
+	/**
+	 * Adds the report of a publisher found by name (first and last, or with the middle name) for
+	 * the month, in place of the one the month had: PioneerReport is the pioneer kind (1 to 4),
+	 * else -1 when the row tells that the publisher did not share in the ministry (0), else 0.
+	 * False when no publisher has the name.
+	 */
+	public boolean insertReport(String name, DateValue month, int ministry, int bibleStudies, int bibleStudies2, int pioneer,
+			int hours, int hoursLDC, int tsHours, String notes, int otherCongregation) {
+		long idPublisher = queryIdWhere("publishers", FULL_NAME + " = TRIM(?) COLLATE NOCASE OR TRIM(IFNULL(FirstName, '') || ' '"
+				+ " || IFNULL(MiddleName, '') || ' ' || IFNULL(LastName, '')) = TRIM(?) COLLATE NOCASE", new String[] {name, name});
+		if (idPublisher == 0) {
+			return false;
+		}
+		delete("reports", "idPublisher=? AND Year=? AND Month=?", ClosableDb.toArgs(idPublisher, month.year, month.month));
+		ContentValues values = new ContentValues();
+		values.put("idPublisher", idPublisher);
+		values.put("Year", month.year);
+		values.put("Month", month.month);
+		values.put("Hours", hours);
+		values.put("Minutes", 0);
+		values.put("HoursLDC", hoursLDC);
+		values.put("TSHours", tsHours);
+		values.put("BibleStudies", bibleStudies);
+		values.put("BibleStudies2", bibleStudies2);
+		values.put("PioneerReport", pioneer > 0 ? pioneer : ministry == 0 ? -1 : 0);
+		values.put("OtherCongregation", otherCongregation > 0 ? 1 : 0);
+		values.put("Notes", notes);
+		return insert(values, "reports") > 0;
+	}
+
+	/**
+	 * The reports an import staged (reports_temp), by month, with their service year (named by the
+	 * year it ends in) and the name of the publisher they were given to.
+	 */
+	public Cursor queryTemporaryReports() {
+		return database.rawQuery("SELECT t.*, t.Year + (t.Month >= 8) AS " + KEY_PUBLISHER + ", (SELECT " + FULL_NAME
+				+ " FROM publishers WHERE _id = t.idPublisher) AS FullName FROM reports_temp t ORDER BY t.Year, t.Month", null);
+	}
+
+	/**
+	 * After reports were added to the publisher: its last month reported (DayLast, MonthLast,
+	 * YearLast) from its reports; notify tells the backup service of the change.
+	 */
+	public static void syncPublisher(SQLiteDatabase database, long idPublisher, boolean notify, Context context) {
+		database.execSQL("UPDATE publishers SET DayLast = 1, MonthLast = (SELECT MAX(Year * 12 + Month) % 12 FROM reports r WHERE"
+				+ " r.idPublisher = publishers._id), YearLast = (SELECT MAX(Year * 12 + Month) / 12 FROM reports r WHERE"
+				+ " r.idPublisher = publishers._id) WHERE _id = ?", new Object[] {idPublisher});
+		if (notify) {
+			new BackupHelper(context).backupManager.dataChanged();
+		}
 	}
 }

@@ -194,7 +194,7 @@ public final class AttendanceTableListener implements RowFiller {
             return false;
         }
         else if (cursorIndex == cursor.getColumnIndex("Notes")
-                && owner.publisherInfo.id == 0)
+                && owner.publisherInfo.groupId == 0)
         {
             // When the report covers all groups (id 0), notes are prefixed with the group
             // description.

@@ -38,7 +38,7 @@ import app.util.ErrorLogger;
 import app.content.AsyncLoader;
 import app.date.DateUtils;
 import app.loader.LoaderCallbacks;
-import app.loader.MonthAxisFormatter;
+import app.loader.LoaderHelper;
 import app.sheet.S10Summary;
 import app.ui.DateValue;
 import app.ui.LoaderFragment;
@@ -479,7 +479,9 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
           }
 
           // Rebuilt on every load from the current months and offset.
-          chart.getXAxis().setValueFormatter(new MonthAxisFormatter(graphContext, graphCard.months, graphCard.getOffset()));
+          DateValue firstMonth = graphCard.months.copy();
+          firstMonth.addMonths(graphCard.getOffset());
+          chart.getXAxis().setValueFormatter(new LoaderHelper(graphContext, firstMonth, true));
           chart.invalidate();
         }
 

@@ -96,7 +96,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
           // Any row with minutes switches the Hours total to the two-decimal format in fillCell.
           hasMinutes = true;
           double value = m == 0 ? h : h + m * 100f / 6000f;
-          builder.addNumber(column, value).format = (CellFormat) label;
+          builder.addNumber(column, value).font = (CellFormat) label;
         }
         else
           builder.addInteger(column, h);
@@ -107,7 +107,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
     else if (colIndex == cursor.getColumnIndex("PioneerReport"))
     {
       int value = cursor.getInt(colIndex);
-      String text = DateUtils.pioneerStatus((FragmentActivity)context, value);
+      String text = DateUtils.pioneerName((FragmentActivity)context, value);
       builder.addText(column, text);
       return true;
     }
@@ -142,14 +142,14 @@ public final class ReportCellBinder implements ImportTask, RowFiller
     if (colIndex == cursor.getColumnIndex("FullName"))
     {
       Context context = (FragmentActivity)this.context;
-      builder.addText(column, context.getString(2131755750)).format = info.defaultFormat();
+      builder.addText(column, context.getString(2131755750)).font = info.defaultFormat();
 
       // An averages row is added below the totals only when more than one row had hours. cellRef
       // then holds that row.
       if (count > 1)
       {
         cellRef = info.getOrAddRow(builder.rowNumber + 1);
-        ((RowBuilder)cellRef).rowFormat = (CellFormat)month;
+        ((RowBuilder)cellRef).font = (CellFormat)month;
         ((RowBuilder)cellRef).addText(column, context.getString(2131755752));
       }
     }
@@ -163,7 +163,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       colIndex == cursor.getColumnIndex("Miles")
     )
     {
-      builder.addSum(column, 6, builder.rowNumber - 1).format = info.defaultFormat();
+      builder.addSum(column, 6, builder.rowNumber - 1).font = info.defaultFormat();
 
       if (cellRef != null)
         ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.reference(column, builder.rowNumber) + "/" + String.valueOf(count));
@@ -173,9 +173,9 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       Cell cell = builder.addSum(column, 6, builder.rowNumber - 1);
 
       if (hasMinutes)
-        cell.format = (CellFormat)activity;
+        cell.font = (CellFormat)activity;
       else
-        cell.format = info.defaultFormat();
+        cell.font = info.defaultFormat();
 
       if (cellRef != null)
         ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.reference(column, builder.rowNumber) + "/" + String.valueOf(count));
@@ -188,10 +188,10 @@ public final class ReportCellBinder implements ImportTask, RowFiller
     )
     {
       // These columns get a total but no average.
-      builder.addSum(column, 6, builder.rowNumber - 1).format = info.defaultFormat();
+      builder.addSum(column, 6, builder.rowNumber - 1).font = info.defaultFormat();
     }
     else
-      builder.addCell(column).format = info.defaultFormat();
+      builder.addCell(column).font = info.defaultFormat();
   }
 
   @Override
@@ -203,10 +203,10 @@ public final class ReportCellBinder implements ImportTask, RowFiller
     {
       activity = info.copyFormat(info.defaultFormat());
       ((CellFormat)activity).numberFormat = info.addNumberFormat("0.00");
-      label = info.styles.addDefaultCellXf();
+      label = info.workbook.addDefaultCellXf();
       ((CellFormat)label).numberFormat = ((CellFormat)activity).numberFormat;
-      month = info.styles.addDefaultCellXf();
-      ((CellFormat)month).font = info.styles.getBoldFont();
+      month = info.workbook.addDefaultCellXf();
+      ((CellFormat)month).font = info.workbook.getBoldFont();
       ((CellFormat)month).numberFormat = ((CellFormat)activity).numberFormat;
     }
   }

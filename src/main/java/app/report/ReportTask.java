@@ -20,7 +20,7 @@ import app.util.AppUtils;
  *
  */
 public final class ReportTask implements Runnable {
-    public final boolean includeAttendance2;
+    public final boolean orderAsc;
     public final ExportType listener;
     public final DateValue dateRange;
     public final int option;
@@ -28,14 +28,14 @@ public final class ReportTask implements Runnable {
     public final Activity activity;
 
     public ReportTask(Activity activity, ContactGroup publisherInfo, DateValue dateRange,
-            int option, boolean attendance2Enabled,
+            int option, boolean orderAsc,
             ExportType listener)
     {
         this.activity = activity;
         this.publisherInfo = publisherInfo;
         this.dateRange = dateRange;
         this.option = option;
-        this.includeAttendance2 = attendance2Enabled;
+        this.orderAsc = orderAsc;
         this.listener = listener;
     }
 
@@ -51,7 +51,7 @@ public final class ReportTask implements Runnable {
             // Load report
             db.open();
             Cursor cursor = db.queryAttendance(publisherInfo, dateRange, option,
-                    includeAttendance2, true);
+                    orderAsc, true);
             title = activity.getString(R.string.title_attendance_report);
             boolean showAttendance2 = GeneralPreference.getAttendance2Enabled(PreferenceManager.getDefaultSharedPreferences(activity))
             ;
@@ -96,19 +96,19 @@ public final class ReportTask implements Runnable {
                 }
 
                 tableListener = summaryListener;
-                dateTitle = dateRange.getYearTitle();
+                dateTitle = dateRange.serviceYearText();
 
                 // An id of 0 leaves the group name unset.
-                if (publisherInfo.id != 0)
+                if (publisherInfo.groupId != 0)
                 {
                     table.groupName = publisherInfo.name;
                 }
 
-                // The multiplier is 107 here and 106 in the per-meeting branch, so from 3, to 5
+                // The multiplier is 107 here and 106 in the per-meeting branch, so year 3, month 5
                 // gives 326 here and 323 there.
-                int reportId = AppUtils.makeId(dateRange.from * 107 + dateRange.to,
-                        publisherInfo.id);
-                AppUtils.register(activity, "attendance", R.string.header_attendance,
+                int reportId = AppUtils.notificationId(dateRange.year * 107 + dateRange.month,
+                        publisherInfo.groupId);
+                AppUtils.createNotificationChannel(activity, "attendance", R.string.header_attendance,
                         R.drawable.ic_attendance, -7);
                 ErrorLogger.exportReport(listener,
                     cursor, table, tableListener, activity, title, dateTitle,
@@ -139,14 +139,14 @@ public final class ReportTask implements Runnable {
 
                 dateTitle = dateRange.getTitle(activity);
 
-                if (publisherInfo.id != 0)
+                if (publisherInfo.groupId != 0)
                 {
                     table.groupName = publisherInfo.name;
                 }
 
-                int reportId = AppUtils.makeId(dateRange.from * 106 + dateRange.to,
-                        publisherInfo.id);
-                AppUtils.register(activity, "attendance", R.string.header_attendance,
+                int reportId = AppUtils.notificationId(dateRange.year * 106 + dateRange.month,
+                        publisherInfo.groupId);
+                AppUtils.createNotificationChannel(activity, "attendance", R.string.header_attendance,
                         R.drawable.ic_attendance, -7);
                 ErrorLogger.exportReport(listener, cursor,
                     table, tableListener, activity,  title, dateTitle,

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.sheet.SheetView;
+import android.content.ServiceConnection;
 
 public final class ServiceConnectionHelper
 {
@@ -21,7 +21,7 @@ public final class ServiceConnectionHelper
      * Unbinds the connection and swallows the exceptions unbindService may throw, for example when
      * the connection is not bound.
      */
-    public final void unbindQuietly(Context context, SheetView listener)
+    public final void unbindQuietly(Context context, ServiceConnection listener)
     {
         try
         {

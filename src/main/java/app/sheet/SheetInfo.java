@@ -529,4 +529,11 @@ public final class SheetInfo {
         string.endTag();
     }
 
+
+    /**
+     * The row of that number (as getOrAddRow: an empty one when the sheet has none).
+     */
+    public final RowBuilder getRow (int rowNumber) {
+        return getOrAddRow(rowNumber);
+    }
 }

@@ -68,6 +68,13 @@ public final class StringUtils {
 		return label + ": " + (value != null ? value : "");
 	}
 
+	/**
+	 * The value under its label (formatField); without a label, or without a value, the value alone.
+	 */
+	public static String formatLabel(Context context, String label, String value) {
+		return isEmpty(label) || isEmpty(value) ? value : formatField(context, label, value);
+	}
+
 	public static boolean areEqual(String first, String second) {
 		return first == null ? second == null : first.equals(second);
 	}
@@ -155,6 +162,13 @@ public final class StringUtils {
 		return (day - 1) / 7 + 1;
 	}
 
+	/**
+	 * The device's short date format.
+	 */
+	public static java.text.SimpleDateFormat getDateFormat(Context context) {
+		return (java.text.SimpleDateFormat) android.text.format.DateFormat.getDateFormat(context);
+	}
+
 	public static String monthName(android.app.Activity activity, int month) {
 		return getMonthName(activity, month);
 	}
@@ -165,5 +179,54 @@ public final class StringUtils {
 	 */
 	public static String periodName(int month, int year, android.app.Activity activity) {
 		return year > 0 ? getMonthName(activity, month) : activity.getString(com.service.secretary.R.string.com_serviceYear, "").trim();
+	}
+
+	/**
+	 * Whether the two texts are the same, letter case and spaces around them not counted; null
+	 * equals only null.
+	 */
+	public static boolean isSame(String first, String second) {
+		return first == null ? second == null : second != null && first.trim().equalsIgnoreCase(second.trim());
+	}
+
+	/**
+	 * Whether the text is digits only (not empty).
+	 */
+	public static boolean isDigits(String text) {
+		if (isEmpty(text)) {
+			return false;
+		}
+		for (int i = 0; i < text.length(); i++) {
+			if (!Character.isDigit(text.charAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean isNumeric(String text) {
+		return isDigits(text);
+	}
+
+	public static String joinWith(String first, String separator, String second) {
+		return joinWithSeparator(first, separator, second);
+	}
+
+	/**
+	 * A title and its detail after it (e.g. a file name on a line of its own).
+	 */
+	public static String buildTitle(Context context, String title, String detail) {
+		return detail == null ? title : title + detail;
+	}
+
+	public static String formatTitle(int titleId, String detail, Context context) {
+		return buildTitle(context, context.getString(titleId), detail);
+	}
+
+	/**
+	 * The first string resource with the second one in its placeholder, e.g. "Error: Canceled".
+	 */
+	public static String formatResource(Context context, int formatId, int valueId) {
+		return context.getString(formatId, context.getString(valueId));
 	}
 }

@@ -160,4 +160,59 @@ public final class DateValue {
 	public String serviceYearText() {
 		return serviceYear() + "-" + (serviceYear() + 1);
 	}
+
+	public DateValue(java.util.Date date) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/**
+	 * The date a text gives, written in the device's short format (as format(Context) writes it)
+	 * or as yyyy-MM-dd; an empty value when it gives none.
+	 */
+	public DateValue(Context context, String text) {
+		if (text == null || text.trim().isEmpty()) {
+			return;
+		}
+		java.text.DateFormat[] formats = {android.text.format.DateFormat.getDateFormat(context),
+				new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT)};
+		for (java.text.DateFormat format : formats) {
+			format.setLenient(false);
+			try {
+				java.util.Date date = format.parse(text.trim());
+				if (date != null) {
+					DateValue value = new DateValue(date);
+					year = value.year;
+					month = value.month;
+					day = value.day;
+					return;
+				}
+			} catch (java.text.ParseException e) {
+				// the next format
+			}
+		}
+	}
+
+	/**
+	 * Moves by whole days.
+	 */
+	public void addDays(int days) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, day);
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/**
+	 * Whether the other value is of the same month.
+	 */
+	public boolean matches(DateValue other) {
+		return other != null && other.year == year && other.month == month;
+	}
 }

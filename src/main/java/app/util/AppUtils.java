@@ -102,7 +102,7 @@ public final class AppUtils {
 		boolean creating = id == -2L;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setView(view)
 				.setPositiveButton(android.R.string.ok, new GroupNameClickListener(input, creating, callback, view, id, activity))
-				.setNegativeButton(android.R.string.cancel, null);
+				.setNegativeButton(android.R.string.cancel, new app.ui.ActionClickListener(0, callback));
 		if (!creating && callback instanceof GroupCallback) {
 			builder.setNeutralButton(R.string.com_menu_delete, new DeleteConfirmDialogListener(activity, title, callback, id));
 		}
@@ -114,6 +114,35 @@ public final class AppUtils {
 			search.setVisibility(View.GONE);
 		}
 		dialog.show();
+	}
+
+	/**
+	 * The service groups by name (publishers_groups): a tap opens the group's name dialog
+	 * (rename, delete, search), the button the new-group dialog (DialogAction 3).
+	 */
+	public static void showGroupsDialog(final Activity activity, final NewGroupCallback callback) {
+		final java.util.ArrayList<app.ui.ChoiceItem> groups = new java.util.ArrayList<>();
+		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(activity, true);
+		try {
+			db.open();
+			// the congregation (-2) and "without group" (0) are no groups
+			for (app.ui.ChoiceItem item : db.getGroups(false)) {
+				if (item.id > 0) {
+					groups.add(item);
+				}
+			}
+		} finally {
+			db.close();
+		}
+		String[] names = new String[groups.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = groups.get(i).name;
+		}
+		new AlertDialog.Builder(activity).setTitle(R.string.pub_ServiceGroup_plural)
+				.setItems(names, (dialog, which) -> showNewGroupDialog(groups.get(which).name, groups.get(which).id, activity,
+						activity.getString(R.string.pub_ServiceGroup), callback))
+				.setPositiveButton(R.string.com_Group_new, new app.ui.DialogAction(activity, callback, 3))
+				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	public static int getThemeColor(Context context, int attr) {
@@ -288,7 +317,7 @@ public final class AppUtils {
 		input.setText(value);
 		input.setHint(hint);
 		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(view)
-				.setPositiveButton(android.R.string.ok, (d, which) -> listener.onOkClicked(0, input.getText().toString()))
+				.setPositiveButton(android.R.string.ok, new app.ui.DialogAction(input, listener, 4))
 				.setNegativeButton(android.R.string.cancel, null).create();
 		dialog.show();
 		return dialog;
@@ -346,6 +375,23 @@ public final class AppUtils {
 	}
 
 	/**
+	 * Offers the text to the apps that share plain text, the chooser started for the request's
+	 * result.
+	 */
+	public static void runAction(Activity activity, String text, int requestCode) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		activity.startActivityForResult(android.content.Intent.createChooser(intent, null), requestCode);
+	}
+
+	/**
+	 * The text's default action: sharing it.
+	 */
+	public static void runDefaultAction(Activity activity, String text) {
+		shareText(activity, text);
+	}
+
+	/**
 	 * A number of a setting, e.g. a text size "10.5"; 0 when it is not one.
 	 */
 	public static float parseFloat(String text) {
@@ -377,5 +423,51 @@ public final class AppUtils {
 	 */
 	public static void createNotificationChannel(Context context, String id, int nameId, int iconId, int color) {
 		app.notification.NotificationChannels.createChannel(nameId, id, context);
+	}
+
+	public static boolean handlePermissionResult(Activity activity, int requestCode, int[] grantResults) {
+		return isPermissionGranted(activity, requestCode, grantResults);
+	}
+
+	/**
+	 * Whether the permission is held; if not, it is asked for (the answer comes back to the
+	 * activity's onRequestPermissionsResult with requestCode) and false is returned.
+	 */
+	public static boolean checkPermission(int requestCode, Activity activity, String permission) {
+		if (hasPermission(activity, permission)) {
+			return true;
+		}
+		requestPermission(requestCode, activity, permission);
+		return false;
+	}
+
+	public static int parseIntOr(int defaultValue, String text) {
+		return parseInt(defaultValue, text);
+	}
+
+	public static int parseIntOrDefault(int defaultValue, String text) {
+		return parseInt(defaultValue, text);
+	}
+
+	/**
+	 * The whole number the text holds, or null when it holds none (an empty cell).
+	 */
+	public static Integer parseInt(String text) {
+		try {
+			return Integer.valueOf(text.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return null;
+		}
+	}
+
+	public static Drawable getIcon(Context context, int drawableId) {
+		return getDrawable(context, drawableId);
+	}
+
+	/**
+	 * Notes in the log that the user did something (what, with the title and icon that tell it).
+	 */
+	public static void logEvent(Activity activity, String event, int titleId, int iconId, int value) {
+		android.util.Log.i(ErrorLogger.TAG, event + ": " + activity.getString(titleId) + " " + value);
 	}
 }

@@ -435,4 +435,58 @@ public final class ErrorLogger {
 		android.net.Uri path = exportSheet(activity, title, period, cursor, table, filler, name.replaceAll("[\\\\/:*?\"<>|]", "_"), folder);
 		showReportNotification(type, path, activity, title, period, notificationId, iconId, null, channel, null);
 	}
+
+	public static void showMessage(Context context, String text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	/**
+	 * Tells the user a warning of the app's strings, in a dialog.
+	 */
+	public static void showWarning(Activity activity, int messageId) {
+		new AlertDialog.Builder(activity).setTitle(R.string.com_Warning_2).setMessage(messageId)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	/**
+	 * The chooser of a file to open (the action, e.g. ACTION_GET_CONTENT) limited to the file
+	 * types: 8 PDF, 64 XLSX, 512 JWPUB.
+	 */
+	public static android.content.Intent getContentIntent(String action, int[] types) {
+		java.util.ArrayList<String> mimeTypes = new java.util.ArrayList<>();
+		for (int type : types) {
+			mimeTypes.add(type == 8 ? "application/pdf" : type == 64 ? "application/" + XLSX_TYPE : "application/octet-stream");
+		}
+		android.content.Intent intent = new android.content.Intent(action).addCategory(android.content.Intent.CATEGORY_OPENABLE);
+		if (mimeTypes.size() == 1) {
+			return intent.setType(mimeTypes.get(0));
+		}
+		return intent.setType("*/*").putExtra(android.content.Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
+	}
+
+	/**
+	 * The file a chooser gave: its URI, or the path of its "FileName"; null for none.
+	 */
+	public static files.ExportFolder getFileFromIntent(android.content.Intent data) {
+		if (data == null) {
+			return null;
+		}
+		if (data.getData() != null) {
+			return new files.ExportFolder(data.getData());
+		}
+		String path = data.getStringExtra("FileName");
+		return path != null ? new files.ExportFolder(path) : null;
+	}
+
+	public static files.ExportFolder getFolderFromIntent(android.content.Intent data) {
+		return getFileFromIntent(data);
+	}
+
+	/**
+	 * Tells that a workbook was written for another app to import (showReportNotification).
+	 */
+	public static void postResult(export.ExportType type, android.net.Uri path, Activity activity, String title, String text,
+			int notificationId, int iconId, android.graphics.Bitmap photo, String channel) {
+		showReportNotification(type, path, activity, title, text, notificationId, iconId, photo, channel, null);
+	}
 }

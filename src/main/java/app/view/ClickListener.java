@@ -1,12 +1,16 @@
 package app.view;
 
+import android.app.AlertDialog;
 import android.view.View;
 
+import com.service.common.R;
 import com.service.common.widgets.ButtonContact;
 
+import app.ui.ActionClickListener;
+
 /**
- * The click on a contact button: chooses the contact to link (ActionClickListener kind 1 acts on
- * the button's choices: choose, clear, open).
+ * The click on a contact button: without a linked contact it chooses one; with one it offers
+ * choose, clear and open, which ActionClickListener kind 1 does on the button.
  */
 public final class ClickListener implements View.OnClickListener {
 	public final View button;
@@ -17,6 +21,12 @@ public final class ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ButtonContact.selectContact((ButtonContact) button);
+		if (((ButtonContact) button).contactUri == null) {
+			ButtonContact.selectContact((ButtonContact) button);
+			return;
+		}
+		String[] items = {view.getContext().getString(R.string.com_contactConnect), view.getContext().getString(R.string.com_contactDisconect),
+				view.getContext().getString(R.string.contact_open)};
+		new AlertDialog.Builder(view.getContext()).setTitle(R.string.com_contact).setItems(items, new ActionClickListener(1, this)).show();
 	}
 }

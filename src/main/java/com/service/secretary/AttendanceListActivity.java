@@ -296,6 +296,11 @@ public class AttendanceListActivity extends SecureBaseActivity
 				selectedPosition = -1;
 				reloadTabs();
 				return true;
+			case R.id.menu_export:
+				// the list's service year to a spreadsheet: a row a meeting (option 1), else the months added up
+				new Thread(new app.report.ReportTask(this, group, pager.filter.copy(), (int) pager.option, pager.orderAsc,
+						export.ExportType.Export)).start();
+				return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -26,7 +26,6 @@ import app.security.auth.SecureBaseActivity;
 import app.ui.ChoiceItem;
 import app.text.StringUtils;
 import app.ui.DateValue;
-import app.ui.GroupListDialog;
 import app.ui.ItemCallback;
 import app.ui.RefreshCallback;
 import app.ui.SyncTask;
@@ -51,6 +50,10 @@ public class MainActivity extends SecureBaseActivity
 	 * The row chosen last on the screen, -1 for none (the totals card's choice resets it).
 	 */
 	public int selectedPosition = -1;
+	/**
+	 * 1 while the congregation file is written (the toolbar tells it), else 0.
+	 */
+	public int state;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,13 +187,21 @@ public class MainActivity extends SecureBaseActivity
 	}
 
 	/**
+	 * Shows the state on the toolbar: while the congregation file is written, its subtitle says so.
+	 */
+	public void applyState() {
+		getSupportActionBar().setSubtitle(state == 1 ? getString(R.string.com_newFile) : null);
+	}
+
+	/**
 	 * Starts the job of a drawer row.
 	 */
 	@Override
 	public void onItemAction(ContactGroup contactGroup) {
 		switch (contactGroup.groupId) {
 			case -2:
-				reloadData(false, true);
+				// the update row: the groups, the drawer and the month's figures again
+				new app.report.ReloadClickListener(this, false, true).onClick(null, 0);
 				break;
 			case -14:
 				// the settings; on return the screen shows what they changed
@@ -250,8 +261,23 @@ public class MainActivity extends SecureBaseActivity
 				startActivityForResult(new Intent(this, AdjustmentsDetailSave.class).putExtras(month), 4);
 				break;
 			}
+			case -11:
+				// the congregation file: its options, then the file
+				new app.report.SettingsFragment(this, this).show();
+				break;
+			case -4:
+			case -15: {
+				// the month's reports, listed to be exported to one sheet: -4 the regular pioneers', -15 all
+				Intent intent = new Intent(this, PublisherListActivity.class);
+				intent.putExtra("ListMode", 1);
+				intent.putExtra("Option", contactGroup.groupId == -4 ? 15 : 0);
+				intent.putExtra("idGroup", -2L);
+				reportPeriod.writeTo(intent, "Month");
+				startActivityForResult(intent, 510);
+				break;
+			}
 			case -13:
-				new GroupListDialog(this, new AttendanceGroupListener(this)).show();
+				app.util.AppUtils.showGroupsDialog(this, new AttendanceGroupListener(this));
 				break;
 			default:
 				// a contact row: the publisher (its _id), with the month shown for a new report
@@ -294,6 +320,13 @@ public class MainActivity extends SecureBaseActivity
 	 */
 	@Override
 	public void refresh() {
+		reloadData(false, true);
+	}
+
+	/**
+	 * After an import: the groups, the drawer and the month's figures again.
+	 */
+	public void refreshData() {
 		reloadData(false, true);
 	}
 

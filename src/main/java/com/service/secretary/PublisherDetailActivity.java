@@ -226,6 +226,10 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 				app.report.ExportTask.startExportThread(export.ExportType.Export, publisherData.getString("FullName"), this,
 						publisherId, pagerAdapter.reportFragment.dateRange, pagerAdapter.reportFragment.option);
 				return true;
+			case R.id.menu_s21:
+				// the publisher's S-21 card of the service year of the month
+				app.report.ExportTask.startS21Thread(this, publisherId, false, publisherData.getString("FullName"), reportMonth.copy());
+				return true;
 			case R.id.menu_delete:
 				AppUtils.showConfirm(this, getString(R.string.com_deleteRecord_2), publisherData.getString("FullName"),
 						new PublisherDialogListener(this, 0));

@@ -47,7 +47,7 @@ import app.util.ErrorLogger;
  * the reminders due for the month (those who have not reported), 3 moving to another congregation,
  * 4 transferring to another group, 5 the month's pioneer applications (its add button chooses, in
  * mode 5 with ForMultiSelection, the publishers who apply; a row's menu deletes the publisher's
- * applications of the month). Option narrows the publishers (see
+ * applications of the month or edits the period of its application). Option narrows the publishers (see
  * AttendanceStatusUtils.queryPublishers) and idGroup chooses the group of the toolbar spinner.
  * ForSelection returns the chosen publisher's _id; ForMultiSelection (and modes 3 and 4) checks
  * several, which the select button returns as ListIds with IdParent, Month and Year.
@@ -235,6 +235,11 @@ public class PublisherListActivity extends SecureBaseActivity
 		menu.add(0, R.id.menu_delete, 0, R.string.com_menu_delete);
 		if (settings.applications()) {
 			menu.add(0, R.id.menu_delete_applications, 0, R.string.applications_delete);
+			// the application's period, for its dialog
+			selectedRow.putLong("idApplication", row.getLong(row.getColumnIndexOrThrow("idApplication")));
+			new DateValue(row, "Ini").saveToBundle("Ini", selectedRow);
+			new DateValue(row, "End").saveToBundle("End", selectedRow);
+			menu.add(0, R.id.menu_application_period, 0, R.string.applications_period);
 		}
 	}
 
@@ -265,8 +270,32 @@ public class PublisherListActivity extends SecureBaseActivity
 			case R.id.menu_delete_applications:
 				AppUtils.showConfirm(this, getString(R.string.applications_delete), name, new PublisherListOptionListener(this, 3));
 				return true;
+			case R.id.menu_application_period:
+				showPeriodDialog(selectedRow.getLong("_id"), selectedRow.getLong("idApplication"));
+				return true;
 		}
 		return super.onContextItemSelected(item);
+	}
+
+	/**
+	 * The period of a publisher's application (its applications row): Save checks and writes the
+	 * dates (PublisherSaveClickListener2, the dialog stays open on an error), Delete clears them
+	 * after a confirmation (PublisherDeleteClickListener, ActionClickListener 5).
+	 */
+	public void showPeriodDialog(long publisherId, long applicationId) {
+		View view = AppUtils.inflate(this, R.layout.dialog_period);
+		com.service.common.widgets.EditTextDate start = view.findViewById(R.id.period_start);
+		com.service.common.widgets.EditTextDate end = view.findViewById(R.id.period_end);
+		start.setPickerButton(view.findViewById(R.id.period_start_picker));
+		end.setPickerButton(view.findViewById(R.id.period_end_picker));
+		start.setDate(new DateValue(selectedRow.getInt("YearIni"), selectedRow.getInt("MonthIni"), selectedRow.getInt("DayIni")));
+		end.setDate(new DateValue(selectedRow.getInt("YearEnd"), selectedRow.getInt("MonthEnd"), selectedRow.getInt("DayEnd")));
+		AlertDialog dialog = new AlertDialog.Builder(this).setTitle(selectedRow.getString("FullName")).setView(view)
+				.setPositiveButton(R.string.com_save, null).setNegativeButton(android.R.string.cancel, null)
+				.setNeutralButton(R.string.com_menu_delete, new app.report.PublisherDeleteClickListener(this, this, publisherId, applicationId))
+				.show();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+				new app.report.PublisherSaveClickListener2(this, start, end, this, publisherId, applicationId, dialog));
 	}
 
 	/**
@@ -422,6 +451,8 @@ public class PublisherListActivity extends SecureBaseActivity
 		boolean browsing = !forSelection && !settings.multiSelect;
 		menu.findItem(R.id.btn_transfer).setVisible(browsing);
 		menu.findItem(R.id.menu_thumbnails).setVisible(browsing);
+		menu.findItem(R.id.menu_export).setVisible(monthMode && browsing);
+		menu.findItem(R.id.menu_s21).setVisible(browsing);
 		return true;
 	}
 
@@ -458,6 +489,15 @@ public class PublisherListActivity extends SecureBaseActivity
 			}
 			case R.id.menu_thumbnails:
 				new PublisherLoadTask(this).execute();
+				return true;
+			case R.id.menu_export:
+				// the month's reports of the publishers listed (the checked ones, if any) to one sheet
+				new app.report.ReportCellBinder(settings.option, this, getString(R.string.loc_analysis_report), getListIds(),
+						dateFilter.copy(), getSelectedGroup(), settings.filter == 0).startExport();
+				return true;
+			case R.id.menu_s21:
+				// the S-21 cards of the group shown, of the service year of the month
+				app.report.ExportTask.startS21Thread(this, groupId, true, getSelectedGroup().name, dateFilter.copy());
 				return true;
 		}
 		return super.onOptionsItemSelected(item);

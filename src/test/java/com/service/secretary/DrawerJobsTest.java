@@ -149,6 +149,17 @@ public class DrawerJobsTest {
 		assertEquals("", query(activity, "SELECT * FROM adjustments"));
 	}
 
+	@Test
+	public void theUpdateRowReloadsTheGroups() {
+		MainActivity activity = start();
+		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
+		db.open();
+		db.database.execSQL("INSERT INTO publishers_groups (Name) VALUES ('East')");
+		db.close();
+		click(activity, -2);
+		assertEquals("East", activity.groupSpinner.items.get(1).name);
+	}
+
 	static void nameGroup(String name, int button) {
 		AlertDialog dialog = dialog();
 		((EditText) dialog.findViewById(R.id.group_name)).setText(name);
@@ -175,6 +186,12 @@ public class DrawerJobsTest {
 		assertEquals("North", ((EditText) group.findViewById(R.id.group_name)).getText().toString());
 		nameGroup(" South ", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("South", query(activity, "SELECT Name FROM publishers_groups"));
+
+		// the search button lists the group's publishers
+		openGroup(activity).findViewById(R.id.group_search).performClick();
+		Intent search = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PublisherListActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(query(activity, "SELECT _id FROM publishers_groups"), String.valueOf(search.getLongExtra("idGroup", 0)));
 
 		openGroup(activity);
 		press(DialogInterface.BUTTON_NEUTRAL);

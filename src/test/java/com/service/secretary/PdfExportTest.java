@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The PDF exports, from the app's start, on data entered through the app: the S-1 (its standard
- * text and its form), the S-21 cards and the S-88. The forms are small AcroForm PDFs made here
+ * text and its form) and the S-21 cards (the S-88: CongregationFileTest). The forms are small AcroForm PDFs made here
  * with the fields the code asks for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +90,15 @@ public class PdfExportTest {
 			Screen.settle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * Waits for the file and the notification that tells it.
+	 */
+	static void waitForNotification(File file) {
+		waitFor(() -> file.length() > 0 && shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().size() == 1);
+		Screen.settle();
 	}
 
 	/**
@@ -192,8 +201,8 @@ public class PdfExportTest {
 	}
 
 	/**
-	 * The S-21 cards of a group (as ExportTask 0 makes them): one file of the group's cards, the
-	 * n-th card's fields under "n.".
+	 * The S-21 cards of the group chosen in the publisher list (its menu): one file of the group's
+	 * cards, the n-th card's fields under "n.".
 	 */
 	@Test
 	public void s21CardsOfAGroupHoldEachPublishersYear() throws Exception {
@@ -201,11 +210,20 @@ public class PdfExportTest {
 		long ben = PublisherSaveActivityTest.add(35, "Ben", "Jones", null);
 		long north = Long.parseLong(PublisherSaveActivityTest.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
 		PublisherSaveActivityTest.query("UPDATE publishers SET idGroup = ? WHERE _id = ?", north, ben);
-		File folder = settings();
+		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
 		MainActivity main = startOnSeptember2024();
-		android.net.Uri uri = card(main, north, s21Form("s21.pdf"), folder);
-		assertEquals(new File(folder, "North_2025.pdf").getPath(), uri.getPath());
-		AcroFields cards = read(new File(uri.getPath()));
+		DrawerJobsTest.click(main, -5);
+		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(main).getNextStartedActivity());
+		for (int i = 0; i < list.groups.size(); i++) {
+			if ("North".equals(list.groups.get(i).name)) {
+				list.spinnerAdapter.spinner.setSelection(i);
+			}
+		}
+		Screen.settle();
+		PublisherListActivityTest.menu(list, R.id.menu_s21);
+		File file = new File(folder, "North_2025.pdf");
+		waitForNotification(file);
+		AcroFields cards = read(file);
 		Context c = context();
 		assertEquals("Anna Smith 2025 50 1 Yes Yes 50", cards.getField("1." + c.getString(R.string.s21_2023_Name)) + " "
 				+ cards.getField("1." + c.getString(R.string.s21_2023_ServiceYear)) + " "
@@ -232,6 +250,27 @@ public class PdfExportTest {
 		}
 	}
 
+	/**
+	 * One publisher's S-21 card, from the menu of the publisher opened on the drawer.
+	 */
+	@Test
+	public void s21CardOfAPublisherFromItsScreen() throws Exception {
+		long anna = PublisherDetailActivityTest.addPioneer();
+		ServiceDetailSave report = ServiceDetailSaveTest.open(anna, 8, true);
+		ServiceDetailSaveTest.longPress(report.hoursPicker, 5);
+		ServiceDetailSaveTest.save(report);
+		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
+		PublisherDetailActivity detail = PublisherDetailActivityTest.openFromDrawer(startOnSeptember2024(), anna);
+		((android.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_s21, 0);
+		File file = new File(folder, "Anna Smith_2025.pdf");
+		waitForNotification(file);
+		Context c = context();
+		AcroFields card = read(file);
+		assertEquals("Anna Smith 2025 50 Yes", card.getField(c.getString(R.string.s21_2023_Name)) + " "
+				+ card.getField(c.getString(R.string.s21_2023_ServiceYear)) + " " + card.getField(c.getString(R.string.s21_2023_TotalHours))
+				+ " " + card.getField(c.getString(R.string.s21_2023_RegularPioneer)));
+	}
+
 	@Test
 	public void aPdfThatIsNotAnS21IsRefusedAndNothingIsWritten() throws Exception {
 		pioneerReport("North");
@@ -241,30 +280,5 @@ public class PdfExportTest {
 		assertEquals(null, card(main, north, form("other.pdf", new String[] {"Name"}), folder));
 		assertFalse(new File(folder, "North_2025.pdf").exists());
 		assertEquals(main.getString(R.string.pdf_notRecognized_title), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-	}
-
-	/**
-	 * The S-88 of the service year of September 2024: the weekend meetings entered in the
-	 * attendance form.
-	 */
-	@Test
-	public void s88HoldsTheMonthsWeekendMeetings() throws Exception {
-		for (int day : new int[] {7, 14}) {
-			Intent intent = new Intent(context(), AttendanceDetailSave.class).putExtra("Year", 2024).putExtra("Month", 8)
-					.putExtra("Day", day).putExtra("Meeting", 1);
-			AttendanceDetailSave meeting = Robolectric.buildActivity(AttendanceDetailSave.class, intent).setup().get();
-			meeting.numberField.setText(day == 7 ? "80" : "91");
-			meeting.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_save));
-			assertTrue(meeting.isFinishing());
-		}
-		// a form with Service Year_4: fields n-Meeting_m, the weekend's second year is column 4
-		String[] fields = {"Service Year_4", "4-Meeting_1", "4-Attendance_1", "4-Average_1", "4-Average_Total"};
-		File folder = settings();
-		MainActivity main = startOnSeptember2024();
-		android.net.Uri uri = app.report.FormFiller.createS88(main, main.reportPeriod, new files.ExportFolder(form("s88.pdf", fields).getPath()),
-				new files.ExportFolder(folder.getPath()));
-		AcroFields s88 = read(new File(uri.getPath()));
-		assertEquals("2025 2 171 86 86", s88.getField(fields[0]) + " " + s88.getField(fields[1]) + " " + s88.getField(fields[2]) + " "
-				+ s88.getField(fields[3]) + " " + s88.getField(fields[4]));
 	}
 }

@@ -191,6 +191,32 @@ public class PublisherListActivityTest {
 	}
 
 	@Test
+	public void editsAndClearsTheApplicationsPeriod() {
+		AttendanceStatusUtils db = new AttendanceStatusUtils(main, false);
+		db.open();
+		db.insertApplication(ann, main.reportPeriod);
+		db.close();
+		DrawerJobsTest.click(main, -3);
+		PublisherListActivity list = open(shadowOf(main).getNextStartedActivity());
+		rowMenu(list, 0, 5);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.EditText end = dialog.findViewById(R.id.period_end);
+		end.setText("01/01/1990");
+		confirm();
+		assertEquals(main.getString(R.string.com_Invalid), String.valueOf(end.getError()));
+		end.setText("12/31/2099");
+		confirm();
+		assertEquals(false, dialog.isShowing());
+		assertEquals("2099", query("SELECT YearEnd FROM applications WHERE idPublisher = " + ann));
+
+		rowMenu(list, 0, 5);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Screen.settle();
+		confirm();
+		assertEquals(null, query("SELECT YearIni FROM applications WHERE idPublisher = " + ann));
+	}
+
+	@Test
 	public void transfersToAnotherGroup() {
 		PublisherListActivity list = openReminders();
 		rowMenu(list, 0, 1);

@@ -184,6 +184,19 @@ public class PublisherSaveActivityTest {
 	}
 
 	@Test
+	public void theContactButtonShowsOrClearsTheLinkedContact() {
+		PublisherSaveActivity form = open(0);
+		form.contactButton.onContactPicked(ContactsProvider.add("Eva Black", null, null, null));
+		form.contactButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(form).getNextStartedActivity().getAction());
+		form.contactButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(null, form.contactButton.contactUri);
+		assertEquals(form.getString(R.string.com_contactConnect), form.contactButton.getText().toString());
+	}
+
+	@Test
 	public void sharesTheRemovalRecord() {
 		PublisherSaveActivity form = open(0);
 		form.firstNameText.setText("Anna");

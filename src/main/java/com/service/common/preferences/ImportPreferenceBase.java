@@ -2,7 +2,7 @@ package com.service.common.preferences;
 
 import db.DataImporter;
 import app.db.ImportHost;
-import excelxlsx.Cell;
+import app.sheet.Cell;
 import app.sheet.RichText;
 import app.sheet.RowBuilder;
 import app.sheet.SheetInfo;
@@ -702,7 +702,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
             if (uri != null)
                 outState.putString("PickUri", uri.toString());
             else
-                outState.putString("PickFile", fileResult.fileName);
+                outState.putString("PickFile", fileResult.path);
         }
         SaveInstanceState(outState, itemsDialog);
     }
@@ -752,7 +752,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                     // then takes that sheet's id and row count and starts out checked.
                     for (ImportItem item: itemsToImport)
                         if (StringUtils.isSame(item.key, sheet.name)) {
-                            item.sheetId = sheet.sheetId;
+                            item.sheetId = sheet.index;
                             item.isChecked = true;
                             item.rowsCount = rowCount;
                             itemsDialog.add(item);
@@ -884,10 +884,10 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                                 strValue = (String) cell.value;
                                 break;
                             case 1:
-                                strValue = SharedStringLookup.getString(row.worksheet.workbook.sharedStrings, (Integer) cell.value);
+                                strValue = SharedStringLookup.getString(row.sheet.workbook.sharedStrings, (Integer) cell.value);
                                 break;
                             case 2:
-                                strValue = RichText.getText(((RichText) cell.value).parts);
+                                strValue = RichText.toPlainText(((RichText) cell.value).runs);
                                 break;
                             case 3:
                                 if (cell.value instanceof Integer)

@@ -24,6 +24,7 @@ import com.service.secretary.preferences.ExportS88Preference;
 import com.service.secretary.preferences.ExportS88PreferenceFragment;
 import com.service.secretary.preferences.GeneralPreference;
 import com.service.secretary.preferences.GeneralPreferenceFragment;
+import com.service.secretary.preferences.ImportPreference;
 import com.service.secretary.preferences.ImportPreferenceFragment;
 
 import java.util.List;
@@ -112,7 +113,7 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 				mPreference = new GeneralPreference(this);
 			} else if (fragmentName.equals("PREFS_IMPORT")) {
 				addPreferencesFromResource(2131951617);
-				// its helper, ImportPreference, joins with the imports
+				mPreference = new ImportPreference(this);
 			} else if (fragmentName.equals("PREFS_EXPORT")) {
 				addPreferencesFromResource(2131951624);
 				mPreference = new ExportPreference(this);

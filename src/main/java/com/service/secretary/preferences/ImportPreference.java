@@ -34,7 +34,7 @@ import app.date.DateUtils;
 import app.db.ClosableDb;
 import app.db.ContactGroup;
 
-import export.ExportFolder;
+import files.ExportFolder;
 import export.ExportType;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
 			if (store.load(folder)) {
 				if (!store.isValid())
-					showPdfNotRecognized(activity);
+					showPdfNotRecognized(store);
 				else {
 					ActivityLabels s21 = new ActivityLabels(activity, store);
 					if (!s21.isFallback()) {
@@ -272,7 +272,7 @@ public class ImportPreference extends ImportPreferenceBase {
 						if (s4.kind != 5)
 							importS4PDF(activity, store, s4);
 						else
-							showPdfNotRecognized(activity);
+							showPdfNotRecognized(store);
 					}
 				}
 			} else
@@ -294,13 +294,13 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
 			if (store.load(folder)) {
 				if (!store.isValid())
-					showPdfNotRecognized(activity);
+					showPdfNotRecognized(store);
 				else {
 					ActivityTypeResolver s4 = new ActivityTypeResolver(activity, store);
 					if (s4.kind != 5)
 						importS4PDF(activity, store, s4);
 					else
-						showPdfNotRecognized(activity);
+						showPdfNotRecognized(store);
 				}
 			}
 		} catch (Exception e) {
@@ -310,12 +310,16 @@ public class ImportPreference extends ImportPreferenceBase {
 		}
 	}
 	
-	private static void showPdfNotRecognized(Context context) {
+	private static void showPdfNotRecognized(ChoiceStore store) {
+		// The neutral button sends the form to the feedback address, to have it added.
+		Context context = store.activity;
 		new AlertDialog.Builder(context)
 			.setIcon(AppUtils.getDrawable(context, 2131230865))
 			.setTitle(2131755671)
 			.setMessage(2131755668)
 			.setPositiveButton(android.R.string.ok, null)
+			.setNeutralButton(com.service.secretary.R.string.com_menu_send, new app.ui.ActionClickListener(3,
+					new app.loader.ExportRequest(store, store.attachment.getDisplayName(context))))
 			.show();
 	}
 
@@ -607,10 +611,10 @@ public class ImportPreference extends ImportPreferenceBase {
 		        		DateValue baptism = ImportPreferenceBase.getValueDate(context, r, 12);
 		        		String gender = r.getString(13);
 		        		Integer gender2;
-		        		// "F", "M" and "W" all map to 1. An empty value gives null, and anything
-		        		// else is parsed as a number.
+		        		// "M" maps to 1 (a man), "F" and "W" to 0. An empty value gives null, and
+		        		// anything else is parsed as a number.
 		        		if (gender.equals("F") || gender.equals("M") || gender.equals("W"))
-		        			gender2 = 1;
+		        			gender2 = gender.equals("M") ? 1 : 0;
 		        		else
 		        			gender2 = StringUtils.isEmpty(gender) ? null : AppUtils.parseInt(gender);
 		        		
@@ -815,13 +819,13 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
 			if (store.load(folder)) {
 				if (!store.isValid())
-					showPdfNotRecognized(activity);
+					showPdfNotRecognized(store);
 				else {
 					ActivityLabels s21 = new ActivityLabels(activity, store);
 					if (!s21.isFallback())
 						importS21(activity, store, s21);
 					else
-						showPdfNotRecognized(activity);
+						showPdfNotRecognized(store);
 				}
 			}
 		} catch (Exception e) {
@@ -1126,7 +1130,7 @@ public class ImportPreference extends ImportPreferenceBase {
 					// A sync failure is only logged; the staged rows are still cleared.
 					AttendanceStatusUtils.syncPublisher(helper.database, idPublisher, false, activity);
 				} catch (Exception e2) {
-					ErrorLogger.logError(e2, helper.mContext);
+					ErrorLogger.logError(e2, helper.context);
 				}
         		
         		helper.delete("reports_temp", "", new String[0]);
@@ -1262,9 +1266,9 @@ public class ImportPreference extends ImportPreferenceBase {
 			// Z_2.f(s21.category) is 10; otherwise an empty label is checked.
 			if (store.isChecked(s21.getTooltip()))
 				role_Import = 2;
-			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.context.getString(2131755919)))
+			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(2131755919)))
 				role_Import = 3;
-			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.context.getString(2131755913)))
+			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(2131755913)))
 				role_Import = 4;
 			else
 				role_Import = 0;
@@ -1390,7 +1394,7 @@ public class ImportPreference extends ImportPreferenceBase {
 					int int_Hours = 0;
 					int int_Minutes = 0;
 					
-					String hoursText = store.form.getField(s21.getFirstKey(month));
+					String hoursText = store.form.getField(s21.getSecondKey(month));
 					boolean hasHours = !StringUtils.isEmpty(hoursText);
 					if (hasHours) {
 						// Commas, dots and "h" all separate hours from minutes. For example,
@@ -1412,11 +1416,11 @@ public class ImportPreference extends ImportPreferenceBase {
 							int_Hours = AppUtils.parseIntOr(0, lowerHours);
 					}
 					
-					String text_Status = store.form.getField(s21.getZeroKey(month));
+					String text_Status = store.form.getField(s21.getFourthKey(month));
 					// A month is staged only if it has hours or status text. For category 11 it is
-					// also staged when its fourth-key box is checked or it is the current month.
+					// also staged when its zero-key box is checked or it is the current month.
 					if (hasHours || !StringUtils.isEmpty(text_Status)
-								|| s21.category == 11 && (store.isChecked(s21.getFourthKey(month)) || StringUtils.today().matches(d))) {
+								|| s21.category == 11 && (store.isChecked(s21.getZeroKey(month)) || StringUtils.today().matches(d))) {
 						ContentValues values = new ContentValues();
 						values.put("Year", d.year);
 						values.put("Month", d.month);
@@ -1424,7 +1428,7 @@ public class ImportPreference extends ImportPreferenceBase {
 						if (s21.category == 11) {
 							// The PioneerReport rules for category 11 are checked in this order. A
 							// checked header box gives 1. Roles 2, 3 and 4 keep their value when
-							// hours exist. With no hours the value is 0 if the fourth key is
+							// hours exist. With no hours the value is 0 if the zero key is
 							// checked, otherwise -1. Any other month with hours gets 2.
 							int s121;
             				if (store.isChecked(s21.getHeaderKey(month)))
@@ -1436,7 +1440,7 @@ public class ImportPreference extends ImportPreferenceBase {
         					else if (role_Import == 4 && hasHours)
         						s121 = 4;
         					else if (!hasHours)
-        						s121 = store.isChecked(s21.getFourthKey(month)) ? 0 : -1;
+        						s121 = store.isChecked(s21.getZeroKey(month)) ? 0 : -1;
         					else
         						s121 = 2;
 
@@ -1469,9 +1473,9 @@ public class ImportPreference extends ImportPreferenceBase {
 
 					d.addMonths(1);
 					// The month walk starts at month index 8 of startYear and goes on only while
-					// d.getYear() still equals startYear. Once it differs, the next level is read
+					// d.serviceYear() still equals startYear. Once it differs, the next level is read
 					// if s21.level is below s21.style; otherwise the loop ends.
-					if (d.getYear() == startYear)
+					if (d.serviceYear() == startYear)
 						continue;
 					
 					if (s21.level < s21.style)

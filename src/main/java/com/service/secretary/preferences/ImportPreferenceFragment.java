@@ -5,8 +5,7 @@ import android.os.Bundle;
 import com.service.common.preferences.PreferenceFragmentBase;
 
 /**
- * This fragment shows the import settings. Their helper (ImportPreference) joins it with the
- * imports; until then the screen only lists them.
+ * This fragment shows the import settings: choosing a file to import and the how-to dialogs.
  */
 public class ImportPreferenceFragment extends PreferenceFragmentBase {
 
@@ -14,5 +13,6 @@ public class ImportPreferenceFragment extends PreferenceFragmentBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(2131951617);
+		setPreferenceBase(new ImportPreference(this));
 	}
 }

@@ -1,0 +1,231 @@
+package com.service.secretary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceFragment;
+
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import com.service.secretary.preferences.ImportPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.sheet.RowBuilder;
+import app.sheet.SheetInfo;
+import app.sheet.XlsxWorkbook;
+
+/**
+ * The imports of the settings' Import screen, from the app's start: a workbook of publishers,
+ * reports and attendance, the S-21 and S-4 PDF forms, and a PDF that is not recognized.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+
+	static PreferenceFragment openImport(MainActivity main) {
+		return SettingsTest.openScreen(main, R.string.com_import_PrefDBTitle);
+	}
+
+	/**
+	 * Presses "Import tables" and answers the file chooser it starts with the file.
+	 */
+	static Activity pick(PreferenceFragment screen, File file) {
+		Activity settings = screen.getActivity();
+		SettingsTest.click(screen, "prefImportTables");
+		ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(36, chooser.requestCode);
+		assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+		shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Screen.settle();
+		return settings;
+	}
+
+	/**
+	 * A row of the sheet: numbers and texts from column 0 on (an empty text leaves the cell out).
+	 */
+	static void row(SheetInfo sheet, int number, Object... cells) {
+		RowBuilder row = sheet.getOrAddRow(number);
+		for (int i = 0; i < cells.length; i++) {
+			if (cells[i] instanceof Integer) {
+				row.addInteger(i, (Integer) cells[i]);
+			} else if (!"".equals(cells[i])) {
+				row.addText(i, (String) cells[i]);
+			}
+		}
+	}
+
+	/**
+	 * The form filled: field names and their values.
+	 */
+	static File fill(File form, String... namesAndValues) throws Exception {
+		File filled = new File(form.getParent(), "filled_" + form.getName());
+		PdfStamper stamper = new PdfStamper(new PdfReader(form.getPath()), new FileOutputStream(filled));
+		AcroFields fields = stamper.getAcroFields();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			fields.setField(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		stamper.close();
+		return filled;
+	}
+
+	static ShadowActivity.IntentForResult started(Activity activity, int requestCode) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		return started;
+	}
+
+	/**
+	 * Saves the review form that the import opened and returns its answer to the settings.
+	 */
+	static void review(Activity settings, int requestCode, boolean oneMoreStudy) {
+		ShadowActivity.IntentForResult edit = started(settings, requestCode);
+		ServiceDetailSave form = Robolectric.buildActivity(ServiceDetailSave.class, edit.intent).setup().get();
+		if (oneMoreStudy) {
+			form.bibleStudiesPicker.performClick();
+		}
+		ServiceDetailSaveTest.save(form);
+		shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		Screen.settle();
+	}
+
+	@Test
+	public void workbookOfPublishersReportsAndAttendanceIsImportedButItsBadRows() throws Exception {
+		XlsxWorkbook book = new XlsxWorkbook();
+		SheetInfo publishers = book.addNamedSheet(ImportPreference.IMPORT_PUBLISHERS);
+		row(publishers, 1, 1, "Anna", "", "Smith", "North", 2);
+		row(publishers, 2, 2, "", "", "Nameless");
+		row(publishers, 3, 3, "Ben", "", "Jones", "North", 0, 0, 1);
+		SheetInfo reports = book.addNamedSheet(ImportPreference.IMPORT_REPORTS);
+		row(reports, 1, "Anna Smith", 2024, 9, 1, 2, 0, 2, 50);
+		row(reports, 2, "Carl Brown", "", "", 1, 0, 0, 0, 10);
+		SheetInfo attendance = book.addNamedSheet(ImportPreference.IMPORT_ATTENDANCE);
+		row(attendance, 1, 20240904, "", 80);
+		row(attendance, 2, 45542, "", 95);
+		File file = new File(PdfExportTest.context().getFilesDir(), "congregation.xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			book.writeWorkbook(out);
+		}
+		MainActivity main = DrawerJobsTest.start();
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		pick(openImport(main), file);
+		AlertDialog sheets = DrawerJobsTest.dialog();
+		assertEquals(3, sheets.getListView().getCount());
+		sheets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PdfExportTest.waitFor(() -> {
+			Dialog latest = ShadowAlertDialog.getLatestDialog();
+			return latest != sheets && !(latest instanceof ProgressDialog);
+		});
+		String summary = shadowOf(DrawerJobsTest.dialog()).getMessage().toString();
+		assertTrue(summary, summary.endsWith(main.getString(R.string.text_failed) + " 2"));
+
+		assertEquals("Anna Smith 2 0 North; Ben Jones 0 1 North", ServiceDetailSaveTest.query("SELECT FirstName, LastName, Pioneer,"
+				+ " Elder, g.Name FROM publishers p JOIN publishers_groups g ON g._id = p.idGroup ORDER BY p._id"));
+		assertEquals("2024 8 50 0 2 2", ServiceDetailSaveTest.query(ServiceDetailSaveTest.ROW));
+		assertEquals("4 0 80; 7 1 95", ServiceDetailSaveTest.query("SELECT Day, Meeting, Attendance FROM attendance ORDER BY Day"));
+	}
+
+	@Test
+	public void s21CardIsStagedReviewedAndCopiedIntoTheReports() throws Exception {
+		PdfExportTest.pioneerReport("North");
+		long north = Long.parseLong(PublisherSaveActivityTest.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
+		File folder = PdfExportTest.settings();
+		MainActivity main = PdfExportTest.startOnSeptember2024();
+		Uri card = PdfExportTest.card(main, north, PdfExportTest.s21Form("s21.pdf"), folder);
+		PublisherSaveActivityTest.query("DELETE FROM reports");
+
+		Activity settings = pick(openImport(main), new File(card.getPath()));
+		DrawerJobsTest.dialog().getListView().performItemClick(null, 0, 0);
+		Screen.settle();
+		DrawerJobsTest.press(DialogInterface.BUTTON_NEGATIVE);
+		DrawerJobsTest.dialog().getListView().performItemClick(null, 0, 0);
+		review(settings, ImportPreference.RESULT_S21_REPORT, true);
+		DrawerJobsTest.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2024 8 50 0 2 2", ServiceDetailSaveTest.query(ServiceDetailSaveTest.ROW));
+		assertEquals("0", ServiceDetailSaveTest.query("SELECT COUNT(*) FROM reports_temp"));
+	}
+
+	@Test
+	public void s4OfSomeoneNewAddsThePublisherAndAnAuxiliaryPioneersReport() throws Exception {
+		Context c = PdfExportTest.context();
+		File form = PdfExportTest.form("s4.pdf", new String[] {c.getString(R.string.s4_Name), c.getString(R.string.s4_Month),
+				c.getString(R.string.s4_Hours), c.getString(R.string.s4_BibleStudies), c.getString(R.string.s4_Comments)});
+		File s4 = fill(form, c.getString(R.string.s4_Name), "Carl Brown", c.getString(R.string.s4_Month), "September 2024",
+				c.getString(R.string.s4_Hours), "30", c.getString(R.string.s4_BibleStudies), "1",
+				c.getString(R.string.s4_Comments), c.getString(R.string.rpt_PioneerAux));
+
+		Activity settings = pick(openImport(DrawerJobsTest.start()), s4);
+		AlertDialog choose = DrawerJobsTest.dialog();
+		choose.getListView().performItemClick(null, choose.getListView().getCount() - 1, 0);
+		ShadowActivity.IntentForResult add = started(settings, ImportPreference.RESULT_S4_PUBLISHER_NEW);
+		PublisherSaveActivity person = Robolectric.buildActivity(PublisherSaveActivity.class, add.intent).setup().get();
+		assertEquals("Brown", person.lastNameText.getText().toString());
+		PublisherSaveActivityTest.save(person);
+		shadowOf(settings).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(person).getResultIntent());
+		Screen.settle();
+		review(settings, 6, false);
+		assertEquals("Carl Brown 2024 8 30 1 1", ServiceDetailSaveTest.query("SELECT FirstName, LastName, Year, Month, Hours,"
+				+ " BibleStudies, PioneerReport FROM reports r JOIN publishers p ON p._id = r.idPublisher"));
+	}
+
+	@Test
+	public void pdfNotRecognizedOffersToMailItForSupport() throws Exception {
+		File other = PdfExportTest.form("other.pdf", new String[] {"Amount"});
+		Activity settings = pick(openImport(DrawerJobsTest.start()), other);
+		AlertDialog dialog = DrawerJobsTest.dialog();
+		assertEquals(settings.getString(R.string.pdf_notRecognized_title), shadowOf(dialog).getTitle().toString());
+		DrawerJobsTest.press(DialogInterface.BUTTON_NEUTRAL);
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+			chooser = shadowOf(settings).getNextStartedActivity();
+		}
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] {"feedback@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals(Uri.fromFile(other), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void howToOfTheChosenImportListsItsColumns() {
+		PreferenceFragment screen = openImport(DrawerJobsTest.start());
+		SettingsTest.click(screen, "prefImportHowTo");
+		DrawerJobsTest.press(DialogInterface.BUTTON_POSITIVE);
+		String howTo = shadowOf(DrawerJobsTest.dialog()).getMessage().toString();
+		assertTrue(howTo, howTo.contains(screen.getString(R.string.column_name, "A") + screen.getString(R.string.colon) + " "
+				+ screen.getString(R.string.com_import_uniqueNumber)));
+	}
+
+	@Test
+	public void sheetOfAnotherNameIsImportedAsTheItemTheUserPicks() throws Exception {
+		XlsxWorkbook book = new XlsxWorkbook();
+		row(book.addNamedSheet("Sheet1"), 1, 20240904, "", 80);
+		File file = new File(PdfExportTest.context().getFilesDir(), "meetings.xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			book.writeWorkbook(out);
+		}
+		pick(openImport(DrawerJobsTest.start()), file);
+		AlertDialog items = DrawerJobsTest.dialog();
+		items.getListView().setItemChecked(2, true);
+		items.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PdfExportTest.waitFor(() -> !ServiceDetailSaveTest.query("SELECT Attendance FROM attendance").isEmpty());
+		assertEquals("80", ServiceDetailSaveTest.query("SELECT Attendance FROM attendance"));
+	}
+}
