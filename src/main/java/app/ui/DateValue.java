@@ -147,8 +147,9 @@ public final class DateValue {
 		return getTitle(context);
 	}
 
+	/** The year the service year of this month starts in, as the S-21 cards and their imports count it. */
 	public int getYear() {
-		return year;
+		return serviceYear();
 	}
 
 	/** The year the service year of this month starts in (it starts in September). */

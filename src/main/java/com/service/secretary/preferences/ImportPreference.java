@@ -1473,9 +1473,9 @@ public class ImportPreference extends ImportPreferenceBase {
 
 					d.addMonths(1);
 					// The month walk starts at month index 8 of startYear and goes on only while
-					// d.serviceYear() still equals startYear. Once it differs, the next level is read
+					// d.getYear() still equals startYear. Once it differs, the next level is read
 					// if s21.level is below s21.style; otherwise the loop ends.
-					if (d.serviceYear() == startYear)
+					if (d.getYear() == startYear)
 						continue;
 					
 					if (s21.level < s21.style)
