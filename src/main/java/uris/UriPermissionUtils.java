@@ -16,10 +16,6 @@ public final class UriPermissionUtils {
 	 * Drops the read grant of the URI held by the package (Android 8 on).
 	 */
 	public static void releaseUriPermission(Context context, String toPackage, Uri uri) {
-		try {
-			context.revokeUriPermission(toPackage, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		} catch (Exception e) {
-			app.util.ErrorLogger.log(e);
-		}
+		context.revokeUriPermission(toPackage, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	}
 }

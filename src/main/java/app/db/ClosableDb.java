@@ -80,8 +80,8 @@ public final class ClosableDb {
 	}
 
 	/**
-	 * Whether a name is written last name first. The app writes names first name first (FirstName,
-	 * MiddleName, LastName; AttendanceStatusUtils.FULL_NAME).
+	 * Whether a name is written last name first. The app writes names first name first (FirstName
+	 * LastName; AttendanceStatusUtils.FULL_NAME).
 	 */
 	public static boolean isLastNameFirst(android.app.Activity activity) {
 		return false;

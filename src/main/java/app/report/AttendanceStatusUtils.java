@@ -1212,14 +1212,11 @@ public final class AttendanceStatusUtils {
 
 	/**
 	 * After reports were added to the publisher: its last month reported (DayLast, MonthLast,
-	 * YearLast) from its reports; notify tells the backup service of the change.
+	 * YearLast) from its reports.
 	 */
 	public static void syncPublisher(SQLiteDatabase database, long idPublisher, boolean notify, Context context) {
 		database.execSQL("UPDATE publishers SET DayLast = 1, MonthLast = (SELECT MAX(Year * 12 + Month) % 12 FROM reports r WHERE"
 				+ " r.idPublisher = publishers._id), YearLast = (SELECT MAX(Year * 12 + Month) / 12 FROM reports r WHERE"
 				+ " r.idPublisher = publishers._id) WHERE _id = ?", new Object[] {idPublisher});
-		if (notify) {
-			new BackupHelper(context).backupManager.dataChanged();
-		}
 	}
 }

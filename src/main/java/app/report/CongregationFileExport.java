@@ -118,7 +118,7 @@ public final class CongregationFileExport {
 		Uri path = FormFiller.uriOf(output);
 		DateUtils.init(activity);
 		ErrorLogger.showExportNotification(ExportType.Export, path, activity, activity.getString(R.string.loc_CongregationFile), period,
-				AppUtils.notificationId(10000, -11), 2131230917, null, "zip", "secretary", null);
+				AppUtils.notificationId(10000, -11), R.drawable.drawer_congregation_file, null, "zip", "secretary", null);
 		return path;
 	}
 

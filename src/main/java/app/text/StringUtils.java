@@ -65,7 +65,7 @@ public final class StringUtils {
 	 * A labelled value: "label: value".
 	 */
 	public static String formatField(Context context, String label, String value) {
-		return label + ": " + (value != null ? value : "");
+		return app.report.SummaryItemView.formatLabel(context, label, value != null ? value : "");
 	}
 
 	/**

@@ -465,9 +465,9 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Notes in the log that the user did something (what, with the title and icon that tell it).
+	 * Makes the notification channel (id event) that the import then posts on.
 	 */
 	public static void logEvent(Activity activity, String event, int titleId, int iconId, int value) {
-		android.util.Log.i(ErrorLogger.TAG, event + ": " + activity.getString(titleId) + " " + value);
+		createNotificationChannel(activity, event, titleId, iconId, value);
 	}
 }

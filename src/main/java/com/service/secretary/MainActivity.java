@@ -327,7 +327,7 @@ public class MainActivity extends SecureBaseActivity
 	 * After an import: the groups, the drawer and the month's figures again.
 	 */
 	public void refreshData() {
-		reloadData(false, true);
+		refresh();
 	}
 
 	@Override

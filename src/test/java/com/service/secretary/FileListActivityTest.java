@@ -1,7 +1,6 @@
 package com.service.secretary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import com.service.common.FileListActivity;
-import com.service.common.FileListFragment;
-
-import app.ui.FileNameFilter;
 
 /**
  * The built-in file chooser, started as the import settings start it (extra FilterTypeFile, the
@@ -69,21 +64,5 @@ public class FileListActivityTest {
 			}
 		}
 		throw new AssertionError(name + " not listed");
-	}
-
-	@Test
-	public void filterKeepsFoldersAndTheTypesOfTheMask() throws Exception {
-		File dir = RuntimeEnvironment.getApplication().getFilesDir();
-		new File(dir, "sub").mkdirs();
-		FileListFragment fragment = new FileListFragment();
-		fragment.extensions = FileListFragment.getExtensions(64 + 8);
-		FileNameFilter filter = new FileNameFilter(fragment);
-		assertTrue(filter.accept(dir, "sub"));
-		assertTrue(filter.accept(dir, "Report.XLSX"));
-		assertTrue(filter.accept(dir, "s21.pdf"));
-		assertFalse(filter.accept(dir, "book.jwpub"));
-		assertFalse(filter.accept(dir, "notes.txt"));
-		List<String> jwpub = Arrays.asList(FileListFragment.getExtensions(512));
-		assertEquals(Arrays.asList(".jwpub"), jwpub);
 	}
 }

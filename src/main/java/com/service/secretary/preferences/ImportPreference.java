@@ -1457,7 +1457,6 @@ public class ImportPreference extends ImportPreferenceBase {
 							loadArguments(activity, values, t, text_Status);
 
 							// Item labels 0, 1 and 3 feed placements, video and return visits.
-							// Index 2 is not read here.
 							values.put("Placements", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 0))));
 							values.put("Video", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 1))));
 							values.put("ReturnVisits", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 3))));
