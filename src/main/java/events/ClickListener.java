@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.service.common.widgets.EditTextDate;
 
-import java.util.Calendar;
-
+import app.text.StringUtils;
 import app.ui.DateValue;
 import app.ui2.DateSetHandler;
 
@@ -25,8 +24,7 @@ public final class ClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		DateValue date = target.getDate();
 		if (date.isEmpty()) {
-			Calendar today = Calendar.getInstance();
-			date = new DateValue(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+			date = StringUtils.today();
 		}
 		new DatePickerDialog(target.getContext(), new DateSetHandler(this), date.year, date.month, date.day).show();
 	}

@@ -26,10 +26,6 @@ public class ApiTask {
         addTitledColumn(name, activity.getString(titleId), width);
     }
 
-    public void addColumn(float width, String name, String title) {
-        addTitledColumn(name, title, width);
-    }
-
     public void addTitledColumn(String name, String title, float width) {
         list.add(new ColumnDef(cursor.getColumnIndex(name), title, width));
     }

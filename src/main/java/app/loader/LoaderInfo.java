@@ -1,31 +1,24 @@
 package app.loader;
 
-import android.os.Bundle;
-
 import app.content.AsyncLoader;
 
 /**
- * One loader of a LoaderManager2: its id, arguments and the callbacks that receive its results.
+ * One loader of a LoaderManager2 and the observer (LoaderHelper kind 0) that hands its results
+ * to the callbacks; the observer's flag tells that one was delivered.
  */
 public final class LoaderInfo {
-	public final int id;
-	public final Bundle args;
 	public final AsyncLoader loader;
-	public LoaderCallbacks callbacks;
-	public boolean delivered;
+	public LoaderHelper observer;
 
-	public LoaderInfo(int id, Bundle args, AsyncLoader loader) {
-		this.id = id;
-		this.args = args;
+	public LoaderInfo(int id, AsyncLoader loader) {
 		this.loader = loader;
 		loader.id = id;
 		loader.info = this;
 	}
 
 	public void deliver(Object data) {
-		if (callbacks != null) {
-			callbacks.onLoadFinished(loader, data);
-			delivered = true;
+		if (observer != null) {
+			observer.onChanged(data);
 		}
 	}
 
@@ -35,9 +28,9 @@ public final class LoaderInfo {
 	public void retire(boolean reset) {
 		loader.info = null;
 		loader.started = false;
-		if (reset && callbacks != null && delivered) {
-			callbacks.onLoaderReset();
+		if (reset && observer != null && observer.flag) {
+			((LoaderCallbacks) observer.source).onLoaderReset();
 		}
-		callbacks = null;
+		observer = null;
 	}
 }

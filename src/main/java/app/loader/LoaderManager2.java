@@ -12,11 +12,9 @@ import app.content.AsyncLoader;
  * The LoaderManager of one owner; its loaders live in the owner's LoaderViewModel.
  */
 public final class LoaderManager2 extends LoaderManager {
-	public final LifecycleOwner owner;
 	public final LoaderViewModel viewModel;
 
 	public LoaderManager2(LifecycleOwner owner, ViewModelStore store) {
-		this.owner = owner;
 		this.viewModel = new ViewModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
 	}
 
@@ -26,7 +24,7 @@ public final class LoaderManager2 extends LoaderManager {
 		if (info == null) {
 			return createLoader(id, args, callbacks);
 		}
-		info.callbacks = callbacks;
+		info.observer = new LoaderHelper(info.loader, callbacks);
 		return info.loader;
 	}
 
@@ -52,8 +50,8 @@ public final class LoaderManager2 extends LoaderManager {
 
 	public AsyncLoader createLoader(int id, Bundle args, LoaderCallbacks callbacks) {
 		AsyncLoader loader = callbacks.onCreateLoader(id, args);
-		LoaderInfo info = new LoaderInfo(id, args, loader);
-		info.callbacks = callbacks;
+		LoaderInfo info = new LoaderInfo(id, loader);
+		info.observer = new LoaderHelper(loader, callbacks);
 		viewModel.loaders.put(id, info);
 		loader.started = true;
 		return loader;

@@ -126,7 +126,7 @@ public final class AttendanceStatusUtils {
 			Integer last = queryInteger("SELECT MAX(Year * 12 + Month) FROM reports WHERE idPublisher = ?", publisherId);
 			return first == null ? new int[] {index, index} : new int[] {first, last};
 		}
-		int first = index - (date.month + 4) % 12;
+		int first = serviceYearStart(date);
 		return new int[] {first, first + 11};
 	}
 
@@ -221,11 +221,10 @@ public final class AttendanceStatusUtils {
 		} else {
 			return goal;
 		}
-		int first = goal.months == 1 ? index : index - (date.month + 4) % 12;
+		int first = goal.months == 1 ? index : serviceYearStart(date);
 		int last = first + goal.months - 1;
-		// the last day of the period: addMonths keeps the day within the month
-		goal.date = new DateValue(last / 12, last % 12, 31);
-		goal.date.addMonths(0);
+		goal.date = new DateValue(last / 12, last % 12, 1);
+		goal.date.day = app.date.DateUtils.daysInMonth(goal.date);
 		Integer done = queryInteger("SELECT SUM(IFNULL(Hours, 0) * 60 + IFNULL(Minutes, 0)) FROM reports WHERE idPublisher = ?"
 				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)", publisherId, first, index);
 		int target = applied * 60;
@@ -261,9 +260,7 @@ public final class AttendanceStatusUtils {
 	 */
 	public long insertApplication(long publisherId, DateValue month) {
 		delete("applications", buildWhere("applications", month, 1), ClosableDb.toArgs(buildWhereArgs(month, 1, publisherId)));
-		DateValue end = new DateValue(month.year, month.month, 31);
-		// the month's last day: addMonths keeps the day within the month
-		end.addMonths(0);
+		DateValue end = new DateValue(month.year, month.month, app.date.DateUtils.daysInMonth(month));
 		ContentValues values = new ContentValues();
 		values.put("idPublisher", publisherId);
 		values.put("Year", month.year);
@@ -435,6 +432,11 @@ public final class AttendanceStatusUtils {
 	 */
 	public static final String ACTIVE = "IFNULL(p.Disabled, 0) = 0 AND " + RECENT_REPORT;
 
+	/**
+	 * Publishers p with a report for a month. Its arguments: the year and the month.
+	 */
+	public static final String REPORTED = "EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year = ? AND r.Month = ?)";
+
 	public static int monthIndex(DateValue month) {
 		return month.year * 12 + month.month;
 	}
@@ -544,12 +546,10 @@ public final class AttendanceStatusUtils {
 				data.totals.items.add(item);
 			}
 		}
-		data.count = countPublishers(ACTIVE + " AND " + GROUP_WHERE, index, index, groupId, groupId);
-		data.flagged = countPublishers(ACTIVE + " AND " + GROUP_WHERE
-				+ " AND NOT EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year * 12 + r.Month = CAST(? AS INTEGER))",
-				index, index, groupId, groupId, index) > 0;
-		// The service year starts in September (month 8).
-		int first = index - (month.month + 4) % 12;
+		data.count = countMatching(this, month, new ChoiceItem(groupId));
+		data.flagged = countPublishers(ACTIVE + " AND " + GROUP_WHERE + " AND NOT " + REPORTED,
+				index, index, groupId, groupId, month.year, month.month) > 0;
+		int first = serviceYearStart(month);
 		MergeRange[] year = sumReports(groupId, first, index);
 		for (int i = 0; i < 3; i++) {
 			if (year[i].reportCount > 0) {
@@ -617,14 +617,7 @@ public final class AttendanceStatusUtils {
 	 * The number of active publishers who have not reported for the month.
 	 */
 	public int getCount(DateValue month) {
-		Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM publishers p WHERE IFNULL(p.Disabled, 0) = 0"
-				+ " AND NOT EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year = ? AND r.Month = ?)",
-				new String[] {String.valueOf(month.year), String.valueOf(month.month)});
-		try {
-			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-		} finally {
-			cursor.close();
-		}
+		return countPublishers("IFNULL(p.Disabled, 0) = 0 AND NOT " + REPORTED, month.year, month.month);
 	}
 
 	/**
@@ -785,7 +778,7 @@ public final class AttendanceStatusUtils {
 	}
 
 	public boolean exists(String sql, DateValue month) {
-		Cursor cursor = database.rawQuery(sql, new String[] {String.valueOf(month.year), String.valueOf(month.month)});
+		Cursor cursor = database.rawQuery(sql, ClosableDb.dateArgs(1, month));
 		try {
 			return cursor.moveToFirst();
 		} finally {
@@ -953,8 +946,7 @@ public final class AttendanceStatusUtils {
 			args.add(String.valueOf(option - 13));
 		}
 		if (month != null && reported != 0) {
-			sql.append(reported > 0 ? " AND EXISTS" : " AND NOT EXISTS")
-					.append(" (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year = ? AND r.Month = ?)");
+			sql.append(reported > 0 ? " AND " : " AND NOT ").append(REPORTED);
 			args.add(String.valueOf(month.year));
 			args.add(String.valueOf(month.month));
 		}

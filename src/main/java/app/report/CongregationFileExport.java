@@ -11,18 +11,15 @@ import com.service.secretary.preferences.ExportPreference;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.date.DateUtils;
 import app.db.ClosableDb;
-import app.sheet.Cell;
-import app.sheet.RowBuilder;
-import app.sheet.RowFiller;
-import app.sheet.SheetInfo;
+import app.loader.SharedLoaderFactory;
 import app.ui.DateValue;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
@@ -148,14 +145,10 @@ public final class CongregationFileExport {
 		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
 		db.open();
 		Object[] ids = names.keySet().toArray();
-		StringBuilder marks = new StringBuilder("?");
-		for (int i = 1; i < ids.length; i++) {
-			marks.append(",?");
-		}
 		try (Cursor cursor = db.database.rawQuery("SELECT p._id, " + AttendanceStatusUtils.FULL_NAME + " AS FullName, g.Name AS GroupDesc,"
-				+ " PhoneMobile, PhoneHome, PhoneWork, Email, Street, City FROM publishers p LEFT JOIN publishers_groups g"
-				+ " ON g._id = p.idGroup WHERE p._id IN (" + marks + ") ORDER BY g.Name IS NULL, g.Name, FullName COLLATE NOCASE",
-				ClosableDb.toArgs(ids))) {
+				+ " p.idGroup, PhoneMobile, PhoneHome, PhoneWork, Email, Street, City FROM publishers p LEFT JOIN publishers_groups g"
+				+ " ON g._id = p.idGroup WHERE p._id IN (" + String.join(",", Collections.nCopies(ids.length, "?")) + ")"
+				+ " ORDER BY g.Name IS NULL, g.Name, FullName COLLATE NOCASE", ClosableDb.toArgs(ids))) {
 			ApiTask table = new ApiTask(activity, cursor);
 			table.addColumn(3f, "FullName", R.string.com_name_2);
 			table.addColumn(2f, "GroupDesc", R.string.pub_ServiceGroup);
@@ -165,17 +158,9 @@ public final class CongregationFileExport {
 			table.addColumn(3f, "Email", R.string.rpt_email);
 			table.addColumn(3f, "Street", R.string.com_street);
 			table.addColumn(2f, "City", R.string.com_city);
-			ErrorLogger.exportSheet(activity, activity.getString(R.string.loc_CongregationFile), period, cursor, table, new RowFiller() {
-				public boolean handleCell(SheetInfo sheet, Cursor c, int dataColumn, int column, RowBuilder row) {
-					return false;
-				}
-
-				public void fillCell(SheetInfo sheet, Cursor c, int dataColumn, int column, RowBuilder row) {
-				}
-
-				public void prepareCell(SheetInfo sheet, Cursor c, int dataColumn, Cell cell, RowBuilder row) {
-				}
-			}, activity.getString(R.string.cf_contacts).replace(' ', '_'), files);
+			// the publisher-list filler: a publisher without a group gets no group cell
+			ErrorLogger.exportSheet(activity, activity.getString(R.string.loc_CongregationFile), period, cursor, table, new SharedLoaderFactory(),
+					activity.getString(R.string.cf_contacts).replace(' ', '_'), files);
 		} finally {
 			db.close();
 		}

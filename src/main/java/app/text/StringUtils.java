@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.service.secretary.R;
 
-import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -113,8 +112,7 @@ public final class StringUtils {
 	}
 
 	public static DateValue today() {
-		Calendar calendar = Calendar.getInstance();
-		return new DateValue(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+		return new DateValue(new java.util.Date());
 	}
 
 	/**

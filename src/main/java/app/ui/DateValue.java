@@ -70,7 +70,7 @@ public final class DateValue {
 	 * The month and year, e.g. "September 2024".
 	 */
 	public String getTitle(Context context) {
-		return StringUtils.getMonthName(context, month) + " " + year;
+		return StringUtils.formatMonthYear(month, year, context);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class DateValue {
 
 	/** The year the service year of this month starts in (it starts in September). */
 	public int serviceYear() {
-		return month >= 8 ? year : year - 1;
+		return app.date.DateUtils.yearOf(year, month);
 	}
 
 	/** The service year of this month as text, e.g. "2023-2024". */

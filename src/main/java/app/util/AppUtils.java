@@ -75,20 +75,13 @@ public final class AppUtils {
 		return context.getResources().getDrawable(drawableId, context.getTheme());
 	}
 
-	/**
-	 * The drawable of a theme attribute, e.g. the selectable item background.
-	 */
-	public static Drawable getThemeDrawable(Context context, int attr) {
-		TypedArray values = context.obtainStyledAttributes(new int[] {attr});
+	public static Drawable getSelectableBackground(Context context) {
+		TypedArray values = context.obtainStyledAttributes(new int[] {android.R.attr.selectableItemBackground});
 		try {
 			return values.getDrawable(0);
 		} finally {
 			values.recycle();
 		}
-	}
-
-	public static Drawable getSelectableBackground(Context context) {
-		return getThemeDrawable(context, android.R.attr.selectableItemBackground);
 	}
 
 	/**
@@ -305,7 +298,7 @@ public final class AppUtils {
 	}
 
 	public static View inflateView(Context context, int layoutId) {
-		return android.view.LayoutInflater.from(context).inflate(layoutId, null);
+		return inflate(context, layoutId);
 	}
 
 	/**

@@ -362,7 +362,8 @@ public final class ErrorLogger {
 	 * Writes the cursor's rows as a sheet of the table's columns to name.xlsx in the destination
 	 * folder: the title, the subtitle and the table's group above, the column titles on row 5,
 	 * a row a record from row 6, then the filler's totals row. The filler may write any cell
-	 * itself (RowFiller); else the cursor's value is written. Gives the file written.
+	 * itself (RowFiller); else the cursor's value is written. Gives the file written
+	 * (ExportFolder.createUri: null when it failed).
 	 */
 	public static android.net.Uri exportSheet(Activity activity, String title, String subtitle, android.database.Cursor cursor,
 			table.ApiTask table, app.sheet.RowFiller filler, String name, files.ExportFolder destination) throws java.io.IOException {
@@ -410,14 +411,7 @@ public final class ErrorLogger {
 				filler.fillCell(sheet, cursor, columns.get(i).dataColumn, i, totals);
 			}
 		}
-		files.ExportFolder file = destination.getFile(activity, name + ".xlsx", true);
-		if (file == null) {
-			return null;
-		}
-		try (java.io.OutputStream stream = file.openOutputStream(activity)) {
-			workbook.writeWorkbook(stream);
-		}
-		return file.uri != null ? file.uri : android.net.Uri.fromFile(file.toFile());
+		return destination.createUri(activity, workbook, name);
 	}
 
 	/**

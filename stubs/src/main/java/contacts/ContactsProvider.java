@@ -1,3 +1,4 @@
+// Stand-in for the device's contacts provider (com.android.contacts), which the host here lacks.
 package contacts;
 
 import android.content.ContentProvider;

@@ -30,13 +30,11 @@ import java.util.Map;
 
 /**
  * A small Drive v3 service on 127.0.0.1, kept in memory, serving the calls that the Drive client
- * makes: files.list (spaces, q, orderBy, pageSize, pageToken, fields), files.create (metadata
- * only, or with an upload: media, multipart or resumable), files.get (metadata, or alt=media with
- * or without a Range) and files.delete. Every call needs a Bearer token (any one). Point the app
+ * makes: files.list (spaces, orderBy modifiedTime, pageSize: one page, fields), files.create (a resumable
+ * upload), files.get (alt=media, with or without a Range) and files.delete. Every call needs a Bearer token (any one). Point the app
  * at getRootUrl() (the setting DriveBackupHelper.KEY_ROOT_URL).
  */
 public final class DriveServer implements HttpHandler {
-	static final String FOLDER = "application/vnd.google-apps.folder";
 	static final JsonFactory JSON = GsonFactory.getDefaultInstance();
 
 	/** A stored file: its metadata and its content. */
@@ -57,8 +55,6 @@ public final class DriveServer implements HttpHandler {
 	private HttpServer server;
 	private int nextId = 1;
 	private long lastModified;
-	/** The bytes that the files may hold; beyond, uploads fail with storageQuotaExceeded. */
-	public long quota = Long.MAX_VALUE;
 
 	/**
 	 * Starts a server on 127.0.0.1 and a free port (port 0) or the port given.
@@ -89,12 +85,6 @@ public final class DriveServer implements HttpHandler {
 		return list;
 	}
 
-	/** Runs on its own: java driveservice.DriveServer [port] (0: a free one). */
-	public static void main(String[] args) throws IOException {
-		DriveServer drive = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("Drive v3 replacement at " + drive.getRootUrl());
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
@@ -122,11 +112,9 @@ public final class DriveServer implements HttpHandler {
 		}
 		if (path.equals("/drive/v3/files") && method.equals("GET")) {
 			listFiles(exchange, query);
-		} else if (path.equals("/drive/v3/files") && method.equals("POST")) {
-			create(exchange, query, parseFile(body), new byte[0]);
 		} else if (path.equals("/upload/drive/v3/files")) {
 			upload(exchange, method, query, body);
-		} else if (path.startsWith("/drive/v3/files/") || path.startsWith("/download/drive/v3/files/")) {
+		} else if (path.startsWith("/drive/v3/files/")) {
 			String id = path.substring(path.lastIndexOf('/') + 1);
 			Entry entry = files.get(id);
 			if (entry == null) {
@@ -136,8 +124,6 @@ public final class DriveServer implements HttpHandler {
 				exchange.sendResponseHeaders(204, -1);
 			} else if (method.equals("GET") && "media".equals(query.get("alt"))) {
 				media(exchange, entry.data);
-			} else if (method.equals("GET")) {
-				json(exchange, 200, select(entry.file, query.get("fields")));
 			} else {
 				error(exchange, 405, "methodNotAllowed", method);
 			}
@@ -148,34 +134,28 @@ public final class DriveServer implements HttpHandler {
 
 	private void listFiles(HttpExchange exchange, Map<String, String> query) throws IOException {
 		List<String> spaces = Arrays.asList(query.getOrDefault("spaces", "drive").split("\\s*,\\s*"));
-		Query q = query.containsKey("q") ? new Query(query.get("q")) : null;
 		List<File> found = new ArrayList<>();
 		for (Entry entry : files.values()) {
 			String space = entry.file.getParents().contains("appDataFolder") ? "appDataFolder" : "drive";
-			if (spaces.contains(space) && (q == null || q.matches(entry.file))) {
+			if (spaces.contains(space)) {
 				found.add(entry.file);
 			}
 		}
 		if (query.containsKey("orderBy")) {
-			found.sort(order(query.get("orderBy")));
+			// modifiedTime, or modifiedTime desc
+			Comparator<File> order = Comparator.comparing(file -> file.getModifiedTime().getValue());
+			found.sort(query.get("orderBy").endsWith("desc") ? order.reversed() : order);
 		}
 		int pageSize = Math.min(Integer.parseInt(query.getOrDefault("pageSize", "100")), 1000);
-		int start = Integer.parseInt(query.getOrDefault("pageToken", "0"));
-		int end = Math.min(start + pageSize, found.size());
-		FileList list = new FileList().setFiles(new ArrayList<>(found.subList(Math.min(start, end), end)));
-		if (end < found.size()) {
-			list.setNextPageToken(String.valueOf(end));
-		}
+		FileList list = new FileList().setFiles(new ArrayList<>(found.subList(0, Math.min(pageSize, found.size()))));
 		json(exchange, 200, select(list, query.get("fields")));
 	}
 
 	/**
-	 * The upload of files.create: uploadType media (the body), multipart (metadata and media in
-	 * a multipart/related body) or resumable (metadata first; the media then PUT to the session).
+	 * The resumable upload of files.create: the metadata first; the media then PUT to the session.
 	 */
 	private void upload(HttpExchange exchange, String method, Map<String, String> query, byte[] body) throws IOException {
-		String type = query.getOrDefault("uploadType", "media");
-		if (type.equals("resumable") && query.containsKey("upload_id")) {
+		if (query.containsKey("upload_id")) {
 			Upload upload = uploads.get(query.get("upload_id"));
 			if (upload == null) {
 				error(exchange, 404, "notFound", "No such upload");
@@ -195,7 +175,7 @@ public final class DriveServer implements HttpHandler {
 				}
 				exchange.sendResponseHeaders(308, -1);
 			}
-		} else if (type.equals("resumable")) {
+		} else {
 			Upload upload = new Upload();
 			upload.metadata = parseFile(body);
 			if (upload.metadata.getMimeType() == null) {
@@ -206,25 +186,10 @@ public final class DriveServer implements HttpHandler {
 			uploads.put(id, upload);
 			exchange.getResponseHeaders().set("Location", getRootUrl() + "upload/drive/v3/files?uploadType=resumable&upload_id=" + id);
 			exchange.sendResponseHeaders(200, -1);
-		} else if (type.equals("multipart")) {
-			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-			String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
-			List<byte[]> parts = multipart(body, boundary);
-			create(exchange, query, parseFile(parts.get(0)), parts.size() > 1 ? parts.get(1) : new byte[0]);
-		} else {
-			create(exchange, query, new File().setMimeType(exchange.getRequestHeaders().getFirst("Content-Type")), body);
 		}
 	}
 
 	private void create(HttpExchange exchange, Map<String, String> query, File metadata, byte[] data) throws IOException {
-		long used = data.length;
-		for (Entry entry : files.values()) {
-			used += entry.data.length;
-		}
-		if (used > quota) {
-			error(exchange, 403, "storageQuotaExceeded", "The user's Drive storage quota has been exceeded.");
-			return;
-		}
 		Entry entry = new Entry();
 		entry.data = data;
 		// modified times stay apart, so that the newest sorts first
@@ -312,44 +277,9 @@ public final class DriveServer implements HttpHandler {
 		return parts;
 	}
 
-	/** orderBy: keys folder, name, modifiedTime, createdTime, each ascending or "desc". */
-	static Comparator<File> order(String orderBy) {
-		Comparator<File> comparator = (a, b) -> 0;
-		for (String key : splitTop(orderBy)) {
-			String[] words = key.split("\\s+");
-			Comparator<File> next;
-			if (words[0].equals("folder")) {
-				next = Comparator.comparing(file -> !FOLDER.equals(file.getMimeType()));
-			} else if (words[0].equals("name")) {
-				next = Comparator.comparing(file -> file.getName().toLowerCase());
-			} else if (words[0].equals("createdTime")) {
-				next = Comparator.comparing(file -> file.getCreatedTime().getValue());
-			} else {
-				next = Comparator.comparing(file -> file.getModifiedTime().getValue());
-			}
-			comparator = comparator.thenComparing(words.length > 1 && words[1].equals("desc") ? next.reversed() : next);
-		}
-		return comparator;
-	}
-
 	static File parseFile(byte[] body) throws IOException {
 		String text = new String(body, StandardCharsets.UTF_8).trim();
 		return text.isEmpty() ? new File() : JSON.fromString(text, File.class);
-	}
-
-	/** The bodies of a multipart/related body's parts. */
-	static List<byte[]> multipart(byte[] body, String boundary) {
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		List<byte[]> parts = new ArrayList<>();
-		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
-			int head = part.indexOf("\r\n\r\n");
-			if (head >= 0) {
-				String content = part.substring(head + 4);
-				content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
-				parts.add(content.getBytes(StandardCharsets.ISO_8859_1));
-			}
-		}
-		return parts;
 	}
 
 	static Map<String, String> parseQuery(String query) throws IOException {
@@ -388,79 +318,5 @@ public final class DriveServer implements HttpHandler {
 		GenericData item = new GenericData().set("domain", "global").set("reason", reason).set("message", message);
 		GenericData error = new GenericData().set("code", code).set("message", message).set("errors", Collections.singletonList(item));
 		json(exchange, code, new GenericData().set("error", error));
-	}
-
-	/**
-	 * A files.list query: conditions (name, mimeType or trashed with = or !=, name contains, 'x'
-	 * in parents) joined by and, or, not and parentheses.
-	 */
-	static final class Query {
-		private final List<String> tokens = new ArrayList<>();
-		private int at;
-		private File file;
-
-		Query(String text) {
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'|!=|[=()]|[^\\s=()!']+").matcher(text);
-			while (m.find()) {
-				tokens.add(m.group(1) != null ? "'" + m.group(1).replaceAll("\\\\(.)", "$1") : m.group());
-			}
-		}
-
-		synchronized boolean matches(File file) {
-			this.file = file;
-			at = 0;
-			return or();
-		}
-
-		private String next() {
-			return at < tokens.size() ? tokens.get(at++) : "";
-		}
-
-		private boolean peek(String word) {
-			return at < tokens.size() && tokens.get(at).equalsIgnoreCase(word);
-		}
-
-		private boolean or() {
-			boolean value = and();
-			while (peek("or")) {
-				at++;
-				value |= and();
-			}
-			return value;
-		}
-
-		private boolean and() {
-			boolean value = unary();
-			while (peek("and")) {
-				at++;
-				value &= unary();
-			}
-			return value;
-		}
-
-		private boolean unary() {
-			String token = next();
-			if (token.equalsIgnoreCase("not")) {
-				return !unary();
-			}
-			if (token.equals("(")) {
-				boolean value = or();
-				next();
-				return value;
-			}
-			String operator = next();
-			String operand = next();
-			if (operator.equals("in")) {
-				// 'id' in parents
-				return file.getParents().contains(token.substring(1));
-			}
-			String actual = token.equals("name") ? file.getName() : token.equals("mimeType") ? file.getMimeType()
-					: token.equals("trashed") ? String.valueOf(file.getTrashed()) : null;
-			String expected = operand.startsWith("'") ? operand.substring(1) : operand;
-			if (operator.equals("contains")) {
-				return actual != null && actual.contains(expected);
-			}
-			return operator.equals("=") == expected.equals(actual);
-		}
 	}
 }

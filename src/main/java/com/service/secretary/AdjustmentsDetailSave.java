@@ -1,6 +1,5 @@
 package com.service.secretary;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,6 +22,7 @@ import app.report.AdjustmentsSaveListener;
 import app.report.AttendanceStatusUtils;
 import app.security.auth.SecureBaseActivity;
 import app.ui.DateValue;
+import app.util.AppUtils;
 
 /**
  * The congregation adjustments of a month (table adjustments): counts of the publishers, the
@@ -166,9 +166,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 				save();
 				return true;
 			case R.id.menu_delete:
-				new AlertDialog.Builder(this).setTitle(getTitle()).setMessage(R.string.com_deleteRecord_2)
-						.setPositiveButton(android.R.string.ok, new AdjustmentsSaveListener(this, 0))
-						.setNegativeButton(android.R.string.cancel, null).show();
+				AppUtils.showConfirm(this, getString(R.string.com_deleteRecord_2), getTitle().toString(), new AdjustmentsSaveListener(this, 0));
 				return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -183,8 +181,6 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 			super.onBackPressed();
 			return;
 		}
-		new AlertDialog.Builder(this).setMessage(R.string.com_cancelRecord_2)
-				.setPositiveButton(android.R.string.ok, new AdjustmentsSaveListener(this, 1))
-				.setNegativeButton(android.R.string.cancel, null).show();
+		AppUtils.showConfirm(this, getString(R.string.com_cancelRecord_2), null, new AdjustmentsSaveListener(this, 1));
 	}
 }

@@ -145,7 +145,7 @@ public class AttendanceDetailSave extends SecureBaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.attendance_detail, menu);
+		getMenuInflater().inflate(R.menu.save, menu);
 		return true;
 	}
 

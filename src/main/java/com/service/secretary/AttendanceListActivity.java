@@ -246,9 +246,8 @@ public class AttendanceListActivity extends SecureBaseActivity
 			if (which == 0) {
 				openAttendance(id, new Bundle());
 			} else {
-				new AlertDialog.Builder(this).setTitle(R.string.loc_meeting_attendance).setMessage(R.string.com_deleteRecord_2)
-						.setPositiveButton(android.R.string.ok, new ActionClickListener(4, this))
-						.setNegativeButton(android.R.string.cancel, null).show();
+				AppUtils.showConfirm(this, getString(R.string.com_deleteRecord_2), getString(R.string.loc_meeting_attendance),
+						new ActionClickListener(4, this));
 			}
 		}).show();
 	}

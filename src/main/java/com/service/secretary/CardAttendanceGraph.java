@@ -1,9 +1,7 @@
 package com.service.secretary;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -21,8 +19,6 @@ public final class CardAttendanceGraph extends SummaryItemView {
 	public BarChart chart;
 	public ArrayList<String> labels;
 	public ArrayList<AttendanceResult> values;
-	public CardGraphTotal.OnClickDataListener dataListener;
-	public float touchX;
 
 	public CardAttendanceGraph(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,20 +38,7 @@ public final class CardAttendanceGraph extends SummaryItemView {
 		return labels != null && labels.size() > 4 ? 1 : 0;
 	}
 
-	@SuppressLint("ClickableViewAccessibility")
 	public void setOnClickDataListener(CardGraphTotal.OnClickDataListener listener) {
-		dataListener = listener;
-		chart.setOnTouchListener((view, event) -> {
-			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				touchX = event.getX();
-			}
-			return false;
-		});
-		chart.setOnClickListener(view -> {
-			int count = labels != null ? labels.size() : 0;
-			if (count > 0 && view.getWidth() > 0) {
-				dataListener.onClickData(Math.max(0, Math.min(count - 1, (int) (touchX * count / view.getWidth()))));
-			}
-		});
+		CardGraphTotal.setOnClickData(chart, () -> labels != null ? labels.size() : 0, listener);
 	}
 }

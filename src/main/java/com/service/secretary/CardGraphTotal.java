@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.service.mpandroidchart.VerticalTextView;
+
+import java.util.function.IntSupplier;
 
 import app.report.SummaryItemView;
 import app.ui.DateValue;
@@ -32,8 +35,6 @@ public final class CardGraphTotal extends SummaryItemView {
 	public int range;
 	public boolean yearMode;
 	public boolean initialized;
-	public OnClickDataListener dataListener;
-	public float touchX;
 
 	public CardGraphTotal(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,19 +60,26 @@ public final class CardGraphTotal extends SummaryItemView {
 		set.setValueTextColor(color);
 	}
 
-	@SuppressLint("ClickableViewAccessibility")
 	public void setOnClickDataListener(OnClickDataListener listener) {
-		dataListener = listener;
+		setOnClickData(chart, () -> range, listener);
+	}
+
+	/**
+	 * A tap on the chart tells the listener the index of the month under it, of count months.
+	 */
+	@SuppressLint("ClickableViewAccessibility")
+	public static void setOnClickData(View chart, IntSupplier count, OnClickDataListener listener) {
+		float[] touchX = new float[1];
 		chart.setOnTouchListener((view, event) -> {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				touchX = event.getX();
+				touchX[0] = event.getX();
 			}
 			return false;
 		});
 		chart.setOnClickListener(view -> {
-			if (range > 0 && view.getWidth() > 0) {
-				int index = (int) (touchX * range / view.getWidth());
-				dataListener.onClickData(Math.max(0, Math.min(range - 1, index)));
+			int months = count.getAsInt();
+			if (months > 0 && view.getWidth() > 0) {
+				listener.onClickData(Math.max(0, Math.min(months - 1, (int) (touchX[0] * months / view.getWidth()))));
 			}
 		});
 	}

@@ -175,11 +175,8 @@ public class MainActivity extends SecureBaseActivity
 				navigationDrawer.toggleDrawer();
 				return true;
 			case R.id.menu_previous:
-				reportPeriod.addMonths(-1);
-				reloadData(false, true);
-				return true;
 			case R.id.menu_next:
-				reportPeriod.addMonths(1);
+				reportPeriod.addMonths(item.getItemId() == R.id.menu_next ? 1 : -1);
 				reloadData(false, true);
 				return true;
 		}
@@ -217,15 +214,10 @@ public class MainActivity extends SecureBaseActivity
 				// restore the Google Drive backup of the default account
 				new app.drive.DriveBackupHelper(this).restore();
 				break;
-			case -3: {
+			case -3:
 				// the pioneer applications of the month shown
-				Intent intent = new Intent(this, PublisherListActivity.class);
-				intent.putExtra("ListMode", 5);
-				intent.putExtra("idGroup", -2L);
-				reportPeriod.writeTo(intent, "Month");
-				startActivityForResult(intent, 510);
+				openPublisherList(5, 0);
 				break;
-			}
 			case -16: {
 				// the meeting attendance, opened on the month shown
 				Bundle month = new Bundle();
@@ -233,15 +225,10 @@ public class MainActivity extends SecureBaseActivity
 				startActivityForResult(new Intent(this, AttendanceListActivity.class).putExtras(month), 6);
 				break;
 			}
-			case -5: {
+			case -5:
 				// the reminders due: the publishers who have not reported for the month
-				Intent intent = new Intent(this, PublisherListActivity.class);
-				intent.putExtra("ListMode", 2);
-				intent.putExtra("idGroup", -2L);
-				reportPeriod.writeTo(intent, "Month");
-				startActivityForResult(intent, 510);
+				openPublisherList(2, 0);
 				break;
-			}
 			case -7:
 			case -6: {
 				// -6 closes the month, -7 opens it again
@@ -266,16 +253,10 @@ public class MainActivity extends SecureBaseActivity
 				new app.report.SettingsFragment(this, this).show();
 				break;
 			case -4:
-			case -15: {
+			case -15:
 				// the month's reports, listed to be exported to one sheet: -4 the regular pioneers', -15 all
-				Intent intent = new Intent(this, PublisherListActivity.class);
-				intent.putExtra("ListMode", 1);
-				intent.putExtra("Option", contactGroup.groupId == -4 ? 15 : 0);
-				intent.putExtra("idGroup", -2L);
-				reportPeriod.writeTo(intent, "Month");
-				startActivityForResult(intent, 510);
+				openPublisherList(1, contactGroup.groupId == -4 ? 15 : 0);
 				break;
-			}
 			case -13:
 				app.util.AppUtils.showGroupsDialog(this, new AttendanceGroupListener(this));
 				break;
@@ -290,6 +271,15 @@ public class MainActivity extends SecureBaseActivity
 		}
 	}
 
+	/**
+	 * The congregation's publishers on the month shown, listed for listMode and narrowed by option.
+	 */
+	public void openPublisherList(int listMode, int option) {
+		Intent intent = new Intent(this, PublisherListActivity.class).putExtra("ListMode", listMode).putExtra("Option", option);
+		reportPeriod.writeTo(intent.putExtra("idGroup", -2L), "Month");
+		startActivityForResult(intent, 510);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -301,16 +291,9 @@ public class MainActivity extends SecureBaseActivity
 				reloadData(false, true);
 			}
 		}
-		// 4: the adjustments were saved or deleted
-		if (requestCode == 4 && resultCode == RESULT_OK) {
-			reloadData(false, true);
-		}
-		// 6: the attendance changed (the S-10 shows its averages)
-		if (requestCode == 6 && resultCode == RESULT_OK) {
-			reloadData(false, true);
-		}
-		// 510: a publisher's reports or applications changed, or the publisher was deleted
-		if (requestCode == 510 && resultCode == RESULT_OK) {
+		// 4: the adjustments were saved or deleted; 6: the attendance changed (the S-10 shows its
+		// averages); 510: a publisher's reports or applications changed, or the publisher was deleted
+		if ((requestCode == 4 || requestCode == 6 || requestCode == 510) && resultCode == RESULT_OK) {
 			reloadData(false, true);
 		}
 	}

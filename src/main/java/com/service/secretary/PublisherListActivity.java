@@ -340,7 +340,6 @@ public class PublisherListActivity extends SecureBaseActivity
 					if (actionId == 101) {
 						db.update("publishers", values, id);
 					} else if (db.delete("publishers", id)) {
-						PublisherSaveActivity.onPublisherDeleted(id, db.database);
 						db.deletePublisherData(id);
 					}
 				}

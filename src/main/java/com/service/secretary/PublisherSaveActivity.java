@@ -474,7 +474,7 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.publisher_save, menu);
+		getMenuInflater().inflate(R.menu.save, menu);
 		return true;
 	}
 

@@ -379,9 +379,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	}
 
 	public void saveData() {
-		ContentValues values = collectValues();
-		if (database.saveRow("reports", values)) {
-			reportId = values.getAsLong("_id");
+		if (getDatabase().saveRow("reports", collectValues())) {
 			database.commit();
 			finishWithResult();
 		}
@@ -479,7 +477,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.service_detail, menu);
+		getMenuInflater().inflate(R.menu.save, menu);
 		return true;
 	}
 

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +36,10 @@ public class AttendanceTest {
 	/** Two months of one service year: the month shown, and the one before (after, in September). */
 	DateValue first;
 	DateValue second;
-	Intent request;
 
 	@Before
 	public void start() {
-		main = DrawerJobsTest.start();
+		main = Screen.start();
 		DrawerJobsTest.click(main, -16);
 		list = Robolectric.buildActivity(AttendanceListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Screen.settle();
@@ -58,17 +52,11 @@ public class AttendanceTest {
 		return new DateValue(month.year, month.month, day);
 	}
 
-	void menu(Activity activity, int id) {
-		((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-		Screen.settle();
-	}
-
 	/**
 	 * The form the list started last (the menu's add, or a row's edit).
 	 */
 	AttendanceDetailSave open() {
-		request = shadowOf(list).getNextStartedActivity();
-		return Robolectric.buildActivity(AttendanceDetailSave.class, request).setup().get();
+		return Robolectric.buildActivity(AttendanceDetailSave.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
 	/**
@@ -84,16 +72,15 @@ public class AttendanceTest {
 	 * Saves the form; false when it stayed open.
 	 */
 	boolean save(AttendanceDetailSave form) {
-		menu(form, R.id.menu_save);
+		Screen.menu(form, R.id.menu_save);
 		if (form.isFinishing()) {
-			shadowOf(list).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-			Screen.settle();
+			Screen.returnTo(list, form);
 		}
 		return form.isFinishing();
 	}
 
 	void record(DateValue date, int meeting, String count) {
-		menu(list, R.id.menu_add);
+		Screen.menu(list, R.id.menu_add);
 		AttendanceDetailSave form = open();
 		form.dateField.setDate(date);
 		form.meetingGroup.check(meeting == 0 ? R.id.attendance_midweek : R.id.attendance_weekend);
@@ -120,22 +107,10 @@ public class AttendanceTest {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < view.getAdapter().getCount() - view.getFooterViewsCount(); i++) {
 			List<String> texts = new ArrayList<>();
-			shown(view.getAdapter().getView(i, null, view), texts);
+			Screen.collect(view.getAdapter().getView(i, null, view), texts);
 			rows.add(String.join(" ", texts));
 		}
 		return rows;
-	}
-
-	static void shown(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			shown(((ViewGroup) view).getChildAt(i), texts);
-		}
 	}
 
 	/**
@@ -148,8 +123,7 @@ public class AttendanceTest {
 			if (rows.get(i).endsWith(end)) {
 				view.performItemClick(null, i, view.getItemIdAtPosition(i));
 				Screen.settle();
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action);
-				Screen.settle();
+				Screen.pick(action);
 				return;
 			}
 		}
@@ -159,7 +133,7 @@ public class AttendanceTest {
 	@Test
 	public void recordsMeetingsAndListsThemByMonthAndMeeting() {
 		recordMonths();
-		assertEquals("6", DrawerJobsTest.query(list, "SELECT COUNT(*) FROM attendance WHERE idGroup = 0"));
+		assertEquals("6", Screen.query("SELECT COUNT(*) FROM attendance WHERE idGroup = 0"));
 		List<String> rows = rows();
 		String month = first.getTitle(list);
 		int header = rows.indexOf(month + " Midweek meeting Average: 95");
@@ -174,7 +148,7 @@ public class AttendanceTest {
 	public void monthlySummaryShowsAveragesOfEachMeeting() {
 		recordMonths();
 		list.pager.selectTab(0, true);
-		menu(list, R.id.menu_attendance_each_meeting);
+		Screen.menu(list, R.id.menu_attendance_each_meeting);
 		List<String> rows = rows();
 		assertEquals(12, rows.size());
 		assertTrue(rows.contains(first.getTitle(list) + " Midweek meeting Meetings: 2 Attendance: 190 Average: 95"
@@ -197,12 +171,12 @@ public class AttendanceTest {
 		assertEquals(120f, sets.get(1).getEntries().get(11).getY(), 0);
 		// the card's add: the meeting a week after the last attendance entered
 		card.findViewById(R.id.attendance_card_add).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Screen.pick(0);
 		AttendanceDetailSave form = open();
 		assertTrue(form.dateField.getDate().isSame(day(second, 21)));
 		type(form, "125");
 		assertTrue(save(form));
-		assertEquals("125", DrawerJobsTest.query(list, "SELECT Attendance FROM attendance WHERE Day = 21 AND Meeting = 1"));
+		assertEquals("125", Screen.query("SELECT Attendance FROM attendance WHERE Day = 21 AND Meeting = 1"));
 		card.performClick();
 		Screen.settle();
 		assertEquals(0, list.pager.pager.getCurrentItem());
@@ -216,7 +190,7 @@ public class AttendanceTest {
 		assertEquals("100", form.numberField.getText().toString());
 		type(form, "106");
 		assertTrue(save(form));
-		assertEquals("106", DrawerJobsTest.query(list, "SELECT Attendance FROM attendance WHERE Day = 9 AND Month = " + first.month));
+		assertEquals("106", Screen.query("SELECT Attendance FROM attendance WHERE Day = 9 AND Month = " + first.month));
 		assertTrue(rows().contains(first.getTitle(list) + " Midweek meeting Average: 98"));
 	}
 
@@ -224,16 +198,15 @@ public class AttendanceTest {
 	public void deletesAMeeting() {
 		recordMonths();
 		rowAction(" 9 Midweek meeting 100", 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
-		assertEquals("5", DrawerJobsTest.query(list, "SELECT COUNT(*) FROM attendance"));
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("5", Screen.query("SELECT COUNT(*) FROM attendance"));
 		assertTrue(rows().contains(first.getTitle(list) + " Midweek meeting Average: 90"));
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 	}
 
 	@Test
 	public void emptyCountIsStoppedAndZeroIsNoMeeting() {
-		menu(list, R.id.menu_add);
+		Screen.menu(list, R.id.menu_add);
 		AttendanceDetailSave form = open();
 		form.dateField.setDate(day(first, 2));
 		assertFalse(save(form));
@@ -242,7 +215,7 @@ public class AttendanceTest {
 		type(form, "0");
 		assertEquals(R.id.attendance_status_not_held, form.statusGroup.getCheckedRadioButtonId());
 		assertTrue(save(form));
-		assertEquals("0", DrawerJobsTest.query(list, "SELECT Attendance FROM attendance"));
+		assertEquals("0", Screen.query("SELECT Attendance FROM attendance"));
 		List<String> rows = rows();
 		assertEquals(first.getTitle(list) + " Midweek meeting", rows.get(0));
 		assertTrue(rows.get(1).endsWith(" 2 Midweek meeting No meeting"));
@@ -254,13 +227,13 @@ public class AttendanceTest {
 		DrawerJobsTest.nameGroup("North", DialogInterface.BUTTON_POSITIVE);
 		drawer(row("North"), true);
 		DrawerJobsTest.nameGroup("South", DialogInterface.BUTTON_POSITIVE);
-		assertEquals("South", DrawerJobsTest.query(list, "SELECT Name FROM publishers_groups"));
+		assertEquals("South", Screen.query("SELECT Name FROM publishers_groups"));
 		drawer(row("South"), false);
 		assertEquals("South", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
 		drawer(row("South"), true);
-		DrawerJobsTest.press(DialogInterface.BUTTON_NEUTRAL);
-		DrawerJobsTest.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("", DrawerJobsTest.query(list, "SELECT Name FROM publishers_groups"));
+		Screen.press(DialogInterface.BUTTON_NEUTRAL);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", Screen.query("SELECT Name FROM publishers_groups"));
 		assertEquals(0, list.group.groupId);
 	}
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.text.StringUtils;
 import app.ui.DateValue;
@@ -32,9 +31,9 @@ public class BaptizedReminderTest {
 		PublisherSaveActivityTest.add(35, "Bob", "Jones", null);
 		DateValue baptism = StringUtils.today();
 		baptism.addMonths(-1);
-		PublisherSaveActivityTest.query("UPDATE publishers SET YearBapt = ?, MonthBapt = ?, DayBapt = ? WHERE _id = ?",
+		Screen.query("UPDATE publishers SET YearBapt = ?, MonthBapt = ?, DayBapt = ? WHERE _id = ?",
 				baptism.year, baptism.month, baptism.day, ann);
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		NotificationManager notifications = main.getSystemService(NotificationManager.class);
 		Notification reminder = shadowOf(notifications).getNotification(3728);
 		assertEquals("ReminderBaptized", reminder.getChannelId());
@@ -43,13 +42,12 @@ public class BaptizedReminderTest {
 		Intent show = shadowOf(reminder.actions[0].actionIntent).getSavedIntent();
 		Robolectric.buildActivity(MainActivity.class, show).setup();
 		Screen.settle();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = Screen.dialog();
 		assertEquals("Ann Smith", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(shadowOf(notifications).getNotification(3728));
 
-		DrawerJobsTest.start();
+		Screen.start();
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 }

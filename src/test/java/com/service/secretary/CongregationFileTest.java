@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.lowagie.text.pdf.AcroFields;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,13 +45,7 @@ public class CongregationFileTest {
 
 	/** A report of 50 hours for the month, saved in the service report form. */
 	static void report(long publisher, DateValue month) {
-		Bundle data = new Bundle();
-		data.putLong("_id", publisher);
-		data.putInt("Year", month.year);
-		data.putInt("Month", month.month);
-		Activity detail = Robolectric.buildActivity(Activity.class).get();
-		ServiceDetailSave form = Robolectric.buildActivity(ServiceDetailSave.class, ServiceDetailSave.createIntent(detail, data, true))
-				.setup().get();
+		ServiceDetailSave form = ServiceDetailSaveTest.open(publisher, month, true);
 		ServiceDetailSaveTest.longPress(form.hoursPicker, 5);
 		ServiceDetailSaveTest.save(form);
 		assertTrue(form.isFinishing());
@@ -65,9 +56,9 @@ public class CongregationFileTest {
 	 * boxes not given are cleared) and exports.
 	 */
 	static MainActivity start(int... options) {
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		DrawerJobsTest.click(main, -11);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = Screen.dialog();
 		for (int box : new int[] {R.id.s88, R.id.contacts, R.id.serviceGroup}) {
 			((android.widget.CompoundButton) dialog.findViewById(box)).setChecked(false);
 		}
@@ -161,7 +152,7 @@ public class CongregationFileTest {
 	public void cardsWithoutAnS21FormWriteNoFile() {
 		File folder = PdfExportTest.settings();
 		MainActivity main = start(R.id.pdf);
-		PdfExportTest.waitFor(() -> main.getString(R.string.pdf_notDefined).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		Screen.waitFor(() -> main.getString(R.string.pdf_notDefined).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		Screen.settle();
 		assertEquals(null, ((android.widget.Toolbar) main.findViewById(R.id.toolbar)).getSubtitle());
 		assertTrue(folder.list() == null || folder.list().length == 0);

@@ -58,15 +58,14 @@ public class DbUpgradeTest {
 		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
 		db.open();
 		db.close();
-		assertEquals("5011", DrawerJobsTest.query(activity, "PRAGMA user_version"));
-		assertEquals("1,Ion,8;2,Ana,7", DrawerJobsTest.query(activity, "SELECT _id, FirstName, Number FROM publishers ORDER BY _id"));
-		assertEquals("North", DrawerJobsTest.query(activity, "SELECT Name FROM publishers_groups"));
-		assertEquals("55", DrawerJobsTest.query(activity, "SELECT Attendance FROM attendance"));
-		assertEquals("2015,3", DrawerJobsTest.query(activity, "SELECT Year, Month FROM months_locked"));
-		assertEquals("4,20", DrawerJobsTest.query(activity, "SELECT Placements, HoursPR FROM adjustments"));
-		assertEquals("1,2,null,0,1,null;2,12,10,6,2,ill", DrawerJobsTest.query(activity,
-				"SELECT idPublisher, Hours, Minutes, Placements, BibleStudies, Notes FROM reports ORDER BY idPublisher"));
-		assertEquals("2,50,aux", DrawerJobsTest.query(activity, "SELECT idPublisher, Hours, Notes FROM applications"));
-		assertEquals("", DrawerJobsTest.query(activity, "SELECT name FROM sqlite_master WHERE name LIKE '%_old' OR name IN ('service', 'goals', 'notes', 'returnvisits', 'interested', 'interested_groups')"));
+		assertEquals("5011", Screen.query("PRAGMA user_version"));
+		assertEquals("1 Ion 8; 2 Ana 7", Screen.query("SELECT _id, FirstName, Number FROM publishers ORDER BY _id"));
+		assertEquals("North", Screen.query("SELECT Name FROM publishers_groups"));
+		assertEquals("55", Screen.query("SELECT Attendance FROM attendance"));
+		assertEquals("2015 3", Screen.query("SELECT Year, Month FROM months_locked"));
+		assertEquals("4 20", Screen.query("SELECT Placements, HoursPR FROM adjustments"));
+		assertEquals("1 2 null 0 1 null; 2 12 10 6 2 ill", Screen.query("SELECT idPublisher, Hours, Minutes, Placements, BibleStudies, Notes FROM reports ORDER BY idPublisher"));
+		assertEquals("2 50 aux", Screen.query("SELECT idPublisher, Hours, Notes FROM applications"));
+		assertEquals("", Screen.query("SELECT name FROM sqlite_master WHERE name LIKE '%_old' OR name IN ('service', 'goals', 'notes', 'returnvisits', 'interested', 'interested_groups')"));
 	}
 }

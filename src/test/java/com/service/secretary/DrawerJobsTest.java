@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -31,12 +27,6 @@ import app.report.AttendanceStatusUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
-
-	static MainActivity start() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
-		return activity;
-	}
 
 	static ContactGroup row(MainActivity activity, int groupId) {
 		for (Object item : activity.navigationDrawer.adapter.items) {
@@ -53,40 +43,15 @@ public class DrawerJobsTest {
 		Screen.settle();
 	}
 
-	static String query(Context context, String sql) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
-		db.open();
-		try (Cursor cursor = db.database.rawQuery(sql, null)) {
-			StringBuilder text = new StringBuilder();
-			while (cursor.moveToNext()) {
-				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					text.append(i > 0 ? "," : text.length() > 0 ? ";" : "").append(cursor.getString(i));
-				}
-			}
-			return text.toString();
-		} finally {
-			db.close();
-		}
-	}
-
-	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
-	static void press(int button) {
-		dialog().getButton(button).performClick();
-		Screen.settle();
-	}
-
 	@Test
 	public void closingAndOpeningTheMonthChangesTheDrawer() {
-		MainActivity activity = start();
-		String month = activity.reportPeriod.year + "," + activity.reportPeriod.month;
+		MainActivity activity = Screen.start();
+		String month = activity.reportPeriod.year + " " + activity.reportPeriod.month;
 		assertFalse(row(activity, -7).checked);
 		assertTrue(row(activity, -6).checked && row(activity, -5).checked);
 
 		click(activity, -6);
-		assertEquals(month, query(activity, "SELECT Year, Month FROM months_locked"));
+		assertEquals(month, Screen.query("SELECT Year, Month FROM months_locked"));
 		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		Screen.settle();
 		List<String> texts = Screen.texts(activity.findViewById(R.id.navigation_drawer));
@@ -95,63 +60,54 @@ public class DrawerJobsTest {
 		assertFalse(row(activity, -5).checked);
 
 		click(activity, -7);
-		assertEquals("", query(activity, "SELECT Year, Month FROM months_locked"));
+		assertEquals("", Screen.query("SELECT Year, Month FROM months_locked"));
 		assertTrue(row(activity, -6).checked && !row(activity, -7).checked);
 	}
 
 	static AdjustmentsDetailSave openAdjustments(MainActivity activity) {
 		click(activity, -8);
-		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(4, started.requestCode);
-		return Robolectric.buildActivity(AdjustmentsDetailSave.class, started.intent).setup().get();
-	}
-
-	static void returnTo(MainActivity activity, AdjustmentsDetailSave adjustments) {
-		assertTrue(adjustments.isFinishing());
-		shadowOf(activity).receiveResult(new Intent(activity, AdjustmentsDetailSave.class),
-				shadowOf(adjustments).getResultCode(), shadowOf(adjustments).getResultIntent());
-		Screen.settle();
+		return Robolectric.buildActivity(AdjustmentsDetailSave.class, Screen.started(activity, 4).intent).setup().get();
 	}
 
 	@Test
 	public void savingAndDeletingAdjustmentsChangesTheTableAndTheDrawer() {
-		MainActivity activity = start();
+		MainActivity activity = Screen.start();
 		assertEquals("", row(activity, -8).description);
 		AdjustmentsDetailSave adjustments = openAdjustments(activity);
 		adjustments.fields.get("Placements").setText("12");
 		adjustments.fields.get("HoursPR").setText("-3");
 		adjustments.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
 		assertTrue(shadowOf(adjustments).getResultIntent().getBooleanExtra("HasData", false));
-		returnTo(activity, adjustments);
-		assertEquals("1,12,-3,null", query(activity, "SELECT HasData, Placements, HoursPR, Hours FROM adjustments"));
+		Screen.returnTo(activity, adjustments);
+		assertEquals("1 12 -3 null", Screen.query("SELECT HasData, Placements, HoursPR, Hours FROM adjustments"));
 		assertEquals(activity.getString(R.string.loc_hasAdjustments), row(activity, -8).description);
 
 		adjustments = openAdjustments(activity);
 		assertEquals("12", adjustments.fields.get("Placements").getText().toString());
 		adjustments.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(shadowOf(adjustments).getResultIntent().getBooleanExtra("HasData", true));
-		returnTo(activity, adjustments);
-		assertEquals("", query(activity, "SELECT * FROM adjustments"));
+		Screen.returnTo(activity, adjustments);
+		assertEquals("", Screen.query("SELECT * FROM adjustments"));
 		assertEquals("", row(activity, -8).description);
 	}
 
 	@Test
 	public void leavingChangedAdjustmentsAsksAndSavesNothing() {
-		MainActivity activity = start();
+		MainActivity activity = Screen.start();
 		AdjustmentsDetailSave adjustments = openAdjustments(activity);
 		adjustments.fields.get("ReportCount").setText("2");
 		adjustments.onBackPressed();
 		assertFalse(adjustments.isFinishing());
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(adjustments).getResultCode());
-		returnTo(activity, adjustments);
-		assertEquals("", query(activity, "SELECT * FROM adjustments"));
+		Screen.returnTo(activity, adjustments);
+		assertEquals("", Screen.query("SELECT * FROM adjustments"));
 	}
 
 	@Test
 	public void theUpdateRowReloadsTheGroups() {
-		MainActivity activity = start();
+		MainActivity activity = Screen.start();
 		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
 		db.open();
 		db.database.execSQL("INSERT INTO publishers_groups (Name) VALUES ('East')");
@@ -161,41 +117,41 @@ public class DrawerJobsTest {
 	}
 
 	static void nameGroup(String name, int button) {
-		AlertDialog dialog = dialog();
+		AlertDialog dialog = Screen.dialog();
 		((EditText) dialog.findViewById(R.id.group_name)).setText(name);
-		press(button);
+		Screen.press(button);
 	}
 
 	static AlertDialog openGroup(MainActivity activity) {
 		click(activity, -13);
-		dialog().getListView().performItemClick(null, 0, 0);
+		Screen.dialog().getListView().performItemClick(null, 0, 0);
 		Screen.settle();
-		return dialog();
+		return Screen.dialog();
 	}
 
 	@Test
 	public void serviceGroupsAreAddedRenamedAndDeleted() {
-		MainActivity activity = start();
+		MainActivity activity = Screen.start();
 		click(activity, -13);
-		press(DialogInterface.BUTTON_POSITIVE);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		nameGroup("North", DialogInterface.BUTTON_POSITIVE);
 		click(activity, -13);
-		assertEquals("North", dialog().getListView().getAdapter().getItem(0));
+		assertEquals("North", Screen.dialog().getListView().getAdapter().getItem(0));
 
 		AlertDialog group = openGroup(activity);
 		assertEquals("North", ((EditText) group.findViewById(R.id.group_name)).getText().toString());
 		nameGroup(" South ", DialogInterface.BUTTON_POSITIVE);
-		assertEquals("South", query(activity, "SELECT Name FROM publishers_groups"));
+		assertEquals("South", Screen.query("SELECT Name FROM publishers_groups"));
 
 		// the search button lists the group's publishers
 		openGroup(activity).findViewById(R.id.group_search).performClick();
 		Intent search = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PublisherListActivity.class.getName(), search.getComponent().getClassName());
-		assertEquals(query(activity, "SELECT _id FROM publishers_groups"), String.valueOf(search.getLongExtra("idGroup", 0)));
+		assertEquals(Screen.query("SELECT _id FROM publishers_groups"), String.valueOf(search.getLongExtra("idGroup", 0)));
 
 		openGroup(activity);
-		press(DialogInterface.BUTTON_NEUTRAL);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("", query(activity, "SELECT * FROM publishers_groups"));
+		Screen.press(DialogInterface.BUTTON_NEUTRAL);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", Screen.query("SELECT * FROM publishers_groups"));
 	}
 }

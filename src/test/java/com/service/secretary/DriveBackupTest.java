@@ -28,11 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import app.drive.DriveBackupHelper;
 import driveservice.DriveServer;
@@ -92,13 +89,6 @@ public class DriveBackupTest {
 		Screen.settle();
 	}
 
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Screen.settle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
@@ -110,13 +100,13 @@ public class DriveBackupTest {
 		if (chooseAccount) {
 			chooseAccount();
 		}
-		await(() -> drive.list().size() == count + 1 && toast().startsWith(main.getString(R.string.drive_backup_completed)));
+		Screen.waitFor(() -> drive.list().size() == count + 1 && toast().startsWith(main.getString(R.string.drive_backup_completed)));
 	}
 
 	void setDefaultAccount() {
 		tap("prefDBOnlineAccountDefault");
 		chooseAccount();
-		await(() -> ((CheckBoxPreference) setting("prefDBOnlineBackupAuto")).isChecked());
+		Screen.waitFor(() -> ((CheckBoxPreference) setting("prefDBOnlineBackupAuto")).isChecked());
 	}
 
 	@Test
@@ -137,17 +127,17 @@ public class DriveBackupTest {
 		backUp(false);
 		DrawerJobsTest.click(main, -6);
 		backUp(false);
-		assertEquals(main.reportPeriod.year + "," + main.reportPeriod.month, DrawerJobsTest.query(main, "SELECT Year, Month FROM months_locked"));
+		assertEquals(main.reportPeriod.year + " " + main.reportPeriod.month, Screen.query("SELECT Year, Month FROM months_locked"));
 
 		DrawerJobsTest.click(main, -12);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-		ListView chooser = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		Screen.waitFor(() -> Screen.dialog().getListView() != null);
+		ListView chooser = Screen.dialog().getListView();
 		assertEquals(2, chooser.getCount());
 		chooser.performItemClick(null, 1, 1);
 		AlertDialog progress = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
-		await(() -> progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+		Screen.waitFor(() -> progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
 		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("", DrawerJobsTest.query(main, "SELECT Year, Month FROM months_locked"));
+		assertEquals("", Screen.query("SELECT Year, Month FROM months_locked"));
 		assertEquals(main.getString(R.string.local_restore_done), toast());
 	}
 
@@ -157,8 +147,8 @@ public class DriveBackupTest {
 		setDefaultAccount();
 		backUp(false);
 		tap("prefDBOnlineBackupClear");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> drive.list().isEmpty() && toast().equals(main.getString(R.string.drive_backup_delete_success)));
+		Screen.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screen.waitFor(() -> drive.list().isEmpty() && toast().equals(main.getString(R.string.drive_backup_delete_success)));
 	}
 
 	@Test
@@ -169,7 +159,7 @@ public class DriveBackupTest {
 		ShadowToast.reset();
 		main.finish();
 		app.pause().stop().destroy();
-		await(() -> drive.list().size() == 1);
+		Screen.waitFor(() -> drive.list().size() == 1);
 		assertEquals("backup@ann", drive.list().get(0).getName());
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
@@ -179,7 +169,7 @@ public class DriveBackupTest {
 		// no token for the account: the account manager refuses to give one
 		tap("prefDBOnlineBackup");
 		chooseAccount();
-		await(() -> toast().startsWith(main.getString(R.string.drive_backup_error)));
+		Screen.waitFor(() -> toast().startsWith(main.getString(R.string.drive_backup_error)));
 		assertTrue(toast().contains("No authenticator specified for com.google"));
 		assertTrue(drive.list().isEmpty());
 	}

@@ -88,17 +88,11 @@ public class ImportTest {
 		return filled;
 	}
 
-	static ShadowActivity.IntentForResult started(Activity activity, int requestCode) {
-		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(requestCode, started.requestCode);
-		return started;
-	}
-
 	/**
 	 * Saves the review form that the import opened and returns its answer to the settings.
 	 */
 	static void review(Activity settings, int requestCode, boolean oneMoreStudy) {
-		ShadowActivity.IntentForResult edit = started(settings, requestCode);
+		ShadowActivity.IntentForResult edit = Screen.started(settings, requestCode);
 		ServiceDetailSave form = Robolectric.buildActivity(ServiceDetailSave.class, edit.intent).setup().get();
 		if (oneMoreStudy) {
 			form.bibleStudiesPicker.performClick();
@@ -125,43 +119,43 @@ public class ImportTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			book.writeWorkbook(out);
 		}
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		pick(openImport(main), file);
-		AlertDialog sheets = DrawerJobsTest.dialog();
+		AlertDialog sheets = Screen.dialog();
 		assertEquals(3, sheets.getListView().getCount());
 		sheets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		PdfExportTest.waitFor(() -> {
+		Screen.waitFor(() -> {
 			Dialog latest = ShadowAlertDialog.getLatestDialog();
 			return latest != sheets && !(latest instanceof ProgressDialog);
 		});
-		String summary = shadowOf(DrawerJobsTest.dialog()).getMessage().toString();
+		String summary = shadowOf(Screen.dialog()).getMessage().toString();
 		assertTrue(summary, summary.endsWith(main.getString(R.string.text_failed) + " 2"));
 
-		assertEquals("Anna Smith 2 0 North; Ben Jones 0 1 North", ServiceDetailSaveTest.query("SELECT FirstName, LastName, Pioneer,"
+		assertEquals("Anna Smith 2 0 North; Ben Jones 0 1 North", Screen.query("SELECT FirstName, LastName, Pioneer,"
 				+ " Elder, g.Name FROM publishers p JOIN publishers_groups g ON g._id = p.idGroup ORDER BY p._id"));
-		assertEquals("2024 8 50 0 2 2", ServiceDetailSaveTest.query(ServiceDetailSaveTest.ROW));
-		assertEquals("4 0 80; 7 1 95", ServiceDetailSaveTest.query("SELECT Day, Meeting, Attendance FROM attendance ORDER BY Day"));
+		assertEquals("2024 8 50 0 2 2", Screen.query(ServiceDetailSaveTest.ROW));
+		assertEquals("4 0 80; 7 1 95", Screen.query("SELECT Day, Meeting, Attendance FROM attendance ORDER BY Day"));
 	}
 
 	@Test
 	public void s21CardIsStagedReviewedAndCopiedIntoTheReports() throws Exception {
 		PdfExportTest.pioneerReport("North");
-		long north = Long.parseLong(PublisherSaveActivityTest.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
+		long north = Long.parseLong(Screen.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
 		File folder = PdfExportTest.settings();
 		MainActivity main = PdfExportTest.startOnSeptember2024();
 		Uri card = PdfExportTest.card(main, north, PdfExportTest.s21Form("s21.pdf"), folder);
-		PublisherSaveActivityTest.query("DELETE FROM reports");
+		Screen.query("DELETE FROM reports");
 
 		Activity settings = pick(openImport(main), new File(card.getPath()));
-		DrawerJobsTest.dialog().getListView().performItemClick(null, 0, 0);
+		Screen.dialog().getListView().performItemClick(null, 0, 0);
 		Screen.settle();
-		DrawerJobsTest.press(DialogInterface.BUTTON_NEGATIVE);
-		DrawerJobsTest.dialog().getListView().performItemClick(null, 0, 0);
+		Screen.press(DialogInterface.BUTTON_NEGATIVE);
+		Screen.dialog().getListView().performItemClick(null, 0, 0);
 		review(settings, ImportPreference.RESULT_S21_REPORT, true);
-		DrawerJobsTest.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("2024 8 50 0 2 2", ServiceDetailSaveTest.query(ServiceDetailSaveTest.ROW));
-		assertEquals("0", ServiceDetailSaveTest.query("SELECT COUNT(*) FROM reports_temp"));
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2024 8 50 0 2 2", Screen.query(ServiceDetailSaveTest.ROW));
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM reports_temp"));
 	}
 
 	@Test
@@ -173,27 +167,27 @@ public class ImportTest {
 				c.getString(R.string.s4_Hours), "30", c.getString(R.string.s4_BibleStudies), "1",
 				c.getString(R.string.s4_Comments), c.getString(R.string.rpt_PioneerAux));
 
-		Activity settings = pick(openImport(DrawerJobsTest.start()), s4);
-		AlertDialog choose = DrawerJobsTest.dialog();
+		Activity settings = pick(openImport(Screen.start()), s4);
+		AlertDialog choose = Screen.dialog();
 		choose.getListView().performItemClick(null, choose.getListView().getCount() - 1, 0);
-		ShadowActivity.IntentForResult add = started(settings, ImportPreference.RESULT_S4_PUBLISHER_NEW);
+		ShadowActivity.IntentForResult add = Screen.started(settings, ImportPreference.RESULT_S4_PUBLISHER_NEW);
 		PublisherSaveActivity person = Robolectric.buildActivity(PublisherSaveActivity.class, add.intent).setup().get();
 		assertEquals("Brown", person.lastNameText.getText().toString());
 		PublisherSaveActivityTest.save(person);
 		shadowOf(settings).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(person).getResultIntent());
 		Screen.settle();
 		review(settings, 6, false);
-		assertEquals("Carl Brown 2024 8 30 1 1", ServiceDetailSaveTest.query("SELECT FirstName, LastName, Year, Month, Hours,"
+		assertEquals("Carl Brown 2024 8 30 1 1", Screen.query("SELECT FirstName, LastName, Year, Month, Hours,"
 				+ " BibleStudies, PioneerReport FROM reports r JOIN publishers p ON p._id = r.idPublisher"));
 	}
 
 	@Test
 	public void pdfNotRecognizedOffersToMailItForSupport() throws Exception {
 		File other = PdfExportTest.form("other.pdf", new String[] {"Amount"});
-		Activity settings = pick(openImport(DrawerJobsTest.start()), other);
-		AlertDialog dialog = DrawerJobsTest.dialog();
+		Activity settings = pick(openImport(Screen.start()), other);
+		AlertDialog dialog = Screen.dialog();
 		assertEquals(settings.getString(R.string.pdf_notRecognized_title), shadowOf(dialog).getTitle().toString());
-		DrawerJobsTest.press(DialogInterface.BUTTON_NEUTRAL);
+		Screen.press(DialogInterface.BUTTON_NEUTRAL);
 		Intent chooser = shadowOf(settings).getNextStartedActivity();
 		while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
 			chooser = shadowOf(settings).getNextStartedActivity();
@@ -205,10 +199,10 @@ public class ImportTest {
 
 	@Test
 	public void howToOfTheChosenImportListsItsColumns() {
-		PreferenceFragment screen = openImport(DrawerJobsTest.start());
+		PreferenceFragment screen = openImport(Screen.start());
 		SettingsTest.click(screen, "prefImportHowTo");
-		DrawerJobsTest.press(DialogInterface.BUTTON_POSITIVE);
-		String howTo = shadowOf(DrawerJobsTest.dialog()).getMessage().toString();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		String howTo = shadowOf(Screen.dialog()).getMessage().toString();
 		assertTrue(howTo, howTo.contains(screen.getString(R.string.column_name, "A") + screen.getString(R.string.colon) + " "
 				+ screen.getString(R.string.com_import_uniqueNumber)));
 	}
@@ -221,11 +215,11 @@ public class ImportTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			book.writeWorkbook(out);
 		}
-		pick(openImport(DrawerJobsTest.start()), file);
-		AlertDialog items = DrawerJobsTest.dialog();
+		pick(openImport(Screen.start()), file);
+		AlertDialog items = Screen.dialog();
 		items.getListView().setItemChecked(2, true);
 		items.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		PdfExportTest.waitFor(() -> !ServiceDetailSaveTest.query("SELECT Attendance FROM attendance").isEmpty());
-		assertEquals("80", ServiceDetailSaveTest.query("SELECT Attendance FROM attendance"));
+		Screen.waitFor(() -> !Screen.query("SELECT Attendance FROM attendance").isEmpty());
+		assertEquals("80", Screen.query("SELECT Attendance FROM attendance"));
 	}
 }

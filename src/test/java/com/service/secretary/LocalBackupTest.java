@@ -3,7 +3,6 @@ package com.service.secretary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -36,7 +34,7 @@ import app.ui.PreferencesBackupAgent;
 public class LocalBackupTest {
 
 	static PreferenceFragment localBackup(File folder) {
-		PreferenceFragment screen = SettingsTest.openScreen(DrawerJobsTest.start(), R.string.com_prefDBLocalCategory);
+		PreferenceFragment screen = SettingsTest.openScreen(Screen.start(), R.string.com_prefDBLocalCategory);
 		SettingsTest.click(screen, "prefDBLocalFolder");
 		SettingsTest.returnResult(screen, new Intent().setData(Uri.fromFile(folder)));
 		return screen;
@@ -44,8 +42,7 @@ public class LocalBackupTest {
 
 	static void restore(PreferenceFragment screen) {
 		SettingsTest.click(screen, "prefDBLocalRestore");
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test
@@ -59,7 +56,7 @@ public class LocalBackupTest {
 
 		PublisherSaveActivityTest.add(35, "Bob", "Jones", null);
 		restore(screen);
-		assertEquals("Ann", PublisherSaveActivityTest.query("SELECT FirstName FROM publishers"));
+		assertEquals("Ann", Screen.query("SELECT FirstName FROM publishers"));
 		assertEquals(screen.getString(R.string.local_restore_done), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -72,8 +69,8 @@ public class LocalBackupTest {
 		}
 		PublisherSaveActivityTest.add(35, "Ann", "Smith", null);
 		restore(localBackup(folder));
-		assertEquals("Ann", PublisherSaveActivityTest.query("SELECT FirstName FROM publishers"));
-		String message = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertEquals("Ann", Screen.query("SELECT FirstName FROM publishers"));
+		String message = org.robolectric.Shadows.shadowOf(Screen.dialog()).getMessage().toString();
 		assertTrue(message, message.contains(RuntimeEnvironment.getApplication().getString(R.string.local_backup_invalid)));
 	}
 

@@ -10,7 +10,6 @@ import com.service.common.widgets.MyToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -24,8 +23,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsToolbarAndDrawerRows() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
+		MainActivity activity = Screen.start();
 		MyToolbar toolbar = activity.findViewById(R.id.toolbar);
 		assertNotNull(toolbar.getNavigationIcon());
 		View drawer = activity.findViewById(R.id.navigation_drawer);

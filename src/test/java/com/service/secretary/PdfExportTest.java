@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /**
  * The PDF exports, from the app's start, on data entered through the app: the S-1 (its standard
@@ -85,18 +84,11 @@ public class PdfExportTest {
 		return folder;
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Screen.settle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/**
 	 * Waits for the file and the notification that tells it.
 	 */
 	static void waitForNotification(File file) {
-		waitFor(() -> file.length() > 0 && shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
+		Screen.waitFor(() -> file.length() > 0 && shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().size() == 1);
 		Screen.settle();
 	}
@@ -132,9 +124,9 @@ public class PdfExportTest {
 	 */
 	static AlertDialog s1Dialog(MainActivity main) {
 		String title = main.getString(R.string.loc_S1) + " September 2024";
-		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null
+		Screen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null
 				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestDialog()).getTitle())));
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		return Screen.dialog();
 	}
 
 	@Test
@@ -169,9 +161,7 @@ public class PdfExportTest {
 		MainActivity main = startOnSeptember2024();
 		DrawerJobsTest.click(main, -9);
 		File output = new File(folder, "2024-09-S1.pdf");
-		waitFor(() -> output.length() > 0 && shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().size() == 1);
-		Screen.settle();
+		waitForNotification(output);
 		AcroFields s1 = read(output);
 		assertEquals("Central", s1.getField(names[0]));
 		assertEquals("September 2024", s1.getField(names[1]));
@@ -208,8 +198,8 @@ public class PdfExportTest {
 	public void s21CardsOfAGroupHoldEachPublishersYear() throws Exception {
 		pioneerReport("North");
 		long ben = PublisherSaveActivityTest.add(35, "Ben", "Jones", null);
-		long north = Long.parseLong(PublisherSaveActivityTest.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
-		PublisherSaveActivityTest.query("UPDATE publishers SET idGroup = ? WHERE _id = ?", north, ben);
+		long north = Long.parseLong(Screen.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
+		Screen.query("UPDATE publishers SET idGroup = ? WHERE _id = ?", north, ben);
 		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
 		MainActivity main = startOnSeptember2024();
 		DrawerJobsTest.click(main, -5);
@@ -220,7 +210,7 @@ public class PdfExportTest {
 			}
 		}
 		Screen.settle();
-		PublisherListActivityTest.menu(list, R.id.menu_s21);
+		Screen.menu(list, R.id.menu_s21);
 		File file = new File(folder, "North_2025.pdf");
 		waitForNotification(file);
 		AcroFields cards = read(file);
@@ -261,7 +251,7 @@ public class PdfExportTest {
 		ServiceDetailSaveTest.save(report);
 		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
 		PublisherDetailActivity detail = PublisherDetailActivityTest.openFromDrawer(startOnSeptember2024(), anna);
-		((android.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_s21, 0);
+		Screen.menu(detail, R.id.menu_s21);
 		File file = new File(folder, "Anna Smith_2025.pdf");
 		waitForNotification(file);
 		Context c = context();
@@ -274,7 +264,7 @@ public class PdfExportTest {
 	@Test
 	public void aPdfThatIsNotAnS21IsRefusedAndNothingIsWritten() throws Exception {
 		pioneerReport("North");
-		long north = Long.parseLong(PublisherSaveActivityTest.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
+		long north = Long.parseLong(Screen.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
 		File folder = settings();
 		MainActivity main = startOnSeptember2024();
 		assertEquals(null, card(main, north, form("other.pdf", new String[] {"Name"}), folder));

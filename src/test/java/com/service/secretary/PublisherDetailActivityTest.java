@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class PublisherDetailActivityTest {
 	@Test
 	public void showsTheReportsOfTwoMonthsAndAddsOne() {
 		long anna = addPioneer();
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		DateValue shown = main.reportPeriod.copy();
 		DateValue before = shown.copy();
 		before.addMonths(-1);
@@ -121,7 +120,7 @@ public class PublisherDetailActivityTest {
 	@Test
 	public void deletesThePublisherWithTheReports() {
 		long anna = addPioneer();
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		Bundle data = new Bundle();
 		data.putLong("_id", anna);
 		main.reportPeriod.writeTo(data);
@@ -129,18 +128,17 @@ public class PublisherDetailActivityTest {
 		PublisherDetailActivity detail = openFromDrawer(main, anna);
 
 		detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-		assertEquals("0 0", PublisherSaveActivityTest.query("SELECT (SELECT COUNT(*) FROM publishers),"
+		assertEquals("0 0", Screen.query("SELECT (SELECT COUNT(*) FROM publishers),"
 				+ " (SELECT COUNT(*) FROM reports)"));
 	}
 
 	@Test
 	public void listsAndDeletesTheMonthsApplications() {
 		long anna = addPioneer();
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		DrawerJobsTest.click(main, -3);
 		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(main).getNextStartedActivity());
 		assertEquals(0, list.settings.adapter.getCount());
@@ -155,16 +153,16 @@ public class PublisherDetailActivityTest {
 		Screen.settle();
 		DateValue month = main.reportPeriod;
 		assertEquals(anna + " " + month.year + " " + month.month + " 1",
-				PublisherSaveActivityTest.query("SELECT idPublisher, Year, Month, Pioneer FROM applications WHERE DayIni = 1"));
+				Screen.query("SELECT idPublisher, Year, Month, Pioneer FROM applications WHERE DayIni = 1"));
 		ListView rows = list.settings.listView;
 		assertEquals(1, list.settings.adapter.getCount());
 		assertTrue(Screen.texts(rows).toString(), Screen.texts(rows).get(1).startsWith(new DateValue(month.year, month.month, 1).format(list)));
 
 		rows.getChildAt(0).performLongClick();
 		Screen.settle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-		PublisherListActivityTest.confirm();
-		assertEquals("0", PublisherSaveActivityTest.query("SELECT COUNT(*) FROM applications WHERE DayIni = 1"));
+		Screen.pick(4);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM applications WHERE DayIni = 1"));
 		assertEquals(0, list.settings.adapter.getCount());
 	}
 

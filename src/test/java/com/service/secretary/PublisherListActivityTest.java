@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -108,33 +107,7 @@ public class PublisherListActivityTest {
 	static void rowMenu(PublisherListActivity list, int position, int item) {
 		list.settings.listView.getChildAt(position).performLongClick();
 		Screen.settle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		Screen.settle();
-	}
-
-	static void menu(PublisherListActivity list, int id) {
-		((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-		Screen.settle();
-	}
-
-	static void pick(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		Screen.settle();
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
-	}
-
-	String query(String sql) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(main, true);
-		db.open();
-		try (Cursor cursor = db.database.rawQuery(sql, null)) {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			db.close();
-		}
+		Screen.pick(item);
 	}
 
 	@Test
@@ -199,29 +172,28 @@ public class PublisherListActivityTest {
 		DrawerJobsTest.click(main, -3);
 		PublisherListActivity list = open(shadowOf(main).getNextStartedActivity());
 		rowMenu(list, 0, 5);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = Screen.dialog();
 		android.widget.EditText end = dialog.findViewById(R.id.period_end);
 		end.setText("01/01/1990");
-		confirm();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(main.getString(R.string.com_Invalid), String.valueOf(end.getError()));
 		end.setText("12/31/2099");
-		confirm();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(false, dialog.isShowing());
-		assertEquals("2099", query("SELECT YearEnd FROM applications WHERE idPublisher = " + ann));
+		assertEquals("2099", Screen.query("SELECT YearEnd FROM applications WHERE idPublisher = " + ann));
 
 		rowMenu(list, 0, 5);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		Screen.settle();
-		confirm();
-		assertEquals(null, query("SELECT YearIni FROM applications WHERE idPublisher = " + ann));
+		Screen.press(DialogInterface.BUTTON_NEUTRAL);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("null", Screen.query("SELECT YearIni FROM applications WHERE idPublisher = " + ann));
 	}
 
 	@Test
 	public void transfersToAnotherGroup() {
 		PublisherListActivity list = openReminders();
 		rowMenu(list, 0, 1);
-		pick(2);
-		assertEquals(String.valueOf(south), query("SELECT idGroup FROM publishers WHERE _id = " + ann));
+		Screen.pick(2);
+		assertEquals(String.valueOf(south), Screen.query("SELECT idGroup FROM publishers WHERE _id = " + ann));
 		assertEquals(Arrays.asList("Ann", "Bob"), names(list));
 		assertEquals("South", list.getSelectedGroup().name);
 	}
@@ -230,8 +202,8 @@ public class PublisherListActivityTest {
 	public void disablesAPublisher() {
 		PublisherListActivity list = openReminders();
 		rowMenu(list, 0, 2);
-		confirm();
-		assertEquals("1", query("SELECT Disabled FROM publishers WHERE _id = " + ann));
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("1", Screen.query("SELECT Disabled FROM publishers WHERE _id = " + ann));
 		assertEquals(Arrays.asList("Bob"), names(list));
 	}
 
@@ -239,17 +211,17 @@ public class PublisherListActivityTest {
 	public void deletesAPublisherWithData() {
 		PublisherListActivity list = openReminders();
 		rowMenu(list, 1, 3);
-		confirm();
-		assertEquals("0", query("SELECT COUNT(*) FROM publishers WHERE _id = " + bob));
-		assertEquals("0", query("SELECT COUNT(*) FROM reports WHERE idPublisher = " + bob));
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM publishers WHERE _id = " + bob));
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM reports WHERE idPublisher = " + bob));
 		assertEquals(Arrays.asList("Ann"), names(list));
 	}
 
 	@Test
 	public void remindsByEmail() {
 		PublisherListActivity list = openReminders();
-		menu(list, R.id.menu_reminder);
-		pick(0);
+		Screen.menu(list, R.id.menu_reminder);
+		Screen.pick(0);
 		Intent mail = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertArrayEquals(new String[] {"ann@example.org", "bob@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -259,10 +231,10 @@ public class PublisherListActivityTest {
 	@Test
 	public void transferWithNothingCheckedIsRefused() {
 		PublisherListActivity list = openReminders();
-		menu(list, R.id.btn_transfer);
+		Screen.menu(list, R.id.btn_transfer);
 		PublisherListActivity transfer = open(shadowOf(list).getNextStartedActivity());
 		transfer.findViewById(R.id.btn_select).performClick();
 		assertEquals(transfer.getString(R.string.com_NoRecordSelected), ShadowToast.getTextOfLatestToast());
-		assertEquals("2", query("SELECT COUNT(*) FROM publishers WHERE idGroup IN (" + north + "," + south + ")"));
+		assertEquals("2", Screen.query("SELECT COUNT(*) FROM publishers WHERE idGroup IN (" + north + "," + south + ")"));
 	}
 }

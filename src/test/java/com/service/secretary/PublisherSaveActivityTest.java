@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,14 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
 import app.db.ContactGroup;
-import app.report.AttendanceStatusUtils;
 import contacts.ContactsProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +38,7 @@ public class PublisherSaveActivityTest {
 	 * (PublisherClickListener) opens the form with request 1.
 	 */
 	static PublisherSaveActivity open(int option) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
+		MainActivity main = Screen.start();
 		List<?> rows = main.navigationDrawer.adapter.items;
 		for (int i = 0; i < rows.size(); i++) {
 			if (((ContactGroup) rows.get(i)).groupId == -5) {
@@ -73,10 +69,9 @@ public class PublisherSaveActivityTest {
 	static void newGroup(PublisherSaveActivity form, String name) {
 		form.spinner.setSelection(form.spinner.getCount() - 1);
 		Screen.settle();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = Screen.dialog();
 		((EditText) dialog.findViewById(R.id.group_name)).setText(name);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	static long add(int option, String first, String last, String group) {
@@ -89,27 +84,11 @@ public class PublisherSaveActivityTest {
 		return save(form);
 	}
 
-	static String query(String sql, Object... args) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
-		db.open();
-		try (Cursor cursor = db.database.rawQuery(sql, app.db.ClosableDb.toArgs(args))) {
-			StringBuilder rows = new StringBuilder();
-			while (cursor.moveToNext()) {
-				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					rows.append(i > 0 ? " " : rows.length() > 0 ? "; " : "").append(cursor.getString(i));
-				}
-			}
-			return rows.toString();
-		} finally {
-			db.close();
-		}
-	}
-
 	@Test
 	public void addsTwoPublishersInTheirNewGroups() {
 		long anna = add(38, "Anna", "Smith", "North");
 		long ben = add(35, "Ben", "Jones", "South");
-		assertEquals("Anna Smith North 2 null 0; Ben Jones South 0 1 1", query("SELECT p.FirstName, p.LastName, g.Name, p.Pioneer,"
+		assertEquals("Anna Smith North 2 null 0; Ben Jones South 0 1 1", Screen.query("SELECT p.FirstName, p.LastName, g.Name, p.Pioneer,"
 				+ " p.SexMF, p.Elder FROM publishers p JOIN publishers_groups g ON g._id = p.idGroup WHERE p._id IN (?, ?) ORDER BY p._id", anna, ben));
 	}
 
@@ -120,7 +99,7 @@ public class PublisherSaveActivityTest {
 		form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
 		assertFalse(form.isFinishing());
 		assertEquals(form.getString(R.string.com_Required), form.firstNameText.getError().toString());
-		assertEquals("0", query("SELECT COUNT(*) FROM publishers"));
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM publishers"));
 	}
 
 	@Test
@@ -130,10 +109,10 @@ public class PublisherSaveActivityTest {
 		PublisherSaveActivity form = Robolectric.buildActivity(PublisherSaveActivity.class, edit).setup().get();
 		Screen.settle();
 		assertEquals("Anna", form.firstNameText.getText().toString());
-		assertEquals("North", query("SELECT Name FROM publishers_groups WHERE _id = ?", form.spinner.getSelectedItemId()));
+		assertEquals("North", Screen.query("SELECT Name FROM publishers_groups WHERE _id = ?", form.spinner.getSelectedItemId()));
 		form.lastNameText.setText("Brown");
 		assertEquals(id, save(form));
-		assertEquals("Anna Brown 1", query("SELECT FirstName, LastName, COUNT(*) FROM publishers"));
+		assertEquals("Anna Brown 1", Screen.query("SELECT FirstName, LastName, COUNT(*) FROM publishers"));
 	}
 
 	@Test
@@ -143,7 +122,7 @@ public class PublisherSaveActivityTest {
 		form.firstNameText.setText("Anna");
 		form.periodStart.setText("09/01/2024");
 		long id = save(form);
-		assertEquals(id + " 2 2024 8 1 null", query("SELECT idPublisher, Pioneer, YearIni, MonthIni, DayIni, YearEnd FROM applications"));
+		assertEquals(id + " 2 2024 8 1 null", Screen.query("SELECT idPublisher, Pioneer, YearIni, MonthIni, DayIni, YearEnd FROM applications"));
 	}
 
 	@Test
@@ -161,8 +140,7 @@ public class PublisherSaveActivityTest {
 		assertEquals("Carl Green", form.contactButton.getText().toString());
 		save(form);
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
+		MainActivity main = Screen.start();
 		for (Object row : main.navigationDrawer.adapter.items) {
 			if ("Carl Green".equals(((ContactGroup) row).name)) {
 				assertNotNull(((ContactGroup) row).photo);
@@ -178,8 +156,7 @@ public class PublisherSaveActivityTest {
 		form.firstNameText.setText("Dora");
 		form.contactButton.onContactPicked(ContactsProvider.add("Dora White", null, null, null));
 		save(form);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
+		MainActivity main = Screen.start();
 		assertEquals(24219, shadowOf(main).getLastRequestedPermission().requestCode);
 	}
 
@@ -188,10 +165,10 @@ public class PublisherSaveActivityTest {
 		PublisherSaveActivity form = open(0);
 		form.contactButton.onContactPicked(ContactsProvider.add("Eva Black", null, null, null));
 		form.contactButton.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Screen.pick(2);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(form).getNextStartedActivity().getAction());
 		form.contactButton.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Screen.pick(1);
 		assertEquals(null, form.contactButton.contactUri);
 		assertEquals(form.getString(R.string.com_contactConnect), form.contactButton.getText().toString());
 	}
@@ -209,18 +186,12 @@ public class PublisherSaveActivityTest {
 
 	@Test
 	public void aProtectedRemovalRecordAsksForThePin() {
-		query("INSERT INTO security (Password, Salt) VALUES ('1234', 'salt')");
+		Screen.query("INSERT INTO security (Password, Salt) VALUES ('1234', 'salt')");
 		PublisherSaveActivity form = open(0);
 		form.disfellowshippedCheckBox.performClick();
 		assertFalse(form.disfellowshippedCheckBox.isChecked());
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
-		ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-		while (request.requestCode != 1928) {
-			request = shadowOf(form).getNextStartedActivityForResult();
-		}
-		shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, null);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(form).receiveResult(Screen.started(form, 1928).intent, Activity.RESULT_OK, null);
 		form.disfellowshippedCheckBox.performClick();
 		assertTrue(form.disfellowshippedCheckBox.isChecked());
 		assertEquals(View.VISIBLE, form.removalView.getVisibility());

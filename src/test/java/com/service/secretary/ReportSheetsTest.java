@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sheet.RowBuilder;
-import app.sheet.SheetInfo;
 import app.sheet.XlsxWorkbook;
 import app.ui.DateValue;
 
@@ -61,7 +60,7 @@ public class ReportSheetsTest {
 	 */
 	static String notified(Context context, int count) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PdfExportTest.waitFor(() -> shadowOf(manager).size() == count);
+		Screen.waitFor(() -> shadowOf(manager).size() == count);
 		Screen.settle();
 		List<Notification> all = shadowOf(manager).getAllNotifications();
 		Bundle extras = all.get(all.size() - 1).extras;
@@ -78,7 +77,7 @@ public class ReportSheetsTest {
 		DateValue year = list.pager.filter;
 
 		// a row a meeting (the list's option), under the title of each meeting, with the totals
-		attendance.menu(list, R.id.menu_export);
+		Screen.menu(list, R.id.menu_export);
 		String name = notified(list, 1);
 		assertEquals("Attendance report_" + year.getTitle(list), name);
 		List<String> rows = rows(new File(folder, name + ".xlsx"), 4);
@@ -91,8 +90,8 @@ public class ReportSheetsTest {
 		assertTrue(rows.toString(), rows.contains("Average||121|"));
 
 		// the months added up, with the averages as formulas and a totals row
-		attendance.menu(list, R.id.menu_attendance_each_meeting);
-		attendance.menu(list, R.id.menu_export);
+		Screen.menu(list, R.id.menu_attendance_each_meeting);
+		Screen.menu(list, R.id.menu_export);
 		name = notified(list, 2);
 		assertEquals("Attendance report_" + year.serviceYearText(), name);
 		File file = new File(folder, name + ".xlsx");
@@ -116,7 +115,7 @@ public class ReportSheetsTest {
 		form.lastNameText.setText("Jones");
 		form.setPioneer(2);
 		long ben = PublisherSaveActivityTest.save(form);
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		DateValue month = main.reportPeriod.copy();
 		Bundle data = new Bundle();
 		month.writeTo(data);

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -84,8 +83,7 @@ public class ReportTabsTest {
 	@Test
 	public void tabsShowTheMonthsTotalsAndOpenThePublisherList() {
 		seed();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
+		MainActivity activity = Screen.start();
 		View pager = activity.findViewById(R.id.pager);
 		String totals = text(pager, R.id.congregation_report_total, R.id.card_totals);
 		assertTrue(totals, totals.startsWith("[Active publishers: 5\n\nPublishers\nReports: 2\nHours: 0:00 h\nPlacements: 5\n"
@@ -121,8 +119,7 @@ public class ReportTabsTest {
 	@Test
 	public void groupChosenInTheSpinnerLimitsTheTotals() {
 		long groupB = seed();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle();
+		MainActivity activity = Screen.start();
 		activity.groupSpinner.spinner.setSelection(2);
 		Screen.settle();
 		assertEquals(groupB, activity.groupId);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The PIN lock: set, changed and cleared in the security settings, asked for on the app's start.
@@ -30,11 +29,7 @@ public class SecurityTest {
 	 * The PIN screen that the activity started last.
 	 */
 	static AuthenticationActivity pinScreen(Activity caller, int requestCode) {
-		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-		while (started.requestCode != requestCode) {
-			started = shadowOf(caller).getNextStartedActivityForResult();
-		}
-		return Robolectric.buildActivity(AuthenticationActivity.class, started.intent).setup().get();
+		return Robolectric.buildActivity(AuthenticationActivity.class, Screen.started(caller, requestCode).intent).setup().get();
 	}
 
 	/**
@@ -63,22 +58,17 @@ public class SecurityTest {
 		}
 	}
 
-	static void returnTo(Activity caller, AuthenticationActivity pin) {
-		shadowOf(caller).receiveResult(pin.getIntent(), shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
-		Screen.settle();
-	}
-
 	/**
 	 * Turns the PIN lock on in the security settings with that PIN.
 	 */
 	static PreferenceFragment setPin(String pin) {
-		PreferenceFragment security = SettingsTest.openScreen(DrawerJobsTest.start(), R.string.com_security);
+		PreferenceFragment security = SettingsTest.openScreen(Screen.start(), R.string.com_security);
 		SettingsTest.click(security, "prefSecurityEnabled");
 		AuthenticationActivity screen = pinScreen(security.getActivity(), 7668);
 		type(screen, pin);
 		type(screen, pin);
 		assertTrue(screen.isFinishing());
-		returnTo(security.getActivity(), screen);
+		Screen.returnTo(security.getActivity(), screen);
 		return security;
 	}
 
@@ -95,7 +85,7 @@ public class SecurityTest {
 		assertEquals(2000, lock.waitMillis);
 		type(lock, "1234");
 		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
-		returnTo(main, lock);
+		Screen.returnTo(main, lock);
 		assertFalse(main.isFinishing());
 
 		SettingsTest.click(security, "prefSecurityChange");
@@ -108,7 +98,7 @@ public class SecurityTest {
 		SettingsTest.click(security, "prefSecurityEnabled");
 		AuthenticationActivity clear = pinScreen(security.getActivity(), 7670);
 		type(clear, "5678");
-		returnTo(security.getActivity(), clear);
+		Screen.returnTo(security.getActivity(), clear);
 		assertFalse(((CheckBoxPreference) security.findPreference("prefSecurityEnabled")).isChecked());
 		assertFalse(AuthenticationActivity.hasPassword(main));
 	}
@@ -124,13 +114,13 @@ public class SecurityTest {
 			assertEquals(wait, lock.waitMillis);
 		}
 		lock.findViewById(R.id.key_cancel).performClick();
-		returnTo(main, lock);
+		Screen.returnTo(main, lock);
 		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void aNewPinThatIsNotConfirmedIsNotKept() {
-		PreferenceFragment security = SettingsTest.openScreen(DrawerJobsTest.start(), R.string.com_security);
+		PreferenceFragment security = SettingsTest.openScreen(Screen.start(), R.string.com_security);
 		SettingsTest.click(security, "prefSecurityEnabled");
 		AuthenticationActivity screen = pinScreen(security.getActivity(), 7668);
 		type(screen, "1234");
@@ -148,7 +138,7 @@ public class SecurityTest {
 		AuthenticationActivity reset = pinScreen(security.getActivity(), 7671);
 		type(reset, "4321");
 		type(reset, "4321");
-		returnTo(security.getActivity(), reset);
+		Screen.returnTo(security.getActivity(), reset);
 		PublisherSaveActivityTest.add(35, "Ann", "Smith", null);
 
 		timePasses();
@@ -156,10 +146,10 @@ public class SecurityTest {
 		AuthenticationActivity lock = pinScreen(main, 7667);
 		type(lock, "4321");
 		assertTrue(shadowOf(lock).getResultIntent().getBooleanExtra("DataReset", false));
-		returnTo(main, lock);
+		Screen.returnTo(main, lock);
 		Intent restart = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-		assertEquals("0", PublisherSaveActivityTest.query("SELECT COUNT(*) FROM publishers"));
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM publishers"));
 		assertFalse(AuthenticationActivity.hasPassword(main));
 	}
 }

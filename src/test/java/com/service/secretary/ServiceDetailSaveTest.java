@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.report.AttendanceStatusUtils;
 import app.ui.DateValue;
 
 /**
@@ -35,10 +32,14 @@ public class ServiceDetailSaveTest {
 	static final String ROW = "SELECT Year, Month, Hours, Minutes, BibleStudies, PioneerReport FROM reports ORDER BY Month";
 
 	static ServiceDetailSave open(long publisher, int month, boolean blank) {
+		return open(publisher, new DateValue(2024, month, 1), blank);
+	}
+
+	static ServiceDetailSave open(long publisher, DateValue month, boolean blank) {
 		Bundle data = new Bundle();
 		data.putLong("_id", publisher);
-		data.putInt("Year", 2024);
-		data.putInt("Month", month);
+		data.putInt("Year", month.year);
+		data.putInt("Month", month.month);
 		Activity detail = Robolectric.buildActivity(Activity.class).get();
 		return Robolectric.buildActivity(ServiceDetailSave.class, ServiceDetailSave.createIntent(detail, data, blank)).setup().get();
 	}
@@ -51,16 +52,7 @@ public class ServiceDetailSaveTest {
 
 	static AlertDialog save(ServiceDetailSave form) {
 		form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
-
-	static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String query(String sql, Object... args) {
-		return PublisherSaveActivityTest.query(sql, args);
+		return Screen.dialog();
 	}
 
 	@Test
@@ -74,7 +66,7 @@ public class ServiceDetailSaveTest {
 		save(form);
 		assertEquals(form.getString(R.string.rpt_minutes_invalid), form.minutesPicker.getError().toString());
 		assertFalse(form.isFinishing());
-		assertEquals("", query(ROW));
+		assertEquals("", Screen.query(ROW));
 
 		form.findViewById(R.id.service_minutes).findViewById(R.id.counter_minus).performClick();
 		save(form);
@@ -85,7 +77,7 @@ public class ServiceDetailSaveTest {
 		form.hoursPicker.performClick();
 		form.findViewById(R.id.service_hours).findViewById(R.id.counter_plus).performClick();
 		save(form);
-		assertEquals("2024 8 50 45 1 2; 2024 9 2 0 0 2", query(ROW));
+		assertEquals("2024 8 50 45 1 2; 2024 9 2 0 0 2", Screen.query(ROW));
 	}
 
 	@Test
@@ -100,9 +92,9 @@ public class ServiceDetailSaveTest {
 		longPress(form.hoursPicker, 4);
 		AlertDialog dialog = save(form);
 		assertFalse(form.isFinishing());
-		click(dialog, DialogInterface.BUTTON_NEUTRAL);
+		Screen.press(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(form.isFinishing());
-		assertEquals("2024 8 40 0 0 2", query(ROW));
+		assertEquals("2024 8 40 0 0 2", Screen.query(ROW));
 	}
 
 	@Test
@@ -111,7 +103,7 @@ public class ServiceDetailSaveTest {
 		ServiceDetailSave form = open(pioneer, 8, true);
 		longPress(form.hoursPicker, 4);
 		form.creditButton.performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = Screen.dialog();
 		assertEquals(form.getString(R.string.rpt_credit_limited, "55:00 h"),
 				((TextView) dialog.findViewById(R.id.credit_instruction)).getText().toString());
 		((EditText) dialog.findViewById(R.id.credit_assignments_hours)).setText("30");
@@ -119,7 +111,7 @@ public class ServiceDetailSaveTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(form.getString(R.string.rpt_credit) + ": 17:00 h", form.creditButton.getText().toString());
 		save(form);
-		assertEquals("40 30 2", query("SELECT Hours, HoursLDC, TSHours FROM reports"));
+		assertEquals("40 30 2", Screen.query("SELECT Hours, HoursLDC, TSHours FROM reports"));
 	}
 
 	@Test
@@ -135,9 +127,9 @@ public class ServiceDetailSaveTest {
 	@Test
 	public void tempModeWritesTheImportsStagedRow() {
 		long pioneer = PublisherSaveActivityTest.add(38, "Anna", "Smith", null);
-		query("INSERT INTO reports_temp (idPublisher, Year, Month, Hours, PioneerReport) VALUES (?, 2024, 8, 12, 2)", pioneer);
+		Screen.query("INSERT INTO reports_temp (idPublisher, Year, Month, Hours, PioneerReport) VALUES (?, 2024, 8, 12, 2)", pioneer);
 		Bundle row = new Bundle();
-		row.putLong("_id", Long.parseLong(query("SELECT _id FROM reports_temp")));
+		row.putLong("_id", Long.parseLong(Screen.query("SELECT _id FROM reports_temp")));
 		row.putLong("idPublisher", pioneer);
 		row.putInt("Year", 2024);
 		row.putInt("Month", 8);
@@ -149,29 +141,27 @@ public class ServiceDetailSaveTest {
 		form.hoursPicker.performClick();
 		save(form);
 		assertTrue(form.isFinishing());
-		assertEquals("13 1", query("SELECT Hours, COUNT(*) FROM reports_temp"));
-		assertEquals("0", query("SELECT COUNT(*) FROM reports"));
+		assertEquals("13 1", Screen.query("SELECT Hours, COUNT(*) FROM reports_temp"));
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM reports"));
 	}
 
 	@Test
 	public void aClosedMonthsReportGoesToTheTotalsScreen() {
 		long pioneer = PublisherSaveActivityTest.add(38, "Anna", "Smith", null);
-		query("INSERT INTO months_locked (Year, Month) VALUES (2024, 8)");
-		query("INSERT INTO adjustments (Year, Month, HasData, ReportCountPR, HoursPR) VALUES (2024, 8, 1, 2, 100)");
+		Screen.query("INSERT INTO months_locked (Year, Month) VALUES (2024, 8)");
+		Screen.query("INSERT INTO adjustments (Year, Month, HasData, ReportCountPR, HoursPR) VALUES (2024, 8, 1, 2, 100)");
 		ServiceDetailSave form = open(pioneer, 8, true);
 		longPress(form.hoursPicker, 5);
-		click(save(form), DialogInterface.BUTTON_NEUTRAL);
-		ShadowActivity.IntentForResult totals = shadowOf(form).getNextStartedActivityForResult();
-		while (totals.requestCode != 4) {
-			totals = shadowOf(form).getNextStartedActivityForResult();
-		}
+		save(form);
+		Screen.press(DialogInterface.BUTTON_NEUTRAL);
+		ShadowActivity.IntentForResult totals = Screen.started(form, 4);
 		AdjustmentsDetailSave screen = Robolectric.buildActivity(AdjustmentsDetailSave.class, totals.intent).setup().get();
 		assertEquals("3", screen.fields.get("ReportCountPR").getText().toString());
 		screen.save();
 		shadowOf(form).receiveResult(totals.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 		assertTrue(form.isFinishing());
-		assertEquals("3 150", query("SELECT ReportCountPR, HoursPR FROM adjustments"));
-		assertEquals("0", query("SELECT COUNT(*) FROM reports"));
+		assertEquals("3 150", Screen.query("SELECT ReportCountPR, HoursPR FROM adjustments"));
+		assertEquals("0", Screen.query("SELECT COUNT(*) FROM reports"));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -40,18 +38,13 @@ import app.report.AttendanceStatusUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	static MainActivity start() {
-		return DrawerJobsTest.start();
-	}
-
 	/**
 	 * Presses the drawer's settings row: the list of the settings screens.
 	 */
 	static MainPreferencesBaseHeader openSettings(MainActivity main) {
 		DrawerJobsTest.click(main, -14);
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(PreferenceBase.RESULT_INTENT_PREFERENCE, started.requestCode);
-		return Robolectric.buildActivity(MainPreferencesBaseHeader.class, started.intent).setup().get();
+		return Robolectric.buildActivity(MainPreferencesBaseHeader.class,
+				Screen.started(main, PreferenceBase.RESULT_INTENT_PREFERENCE).intent).setup().get();
 	}
 
 	/**
@@ -101,11 +94,10 @@ public class SettingsTest {
 	 */
 	static void edit(PreferenceFragment screen, String key, String text) {
 		click(screen, key);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = Screen.dialog();
 		View view = shadowOf(dialog).getView();
 		((EditText) (view instanceof EditText ? view : view.findViewById(R.id.inputEditText))).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screen.settle();
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/**
@@ -119,7 +111,7 @@ public class SettingsTest {
 
 	@Test
 	public void generalReminderTextIsTheOneThePublisherListSends() {
-		MainActivity main = start();
+		MainActivity main = Screen.start();
 		AttendanceStatusUtils db = new AttendanceStatusUtils(main, false);
 		db.open();
 		ContentValues ann = new ContentValues();
@@ -133,22 +125,22 @@ public class SettingsTest {
 
 		DrawerJobsTest.click(main, -5);
 		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(main).getNextStartedActivity());
-		PublisherListActivityTest.menu(list, R.id.menu_reminder);
-		PublisherListActivityTest.pick(0);
+		Screen.menu(list, R.id.menu_reminder);
+		Screen.pick(0);
 		assertEquals("Your report, please", shadowOf(list).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
 	public void languageIsTheMainScreensAtTheNextStart() {
-		PreferenceFragment language = openScreen(start(), R.string.com_prefLanguageDisplay);
+		PreferenceFragment language = openScreen(Screen.start(), R.string.com_prefLanguageDisplay);
 		choose(language, "prefLanguage", "es");
 		assertEquals("Español", language.findPreference("prefLanguage").getSummary());
-		assertEquals("es", start().getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("es", Screen.start().getResources().getConfiguration().getLocales().get(0).getLanguage());
 	}
 
 	@Test
 	public void s1CongregationNameAndFormShowOnTheMainScreen() throws Exception {
-		MainActivity main = start();
+		MainActivity main = Screen.start();
 		assertTrue(DrawerJobsTest.row(main, -10) != null);
 		PreferenceFragment export = openScreen(main, R.string.com_export_PrefDBTitle);
 		PreferenceFragment s1 = openSubScreen(export, "prefExportS1");
@@ -158,14 +150,14 @@ public class SettingsTest {
 		returnResult(s1, new Intent().setData(Uri.fromFile(form)));
 		assertEquals("s1.pdf", s1.findPreference("prefExportS1PDF").getSummary());
 
-		main = start();
+		main = Screen.start();
 		assertTrue(Screen.texts(main.findViewById(R.id.toolbar)).toString(), Screen.texts(main.findViewById(R.id.toolbar)).contains("Riverside"));
 		assertTrue(DrawerJobsTest.row(main, -9) != null);
 	}
 
 	@Test
 	public void aPdfWithoutFormFieldsIsNotTaken() throws Exception {
-		PreferenceFragment s21 = openSubScreen(openScreen(start(), R.string.com_export_PrefDBTitle), "prefExportS21");
+		PreferenceFragment s21 = openSubScreen(openScreen(Screen.start(), R.string.com_export_PrefDBTitle), "prefExportS21");
 		click(s21, "prefExportS21PDF");
 		returnResult(s21, new Intent().setData(Uri.fromFile(PdfExportTest.form("plain.pdf", new String[0]))));
 		assertEquals(s21.getString(R.string.pdf_hasNoField), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -174,7 +166,7 @@ public class SettingsTest {
 
 	@Test
 	public void s88TextSizeIsKeptAndDefaultIsEmpty() {
-		PreferenceFragment s88 = openSubScreen(openScreen(start(), R.string.com_export_PrefDBTitle), "prefExportS88");
+		PreferenceFragment s88 = openSubScreen(openScreen(Screen.start(), R.string.com_export_PrefDBTitle), "prefExportS88");
 		edit(s88, "prefExportS88ConfSizeReports", "11");
 		assertEquals("11", s88.findPreference("prefExportS88ConfSizeReports").getSummary());
 		assertEquals("11", android.preference.PreferenceManager.getDefaultSharedPreferences(s88.getActivity())
@@ -185,7 +177,7 @@ public class SettingsTest {
 
 	@Test
 	public void aboutShowsTheVersionAndRecommendsTheApp() {
-		PreferenceFragment about = openScreen(start(), R.string.com_PrefAboutCategory_2);
+		PreferenceFragment about = openScreen(Screen.start(), R.string.com_PrefAboutCategory_2);
 		assertEquals("1.0", about.findPreference("prefAboutVersion").getSummary());
 		click(about, "prefAboutRecommend");
 		Intent chooser = shadowOf(about.getActivity()).getNextStartedActivity();

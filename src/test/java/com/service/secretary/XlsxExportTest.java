@@ -2,16 +2,12 @@ package com.service.secretary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -42,7 +38,7 @@ public class XlsxExportTest {
 	public void exportsAPublishersReportCard() throws Exception {
 		File folder = PdfExportTest.settings();
 		long anna = PublisherDetailActivityTest.addPioneer();
-		MainActivity main = DrawerJobsTest.start();
+		MainActivity main = Screen.start();
 		DateValue month = main.reportPeriod.copy();
 		Bundle data = new Bundle();
 		data.putLong("_id", anna);
@@ -55,8 +51,7 @@ public class XlsxExportTest {
 		detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_export));
 		// the tab shows every month reported (option 10): the file is named without a year
 		File file = new File(folder, "Anna Smith.xlsx");
-		NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
-		PdfExportTest.waitFor(() -> shadowOf(notifications).size() == 1);
+		PdfExportTest.waitForNotification(file);
 
 		XlsxWorkbook workbook = new XlsxWorkbook();
 		assertTrue(workbook.readFromPath(file.getPath()));

@@ -488,6 +488,22 @@ public abstract class PreferenceBase {
         backupManagerDataChanged();
     }
 
+    /**
+     * The list's summary shows its entry, and follows a change, which flags the backup.
+     */
+    public void setListSummaryListener(String key) {
+        final ListPreference list = (ListPreference) findPreference(key);
+        setSummaryListPreference(list.getValue(), list);
+        list.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                setSummaryListPreference((String) newValue, list);
+                backupManagerDataChanged();
+                return true;
+            }
+        });
+    }
+
     public void setPreparePreference(final SharedPreferences pref, final Preference.OnPreferenceChangeListener l, String keyId) {
         Preference p = setSummaryValue(pref, keyId);
         if (p != null) {

@@ -2,7 +2,6 @@ package com.service.common.preferences;
 
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
@@ -66,16 +65,7 @@ public class SecurityPreference extends PreferenceBase {
 				return false;
 			}
 		});
-		final ListPreference timeLimit = (ListPreference) findPreference("prefSecurityTimeLimit");
-		setSummaryListPreference(timeLimit.getValue(), timeLimit);
-		timeLimit.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-			@Override
-			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				setSummaryListPreference((String) newValue, timeLimit);
-				backupManagerDataChanged();
-				return true;
-			}
-		});
+		setListSummaryListener("prefSecurityTimeLimit");
 		addBackupChangeListener("prefSecurityFingerprint");
 		updateState();
 	}

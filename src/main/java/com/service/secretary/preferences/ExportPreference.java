@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import com.service.common.preferences.PreferenceBase;
 
 import app.preferences.ExportPreferenceController;
-import app.text.StringUtils;
 
 /**
  * The export settings: the folder of the sheets (the controller's) and the screens of the S-1,
@@ -24,18 +23,14 @@ public class ExportPreference extends ExportPreferenceController {
 	 * Whether an S-1 form file is chosen, so that the S-1 is filled rather than sent as a sheet.
 	 */
 	public static boolean GetS1Enabled(Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		return !StringUtils.isEmpty(prefs.getString("prefExportS1Uri", ""))
-				|| !StringUtils.isEmpty(prefs.getString("prefExportS1File", ""));
+		return !GetS1File(context).isEmpty();
 	}
 
 	/**
 	 * Whether an S-21 form file is chosen, so that the publisher cards are filled in it.
 	 */
 	public static boolean GetS21Enabled(Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		return !StringUtils.isEmpty(prefs.getString("prefExportS21Uri", ""))
-				|| !StringUtils.isEmpty(prefs.getString("prefExportS21File", ""));
+		return !GetS21File(context).isEmpty();
 	}
 
 	/**

@@ -2,8 +2,6 @@ package com.service.secretary.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -41,11 +39,11 @@ public class GeneralPreference extends SettingsPreferenceBase {
 	}
 
 	public static int getPrefDistance(Context context) {
-		return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("prefDistance", "0"));
+		return getPrefDistance(PreferenceManager.getDefaultSharedPreferences(context));
 	}
 
 	public static int getPrefDistanceTitle(Context context) {
-		return getPrefDistance(context) == 2 ? R.string.Miles_list : R.string.Km_list;
+		return getPrefDistanceTitle(getPrefDistance(context));
 	}
 
 	/**
@@ -93,16 +91,7 @@ public class GeneralPreference extends SettingsPreferenceBase {
 		findPreference("prefAttendance2Title").setSummary(getAttendance2Title(mContext));
 		findPreference("prefBibleStudy2Title").setSummary(getBibleStudy2Title(mContext));
 		findPreference("prefMessageRemind").setSummary(GetMessageRemind(mContext));
-		final ListPreference distance = (ListPreference) findPreference("prefDistance");
-		setSummaryListPreference(distance.getValue(), distance);
-		distance.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-			@Override
-			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				setSummaryListPreference((String) newValue, distance);
-				backupManagerDataChanged();
-				return true;
-			}
-		});
+		setListSummaryListener("prefDistance");
 		addBackupChangeListener("prefAttendance2Enabled", "prefBibleStudy2Enabled");
 	}
 }

@@ -23,10 +23,6 @@ public class ActionBar {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	public void setHomeButtonEnabled(boolean enabled) {
-		bar.setHomeButtonEnabled(enabled);
-	}
-
 	public void setTitle(CharSequence title) {
 		bar.setTitle(title);
 	}

@@ -8,11 +8,9 @@ import androidx.lifecycle.ViewModelStore;
 import java.util.HashMap;
 
 public final class FragmentManagerViewModel extends ViewModel {
-	final boolean stateAutomaticallySaved;
 	private final HashMap<String, ViewModelStore> stores = new HashMap<>();
 
 	public FragmentManagerViewModel(boolean stateAutomaticallySaved) {
-		this.stateAutomaticallySaved = stateAutomaticallySaved;
 	}
 
 	ViewModelStore getStore(String who) {

@@ -17,11 +17,8 @@ import app.api.ConnectionFailedListener;
  * never bound.
  */
 public abstract class ServiceClient implements api.ApiClient {
-	public final int serviceId;
-
 	public ServiceClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks,
 			ConnectionFailedListener failedListener) {
-		this.serviceId = serviceId;
 	}
 
 	public abstract IInterface asInterface(IBinder binder);
