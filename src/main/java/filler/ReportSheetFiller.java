@@ -2,9 +2,13 @@ package filler;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.CursorWrapper;
+
+import com.service.secretary.R;
 
 import app.report.AttendanceSheetFiller;
 import app.sheet.Cell;
+import app.sheet.CellValue;
 import app.sheet.ColumnInfo;
 import app.sheet.RowBuilder;
 import app.sheet.RowFiller;
@@ -20,8 +24,8 @@ import table.ApiTask;
 public final class ReportSheetFiller implements RowFiller {
 	public final Activity activity;
 	public final AttendanceSheetFiller older;
-	/** The first data row, the top of the count of the Minutes column. */
-	public int firstRow = -1;
+	/** The sheet's column of the Minutes column. */
+	public int ministryColumn;
 
 	public ReportSheetFiller(Activity activity, ApiTask columns) {
 		this.activity = activity;
@@ -30,15 +34,41 @@ public final class ReportSheetFiller implements RowFiller {
 
 	@Override
 	public boolean handleCell(SheetInfo sheet, Cursor cursor, int dataColumn, int column, RowBuilder row) {
+		if (dataColumn == cursor.getColumnIndex("Notes")) {
+			// the older filler's notes read a publisher's report (PioneerReport 0, or -1 for no
+			// share in the ministry) as -1; the totals row it writes when a service year ends gets
+			// the count of the Minutes column
+			int top = older.columnStart;
+			boolean handled = older.handleCell(sheet, new CursorWrapper(cursor) {
+				@Override
+				public int getInt(int index) {
+					int value = super.getInt(index);
+					return value == 0 && index == getColumnIndex("PioneerReport") ? -1 : value;
+				}
+			}, dataColumn, column, row);
+			if (older.columnStart != top) {
+				int totals = older.columnStart - 4;
+				Cell cell = sheet.getOrAddRow(totals).findCell(ministryColumn);
+				cell.style = new CellValue(count(top, totals));
+				cell.font = sheet.defaultFormat();
+			}
+			return handled;
+		}
 		if (dataColumn != cursor.getColumnIndex("Minutes"))
 			return older.handleCell(sheet, cursor, dataColumn, column, row);
-		if (firstRow < 0)
-			firstRow = row.rowNumber;
-		// months without a report come from the query with no id of their own (-1 - month); a
-		// PioneerReport of -1 is a report of no share in the ministry
-		if (cursor.getLong(cursor.getColumnIndex("_id")) > 0 && cursor.getInt(cursor.getColumnIndex("PioneerReport")) != -1)
-			row.addText(column, activity.getString(android.R.string.yes));
+		ministryColumn = column;
+		// a PioneerReport of -1 is a report of no share in the ministry
+		if (cursor.getInt(cursor.getColumnIndex("PioneerReport")) != -1)
+			row.addText(column, activity.getString(R.string.com_yes));
 		return true;
+	}
+
+	/**
+	 * The count of the Minutes column's cells from the top row down to the totals row.
+	 */
+	String count(int top, int totals) {
+		String letter = ColumnInfo.columnLetter(ministryColumn);
+		return "COUNTA(" + letter + top + ":" + letter + (totals - 1) + ")";
 	}
 
 	@Override
@@ -47,8 +77,7 @@ public final class ReportSheetFiller implements RowFiller {
 			older.fillCell(sheet, cursor, dataColumn, column, row);
 			return;
 		}
-		String letter = ColumnInfo.columnLetter(column);
-		Cell cell = row.addEscapedFormula(column, "COUNTA(" + letter + Math.max(firstRow, 1) + ":" + letter + (row.rowNumber - 1) + ")");
+		Cell cell = row.addEscapedFormula(column, count(older.columnStart, row.rowNumber));
 		cell.font = sheet.defaultFormat();
 	}
 

@@ -9,6 +9,10 @@ import app.content.AsyncLoader;
 public final class LoaderInfo {
 	public final AsyncLoader loader;
 	public LoaderHelper observer;
+	/**
+	 * The last result delivered.
+	 */
+	public Object data;
 
 	public LoaderInfo(int id, AsyncLoader loader) {
 		this.loader = loader;
@@ -17,6 +21,7 @@ public final class LoaderInfo {
 	}
 
 	public void deliver(Object data) {
+		this.data = data;
 		if (observer != null) {
 			observer.onChanged(data);
 		}

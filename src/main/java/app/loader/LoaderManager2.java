@@ -24,7 +24,12 @@ public final class LoaderManager2 extends LoaderManager {
 		if (info == null) {
 			return createLoader(id, args, callbacks);
 		}
+		boolean delivered = info.observer.flag;
 		info.observer = new LoaderHelper(info.loader, callbacks);
+		// the new callbacks get the loader's last result at once
+		if (delivered) {
+			info.deliver(info.data);
+		}
 		return info.loader;
 	}
 

@@ -44,6 +44,13 @@ public abstract class SettingsPreferenceBase extends PreferenceBase
     }
 
     /**
+     * The print advice of the PDF forms (S-1, S-21, S-88), agreed to: CheckDialogRecommendedForm's
+     * prefKey, under the title RECOMMENDED_FORM_TITLE.
+     */
+    public static final String RECOMMENDED_FORM = "prefRecommendedForm";
+    public static final int RECOMMENDED_FORM_TITLE = R.string.pdf_prefExportConfTitle;
+
+    /**
      * When prefKey is already true, onAccepted runs at once with no dialog. Otherwise a confirm
      * dialog is shown with prefs and prefKey, and onAccepted is handed to its listener.
      */

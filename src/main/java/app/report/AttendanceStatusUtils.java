@@ -132,30 +132,24 @@ public final class AttendanceStatusUtils {
 
 	/**
 	 * A publisher's reports of the period (getReportPeriod) with the service year (KEY_PUBLISHER),
-	 * the newest first unless ascending; allMonths adds a row without figures (Hours null) for
-	 * each month of the period without a report, otherCongregation keeps the reports given for
-	 * another congregation. Option 10 puts a header row (_id 0) before each service year.
+	 * the newest first unless ascending; otherCongregation keeps the reports given for another
+	 * congregation. Option 10 puts a header row (_id 0) before each service year, but not for a
+	 * sheet (AttendanceSheetFiller heads the service years itself).
 	 */
-	public Cursor queryReports(long publisherId, DateValue date, int option, boolean ascending, boolean allMonths,
+	public Cursor queryReports(long publisherId, DateValue date, int option, boolean ascending, boolean sheet,
 			boolean otherCongregation) {
 		int[] period = getReportPeriod(publisherId, date, option);
 		String empty = String.join(", ", java.util.Collections.nCopies(17, "NULL"));
-		StringBuilder sql = new StringBuilder("WITH RECURSIVE m(i) AS (SELECT CAST(? AS INTEGER) UNION ALL SELECT i + 1 FROM m"
-				+ " WHERE i < CAST(? AS INTEGER)), r AS (SELECT _id, " + REPORT_COLUMNS + " FROM reports WHERE idPublisher = ?"
+		StringBuilder sql = new StringBuilder("WITH x AS (SELECT _id, Year + (Month >= 8) AS " + KEY_PUBLISHER
+				+ ", Year * 12 + Month AS SortKey, " + REPORT_COLUMNS + " FROM reports WHERE idPublisher = ?"
 				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)"
-				+ (otherCongregation ? "" : " AND IFNULL(OtherCongregation, 0) = 0") + "), x AS (SELECT _id, Year + (Month >= 8) AS "
-				+ KEY_PUBLISHER + ", Year * 12 + Month AS SortKey, " + REPORT_COLUMNS + " FROM r");
-		if (allMonths) {
-			sql.append(" UNION ALL SELECT -1 - i, i / 12 + (i % 12 >= 8), i, i / 12, i % 12, ").append(empty.substring(12))
-					.append(" FROM m WHERE i NOT IN (SELECT Year * 12 + Month FROM r)");
-		}
-		sql.append(") SELECT * FROM x");
-		if (option == 10) {
+				+ (otherCongregation ? "" : " AND IFNULL(OtherCongregation, 0) = 0") + ") SELECT * FROM x");
+		if (option == 10 && !sheet) {
 			sql.append(" UNION ALL SELECT 0, ").append(KEY_PUBLISHER).append(ascending ? ", MIN(SortKey) - 0.5, " : ", MAX(SortKey) + 0.5, ")
 					.append(empty).append(" FROM x GROUP BY ").append(KEY_PUBLISHER);
 		}
 		sql.append(" ORDER BY SortKey").append(ascending ? "" : " DESC");
-		return database.rawQuery(sql.toString(), ClosableDb.toArgs(period[0], period[1], publisherId, period[0], period[1]));
+		return database.rawQuery(sql.toString(), ClosableDb.toArgs(publisherId, period[0], period[1]));
 	}
 
 	/**
@@ -323,15 +317,17 @@ public final class AttendanceStatusUtils {
 	/**
 	 * A publisher with its group's name (GroupDesc) and its latest appointment period (the
 	 * applications row idApplication, with its Ini and End columns); byGroup reads the id as a
-	 * group's and gives the group's publishers by name.
+	 * group's and gives the group's publishers by name (-2 those of the congregation that its list
+	 * shows).
 	 */
 	public Cursor queryPublisher(long id, boolean byGroup) {
+		String where = !byGroup ? " WHERE p._id = ?" : id == -2 ? " WHERE IFNULL(p.Disabled, 0) = 0 ORDER BY FullName"
+				: " WHERE p.idGroup = ? ORDER BY FullName";
 		return database.rawQuery("SELECT p.*, " + FULL_NAME + " AS FullName, g.Name AS GroupDesc, a._id AS idApplication,"
 				+ " a.DayIni, a.MonthIni, a.YearIni, a.DayEnd, a.MonthEnd, a.YearEnd FROM publishers p"
 				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup LEFT JOIN applications a ON a._id = (SELECT _id"
 				+ " FROM applications WHERE idPublisher = p._id AND YearIni IS NOT NULL ORDER BY YearIni DESC, MonthIni DESC,"
-				+ " DayIni DESC LIMIT 1)" + (byGroup ? " WHERE p.idGroup = ? ORDER BY FullName" : " WHERE p._id = ?"),
-				ClosableDb.toArgs(id));
+				+ " DayIni DESC LIMIT 1)" + where, where.contains("?") ? ClosableDb.toArgs(id) : null);
 	}
 
 	/**
@@ -576,7 +572,7 @@ public final class AttendanceStatusUtils {
 	 */
 	public app.sheet.S10Summary getS10(int first, int last) {
 		app.sheet.S10Summary s10 = new app.sheet.S10Summary();
-		s10.period = new DateValue(first / 12, first % 12, 1);
+		s10.period = new DateValue(last / 12, last % 12, 1);
 		s10.period.period = 7;
 		s10.total = countPublishers(ACTIVE, last, last);
 		s10.firstCount = countPublishers("IFNULL(p.Disabled, 0) = 0 AND NOT " + RECENT_REPORT
@@ -614,10 +610,10 @@ public final class AttendanceStatusUtils {
 	}
 
 	/**
-	 * The number of active publishers who have not reported for the month.
+	 * The number of active publishers who have not reported for the month: the reminders list's.
 	 */
 	public int getCount(DateValue month) {
-		return countPublishers("IFNULL(p.Disabled, 0) = 0 AND NOT " + REPORTED, month.year, month.month);
+		return countPublishers(ACTIVE + " AND NOT " + REPORTED, monthIndex(month), monthIndex(month), month.year, month.month);
 	}
 
 	/**
@@ -691,11 +687,11 @@ public final class AttendanceStatusUtils {
 
 	/**
 	 * A group's attendance in the service year of the month. Option 1: a row per meeting, the
-	 * midweek then the weekend meetings of each month under a header row (withHeaders; _id 0, Day
-	 * 0) with their average counts; any other option: the months added up (SummaryCursor). orderAsc
-	 * puts the first month first.
+	 * midweek then the weekend meetings of each month under a header row (_id 0, Day 0) with their
+	 * average counts, the meetings not held (Attendance 0) with them when notHeld is set; any other
+	 * option: the months added up (SummaryCursor). orderAsc puts the first month first.
 	 */
-	public Cursor queryAttendance(ContactGroup group, DateValue month, int option, boolean orderAsc, boolean withHeaders) {
+	public Cursor queryAttendance(ContactGroup group, DateValue month, int option, boolean orderAsc, boolean notHeld) {
 		int first = serviceYearStart(month);
 		if (option != 1) {
 			ArrayList<AttendanceResult> months = loadMonths(group.groupId, first, 12);
@@ -705,18 +701,15 @@ public final class AttendanceStatusUtils {
 			return new SummaryCursor(months);
 		}
 		String order = orderAsc ? "" : " DESC";
+		String where = ATTENDANCE_WHERE + (notHeld ? "" : " AND Attendance > 0");
 		String sql = "SELECT _id, MIN(IFNULL(Meeting, 0), 1) AS Meeting, Day, Month, Year,"
 				+ " CAST(strftime('%w', printf('%04d-%02d-%02d', Year, Month + 1, Day)) AS INTEGER) AS DayofWeek,"
 				+ " Attendance, Attendance2, Notes, (SELECT Name FROM publishers_groups g WHERE g._id = idGroup) AS GroupDesc"
-				+ " FROM attendance WHERE " + ATTENDANCE_WHERE;
-		String[] args = ClosableDb.toArgs(group.groupId, first, first + 11);
-		if (withHeaders) {
-			sql += " UNION ALL SELECT 0, MIN(IFNULL(Meeting, 0), 1) AS Kind, 0, Month, Year, NULL,"
-					+ " CAST(ROUND(AVG(CASE WHEN Attendance > 0 THEN Attendance END)) AS INTEGER),"
-					+ " CAST(ROUND(AVG(CASE WHEN Attendance2 > 0 THEN Attendance2 END)) AS INTEGER), NULL, NULL FROM attendance"
-					+ " WHERE " + ATTENDANCE_WHERE + " GROUP BY Year, Month, Kind";
-			args = ClosableDb.toArgs(group.groupId, first, first + 11, group.groupId, first, first + 11);
-		}
+				+ " FROM attendance WHERE " + where + " UNION ALL SELECT 0, MIN(IFNULL(Meeting, 0), 1) AS Kind, 0, Month, Year, NULL,"
+				+ " CAST(ROUND(AVG(CASE WHEN Attendance > 0 THEN Attendance END)) AS INTEGER),"
+				+ " CAST(ROUND(AVG(CASE WHEN Attendance2 > 0 THEN Attendance2 END)) AS INTEGER), NULL, NULL FROM attendance"
+				+ " WHERE " + where + " GROUP BY Year, Month, Kind";
+		String[] args = ClosableDb.toArgs(group.groupId, first, first + 11, group.groupId, first, first + 11);
 		return database.rawQuery("SELECT * FROM (" + sql + ") ORDER BY Year" + order + ", Month" + order + ", Meeting, _id <> 0, Day"
 				+ order + ", _id", args);
 	}
@@ -913,7 +906,8 @@ public final class AttendanceStatusUtils {
 	 * The publishers of the list, by name: groupId -2 the congregation, 0 those without a group, -3
 	 * the disabled ones, else the group's; narrowed by the option (optionWhere, and the month's
 	 * options of the report screens: 10 and 13 to 17), by the month's reports (reported 1 those
-	 * who have reported, -1 those who have not, 0 either) and by a part of the name.
+	 * who have reported, -1 those who have not, 0 either; reported 1 of a service year, period 7,
+	 * those the S-10 counts active up to its month) and by a part of the name.
 	 */
 	public Cursor queryPublishers(long groupId, int option, DateValue month, int reported, String search) {
 		ArrayList<String> args = new ArrayList<>();
@@ -945,7 +939,11 @@ public final class AttendanceStatusUtils {
 			args.add(String.valueOf(month.month));
 			args.add(String.valueOf(option - 13));
 		}
-		if (month != null && reported != 0) {
+		if (month != null && reported > 0 && month.period == 7) {
+			sql.append(" AND ").append(RECENT_REPORT);
+			args.add(String.valueOf(monthIndex(month)));
+			args.add(String.valueOf(monthIndex(month)));
+		} else if (month != null && reported != 0) {
 			sql.append(reported > 0 ? " AND " : " AND NOT ").append(REPORTED);
 			args.add(String.valueOf(month.year));
 			args.add(String.valueOf(month.month));

@@ -139,6 +139,9 @@ public final class AttendanceTableListener implements RowFiller {
                 // Meeting type 0 is midweek; any other value is weekend.
                 String title = owner.activity.getString(meetingType == 0
                         ? R.string.term_midweek : R.string.term_weekend);
+                // the sheet holds a service year: the block is named by its month too, as the list's are
+                title = new app.ui.DateValue(cursor.getInt(cursor.getColumnIndex("Year")),
+                        cursor.getInt(cursor.getColumnIndex("Month")), 1).getTitle(context) + " " + title;
 
                 // Column count
                 if (attendance2Enabled)

@@ -17,6 +17,7 @@ import com.service.secretary.preferences.GeneralPreference;
 
 import app.util.ErrorLogger;
 import app.date.DateUtils;
+import app.preferences.SettingsPreferenceBase;
 import files.ExportFolder;
 import export.ExportType;
 import app.ui.DateValue;
@@ -247,6 +248,13 @@ public final class ExportTask implements Runnable
             Cursor cursor = db.queryReports(publisherId, dateRange,
                     report_option, true, report_option != 1,
                     true);
+            // every month reported (option 10): the subtitle names the months of the reports
+            if (report_option == 10)
+            {
+                int[] period = db.getReportPeriod(publisherId, dateRange, report_option);
+                template = new DateValue(period[0] / 12, period[0] % 12, 1).format() + " - "
+                        + new DateValue(period[1] / 12, period[1] % 12, 1).format();
+            }
 
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -357,14 +365,16 @@ public final class ExportTask implements Runnable
 
     /**
      * Fills the S-21 cards (kind 0) on a new plain thread: of a group's publishers, or when
-     * byGroup is false of the publisher of that id; the notification takes the title.
+     * byGroup is false of the publisher of that id; the notification takes the title. The thread
+     * starts once the print advice of the forms was agreed to.
      */
     public static void startS21Thread(Activity activity, long id, boolean byGroup, String title, DateValue month,
             String... emails)
     {
         ExportTask task = new ExportTask(activity, ExportType.Export, id, title, month, 0, emails);
         task.byGroup = byGroup;
-        new Thread(task).start();
+        SettingsPreferenceBase.CheckDialogRecommendedForm(activity, SettingsPreferenceBase.RECOMMENDED_FORM_TITLE,
+                SettingsPreferenceBase.RECOMMENDED_FORM, () -> new Thread(task).start());
     }
 
     /**

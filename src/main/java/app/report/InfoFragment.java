@@ -9,22 +9,27 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.service.common.widgets.TextViewContact;
 import com.service.secretary.PublisherDetailActivity;
 import com.service.secretary.R;
 
+import app.drive.MultiActionClickListener;
 import app.ui.DateValue;
 import app.ui.SingleItemFragment;
 import app.util.ErrorLogger;
 
 /**
  * The info tab of a publisher (arguments "_id"): the contact's photo, the group, the
- * appointments and pioneer type with its period, the dates, the phones, e-mail, address and
- * notes, as the publishers table holds them.
+ * appointments and pioneer type with its period, the dates, the address and notes, as the
+ * publishers table holds them; the phones and e-mail below, each a contact that a press dials or
+ * writes to.
  */
 public final class InfoFragment extends SingleItemFragment {
 	public static final String[] TEXT_COLUMNS = {"PhoneMobile", "PhoneHome", "PhoneWork", "Email", "Street", "City", "Notes"};
 	public static final int[] TEXT_LABELS = {R.string.loc_phoneMobile, R.string.loc_phoneHome, R.string.loc_phoneWork,
 			R.string.rpt_email, R.string.com_street, R.string.com_city, R.string.com_notes_2};
+	/** The views of the first TEXT_COLUMNS, the phones and the e-mail. */
+	public static final int[] CONTACT_VIEWS = {R.id.info_phone_mobile, R.id.info_phone_home, R.id.info_phone_work, R.id.info_email};
 	public static final String[] FLAG_COLUMNS = {"Elder", "Servant", "Anointed", "ConstructionServant", "Deaf", "Blind",
 			"Incarcerated", "Disabled"};
 	public static final int[] FLAG_LABELS = {R.string.loc_Elder, R.string.loc_Servant, R.string.loc_Anointed,
@@ -34,12 +39,17 @@ public final class InfoFragment extends SingleItemFragment {
 
 	public ImageView photoView;
 	public TextView textView;
+	public TextViewContact[] contactViews = new TextViewContact[CONTACT_VIEWS.length];
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_publisher_info, container, false);
 		photoView = view.findViewById(R.id.info_photo);
 		textView = view.findViewById(R.id.info_text);
+		for (int i = 0; i < CONTACT_VIEWS.length; i++) {
+			contactViews[i] = view.findViewById(CONTACT_VIEWS[i]);
+			contactViews[i].setOnClickListener(new MultiActionClickListener(contactViews[i], manager, 2));
+		}
 		loadItem(savedState);
 		return view;
 	}
@@ -57,6 +67,12 @@ public final class InfoFragment extends SingleItemFragment {
 			try {
 				if (cursor.moveToFirst()) {
 					textView.setText(describe(cursor));
+					for (int i = 0; i < CONTACT_VIEWS.length; i++) {
+						String value = cursor.getString(cursor.getColumnIndexOrThrow(TEXT_COLUMNS[i]));
+						boolean shown = value != null && !value.trim().isEmpty();
+						contactViews[i].setVisibility(shown ? View.VISIBLE : View.GONE);
+						contactViews[i].setContact(getString(TEXT_LABELS[i]), shown ? value.trim() : null, TEXT_COLUMNS[i].equals("Email"));
+					}
 				}
 			} finally {
 				cursor.close();
@@ -69,7 +85,8 @@ public final class InfoFragment extends SingleItemFragment {
 	}
 
 	/**
-	 * The publisher's lines, "label: value", the empty ones left out.
+	 * The publisher's lines, "label: value", the empty ones left out; the phones and e-mail are
+	 * shown apart.
 	 */
 	public String describe(Cursor cursor) {
 		StringBuilder text = new StringBuilder(cursor.getString(cursor.getColumnIndexOrThrow("FullName")));
@@ -90,7 +107,7 @@ public final class InfoFragment extends SingleItemFragment {
 		}
 		date(text, R.string.loc_BirthDate, new DateValue(cursor, "Birth"));
 		date(text, R.string.loc_BaptismDate, new DateValue(cursor, "Bapt"));
-		for (int i = 0; i < TEXT_COLUMNS.length; i++) {
+		for (int i = CONTACT_VIEWS.length; i < TEXT_COLUMNS.length; i++) {
 			line(text, TEXT_LABELS[i], cursor.getString(cursor.getColumnIndexOrThrow(TEXT_COLUMNS[i])));
 		}
 		return text.toString();

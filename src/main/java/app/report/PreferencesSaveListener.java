@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.service.secretary.MainActivity;
 import app.date.DateUtils;
+import app.preferences.SettingsPreferenceBase;
 import tasks.ExportRequest;
 
 /**
@@ -80,6 +81,13 @@ public final class PreferencesSaveListener implements DialogInterface.OnClickLis
                 .putBoolean("UseContacts", contacts.isChecked())
                 .putBoolean("ServiceGroup", serviceGroup.isChecked())
                 .apply();
+
+        // Forms to fill (S-21 cards, S-88): the export waits for the print advice to be agreed to.
+        if ((settings.usePdf || settings.useS88) && !prefs.getBoolean(SettingsPreferenceBase.RECOMMENDED_FORM, false)) {
+            SettingsPreferenceBase.CheckDialogRecommendedForm(owner.getHostContext(), SettingsPreferenceBase.RECOMMENDED_FORM_TITLE,
+                    SettingsPreferenceBase.RECOMMENDED_FORM, () -> onClick(dialog, which));
+            return;
+        }
 
         // The listener is optional. When it is set, it is cast to MainActivity, so any other type
         // throws ClassCastException.

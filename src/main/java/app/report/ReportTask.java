@@ -51,7 +51,7 @@ public final class ReportTask implements Runnable {
             // Load report
             db.open();
             Cursor cursor = db.queryAttendance(publisherInfo, dateRange, option,
-                    orderAsc, true);
+                    orderAsc, false);
             title = activity.getString(R.string.title_attendance_report);
             boolean showAttendance2 = GeneralPreference.getAttendance2Enabled(PreferenceManager.getDefaultSharedPreferences(activity))
             ;

@@ -10,14 +10,14 @@ import app.text.StringUtils;
 
 /**
  * A date, or the month it falls in, as year, 0-based month and day; it travels in bundles as
- * "Year", "Month" and "Day".
+ * "Year", "Month", "Day" and "Period".
  */
 public final class DateValue {
 	public int year;
 	public int month;
 	public int day;
 	/**
-	 * What the value stands for: 0 its month, 7 the service year that starts with it.
+	 * What the value stands for: 0 its month, 7 the service year it falls in, up to it.
 	 */
 	public int period;
 
@@ -35,6 +35,7 @@ public final class DateValue {
 
 	public DateValue(Bundle bundle) {
 		this(bundle.getInt("Year"), bundle.getInt("Month"), bundle.getInt("Day"));
+		period = bundle.getInt("Period");
 	}
 
 	public DateValue copy() {
@@ -51,6 +52,7 @@ public final class DateValue {
 		bundle.putInt("Year", year);
 		bundle.putInt("Month", month);
 		bundle.putInt("Day", day);
+		bundle.putInt("Period", period);
 	}
 
 	/**
@@ -67,10 +69,12 @@ public final class DateValue {
 	}
 
 	/**
-	 * The month and year, e.g. "September 2024".
+	 * The month and year, e.g. "September 2024"; a service year (period 7) as "Service year
+	 * 2024-2025".
 	 */
 	public String getTitle(Context context) {
-		return StringUtils.formatMonthYear(month, year, context);
+		return period == 7 ? context.getString(com.service.secretary.R.string.com_serviceYear, serviceYearText())
+				: StringUtils.formatMonthYear(month, year, context);
 	}
 
 	/**
@@ -87,7 +91,7 @@ public final class DateValue {
 	 * "9/2024" (the month counted from 1).
 	 */
 	public String format() {
-		return period == 7 ? year + "/" + (year + 1) : (month + 1) + "/" + year;
+		return period == 7 ? serviceYear() + "/" + (serviceYear() + 1) : (month + 1) + "/" + year;
 	}
 
 	/**

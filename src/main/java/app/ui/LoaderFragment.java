@@ -35,7 +35,7 @@ public abstract class LoaderFragment extends Fragment {
     public final void startLoader(Bundle args) {
 
         // Once loadStarted is set, later calls do nothing, so the loader is initialised and
-        // force-loaded at most once.
+        // force-loaded once for each view.
         if(!loadStarted) { 
             loadStarted = true;
             LoaderManager.getInstance(this)
@@ -57,6 +57,16 @@ public abstract class LoaderFragment extends Fragment {
 
             readExtras(savedState);
         }
+    }
+
+    /**
+     * A page taken down by the pager starts its loader again with its next view, whose cards get
+     * the loader's last result.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadStarted = false;
     }
 
     @Override

@@ -327,18 +327,14 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Asks before going on: the message under the icon and the title (titleId), with "don't ask
-	 * again", which, checked on OK, stores true under prefKey; OK then runs the listener.
+	 * Asks before going on: the message under the icon and the title (titleId). OK, agreed once,
+	 * stores true under prefKey (not asked again) and runs the listener.
 	 */
 	public static void showConfirmDialog(Context context, Drawable icon, int titleId, String message,
 			final android.content.SharedPreferences prefs, final String prefKey, final android.content.DialogInterface.OnClickListener listener) {
-		final android.widget.CheckBox dontAsk = new android.widget.CheckBox(context);
-		dontAsk.setText(R.string.com_dont_show_again_2);
-		new AlertDialog.Builder(context).setIcon(icon).setTitle(titleId).setMessage(message).setView(dontAsk)
+		new AlertDialog.Builder(context).setIcon(icon).setTitle(titleId).setMessage(message)
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-					if (dontAsk.isChecked()) {
-						prefs.edit().putBoolean(prefKey, true).apply();
-					}
+					prefs.edit().putBoolean(prefKey, true).apply();
 					listener.onClick(dialog, which);
 				})
 				.setNegativeButton(android.R.string.cancel, null).show();

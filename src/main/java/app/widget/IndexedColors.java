@@ -6,7 +6,8 @@ import app.report.CongregationReportFragment;
 import app.ui.DateValue;
 
 /**
- * A tap on a month of the congregation chart opens that month's reports.
+ * A tap on a month of the congregation chart opens that month's reports: the list of those who
+ * reported (the publishers filter).
  */
 public final class IndexedColors implements CardGraphTotal.OnClickDataListener {
 	public final CongregationReportFragment owner;
@@ -20,6 +21,6 @@ public final class IndexedColors implements CardGraphTotal.OnClickDataListener {
 		CardGraphTotal graphCard = owner.graphCard;
 		DateValue month = graphCard.months.copy();
 		month.addMonths(index + graphCard.getOffset());
-		owner.openMonthReport(month, false);
+		owner.openMonthReport(month, true);
 	}
 }

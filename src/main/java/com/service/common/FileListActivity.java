@@ -3,16 +3,20 @@ package com.service.common;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
 
 import app.ui.EntrySelectionListener;
 import app.ui.FileEntry;
 
 /**
- * The built-in file chooser (ImportPreferenceBase, before KitKat): lists the files of the types
- * in the extra "FilterTypeFile"; a folder opens, a file goes back to the caller as the result's
- * data.
+ * The built-in file chooser (ImportPreferenceBase before KitKat, the attendance list's files
+ * row): lists the files of the types in the extra "FilterTypeFile", from the folder of the
+ * intent's data (a path or a document tree; else the storage's root); a folder opens, a file goes
+ * back to the caller as the result's data.
  */
 public class FileListActivity extends AppCompatActivity implements EntrySelectionListener {
 	public FileListFragment fragment;
@@ -25,6 +29,11 @@ public class FileListActivity extends AppCompatActivity implements EntrySelectio
 		if (fragment == null) {
 			fragment = new FileListFragment();
 			fragment.setArguments(getIntent().getExtras());
+			Uri folder = getIntent().getData();
+			if (folder != null) {
+				fragment.rootFolder = "file".equals(folder.getScheme()) ? new FileEntry(new File(folder.getPath()), null)
+						: new FileEntry(DocumentsContract.getTreeDocumentId(folder), "", 0, 0, true, null, folder);
+			}
 			getSupportFragmentManager().beginTransaction().add(R.id.file_list, fragment).commitNow();
 		}
 		fragment.listener = this;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -37,13 +38,15 @@ import app.ui.ItemCallback;
 import app.ui.ListCallbacks;
 import app.ui.RefreshCallback;
 import app.util.AppUtils;
+import app.util.ErrorLogger;
 
 /**
  * The meeting attendance of a group (0 the congregation) in a service year: tab 0 the list, a row
  * per meeting or the months added up (the option of the tab's menu item), tab 1 the attendance
  * card and chart. The drawer (ListLoadTask mode 0) picks the group, adds one, and a long press
- * renames or deletes it. A list row opens the attendance form or deletes the row. Started with
- * the month to show ("Year", "Month"); returns RESULT_OK when the attendance changed.
+ * renames or deletes it; its files row shares an exported sheet. A list row opens the attendance
+ * form or deletes the row. Started with the month to show ("Year", "Month"); returns RESULT_OK
+ * when the attendance changed.
  */
 public class AttendanceListActivity extends SecureBaseActivity
 		implements AttendanceListener, ItemCallback, ListCallbacks, LoaderCallbacks, RefreshCallback {
@@ -66,6 +69,10 @@ public class AttendanceListActivity extends SecureBaseActivity
 	 */
 	public DateValue month;
 	public SharedPreferences preferences;
+	/**
+	 * The drawer's files row: the file picked in the file list, to share.
+	 */
+	public static final int REQUEST_FILE = 8;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +200,10 @@ public class AttendanceListActivity extends SecureBaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CardAttendance.requestCode && resultCode == RESULT_OK) {
 			attendanceList.reload();
+		} else if (requestCode == REQUEST_FILE && resultCode == RESULT_OK) {
+			Intent send = new Intent(Intent.ACTION_SEND).setType("application/" + ErrorLogger.XLSX_TYPE)
+					.putExtra(Intent.EXTRA_STREAM, data.getData()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			ErrorLogger.startIntent(this, Intent.createChooser(send, getString(R.string.com_menu_share)));
 		}
 	}
 
@@ -202,6 +213,14 @@ public class AttendanceListActivity extends SecureBaseActivity
 			case -2:
 				AppUtils.showNewGroupDialog("", -2L, this, getString(R.string.attendance_new_create), new AttendanceGroupListener(this));
 				break;
+			case -4: {
+				// the spreadsheets this screen exports (menu_export), in the export folder: the one picked is shared
+				files.ExportFolder folder = ErrorLogger.getReportFolder(this);
+				Intent intent = new Intent(this, com.service.common.FileListActivity.class).putExtra("FilterTypeFile", 64)
+						.setData(folder.uri != null ? folder.uri : Uri.fromFile(folder.toFile()));
+				startActivityForResult(intent, REQUEST_FILE);
+				break;
+			}
 			default:
 				if (item.groupId >= 0) {
 					showGroup(item);

@@ -55,7 +55,7 @@ public final class CardS10 extends SummaryItemView {
 	}
 
 	/**
-	 * The service year the card shows.
+	 * The service year the card shows, up to the month its figures count to (period 7).
 	 */
 	public DateValue getDate() {
 		return summary.period;
@@ -69,7 +69,7 @@ public final class CardS10 extends SummaryItemView {
 	public static void loadDetails(final Context context, S10Summary summary, final AttendanceHolder holder) {
 		CardS10 card = (CardS10) holder.target;
 		card.secondNoteView.setVisibility(summary.firstAverage == null && summary.secondAverage == null ? View.VISIBLE : View.GONE);
-		final DateValue first = summary.period.copy();
+		final DateValue first = new DateValue(summary.period.serviceYear(), 8, 1);
 		final Handler main = new Handler(Looper.getMainLooper());
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
 			AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);

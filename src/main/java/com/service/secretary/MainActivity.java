@@ -102,6 +102,18 @@ public class MainActivity extends SecureBaseActivity
 		reportPeriod.writeTo(outState);
 	}
 
+	/**
+	 * The contacts permission that the start asked for granted (24219 the sync, 21 the drawer's
+	 * photos): syncs again, as the start does, and so reloads the drawer.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if ((requestCode == 24219 || requestCode == 21) && app.util.AppUtils.isPermissionGranted(this, requestCode, grantResults)) {
+			new SyncTask((MyApplication) getApplication(), this, this).execute();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		// the automatic backup to Google Drive, when the user leaves the app
@@ -118,6 +130,14 @@ public class MainActivity extends SecureBaseActivity
 	public void reloadData(boolean showClosedPublisher, boolean showMonth) {
 		restartLoader(2, null, this);
 		restartLoader(1, null, this);
+		// the figures may have changed on the same month and group: with a group that is none,
+		// destroyFragment loads the tab again
+		if (showMonth && reportPager.firstFragment != null) {
+			reportPager.firstFragment.groupId = Long.MIN_VALUE;
+		}
+		if (showMonth && reportPager.secondFragment != null) {
+			reportPager.secondFragment.groupId = Long.MIN_VALUE;
+		}
 		reloadTabs();
 	}
 
@@ -206,9 +226,13 @@ public class MainActivity extends SecureBaseActivity
 						com.service.common.preferences.PreferenceBase.RESULT_INTENT_PREFERENCE);
 				break;
 			case -9:
+				// the S-1 form of the settings filled for the month shown, once the print advice was agreed to
+				app.preferences.SettingsPreferenceBase.CheckDialogRecommendedForm(this, app.preferences.SettingsPreferenceBase.RECOMMENDED_FORM_TITLE,
+						app.preferences.SettingsPreferenceBase.RECOMMENDED_FORM, () -> new Thread(new app.report.ExportS1Task(this, reportPeriod.copy(), 1)).start());
+				break;
 			case -10:
-				// the S-1 of the month shown: -9 fills the S-1 form of the settings, -10 the standard text
-				new Thread(new app.report.ExportS1Task(this, reportPeriod.copy(), contactGroup.groupId == -9 ? 1 : 0)).start();
+				// the standard S-1 text of the month shown
+				new Thread(new app.report.ExportS1Task(this, reportPeriod.copy(), 0)).start();
 				break;
 			case -12:
 				// restore the Google Drive backup of the default account
@@ -226,8 +250,8 @@ public class MainActivity extends SecureBaseActivity
 				break;
 			}
 			case -5:
-				// the reminders due: the publishers who have not reported for the month
-				openPublisherList(2, 0);
+				// the reminders due: the active publishers (option 10) who have not reported for the month
+				openPublisherList(2, 10);
 				break;
 			case -7:
 			case -6: {

@@ -28,6 +28,7 @@ import app.report.PlacementLongClickListener;
 import app.report.ServiceDetailClickListener;
 import app.report.ServiceDetailDialogListener;
 import app.security.auth.SecureBaseActivity;
+import app.text.StringUtils;
 import app.ui.DateValue;
 import app.ui.TimeSpan;
 import app.util.AppUtils;
@@ -42,7 +43,7 @@ import app.util.AppUtils;
  * createIntent starts it for a publisher ("idPublisher") and month ("Year", "Month"), on the
  * month's report or a blank one ("Blank"), or on a row ("_id"). An import starts it with a
  * reports_temp row and "isTemp": the form shows the row's values; a staged row (its "_id") is
- * written back into reports_temp (tempMode), a new one (_id -1) goes into reports. Returns
+ * written back into reports_temp (tempMode), a new one (_id -1) moves into reports. Returns
  * RESULT_OK with "_id", "idPublisher", "Year" and "Month".
  *
  * From the reports of September 2023 on (restrictedMode) the kind comes first, the details show
@@ -298,9 +299,9 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		values.put("Hours", hoursPicker.getValue());
 		values.put("Minutes", minutesPicker.getValue());
 		values.put("HoursLDC", levelNumber);
-		values.put("AANotes", levelNote);
+		values.put("AANotes", StringUtils.isEmpty(levelNote) ? null : levelNote);
 		values.put("TSHours", subLevelNumber);
-		values.put("TSNotes", subLevelNote);
+		values.put("TSNotes", StringUtils.isEmpty(subLevelNote) ? null : subLevelNote);
 		values.put("Placements", placementsPicker.getValue());
 		values.put("Video", videosPicker.getValue());
 		values.put("ReturnVisits", returnVisitsPicker.getValue());
@@ -380,6 +381,10 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 
 	public void saveData() {
 		if (getDatabase().saveRow("reports", collectValues())) {
+			if (extras.getBoolean("isTemp")) {
+				// an import's staged report (S-4), now among the reports, leaves the staging table
+				database.delete("reports_temp", "Year=? AND Month=?", ClosableDb.toArgs(reportDate.year, reportDate.month));
+			}
 			database.commit();
 			finishWithResult();
 		}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
@@ -183,6 +185,20 @@ public class AttendanceTest {
 	}
 
 	@Test
+	public void swipesAndTitlesMoveBetweenTheTabs() {
+		View pager = list.pager.pager;
+		assertEquals(List.of("Attendance", "Average"), Screen.texts(((ViewGroup) pager).getChildAt(0)));
+		assertTrue(Screen.title(pager, 1).isSelected());
+		Screen.swipe(pager, false);
+		assertEquals(0, list.pager.pager.getCurrentItem());
+		assertTrue(Screen.title(pager, 0).isSelected() && list.pager.summaryFragment.getView().isShown());
+		Screen.swipe(pager, true);
+		assertTrue(list.pager.listFragment.cardAttendance.isShown());
+		Screen.title(pager, 0).performClick();
+		assertEquals(0, list.pager.pager.getCurrentItem());
+	}
+
+	@Test
 	public void editsAMeeting() {
 		recordMonths();
 		rowAction(" 9 Midweek meeting 100", 0);
@@ -235,6 +251,27 @@ public class AttendanceTest {
 		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", Screen.query("SELECT Name FROM publishers_groups"));
 		assertEquals(0, list.group.groupId);
+	}
+
+	@Test
+	public void filesRowSharesASheetThisScreenExported() {
+		java.io.File folder = PdfExportTest.settings();
+		record(day(first, 2), 0, "90");
+		Screen.menu(list, R.id.menu_export);
+		Screen.menu(list, R.id.menu_attendance_each_meeting);
+		Screen.menu(list, R.id.menu_export);
+		Screen.waitFor(() -> folder.list() != null && folder.list().length == 2);
+		drawer(row(-4), false);
+		android.content.Intent files = shadowOf(list).getNextStartedActivityForResult().intent;
+		com.service.common.FileListActivity chooser = Robolectric.buildActivity(com.service.common.FileListActivity.class, files).setup().get();
+		Screen.settle();
+		ListView rows = chooser.findViewById(android.R.id.list);
+		assertEquals(2, rows.getAdapter().getCount());
+		String name = rows.getAdapter().getItem(1).toString();
+		FileListActivityTest.click(rows, name);
+		Screen.returnTo(list, chooser);
+		android.content.Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals(android.net.Uri.fromFile(new java.io.File(folder, name)), share.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
 	}
 
 	/**

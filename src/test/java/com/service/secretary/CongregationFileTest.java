@@ -112,6 +112,40 @@ public class CongregationFileTest {
 	}
 
 	/**
+	 * The sheets of a pioneer and a publisher who reported in two service years: a block a year
+	 * under its heading, with its totals and the averages of its months reported; the months
+	 * shared in the ministry marked, without notes.
+	 */
+	@Test
+	public void sheetsSplitTheServiceYears() throws Exception {
+		long anna = PublisherSaveActivityTest.add(38, "Anna", "Smith", null);
+		long ben = PublisherSaveActivityTest.add(35, "Ben", "Jones", null);
+		int year = DateUtils.yearOf(last(0).year, last(0).month);
+		for (DateValue month : new DateValue[] {new DateValue(year - 1, 8, 1), new DateValue(year - 1, 10, 1), last(0)}) {
+			report(anna, month);
+			ServiceDetailSave form = ServiceDetailSaveTest.open(ben, month, true);
+			form.bibleStudiesPicker.performClick();
+			ServiceDetailSaveTest.save(form);
+		}
+		File folder = PdfExportTest.settings();
+		LinkedHashMap<String, byte[]> entries = export(folder, R.id.rm_active, R.id.xlsx);
+		for (String name : new String[] {"Anna Smith", "Ben Jones"}) {
+			File file = new File(folder, name + ".xlsx");
+			java.nio.file.Files.write(file.toPath(), entries.get(name + ".xlsx"));
+			String month = name.startsWith("A") ? "|Yes||Regular pioneer|50|" : "|Yes|1|Shared in ministry||";
+			String header = "|Ministry|Bible studies|Pioneer|Hours|Notes";
+			assertEquals(java.util.List.of(year - 1 + "-" + year + header, "September" + month, "November" + month, "Summary|||||",
+					"Average per month|||||", year + "-" + (year + 1) + header,
+					app.text.StringUtils.getMonthName(PdfExportTest.context(), last(0).month) + month,
+					"Summary|||||"), ReportSheetsTest.rows(file, 6).subList(2, 10));
+			String xml = ReportSheetsTest.sheetXml(file);
+			for (String formula : new String[] {"COUNTA(B6:B7)", "C8/2", "COUNTA(B12:B12)", "SUM(C12:C12)"}) {
+				assertTrue(xml, xml.contains("<f>" + formula + "</f>"));
+			}
+		}
+	}
+
+	/**
 	 * S-21 cards and, with UseS88, the S-88 filled with the weekend meetings of the last month.
 	 */
 	@Test

@@ -64,6 +64,16 @@ public class DrawerJobsTest {
 		assertTrue(row(activity, -6).checked && !row(activity, -7).checked);
 	}
 
+	@Test
+	public void reportsDueCountsThePublishersOfTheRemindersList() {
+		ReportTabsTest.seedInactive();
+		Screen.query("INSERT INTO publishers (FirstName) VALUES ('New')");
+		MainActivity activity = Screen.start();
+		assertEquals(activity.getString(R.string.loc_reports_turnedDue_plural, "1"), row(activity, -5).description);
+		click(activity, -5);
+		assertEquals("[P00]", PublisherListActivityTest.names(PublisherListActivityTest.open(shadowOf(activity).getNextStartedActivity())).toString());
+	}
+
 	static AdjustmentsDetailSave openAdjustments(MainActivity activity) {
 		click(activity, -8);
 		return Robolectric.buildActivity(AdjustmentsDetailSave.class, Screen.started(activity, 4).intent).setup().get();

@@ -181,12 +181,41 @@ public class ImportTest {
 				+ " BibleStudies, PioneerReport FROM reports r JOIN publishers p ON p._id = r.idPublisher"));
 	}
 
+	/**
+	 * S-4 forms of 2023 of two publishers in two service years: a ticked ministry box is staged as
+	 * shared in the ministry, an unticked one without hours as not; a saved report stays staged no
+	 * longer.
+	 */
+	@Test
+	public void s4MinistryBoxIsReadAndTheSavedReportLeavesTheStaging() throws Exception {
+		Context c = PdfExportTest.context();
+		String name = c.getString(R.string.s4_23_Name), month = c.getString(R.string.s4_23_Month), box = c.getString(R.string.s4_23_Ministry);
+		File form = PdfExportTest.form("s4.pdf", new String[] {name, month, c.getString(R.string.s4_23_Hours)}, box);
+		PublisherSaveActivityTest.add(35, "Ben", "Jones", null);
+		PublisherSaveActivityTest.add(35, "Carl", "Brown", null);
+		for (String[] s4 : new String[][] {{"Ben Jones", "August 2024", "Yes", "0"}, {"Carl Brown", "September 2024", "Off", "-1"}}) {
+			Activity settings = pick(openImport(Screen.start()), fill(form, name, s4[0], month, s4[1], box, s4[2]));
+			assertEquals(s4[3], Screen.query("SELECT PioneerReport FROM reports_temp"));
+			Screen.dialog().getListView().performItemClick(null, 0, 0);
+			Screen.settle();
+			ServiceDetailSave report = Robolectric.buildActivity(ServiceDetailSave.class, Screen.started(settings, 6).intent).setup().get();
+			if (s4[3].equals("0")) {
+				report.findViewById(R.id.service_type_publisher).performClick();
+			}
+			ServiceDetailSaveTest.save(report);
+			assertEquals("0", Screen.query("SELECT COUNT(*) FROM reports_temp"));
+		}
+		assertEquals("Ben 2024 7 0; Carl 2024 8 -1", Screen.query("SELECT FirstName, Year, Month, PioneerReport FROM reports r"
+				+ " JOIN publishers p ON p._id = r.idPublisher ORDER BY Month"));
+	}
+
 	@Test
 	public void pdfNotRecognizedOffersToMailItForSupport() throws Exception {
 		File other = PdfExportTest.form("other.pdf", new String[] {"Amount"});
 		Activity settings = pick(openImport(Screen.start()), other);
 		AlertDialog dialog = Screen.dialog();
 		assertEquals(settings.getString(R.string.pdf_notRecognized_title), shadowOf(dialog).getTitle().toString());
+		assertEquals("The PDF file has no form fields that the app knows.", shadowOf(dialog).getMessage().toString());
 		Screen.press(DialogInterface.BUTTON_NEUTRAL);
 		Intent chooser = shadowOf(settings).getNextStartedActivity();
 		while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
@@ -205,6 +234,32 @@ public class ImportTest {
 		String howTo = shadowOf(Screen.dialog()).getMessage().toString();
 		assertTrue(howTo, howTo.contains(screen.getString(R.string.column_name, "A") + screen.getString(R.string.colon) + " "
 				+ screen.getString(R.string.com_import_uniqueNumber)));
+	}
+
+	/**
+	 * The publishers' how-to tells what the import reads: the data from row 1 on and 1 or 0 for
+	 * yes or no; a sheet written so gives its publishers.
+	 */
+	@Test
+	public void publishersSheetWrittenAsItsHowToTellsIsImported() throws Exception {
+		PreferenceFragment screen = openImport(Screen.start());
+		SettingsTest.click(screen, "prefImportHowTo");
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		String howTo = shadowOf(Screen.dialog()).getMessage().toString();
+		assertTrue(howTo, howTo.contains("from row 1 on, without a row of column titles") && howTo.contains("Elder;\n   1 for yes, 0 for no"));
+		XlsxWorkbook book = new XlsxWorkbook();
+		SheetInfo publishers = book.addNamedSheet(ImportPreference.IMPORT_PUBLISHERS);
+		row(publishers, 1, 1, "Anna", "", "Smith", "", 0, 1, 0);
+		row(publishers, 2, 2, "Ben", "", "Jones", "North", 0, 0, 1);
+		File file = new File(PdfExportTest.context().getFilesDir(), "publishers.xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			book.writeWorkbook(out);
+		}
+		shadowOf(screen.getActivity().getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		pick(screen, file);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		Screen.waitFor(() -> Screen.query("SELECT COUNT(*) FROM publishers").equals("2"));
+		assertEquals("Anna Smith 1 0; Ben Jones 0 1", Screen.query("SELECT FirstName, LastName, Servant, Elder FROM publishers ORDER BY _id"));
 	}
 
 	@Test

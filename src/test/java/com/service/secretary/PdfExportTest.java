@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.preferences.SettingsPreferenceBase;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -71,12 +73,12 @@ public class PdfExportTest {
 	}
 
 	/**
-	 * The export folder and the form files of the settings.
+	 * The export folder and the form files of the settings; the forms' print advice agreed to.
 	 */
 	static File settings(String... keysAndFiles) {
 		File folder = new File(context().getCacheDir(), "exports");
 		android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context()).edit()
-				.putString("prefExportXlsFolder", folder.getPath());
+				.putString("prefExportXlsFolder", folder.getPath()).putBoolean(SettingsPreferenceBase.RECOMMENDED_FORM, true);
 		for (int i = 0; i < keysAndFiles.length; i += 2) {
 			editor.putString(keysAndFiles[i], keysAndFiles[i + 1]);
 		}
@@ -228,6 +230,37 @@ public class PdfExportTest {
 				+ cards.getField("2." + app.report.ActivityLabels.buildKey(8, 0)));
 	}
 
+	/**
+	 * The S-21 cards of the whole congregation shown in the publisher list: every publisher listed,
+	 * each with the reports of the month's service year only.
+	 */
+	@Test
+	public void s21CardsOfTheCongregationHoldEveryPublisherListed() throws Exception {
+		long anna = pioneerReport(null);
+		ServiceDetailSave august = ServiceDetailSaveTest.open(anna, 7, true);
+		ServiceDetailSaveTest.longPress(august.hoursPicker, 3);
+		ServiceDetailSaveTest.save(august);
+		PublisherSaveActivityTest.add(35, "Ben", "Jones", "North");
+		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
+		MainActivity main = startOnSeptember2024();
+		DrawerJobsTest.click(main, -5);
+		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(main).getNextStartedActivity());
+		for (int i = 0; i < list.groups.size(); i++) {
+			if (list.groups.get(i).id == -2) {
+				list.spinnerAdapter.spinner.setSelection(i);
+			}
+		}
+		Screen.settle();
+		Screen.menu(list, R.id.menu_s21);
+		File file = new File(folder, list.getSelectedGroup().name + "_2025.pdf");
+		waitForNotification(file);
+		AcroFields cards = read(file);
+		String name = context().getString(R.string.s21_2023_Name);
+		assertEquals("Anna Smith 50 Ben Jones null", cards.getField("1." + name) + " "
+				+ cards.getField("1." + context().getString(R.string.s21_2023_TotalHours)) + " " + cards.getField("2." + name)
+				+ " " + cards.getField("3." + name));
+	}
+
 	static android.net.Uri card(MainActivity main, long group, File form, File folder) throws Exception {
 		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(main, true);
 		db.open();
@@ -259,6 +292,25 @@ public class PdfExportTest {
 		assertEquals("Anna Smith 2025 50 Yes", card.getField(c.getString(R.string.s21_2023_Name)) + " "
 				+ card.getField(c.getString(R.string.s21_2023_ServiceYear)) + " " + card.getField(c.getString(R.string.s21_2023_TotalHours))
 				+ " " + card.getField(c.getString(R.string.s21_2023_RegularPioneer)));
+	}
+
+	@Test
+	public void aFormIsWrittenOnceThePrintAdviceIsAgreedTo() throws Exception {
+		long anna = PublisherDetailActivityTest.addPioneer();
+		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().remove(SettingsPreferenceBase.RECOMMENDED_FORM).commit();
+		PublisherDetailActivity detail = PublisherDetailActivityTest.openFromDrawer(startOnSeptember2024(), anna);
+		Screen.menu(detail, R.id.menu_s21);
+		AlertDialog advice = Screen.dialog();
+		assertEquals(context().getString(R.string.pdf_prefExportConfTitle), shadowOf(advice).getTitle());
+		File file = new File(folder, "Anna Smith_2025.pdf");
+		assertFalse(file.exists());
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		waitForNotification(file);
+		assertTrue(file.delete());
+		Screen.menu(detail, R.id.menu_s21);
+		Screen.waitFor(() -> file.length() > 0);
+		assertTrue(advice == Screen.dialog());
 	}
 
 	@Test

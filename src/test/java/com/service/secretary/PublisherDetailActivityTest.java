@@ -2,6 +2,7 @@ package com.service.secretary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +121,92 @@ public class PublisherDetailActivityTest {
 	}
 
 	@Test
+	public void theInfoTabsPhoneDialsAndItsEmailWrites() {
+		PublisherSaveActivity form = PublisherSaveActivityTest.open(1);
+		form.firstNameText.setText("Anna");
+		((TextView) form.findViewById(R.id.publisher_phone_mobile)).setText("5550101");
+		((TextView) form.findViewById(R.id.publisher_email)).setText("anna@example.org");
+		long anna = PublisherSaveActivityTest.save(form);
+		PublisherDetailActivity detail = openFromDrawer(Screen.start(), anna);
+		android.view.View info = detail.pagerAdapter.infoFragment.getView();
+		assertEquals("Mobile phone: 5550101", ((TextView) info.findViewById(R.id.info_phone_mobile)).getText().toString());
+		assertEquals(android.view.View.GONE, info.findViewById(R.id.info_phone_home).getVisibility());
+		assertEquals("Email: anna@example.org", ((TextView) info.findViewById(R.id.info_email)).getText().toString());
+		info.findViewById(R.id.info_phone_mobile).performClick();
+		assertEquals(Intent.ACTION_DIAL + " tel:5550101", action(detail));
+		info.findViewById(R.id.info_email).performClick();
+		assertEquals(Intent.ACTION_SENDTO + " mailto:anna%40example.org", action(detail));
+		assertTrue(info.findViewById(R.id.info_email).performLongClick());
+		assertEquals("anna@example.org", ((android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+				.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	static String action(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent.getAction() + " " + intent.getData();
+	}
+
+	@Test
+	public void swipesAndTitlesMoveBetweenTheTabs() {
+		long anna = addPioneer();
+		PublisherDetailActivity detail = openFromDrawer(Screen.start(), anna);
+		ViewPager pager = detail.pagerAdapter.pager;
+		assertEquals("Info", Screen.title(pager, 0).getText().toString());
+		assertTrue(Screen.title(pager, 1).isSelected());
+		Screen.swipe(pager, true);
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(Screen.title(pager, 2).isSelected() && detail.findViewById(R.id.publisher_report_card).isShown());
+		Screen.title(pager, 0).performClick();
+		assertTrue(detail.pagerAdapter.infoFragment.getView().isShown());
+		Screen.swipe(pager, false);
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void chartShowsItsBarsOnEveryVisit() {
+		long anna = addPioneer();
+		MainActivity main = Screen.start();
+		Bundle data = new Bundle();
+		data.putLong("_id", anna);
+		DateValue month = main.reportPeriod.copy();
+		for (int i = 0; i < 2; i++) {
+			month.writeTo(data);
+			report(ServiceDetailSave.createIntent(main, data, true), 3, 0);
+			month.addMonths(-1);
+		}
+		PublisherDetailActivity detail = openFromDrawer(main, anna);
+		// the last visit shows the bars at once
+		for (int page : new int[] {2, 0, 2}) {
+			Screen.settle();
+			Screen.title(detail.pagerAdapter.pager, page).performClick();
+		}
+		assertTrue(detail.findViewById(R.id.publisher_graph_card).isShown());
+		assertNotNull(detail.pagerAdapter.serviceFragment.graphCard.chart.getData());
+	}
+
+	/**
+	 * Approved assignments without a note in two service years: the reports tab labels them and
+	 * their credit.
+	 */
+	@Test
+	public void reportsTabLabelsTheCreditOfEachYear() {
+		long anna = addPioneer();
+		MainActivity main = Screen.start();
+		DateValue month = main.reportPeriod.copy();
+		for (int i = 0; i < 2; i++) {
+			ServiceDetailSave form = ServiceDetailSaveTest.open(anna, month, true);
+			form.creditButton.performClick();
+			((android.widget.EditText) Screen.dialog().findViewById(R.id.credit_assignments_hours)).setText("10");
+			Screen.press(DialogInterface.BUTTON_POSITIVE);
+			ServiceDetailSaveTest.save(form);
+			month.addMonths(-12);
+		}
+		List<String> rows = Screen.texts(openFromDrawer(main, anna).pagerAdapter.reportFragment.getView());
+		assertEquals(rows.toString(), 2, java.util.Collections.frequency(rows, "Assignments: 10:00 h"));
+		assertEquals(rows.toString(), 2, java.util.Collections.frequency(rows, "Total credit hours: 10:00 h"));
+	}
+
+	@Test
 	public void deletesThePublisherWithTheReports() {
 		long anna = addPioneer();
 		MainActivity main = Screen.start();
@@ -174,7 +263,7 @@ public class PublisherDetailActivityTest {
 		cursor.addRow(new Object[] {2023, 1, 40, 30, 20, 1});
 		cursor.addRow(new Object[] {2019, 7, 60, 0, 20, 0});
 		cursor.addRow(new Object[] {2024, 0, 60, 0, 20, 0});
-		String[] expected = {"Total hours: 14:30 h", "Total hours: 21:00 h", "Total hours: 10:00 h", null};
+		String[] expected = {"Total credit hours: 14:30 h", "Total credit hours: 21:00 h", "Total credit hours: 10:00 h", null};
 		for (String text : expected) {
 			cursor.moveToNext();
 			TextView cell = new TextView(activity);

@@ -46,10 +46,8 @@ public class PublisherListActivityTest {
 		south = db.insert(values("Name", "South"), "publishers_groups");
 		ann = db.insert(publisher("Ann", north, "ann@example.org"), "publishers");
 		bob = db.insert(publisher("Bob", south, "bob@example.org"), "publishers");
-		ContentValues report = values("idPublisher", bob);
-		report.put("Year", 2000);
-		report.put("Month", 0);
-		db.insert(report, "reports");
+		reportBefore(db, main, ann);
+		reportBefore(db, main, bob);
 		db.close();
 		Screen.settle();
 	}
@@ -58,6 +56,18 @@ public class PublisherListActivityTest {
 		ContentValues values = new ContentValues();
 		values.put(key, String.valueOf(value));
 		return values;
+	}
+
+	/**
+	 * A report of the publisher for the month before the one shown: active, with the report due.
+	 */
+	static void reportBefore(AttendanceStatusUtils db, MainActivity main, long publisher) {
+		app.ui.DateValue month = main.reportPeriod.copy();
+		month.addMonths(-1);
+		ContentValues report = values("idPublisher", publisher);
+		report.put("Year", month.year);
+		report.put("Month", month.month);
+		db.insert(report, "reports");
 	}
 
 	static ContentValues publisher(String name, long group, String email) {
@@ -138,6 +148,7 @@ public class PublisherListActivityTest {
 		report.put("Month", main.reportPeriod.month);
 		db.insert(report, "reports");
 		db.close();
+		Screen.query("UPDATE reports SET Year = 2000 WHERE idPublisher = ?", bob);
 		main.findViewById(R.id.congregation_report_total).performClick();
 		assertEquals(Arrays.asList("Ann"), names(open(shadowOf(main).getNextStartedActivity())));
 	}

@@ -82,7 +82,7 @@ public class ReportSheetsTest {
 		assertEquals("Attendance report_" + year.getTitle(list), name);
 		List<String> rows = rows(new File(folder, name + ".xlsx"), 4);
 		assertEquals("Day||Attendance|Date", rows.get(2));
-		assertTrue(rows.toString(), rows.contains("Weekend|||"));
+		assertTrue(rows.toString(), rows.contains(attendance.second.getTitle(list) + " Weekend|||"));
 		assertTrue(rows.toString(), rows.contains("2||131|14"));
 		assertTrue(rows.toString(), rows.contains("Total||190|"));
 		assertTrue(rows.toString(), rows.contains("Average||95|"));
@@ -104,6 +104,39 @@ public class ReportSheetsTest {
 		String xml = sheetXml(file);
 		assertTrue(xml, xml.contains("<f>C" + (row + 2) + "/B" + (row + 2) + "</f>"));
 		assertTrue(xml, xml.contains("<f>SUM(F5:F17)</f>"));
+	}
+
+	/**
+	 * A row a meeting over the list's service year: the blocks named by their month, the file and
+	 * its subtitle by the service year, a meeting not held (0) left out as the card leaves it; the
+	 * service year before goes to a file of its own.
+	 */
+	@Test
+	public void exportsTheMeetingsOfEachServiceYear() throws Exception {
+		File folder = PdfExportTest.settings();
+		AttendanceTest attendance = new AttendanceTest();
+		attendance.start();
+		attendance.recordMonths();
+		attendance.record(AttendanceTest.day(attendance.first, 16), 0, "0");
+		DateValue before = AttendanceTest.day(attendance.first, 2);
+		before.addMonths(-12);
+		attendance.record(before, 0, "77");
+		AttendanceListActivity list = attendance.list;
+		String year = "Service year " + list.pager.filter.serviceYearText();
+		Screen.menu(list, R.id.menu_export);
+		assertEquals("Attendance report_" + year, notified(list, 1));
+		List<String> rows = rows(new File(folder, "Attendance report_" + year + ".xlsx"), 4);
+		assertEquals(year + "|||", rows.get(1));
+		int block = rows.indexOf(attendance.first.getTitle(list) + " Midweek|||");
+		assertEquals("[1||90|2, 2||100|9, Total||190|, Average||95|]", rows.subList(block + 1, block + 5).toString());
+		assertTrue(rows.toString(), rows.contains(attendance.second.getTitle(list) + " Midweek|||"));
+
+		Screen.menu(list, R.id.menu_previous);
+		Screen.menu(list, R.id.menu_export);
+		year = "Service year " + before.serviceYearText();
+		assertEquals("Attendance report_" + year, notified(list, 2));
+		assertEquals("[" + year + "|||, Day||Attendance|Date, " + before.getTitle(list) + " Midweek|||, 1||77|2]",
+				rows(new File(folder, "Attendance report_" + year + ".xlsx"), 4).subList(1, 5).toString());
 	}
 
 	@Test

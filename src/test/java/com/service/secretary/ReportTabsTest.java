@@ -1,10 +1,13 @@
 package com.service.secretary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.report.AttendanceStatusUtils;
 import app.report.ColumnInfo;
@@ -80,6 +86,15 @@ public class ReportTabsTest {
 		return Screen.texts(root.findViewById(card).findViewById(view)).toString();
 	}
 
+	/**
+	 * The texts of a card of the tab not shown.
+	 */
+	static List<String> hidden(View pager, int card) {
+		List<String> texts = new ArrayList<>();
+		Screen.collect(pager.findViewById(card), texts);
+		return texts;
+	}
+
 	@Test
 	public void tabsShowTheMonthsTotalsAndOpenThePublisherList() {
 		seed();
@@ -136,6 +151,77 @@ public class ReportTabsTest {
 		Screen.settle();
 		assertEquals("[Active publishers: 3]", text(pager, R.id.congregation_report_total, R.id.card_totals));
 		assertEquals(View.GONE, pager.findViewById(R.id.card_average).getVisibility());
+	}
+
+	@Test
+	public void swipesAndTitlesMoveBetweenTheTabs() {
+		MainActivity activity = Screen.start();
+		ViewPager pager = activity.findViewById(R.id.pager);
+		assertEquals(activity.getString(R.string.tab_report_details), Screen.title(pager, 1).getText().toString());
+		assertTrue(Screen.title(pager, 0).isSelected());
+		Screen.swipe(pager, true);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(pager.findViewById(R.id.detail_A_1_text).isShown());
+		assertTrue(Screen.title(pager, 1).isSelected() && !Screen.title(pager, 0).isSelected());
+		Screen.swipe(pager, false);
+		assertEquals(0, pager.getCurrentItem());
+		Screen.title(pager, 1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void tabsShowANewReportAdjustmentsAndAClosedMonthAtOnce() {
+		long groupB = seed();
+		MainActivity activity = Screen.start();
+		View pager = activity.findViewById(R.id.pager);
+		activity.findViewById(R.id.congregation_report_total).performClick();
+		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
+		db.open();
+		report(db, groupB, 0, 0, 0, 1, 0, 0, 0, 0);
+		db.close();
+		shadowOf(activity).receiveResult(Screen.started(activity, 510).intent, Activity.RESULT_OK, null);
+		Screen.settle();
+		assertTrue(text(pager, R.id.congregation_report_total, R.id.card_totals).contains("Publishers\nReports: 3\n"));
+		assertTrue(hidden(pager, R.id.detail_A_1_text).contains("Publishers: 3"));
+
+		AdjustmentsDetailSave adjustments = DrawerJobsTest.openAdjustments(activity);
+		adjustments.fields.get("ReportCount").setText("2");
+		adjustments.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+		Screen.returnTo(activity, adjustments);
+		assertTrue(text(pager, R.id.congregation_report_total, R.id.card_totals).contains("Publishers\nReports: 5\n"));
+		assertTrue(hidden(pager, R.id.detail_A_1_text).contains("Publishers: 5"));
+
+		String open = text(pager, R.id.s_10_form, R.id.s10_first_note);
+		DrawerJobsTest.click(activity, -6);
+		Screen.settle();
+		assertNotEquals(open, text(pager, R.id.s_10_form, R.id.s10_first_note));
+	}
+
+	/**
+	 * Beside the seed, a publisher who last reported eight months before (inactive).
+	 */
+	static long seedInactive() {
+		long groupB = seed();
+		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
+		db.open();
+		report(db, groupB, 0, 8, 0, 0, 0, 0, 0, -8);
+		db.close();
+		return groupB;
+	}
+
+	@Test
+	public void s10CardListsItsActivePublishersAndAChartMonthItsReporters() {
+		seedInactive();
+		MainActivity activity = Screen.start();
+		assertTrue(text(activity.findViewById(R.id.pager), R.id.s_10_form, R.id.s10_total).contains("Active publishers: 5"));
+		activity.findViewById(R.id.s_10_form).performClick();
+		assertEquals("[P-10, P00, P00, P130, P250]",
+				PublisherListActivityTest.names(PublisherListActivityTest.open(Screen.started(activity, 510).intent)).toString());
+		View chart = activity.findViewById(R.id.graph_chart);
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() - 1, 1, 0));
+		chart.performClick();
+		assertEquals("[P-10, P00, P130, P250]",
+				PublisherListActivityTest.names(PublisherListActivityTest.open(Screen.started(activity, 510).intent)).toString());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toolbar;
@@ -75,6 +76,24 @@ public final class Screen {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/**
+	 * Swipes across the pager, to the left (next page) or to the right.
+	 */
+	public static void swipe(View pager, boolean left) {
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], left == (i == 0) ? 300 : 20, 300, 0));
+		}
+		settle();
+	}
+
+	/**
+	 * The title of the pager's page in its title strip.
+	 */
+	public static TextView title(View pager, int page) {
+		return (TextView) ((ViewGroup) ((ViewGroup) pager).getChildAt(0)).getChildAt(page);
 	}
 
 	/**

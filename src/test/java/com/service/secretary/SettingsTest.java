@@ -117,7 +117,7 @@ public class SettingsTest {
 		ContentValues ann = new ContentValues();
 		ann.put("FirstName", "Ann");
 		ann.put("Email", "ann@example.org");
-		db.insert(ann, "publishers");
+		PublisherListActivityTest.reportBefore(db, main, db.insert(ann, "publishers"));
 		db.close();
 		PreferenceFragment general = openScreen(main, R.string.com_prefConfCategory_2);
 		edit(general, "prefMessageRemind", "Your report, please");
@@ -131,11 +131,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void languageIsTheMainScreensAtTheNextStart() {
+	public void languageListsTheHeldOnesAndIsTheMainScreensAtTheNextStart() {
 		PreferenceFragment language = openScreen(Screen.start(), R.string.com_prefLanguageDisplay);
-		choose(language, "prefLanguage", "es");
-		assertEquals("Español", language.findPreference("prefLanguage").getSummary());
-		assertEquals("es", Screen.start().getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("[Device language, English]", java.util.Arrays.toString(((ListPreference) language.findPreference("prefLanguage")).getEntries()));
+		choose(language, "prefLanguage", "en");
+		assertEquals("English", language.findPreference("prefLanguage").getSummary());
+		assertEquals("en", Screen.start().getResources().getConfiguration().getLocales().get(0).getLanguage());
 	}
 
 	@Test

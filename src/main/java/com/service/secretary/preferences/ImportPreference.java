@@ -1566,11 +1566,10 @@ public class ImportPreference extends ImportPreferenceBase {
         	importHours = new TimeSpan(activity, store.form.getField(label));
         	
         	// For kind 11, placements and video are 0 and return visits stay 0. The type is -1
-        	// only when the state label gives no appearance states and the hours are zero.
+        	// only when the ministry box is not ticked and the hours are zero.
         	if (kind == 11) {
         		label = localActivityDocument.getString(2131755925);
-				String[] states;
-				if ((StringUtils.isEmpty(label) || (states = store.form.getAppearanceStates(label)) == null || states.length <= 0) && importHours.isZero())
+				if ((StringUtils.isEmpty(label) || !store.isChecked(label)) && importHours.isZero())
 					importType = -1;
 				else
 					importType = 0;

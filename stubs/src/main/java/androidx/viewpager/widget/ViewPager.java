@@ -1,24 +1,30 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: shows its adapter's current page (the page's
 // fragment view, in the pager itself) and keeps the pages next to it, hidden; setCurrentItem
-// switches pages and tells the listener.
+// switches pages and tells the listener; a horizontal swipe moves one page, and a PagerTabStrip
+// that the layout puts in the pager shows the page titles above the pages.
 package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
 import pager.PageChangeListener;
 import pager.PagerAdapterBase;
 
-public class ViewPager extends FrameLayout {
+public class ViewPager extends LinearLayout {
 	private PagerAdapterBase adapter;
 	private PageChangeListener listener;
 	private int curItem;
+	private PagerTabStrip strip;
+	private float downX;
+	private float downY;
 	private final SparseArray<Object> pages = new SparseArray<>();
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -33,6 +39,17 @@ public class ViewPager extends FrameLayout {
 
 	public ViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof PagerTabStrip) {
+				strip = (PagerTabStrip) getChildAt(i);
+			}
+		}
 	}
 
 	public void setAdapter(PagerAdapterBase adapter) {
@@ -111,6 +128,9 @@ public class ViewPager extends FrameLayout {
 		}
 		adapter.finishUpdate();
 		showCurrent();
+		if (strip != null) {
+			strip.update(this, adapter, curItem);
+		}
 	}
 
 	/**
@@ -123,6 +143,33 @@ public class ViewPager extends FrameLayout {
 				view.setVisibility(pages.keyAt(i) == curItem ? VISIBLE : GONE);
 			}
 		}
+	}
+
+	/**
+	 * Takes the touch from the page once it moves sideways, twice as far as up or down.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		}
+		float dx = Math.abs(event.getX() - downX);
+		return event.getActionMasked() == MotionEvent.ACTION_MOVE && dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+				&& dx * 0.5f > Math.abs(event.getY() - downY);
+	}
+
+	/**
+	 * A swipe of more than a quarter of the width shows the next page (to the left) or the one before.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4f) {
+			setCurrentItem(curItem + (event.getX() < downX ? 1 : -1));
+		}
+		return true;
 	}
 
 	@Override
