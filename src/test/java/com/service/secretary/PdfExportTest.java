@@ -241,7 +241,8 @@ public class PdfExportTest {
 		ServiceDetailSaveTest.longPress(august.hoursPicker, 3);
 		ServiceDetailSaveTest.save(august);
 		PublisherSaveActivityTest.add(35, "Ben", "Jones", "North");
-		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
+		// the form picked as a document (read through a ParcelFileDescriptor)
+		File folder = settings("prefExportS21Uri", android.net.Uri.fromFile(s21Form("s21.pdf")).toString());
 		MainActivity main = startOnSeptember2024();
 		DrawerJobsTest.click(main, -5);
 		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(main).getNextStartedActivity());
