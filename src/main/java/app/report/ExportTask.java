@@ -438,7 +438,7 @@ public final class ExportTask implements Runnable
         }
         if (has_hours_ldc || has_hours_ts)
         {
-            table.addColumn(1.2f, "Year", R.string.text_hours_total);
+            table.addColumn(1.2f, "Year", R.string.header_hours_credit);
         }
     }
 }

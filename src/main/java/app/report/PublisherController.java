@@ -26,7 +26,8 @@ public final class PublisherController extends CursorListFragment implements Rel
 
 	/**
 	 * The month's reports that keep a publisher in the list: 1 reported, -1 not reported, 0 all.
-	 * Mode 2 lists the reminders due; modes 1 and 6 with the filter keep those who reported.
+	 * Mode 2 lists the reminders due; modes 1 and 6 with the filter keep those who reported (of a
+	 * service year, those active up to its month).
 	 */
 	public int getReported() {
 		if (listMode == 2) {

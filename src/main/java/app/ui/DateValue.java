@@ -78,7 +78,7 @@ public final class DateValue {
 	}
 
 	/**
-	 * Puts the value in the intent as a bundle of Year, Month and Day under the key.
+	 * Puts the value in the intent as a bundle of Year, Month, Day and Period under the key.
 	 */
 	public void writeTo(Intent intent, String key) {
 		Bundle bundle = new Bundle();

@@ -214,7 +214,7 @@ public class AttendanceListActivity extends SecureBaseActivity
 				AppUtils.showNewGroupDialog("", -2L, this, getString(R.string.attendance_new_create), new AttendanceGroupListener(this));
 				break;
 			case -4: {
-				// the spreadsheets this screen exports (menu_export), in the export folder: the one picked is shared
+				// the spreadsheets of the export folder, where this screen exports (menu_export): the one picked is shared
 				files.ExportFolder folder = ErrorLogger.getReportFolder(this);
 				Intent intent = new Intent(this, com.service.common.FileListActivity.class).putExtra("FilterTypeFile", 64)
 						.setData(folder.uri != null ? folder.uri : Uri.fromFile(folder.toFile()));

@@ -43,8 +43,9 @@ import app.util.ErrorLogger;
 
 /**
  * The publishers of a group, to open, choose or act on. The intent's ListMode says what the list
- * is for: 0 the publishers, 1 and 6 a month's (Month; with the Filter only those who reported), 2
- * the reminders due for the month (those who have not reported), 3 moving to another congregation,
+ * is for: 0 the publishers, 1 and 6 a month's (Month; with the Filter only those who reported, or of
+ * a service year, Period 7, those active up to the month),
+ * 2 the reminders due for the month (those who have not reported), 3 moving to another congregation,
  * 4 transferring to another group, 5 the month's pioneer applications (its add button chooses, in
  * mode 5 with ForMultiSelection, the publishers who apply; a row's menu deletes the publisher's
  * applications of the month or edits the period of its application). Option narrows the publishers (see
@@ -524,6 +525,10 @@ public class PublisherListActivity extends SecureBaseActivity
 		} else if (requestCode == 22 && resultCode == RESULT_OK && settings.applications()) {
 			addApplications(getReturnExtras(data));
 		} else if (resultCode == RESULT_OK || requestCode == REQUEST_DETAIL) {
+			// a change made from the list reaches the screen that opened it too
+			if (resultCode == RESULT_OK) {
+				setResult(RESULT_OK);
+			}
 			refreshList();
 		}
 	}

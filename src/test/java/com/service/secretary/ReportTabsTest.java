@@ -179,8 +179,9 @@ public class ReportTabsTest {
 		db.open();
 		report(db, groupB, 0, 0, 0, 1, 0, 0, 0, 0);
 		db.close();
-		shadowOf(activity).receiveResult(Screen.started(activity, 510).intent, Activity.RESULT_OK, null);
-		Screen.settle();
+		PublisherListActivity list = PublisherListActivityTest.open(Screen.started(activity, 510).intent);
+		list.onActivityResult(PublisherListActivity.REQUEST_DETAIL, Activity.RESULT_OK, null);
+		Screen.returnTo(activity, list);
 		assertTrue(text(pager, R.id.congregation_report_total, R.id.card_totals).contains("Publishers\nReports: 3\n"));
 		assertTrue(hidden(pager, R.id.detail_A_1_text).contains("Publishers: 3"));
 
