@@ -36,7 +36,9 @@ public final class ColorPalette implements OkListener {
 		} else {
 			SettingsPreferenceBase base = ((StringPreferenceClickListener) owner).owner;
 			base.saveSettings(preference.getKey(), value);
-			SettingsPreferenceBase.updateStringSummary(base, value, preference);
+			// an empty text is removed: the general settings' readers take their default, the dialog's hint
+			SettingsPreferenceBase.updateStringSummary(base, value.isEmpty() && base instanceof com.service.secretary.preferences.GeneralPreference
+					? base.mContext.getString(((StringPreferenceClickListener) owner).stringResId) : value, preference);
 		}
 	}
 }

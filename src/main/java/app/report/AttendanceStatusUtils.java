@@ -411,10 +411,11 @@ public final class AttendanceStatusUtils {
 	}
 
 	/**
-	 * Publishers p of a group: -2 the whole congregation, 0 those without a group. Its arguments:
+	 * Publishers p of a group: -2 the whole congregation, 0 those without a group (or of one deleted). Its arguments:
 	 * the group id twice.
 	 */
-	public static final String GROUP_WHERE = "(CAST(? AS INTEGER) = -2 OR IFNULL(p.idGroup, 0) = CAST(? AS INTEGER))";
+	public static final String GROUP_WHERE = "(CAST(? AS INTEGER) = -2"
+			+ " OR IFNULL((SELECT _id FROM publishers_groups WHERE _id = p.idGroup), 0) = CAST(? AS INTEGER))";
 
 	/**
 	 * Publishers p who reported for the congregation in the six months up to a month (Year * 12 +
@@ -587,8 +588,9 @@ public final class AttendanceStatusUtils {
 		s10.thirdCount = countPublishers(ACTIVE + " AND p.Deaf = 1", last, last);
 		s10.fourthCount = countPublishers(ACTIVE + " AND p.Blind = 1", last, last);
 		s10.fifthCount = countPublishers(ACTIVE + " AND p.Incarcerated = 1", last, last);
-		String attendance = "SELECT AVG(IFNULL(Attendance, 0)) FROM attendance"
-				+ " WHERE Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) AND IFNULL(Meeting, 0) ";
+		// the congregation's meetings held, as its attendance card counts them
+		String attendance = "SELECT AVG(Attendance) FROM attendance WHERE IFNULL(idGroup, 0) = 0 AND Attendance > 0"
+				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) AND IFNULL(Meeting, 0) ";
 		s10.firstAverage = queryInteger(attendance + "<> 0", first, last);
 		s10.secondAverage = queryInteger(attendance + "= 0", first, last);
 		return s10;
@@ -925,8 +927,8 @@ public final class AttendanceStatusUtils {
 		if (where != null) {
 			sql.append(" AND ").append(where);
 		}
-		if (month != null && option == 10) {
-			// the active publishers of the month, as the report's total card counts them
+		if (month != null && (option == 10 || option == 40)) {
+			// the active publishers of the month, as the report's total and deaf cards count them
 			sql.append(" AND ").append(RECENT_REPORT);
 			args.add(String.valueOf(monthIndex(month)));
 			args.add(String.valueOf(monthIndex(month)));

@@ -277,7 +277,9 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 			if (pagerAdapter.infoFragment != null && pagerAdapter.infoFragment.getView() != null) {
 				pagerAdapter.infoFragment.loadItem(publisherData);
 			}
-		} else if (requestCode == REQUEST_REPORT) {
+		}
+		// the reports, or the pioneer type that the chart tab's goal reads
+		if (requestCode == REQUEST_EDIT || requestCode == REQUEST_REPORT) {
 			reloadReports();
 		}
 	}

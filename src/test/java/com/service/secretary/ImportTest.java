@@ -246,9 +246,10 @@ public class ImportTest {
 		SettingsTest.click(screen, "prefImportHowTo");
 		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		String howTo = shadowOf(Screen.dialog()).getMessage().toString();
-		assertTrue(howTo, howTo.contains("from row 1 on, without a row of column titles") && howTo.contains("Elder;\n   1 for yes, 0 for no"));
+		assertTrue(howTo, howTo.contains("first worksheet") && howTo.contains("from row 1 on, without a row of column titles")
+				&& howTo.contains("Elder;\n   1 for yes, 0 for no"));
 		XlsxWorkbook book = new XlsxWorkbook();
-		SheetInfo publishers = book.addNamedSheet(ImportPreference.IMPORT_PUBLISHERS);
+		SheetInfo publishers = book.addNamedSheet("Sheet1");
 		row(publishers, 1, 1, "Anna", "", "Smith", "", 0, 1, 0);
 		row(publishers, 2, 2, "Ben", "", "Jones", "North", 0, 0, 1);
 		File file = new File(PdfExportTest.context().getFilesDir(), "publishers.xlsx");
@@ -257,6 +258,7 @@ public class ImportTest {
 		}
 		shadowOf(screen.getActivity().getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		pick(screen, file);
+		Screen.dialog().getListView().setItemChecked(0, true);
 		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		Screen.waitFor(() -> Screen.query("SELECT COUNT(*) FROM publishers").equals("2"));
 		assertEquals("Anna Smith 1 0; Ben Jones 0 1", Screen.query("SELECT FirstName, LastName, Servant, Elder FROM publishers ORDER BY _id"));

@@ -225,6 +225,37 @@ public class ReportTabsTest {
 				PublisherListActivityTest.names(PublisherListActivityTest.open(Screen.started(activity, 510).intent)).toString());
 	}
 
+	/**
+	 * The deaf card and its list both leave out an inactive deaf publisher; the S-10 averages the
+	 * congregation's meetings held; a deleted group's publishers count as without a group, as the
+	 * list shows them.
+	 */
+	@Test
+	public void figuresCountWhatTheirListsShow() {
+		long groupB = seedInactive();
+		Screen.query("UPDATE publishers SET Deaf = 1 WHERE FirstName = 'P08'");
+		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true);
+		db.open();
+		for (Object[] meeting : new Object[][] {{0, 100}, {0, 0}, {groupB, 10}}) {
+			insert(db, "attendance", "idGroup", meeting[0], "Year", MONTH.year, "Month", MONTH.month, "Day", 7, "Meeting", 1,
+					"Attendance", meeting[1]);
+		}
+		db.close();
+		MainActivity activity = Screen.start();
+		View pager = activity.findViewById(R.id.pager);
+		assertEquals("[Weekend meeting: 100]", text(pager, R.id.s_10_form, R.id.s10_first_average));
+		((ViewPager) pager).setCurrentItem(1);
+		Screen.settle();
+		assertEquals("[Deaf: 0]", Screen.texts(pager.findViewById(R.id.detail_A_6_text)).toString());
+		pager.findViewById(R.id.detail_A_6_text).performClick();
+		assertEquals("[]", PublisherListActivityTest.names(PublisherListActivityTest.open(Screen.started(activity, 510).intent)).toString());
+
+		Screen.query("DELETE FROM publishers_groups WHERE _id = ?", groupB);
+		db.open();
+		assertEquals(1, db.getReportTotals(1, 0, MONTH, false).periodOne.reportCount);
+		db.close();
+	}
+
 	@Test
 	public void adjustmentsAddToTheWholeCongregationOnly() {
 		long groupB = seed();

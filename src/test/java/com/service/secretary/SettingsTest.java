@@ -128,6 +128,8 @@ public class SettingsTest {
 		Screen.menu(list, R.id.menu_reminder);
 		Screen.pick(0);
 		assertEquals("Your report, please", shadowOf(list).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+		edit(general, "prefMessageRemind", "");
+		assertEquals(main.getString(R.string.loc_reminder_message), general.findPreference("prefMessageRemind").getSummary());
 	}
 
 	@Test
