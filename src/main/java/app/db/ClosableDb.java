@@ -77,6 +77,10 @@ public final class ClosableDb {
 			busy = false;
 		}
 		app.util.ErrorLogger.showMessage(activity, com.service.secretary.R.string.local_restore_done);
+		// restored from the main screen's drawer: it shows the restored data
+		if (activity instanceof com.service.secretary.MainActivity) {
+			((com.service.secretary.MainActivity) activity).reloadData(false, true);
+		}
 	}
 
 	/**

@@ -317,12 +317,12 @@ public final class AttendanceStatusUtils {
 	/**
 	 * A publisher with its group's name (GroupDesc) and its latest appointment period (the
 	 * applications row idApplication, with its Ini and End columns); byGroup reads the id as a
-	 * group's and gives the group's publishers by name (-2 those of the congregation that its list
-	 * shows).
+	 * group's and gives the group's publishers by name, as its list shows them (queryPublishers: -2
+	 * the congregation, 0 without a group, -3 the disabled).
 	 */
 	public Cursor queryPublisher(long id, boolean byGroup) {
-		String where = !byGroup ? " WHERE p._id = ?" : id == -2 ? " WHERE IFNULL(p.Disabled, 0) = 0 ORDER BY FullName"
-				: " WHERE p.idGroup = ? ORDER BY FullName";
+		String where = !byGroup ? " WHERE p._id = ?" : " WHERE IFNULL(p.Disabled, 0) = " + (id == -3 ? 1 : 0)
+				+ (id == 0 ? " AND g._id IS NULL" : id > 0 ? " AND p.idGroup = ?" : "") + " ORDER BY FullName";
 		return database.rawQuery("SELECT p.*, " + FULL_NAME + " AS FullName, g.Name AS GroupDesc, a._id AS idApplication,"
 				+ " a.DayIni, a.MonthIni, a.YearIni, a.DayEnd, a.MonthEnd, a.YearEnd FROM publishers p"
 				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup LEFT JOIN applications a ON a._id = (SELECT _id"

@@ -171,12 +171,15 @@ public final class ExportTask implements Runnable
             int mode = PublisherDetailActivity.currentMode;
             AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
             Bitmap b;
+            int[] reported = null;
 
             // The database is released right after the photo loads, before the export starts.
             try
             {
               db.open();
               b = PublisherDetailActivity.loadPhoto(groupId, db, activity);
+              if (option == 10)
+                reported = db.getReportPeriod(groupId, month, option);
             }
             finally
             {
@@ -185,6 +188,11 @@ public final class ExportTask implements Runnable
 
             // start export
             String shortDate = DateUtils.formatPeriod(activity, month, option);
+            // every month reported (option 10): the sheet's subtitle and the notification name the
+            // months of the reports
+            if (reported != null)
+              shortDate = new DateValue(reported[0] / 12, reported[0] % 12, 1).format() + " - "
+                      + new DateValue(reported[1] / 12, reported[1] % 12, 1).format();
             Uri path = exportReport(activity, groupId, title, shortDate, month, option, folder, false);
             int notificationId = AppUtils.notificationId(10000, groupId);
             AppUtils.createNotificationChannel(activity, "S21", 2131755502, 2131230931, -5);
@@ -248,13 +256,6 @@ public final class ExportTask implements Runnable
             Cursor cursor = db.queryReports(publisherId, dateRange,
                     report_option, true, report_option != 1,
                     true);
-            // every month reported (option 10): the subtitle names the months of the reports
-            if (report_option == 10)
-            {
-                int[] period = db.getReportPeriod(publisherId, dateRange, report_option);
-                template = new DateValue(period[0] / 12, period[0] % 12, 1).format() + " - "
-                        + new DateValue(period[1] / 12, period[1] % 12, 1).format();
-            }
 
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 

@@ -69,7 +69,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
                     }
 
                     if (done) {
-                        activity.refreshList();
+                        activity.reloadList(activity);
                     }
                 }
                 break;
@@ -99,7 +99,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     // The list is refreshed only when the update reports success.
                     if (done) {
-                        activity.refreshList();
+                        activity.reloadList(activity);
                     }
                 }
                 break;
@@ -128,7 +128,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
                     }
 
                     if (done) {
-                        activity.refreshList();
+                        activity.reloadList(activity);
                     } else {
                         ErrorLogger.showToast(activity, activity.getString(2131755096), 0);
                     }

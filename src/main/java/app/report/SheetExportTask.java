@@ -60,11 +60,12 @@ public final class SheetExportTask implements Runnable {
 			}
 			String[] publishers = ids.split(",");
 			Collections.addAll(args, publishers);
+			// a publisher without a report has kind -2: an empty kind cell
 			Cursor cursor = db.database.rawQuery("SELECT p._id AS _id, " + AttendanceStatusUtils.FULL_NAME + " AS FullName,"
 					+ " r.Year AS Year, r.Month AS Month, r.Hours AS Hours, r.Minutes AS Minutes, r.HoursLDC AS HoursLDC,"
 					+ " r.TSHours AS TSHours, r.Placements AS Placements, r.Video AS Video, r.ReturnVisits AS ReturnVisits,"
 					+ " r.BibleStudies AS BibleStudies, r.BibleStudies2 AS BibleStudies2, r.Miles AS Miles,"
-					+ " r.PioneerReport AS PioneerReport, r.Notes AS Notes FROM publishers p " + (withUnreported ? "LEFT " : "")
+					+ " IFNULL(r.PioneerReport, -2) AS PioneerReport, r.Notes AS Notes FROM publishers p " + (withUnreported ? "LEFT " : "")
 					+ "JOIN reports r ON r.idPublisher = p._id AND r.Year = CAST(? AS INTEGER) AND r.Month = CAST(? AS INTEGER)" + kind
 					+ " WHERE p._id IN (" + String.join(",", Collections.nCopies(publishers.length, "?")) + ")"
 					+ " ORDER BY FullName COLLATE NOCASE", args.toArray(new String[0]));

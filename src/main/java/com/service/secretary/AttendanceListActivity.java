@@ -246,6 +246,8 @@ public class AttendanceListActivity extends SecureBaseActivity
 	@Override
 	public void refresh() {
 		restartLoader(0, null, this);
+		// the main screen's groups change too
+		setResult(RESULT_OK);
 	}
 
 	/**

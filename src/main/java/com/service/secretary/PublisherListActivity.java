@@ -198,6 +198,8 @@ public class PublisherListActivity extends SecureBaseActivity
 	 * Loads the list of the screen again (after a dialog changed its publishers).
 	 */
 	public void reloadList(PublisherListActivity activity) {
+		// the screen that opened the list shows the change too
+		activity.setResult(RESULT_OK);
 		activity.refreshList();
 	}
 
@@ -379,7 +381,7 @@ public class PublisherListActivity extends SecureBaseActivity
 			}
 		}
 		spinnerAdapter.selectById(groupId);
-		refreshList();
+		reloadList(this);
 	}
 
 	/**
@@ -390,7 +392,7 @@ public class PublisherListActivity extends SecureBaseActivity
 			setResult(RESULT_OK);
 			finish();
 		} else {
-			refreshList();
+			reloadList(this);
 		}
 	}
 
@@ -525,11 +527,11 @@ public class PublisherListActivity extends SecureBaseActivity
 		} else if (requestCode == 22 && resultCode == RESULT_OK && settings.applications()) {
 			addApplications(getReturnExtras(data));
 		} else if (resultCode == RESULT_OK || requestCode == REQUEST_DETAIL) {
-			// a change made from the list reaches the screen that opened it too
 			if (resultCode == RESULT_OK) {
-				setResult(RESULT_OK);
+				reloadList(this);
+			} else {
+				refreshList();
 			}
-			refreshList();
 		}
 	}
 
@@ -550,6 +552,6 @@ public class PublisherListActivity extends SecureBaseActivity
 		} finally {
 			db.close();
 		}
-		refreshList();
+		reloadList(this);
 	}
 }

@@ -244,6 +244,8 @@ public class AttendanceTest {
 		drawer(row("North"), true);
 		DrawerJobsTest.nameGroup("South", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("South", Screen.query("SELECT Name FROM publishers_groups"));
+		Screen.returnTo(main, list);
+		assertEquals("South", main.groupSpinner.items.get(1).name);
 		drawer(row("South"), false);
 		assertEquals("South", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
 		drawer(row("South"), true);

@@ -71,7 +71,13 @@ public class DrawerJobsTest {
 		MainActivity activity = Screen.start();
 		assertEquals(activity.getString(R.string.loc_reports_turnedDue_plural, "1"), row(activity, -5).description);
 		click(activity, -5);
-		assertEquals("[P00]", PublisherListActivityTest.names(PublisherListActivityTest.open(shadowOf(activity).getNextStartedActivity())).toString());
+		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(activity).getNextStartedActivity());
+		assertEquals("[P00]", PublisherListActivityTest.names(list).toString());
+		// deleted from the list: the count drops when the user returns
+		PublisherListActivityTest.rowMenu(list, 0, 3);
+		Screen.press(DialogInterface.BUTTON_POSITIVE);
+		Screen.returnTo(activity, list);
+		assertEquals(activity.getString(R.string.loc_reports_turnedDue_plural, "0"), row(activity, -5).description);
 	}
 
 	static AdjustmentsDetailSave openAdjustments(MainActivity activity) {

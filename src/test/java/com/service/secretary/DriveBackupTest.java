@@ -139,6 +139,8 @@ public class DriveBackupTest {
 		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("", Screen.query("SELECT Year, Month FROM months_locked"));
 		assertEquals(main.getString(R.string.local_restore_done), toast());
+		Screen.settle();
+		assertTrue(DrawerJobsTest.row(main, -6).checked);
 	}
 
 	@Test

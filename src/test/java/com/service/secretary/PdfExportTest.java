@@ -202,6 +202,8 @@ public class PdfExportTest {
 		long ben = PublisherSaveActivityTest.add(35, "Ben", "Jones", null);
 		long north = Long.parseLong(Screen.query("SELECT _id FROM publishers_groups WHERE Name = 'North'"));
 		Screen.query("UPDATE publishers SET idGroup = ? WHERE _id = ?", north, ben);
+		long cleo = PublisherSaveActivityTest.add(0, "Cleo", "Brown", null);
+		Screen.query("UPDATE publishers SET idGroup = ?, Disabled = 1 WHERE _id = ?", north, cleo);
 		File folder = settings("prefExportS21File", s21Form("s21.pdf").getPath());
 		MainActivity main = startOnSeptember2024();
 		DrawerJobsTest.click(main, -5);
@@ -228,6 +230,14 @@ public class PdfExportTest {
 				+ cards.getField("2." + c.getString(R.string.s21_2023_Male)) + " "
 				+ cards.getField("2." + c.getString(R.string.s21_2023_Elder)) + " "
 				+ cards.getField("2." + app.report.ActivityLabels.buildKey(8, 0)));
+		// the disabled one: no card of North's; the only card (fields unnumbered) of the list's disabled
+		assertEquals(null, cards.getField("3." + c.getString(R.string.s21_2023_Name)));
+		list.spinnerAdapter.spinner.setSelection(list.groups.size() - 1);
+		Screen.settle();
+		Screen.menu(list, R.id.menu_s21);
+		ReportSheetsTest.notified(list, 2);
+		cards = read(new File(folder, c.getString(R.string.com_disabled_plural) + "_2025.pdf"));
+		assertEquals("Cleo Brown", cards.getField(c.getString(R.string.s21_2023_Name)));
 	}
 
 	/**

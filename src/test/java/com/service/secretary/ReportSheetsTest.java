@@ -177,4 +177,17 @@ public class ReportSheetsTest {
 		assertTrue(xml, xml.contains("<f>C8/2</f>"));
 		assertTrue(xml, xml.contains("<f>SUM(F6:F7)</f>"));
 	}
+
+	/** All the month's publishers listed (no filter): one without a report gets no kind of report. */
+	@Test
+	public void leavesTheKindOfAnUnreportedPublisherEmpty() throws Exception {
+		File folder = PdfExportTest.settings();
+		PublisherSaveActivityTest.add(0, "Ben", "Jones", null);
+		MainActivity main = Screen.start();
+		DrawerJobsTest.click(main, -15);
+		PublisherListActivity list = Robolectric.buildActivity(PublisherListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Screen.settle();
+		Screen.menu(list, R.id.menu_export);
+		assertEquals("Ben Jones|||||", rows(new File(folder, notified(list, 1) + ".xlsx"), 6).get(3));
+	}
 }

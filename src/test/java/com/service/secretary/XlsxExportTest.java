@@ -72,6 +72,7 @@ public class XlsxExportTest {
 		assertEquals("Anna Smith", row(sheet, 1).getString(0));
 		// the months of the reports, not the service year of the month shown
 		assertEquals(month.format() + " - " + month.format(), row(sheet, 2).getString(0));
+		assertEquals("Anna Smith_" + month.format() + " - " + month.format(), ReportSheetsTest.notified(main, 1));
 		assertEquals("Hours", row(sheet, 5).getString(4));
 		// the month reported: shared in the ministry, 30:30 h
 		assertEquals(app.text.StringUtils.getMonthName(main, month.month), row(sheet, 6).getString(0));
