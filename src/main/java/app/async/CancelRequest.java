@@ -20,8 +20,8 @@ public final class CancelRequest {
 			}
 			this.callback = callback;
 
-			// If already cancelled, the new callback fires at once, outside the lock.
-			if (!cancelled) return;
+			// If already cancelled, a new callback fires at once, outside the lock.
+			if (!cancelled || callback == null) return;
 		}
 		callback.onCancel();
 	}

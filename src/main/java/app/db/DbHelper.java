@@ -170,7 +170,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 				// remove old tables
 				GradientStop.dropTable(db, "publishers_old");
 				// These drops run only if every copy above succeeded, and an earlier exception
-				// leaves the old tables in place. The service, goals, notes and returnvisits
+				// rolls the whole upgrade back. The service, goals, notes and returnvisits
 				// tables are dropped after the reports and applications that read them are built.
 				GradientStop.dropTable(db, "publishers_groups_old");
 				GradientStop.dropTable(db, "attendance_old");
@@ -185,9 +185,10 @@ public final class DbHelper extends SQLiteOpenHelper {
 				GradientStop.dropTable(db, "goals");
 				GradientStop.dropTable(db, "service");
 			} catch (Exception e) {
-				// Failures are logged, not rethrown, so the upgrade still completes and the new
-				// version is stored.
+				// A failure is logged and rethrown: the upgrade's transaction is rolled back, the
+				// old version stays and the migration runs again at the next open.
 				ErrorLogger.log(e);
+				throw e;
 			}
 
 		} else {
@@ -196,13 +197,14 @@ public final class DbHelper extends SQLiteOpenHelper {
 							+ oldVersion + " to " + newVersion
 							+ ", which will ???");
 			// Each version from oldVersion+1 through newVersion runs in order, e.g. 5008 to 5011
-			// applies 5009, 5010 and 5011. A failing step is reported, and the next step still
-			// runs.
+			// applies 5009, 5010 and 5011. A failing step is reported and rethrown, so no later
+			// step runs and the old version stays until the upgrade succeeds.
 			for (int version = oldVersion + 1; version <= newVersion; ++version) {
 				try {
 					schema.upgradeToVersion(db, version);
 				} catch (Exception e) {
 					ErrorLogger.logError(e, context);
+					throw e;
 				}
 			}
 		}

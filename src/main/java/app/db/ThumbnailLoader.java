@@ -171,6 +171,7 @@ public final class ThumbnailLoader {
             return null;
         }
         PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page openPage = null;
         Bitmap result = null;
         try {
             pdfRenderer = new PdfRenderer(parcelFileDescriptor);
@@ -179,7 +180,7 @@ public final class ThumbnailLoader {
             int totalHeight = 0;
             int maxWidth = 0;
             for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
-                PdfRenderer.Page openPage = pdfRenderer.openPage(pageIndex);
+                openPage = pdfRenderer.openPage(pageIndex);
                 int width = openPage.getWidth();
                 int height = openPage.getHeight();
                 Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -190,6 +191,7 @@ public final class ThumbnailLoader {
                     maxWidth = width;
                 }
                 openPage.close();
+                openPage = null;
             }
             // A single page is used as is; several pages are stacked and separated by a line.
             if (pageCount == 1) {
@@ -226,7 +228,11 @@ public final class ThumbnailLoader {
         } catch (Exception e) {
             ErrorLogger.showError(e, activity);
         } finally {
-            // The renderer is closed on every path. decodePdf closes the descriptor.
+            // A page left open by a failure is closed first, then the renderer, on every path.
+            // decodePdf closes the descriptor.
+            if (openPage != null) {
+                openPage.close();
+            }
             if (pdfRenderer != null) {
                 pdfRenderer.close();
             }

@@ -99,11 +99,11 @@ public final class DriveTaskCallback implements FailureListener, SuccessListener
 			Intent consentIntent = consentException.getAuthCause().intent;
 			
 			// A copy of the consent intent is launched. Request code 1006 marks the result as
-			// belonging to this flow.
+			// belonging to this flow. Without an intent the error is shown.
 			if (consentIntent != null)
-				consentIntent = new Intent(consentIntent);
-			
-			owner.activity.startActivityForResult(consentIntent, 1006);
+				owner.activity.startActivityForResult(new Intent(consentIntent), 1006);
+			else
+				ErrorLogger.showError(exception, owner.context);
 		}
 	}
 

@@ -37,13 +37,13 @@ public final class PreferenceToggleCallback implements FailureListener, SuccessL
 			RecoverableAuthException consentException = (RecoverableAuthException) exception;
 			Intent consentIntent = consentException.getAuthCause().intent;
 
-			if (consentIntent != null) {
-				consentIntent = new Intent(consentIntent);
-			}
-
 			// A copy of the consent intent is launched under request code 1009, and the checkbox
-			// stays unchecked.
-			owner.activity.startActivityForResult(consentIntent, 1009);
+			// stays unchecked. Without an intent the error is shown.
+			if (consentIntent != null) {
+				owner.activity.startActivityForResult(new Intent(consentIntent), 1009);
+			} else {
+				ErrorLogger.showError(exception, owner.context);
+			}
 		} else {
 			ErrorLogger.showError(exception, owner.context);
 		}

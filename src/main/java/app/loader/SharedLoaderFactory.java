@@ -42,6 +42,11 @@ IValueFormatter,
 RowFiller {
     public static SharedLoaderFactory sharedInstance;
     public final int kind;
+    /**
+     * Kind 19, the pane of a sheet view: its split, top left cell, active pane and state as read.
+     */
+    public float xSplit, ySplit;
+    public String topLeftCell, activePane, state;
 
     public SharedLoaderFactory() {
         this.kind = 5;

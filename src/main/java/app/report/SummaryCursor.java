@@ -175,8 +175,10 @@ public final class SummaryCursor implements Cursor
 	@Override
 	public long getLong(int columnIndex)
 	{
-		// Widens the int result to long. An index above 12 gives 0.
-		int v = (columnIndex == 0)
+		// Widens the int result to long. A missing average reads as 0, as does an index above 12.
+		int v = isNull(columnIndex)
+				? 0
+				: (columnIndex == 0)
 					? this.sourceRows.get(position).period.month
 					: (columnIndex == 1)
 							? this.sourceRows.get(position).period.year

@@ -4,15 +4,15 @@ import androidx.fragment.app.Z_2;
 import xml.HtmlBuilder;
 
 /**
- * Codes 1 for horizontal and vertical, -1 for the flags and indents, and 0 for rotation mean
- * unset, and write leaves those attributes out.
+ * Codes 1 for horizontal and vertical, -1 for the flags and indents, and 0 for reading order and
+ * rotation mean unset, and write leaves those attributes out.
  */
 public final class CellAlignment {
 
     public int horizontal = 1;
     public int vertical = 1;
 
-    public int readingOrder = 1;
+    public int readingOrder = 0;
     public int indent = -1;
     public int relativeIndent = -1;
     public int shrinkToFit = -1;

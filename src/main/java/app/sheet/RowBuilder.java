@@ -167,7 +167,8 @@ public final class RowBuilder {
             case 4:
                 return (Boolean) cell.value ? 1 : 0;
             case 5:
-                return (int) ((Date) cell.value).getTime();
+                // seconds since 1970: milliseconds overflow an int
+                return (int) (((Date) cell.value).getTime() / 1000);
         }
 
         if (string == null) {

@@ -7,9 +7,9 @@ import xml.HtmlBuilder;
 
 /**
  * A sheetView of a sheet. Integer fields use -1 for unset and the texts null, and write leaves
- * those attributes out; workbookViewId, which the format requires, starts at 0. pane only marks
- * that the view had one: its attributes are not kept, so it is not written back. The selections
- * and other children are kept as they were read.
+ * those attributes out; workbookViewId, which the format requires, starts at 0. pane holds the
+ * view's pane as read and is written back before the selections and other children, which are
+ * kept as they were read.
  */
 public final class SheetView {
 
@@ -78,6 +78,20 @@ public final class SheetView {
         string.intAttr(workbookViewId, "workbookViewId");
         string.beginChildren(false);
 
+        if (pane != null) {
+            string.startTag("pane");
+            if (pane.xSplit != 0)
+                string.floatAttr("xSplit", pane.xSplit);
+            if (pane.ySplit != 0)
+                string.floatAttr("ySplit", pane.ySplit);
+            if (pane.topLeftCell != null)
+                string.strAttr("topLeftCell", pane.topLeftCell);
+            if (pane.activePane != null)
+                string.strAttr("activePane", pane.activePane);
+            if (pane.state != null)
+                string.strAttr("state", pane.state);
+            string.endTag();
+        }
         if (selections != null)
             for (DrawingGroup selection : selections)
                 selection.write(string);

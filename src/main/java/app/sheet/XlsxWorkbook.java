@@ -413,7 +413,8 @@ public final class XlsxWorkbook {
                         String underline = parser.getAttributeValue(null, "val");
                         boolean underlineFlag;
                         if (underline != null) {
-                            underlineFlag = parseBool(underline);
+                            // a named style (single, double...) underlines; none, 0 and false don't
+                            underlineFlag = !underline.equals("none") && !underline.equals("0") && !underline.equals("false");
                         } else {
                             underlineFlag = true;
                         }
@@ -1085,7 +1086,8 @@ public final class XlsxWorkbook {
                 String underline = parser.getAttributeValue(null, "val");
                 boolean value3;
                 if (underline != null) {
-                    value3 = XlsxWorkbook.parseBool(underline);
+                    // a named style (single, double...) underlines; none, 0 and false don't
+                    value3 = !underline.equals("none") && !underline.equals("0") && !underline.equals("false");
                 } else {
                     value3 = true;
                 }
@@ -1813,11 +1815,11 @@ public final class XlsxWorkbook {
                                             SharedLoaderFactory pane = new SharedLoaderFactory(19);
                                             view.pane = pane;
                                             parser.require(XmlPullParser.START_TAG, null, str2);
-                                            parser.getAttributeValue(null, "activePane");
-                                            parser.getAttributeValue(null, "state");
-                                            parser.getAttributeValue(null, "topLeftCell");
-                                            getFloatAttr(parser, "xSplit", 0.0f);
-                                            getFloatAttr(parser, "ySplit", 0.0f);
+                                            pane.activePane = parser.getAttributeValue(null, "activePane");
+                                            pane.state = parser.getAttributeValue(null, "state");
+                                            pane.topLeftCell = parser.getAttributeValue(null, "topLeftCell");
+                                            pane.xSplit = getFloatAttr(parser, "xSplit", 0.0f);
+                                            pane.ySplit = getFloatAttr(parser, "ySplit", 0.0f);
                                             parser.nextTag();
                                             break;
                                         default:
@@ -2483,7 +2485,7 @@ public final class XlsxWorkbook {
                             // Relationships are attached only to a drawing read from an earlier
                             // entry with the same number. The number comes from the file name and
                             // is matched against kind.
-                            int count = drawings.size();
+                            int count = drawings == null ? 0 : drawings.size();
                             CellStyleSet drawing = null;
                             for (int i = 0; i < count; i++) {
                                 CellStyleSet item = drawings.get(i);
@@ -2526,8 +2528,8 @@ public final class XlsxWorkbook {
                     ByteArrayOutputStream output = null;
                     try {
                         // The entry is copied in 8 KB chunks until read() returns no more bytes. A
-                        // read failure is swallowed and leaves blob.data null, while the blob is
-                        // still added.
+                        // read failure is swallowed and leaves contents null, and the blob is not
+                        // added.
                         byte[] bytes = new byte[8192];
                         output = new ByteArrayOutputStream();
                         while (true) {
@@ -2543,7 +2545,9 @@ public final class XlsxWorkbook {
                         closeQuietly(output);
                     }
                     blob.data = contents;
-                    mediaFiles.add(blob);
+                    if (contents != null) {
+                        mediaFiles.add(blob);
+                    }
                 }
             }
         } finally {

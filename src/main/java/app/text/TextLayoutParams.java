@@ -81,14 +81,15 @@ public final class TextLayoutParams
         TextPaint left = this.paint;
         TextPaint right = other.paint;
 
-        // Each paint attribute is compared only where its getter exists: letter spacing and font
-        // features from API 21, the single locale from 17, and the locale list from 24. The
-        // typeface comparison allows both sides to be null.
+        // Each paint attribute is compared only where its getter exists: letter spacing, font
+        // features and elegant text height from API 21, the single locale from 17, and the locale
+        // list from 24. The typeface comparison allows both sides to be null.
         if(left.getTextSize() == right.getTextSize() &&
                 left.getTextScaleX() == right.getTextScaleX() &&
                 left.getTextSkewX() == right.getTextSkewX() &&
                 (sdk < 21 || (left.getLetterSpacing() == right.getLetterSpacing()
                                 && TextUtils.equals(left.getFontFeatureSettings(), right.getFontFeatureSettings())
+                                && left.isElegantTextHeight() == right.isElegantTextHeight()
                             )
                 ) &&
                 (left.getFlags() == right.getFlags()) &&

@@ -1,8 +1,10 @@
 package com.service.secretary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -42,20 +44,26 @@ public class DbUpgradeTest {
 			"insert into notes (idPublisher, Month, Year, Notes) values (0, 3, 2015, 'ill')",
 			"insert into goals (idPublisher, Month, Year, Hours, Pioneer, Notes) values (0, 3, 2015, 50, 1, 'aux')"};
 
-	@Test
-	public void aVersion4FileIsUpgradedAndKeepsItsRows() {
+	/**
+	 * Writes a 4020 file of these statements where the app keeps its database; gives its path.
+	 */
+	static String writeOld(String... statements) {
 		Context activity = RuntimeEnvironment.getApplication();
 		java.io.File file = activity.getDatabasePath(activity.getString(R.string.database_name));
 		file.getParentFile().mkdirs();
-		String path = file.getPath();
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
-		for (String sql : OLD) {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
+		for (String sql : statements) {
 			old.execSQL(sql);
 		}
 		old.setVersion(4020);
 		old.close();
+		return file.getPath();
+	}
 
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+	@Test
+	public void aVersion4FileIsUpgradedAndKeepsItsRows() {
+		writeOld(OLD);
+		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true);
 		db.open();
 		db.close();
 		assertEquals("5011", Screen.query("PRAGMA user_version"));
@@ -67,5 +75,29 @@ public class DbUpgradeTest {
 		assertEquals("1 2 null 0 1 null; 2 12 10 6 2 ill", Screen.query("SELECT idPublisher, Hours, Minutes, Placements, BibleStudies, Notes FROM reports ORDER BY idPublisher"));
 		assertEquals("2 50 aux", Screen.query("SELECT idPublisher, Hours, Notes FROM applications"));
 		assertEquals("", Screen.query("SELECT name FROM sqlite_master WHERE name LIKE '%_old' OR name IN ('service', 'goals', 'notes', 'returnvisits', 'interested', 'interested_groups')"));
+	}
+
+	/**
+	 * A file whose reports can't be moved (its service rows have no LDC hours) fails to open and
+	 * stays as it was, at its version, to be upgraded again at the next open.
+	 */
+	@Test
+	public void aFailedUpgradeLeavesTheFileAsItWas() {
+		String[] statements = OLD.clone();
+		statements[5] = statements[5].replace(" HoursLDC integer, MinutesLDC integer,", "");
+		String path = writeOld(statements);
+		try {
+			new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true).open();
+			fail("opened");
+		} catch (SQLException expected) {
+		}
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			assertEquals(4020, file.getVersion());
+			assertEquals(2, android.database.DatabaseUtils.queryNumEntries(file, "publishers"));
+			assertEquals(3, android.database.DatabaseUtils.queryNumEntries(file, "service"));
+		} finally {
+			file.close();
+		}
 	}
 }

@@ -190,4 +190,33 @@ public class ReportSheetsTest {
 		Screen.menu(list, R.id.menu_export);
 		assertEquals("Ben Jones|||||", rows(new File(folder, notified(list, 1) + ".xlsx"), 6).get(3));
 	}
+
+	/**
+	 * The sheet library reads a workbook written elsewhere (a drawing's links before the drawing,
+	 * a date cell, a double underline, frozen panes) and writes it back with its panes.
+	 */
+	@Test
+	public void readsAnotherWorkbookAndWritesItBackWithItsPanes() throws Exception {
+		File file = new File(PdfExportTest.context().getCacheDir(), "other.xlsx");
+		String[][] parts = {{"xl/workbook.xml", "<workbook><sheets><sheet name=\"Data\" sheetId=\"1\"/></sheets></workbook>"},
+				{"xl/styles.xml", "<styleSheet><fonts count=\"1\"><font><u val=\"double\"/></font></fonts></styleSheet>"},
+				{"xl/drawings/_rels/drawing1.xml.rels", "<Relationships/>"}, {"xl/drawings/drawing1.xml", "<xdr:wsDr/>"},
+				{"xl/worksheets/sheet1.xml", "<worksheet><sheetViews><sheetView workbookViewId=\"0\"><pane xSplit=\"1\" ySplit=\"2\" "
+						+ "topLeftCell=\"B3\" activePane=\"bottomRight\" state=\"frozen\"/></sheetView></sheetViews>"
+						+ "<sheetData><row r=\"1\"><c r=\"A1\" t=\"d\"><v>2024-03-15T14:30:00Z</v></c></row></sheetData></worksheet>"}};
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+			for (String[] part : parts) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(part[0]));
+				zip.write(part[1].getBytes("UTF-8"));
+			}
+		}
+		XlsxWorkbook workbook = new XlsxWorkbook();
+		assertTrue(workbook.readFromPath(file.getPath()));
+		RowBuilder row = workbook.worksheets.get(0).rows.get(0);
+		assertEquals(row.getDate(0).getTime() / 1000, row.getInt(0, 0));
+		assertTrue(workbook.fonts.get(0).underline);
+		workbook.writeWorkbook(new java.io.FileOutputStream(file));
+		String xml = sheetXml(file);
+		assertTrue(xml, xml.contains("<pane xSplit=\"1.0\" ySplit=\"2.0\" topLeftCell=\"B3\" activePane=\"bottomRight\" state=\"frozen\""));
+	}
 }

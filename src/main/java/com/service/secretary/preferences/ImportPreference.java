@@ -996,6 +996,8 @@ public class ImportPreference extends ImportPreferenceBase {
 			});
 		} catch (Exception e) {
 			ErrorLogger.logError(e, activity);
+		} finally {
+			helper.close();
 		}
 	}
 	
@@ -1042,9 +1044,10 @@ public class ImportPreference extends ImportPreferenceBase {
         	final Cursor table = helper.queryTemporaryReports();
         	if (table != null) {
         		// An empty staging table gives a toast and no dialog.
-        		if (!table.moveToFirst()) 
+        		if (!table.moveToFirst()) {
         			ErrorLogger.showToast(activity, 2131755122);
-        		else {
+        			table.close();
+        		} else {
             		String name = table.getString(table.getColumnIndex("FullName"));
             		ChangeableCursorAdapter adapter = PublisherReportFragment.buildTableAdapter(activity, 9);
             		adapter.changeCursor(table);
