@@ -413,8 +413,7 @@ public final class XlsxWorkbook {
                         String underline = parser.getAttributeValue(null, "val");
                         boolean underlineFlag;
                         if (underline != null) {
-                            // a named style (single, double...) underlines; none, 0 and false don't
-                            underlineFlag = !underline.equals("none") && !underline.equals("0") && !underline.equals("false");
+                            underlineFlag = parseUnderline(underline);
                         } else {
                             underlineFlag = true;
                         }
@@ -606,6 +605,13 @@ public final class XlsxWorkbook {
      */
     public static boolean parseBool(String text) {
         return text.equals("1") || text.equals("true");
+    }
+
+    /**
+     * An underline's val: a named style (single, double...) underlines; none, 0 and false don't.
+     */
+    public static boolean parseUnderline(String text) {
+        return !text.equals("none") && !text.equals("0") && !text.equals("false");
     }
 
     public static CellAlignment parseAlignment(XmlPullParser parser, String tag) throws IOException,
@@ -1086,8 +1092,7 @@ public final class XlsxWorkbook {
                 String underline = parser.getAttributeValue(null, "val");
                 boolean value3;
                 if (underline != null) {
-                    // a named style (single, double...) underlines; none, 0 and false don't
-                    value3 = !underline.equals("none") && !underline.equals("0") && !underline.equals("false");
+                    value3 = XlsxWorkbook.parseUnderline(underline);
                 } else {
                     value3 = true;
                 }
