@@ -27,7 +27,7 @@ import com.service.secretary.PublisherListActivity;
 import com.service.secretary.PublisherSaveActivity;
 import com.service.secretary.ServiceDetailSave;
 
-import compat.NumberFormat;
+import compat.DialogHelper;
 
 import app.date.DateUtils;
 
@@ -1089,7 +1089,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	        		// The cursor stays open while the adapter shows it. On API 17 and above it is
 	        		// closed when the dialog is dismissed.
 	        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-	        			NumberFormat.setDismissListener(dialog2, new DialogInterface.OnDismissListener() {
+	        			DialogHelper.setDismissListener(dialog2, new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								table.close();

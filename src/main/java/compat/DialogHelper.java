@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 /**
  * Dialog helpers of newer APIs (17 on).
  */
-public final class NumberFormat {
+public final class DialogHelper {
 
-	private NumberFormat() {
+	private DialogHelper() {
 	}
 
 	public static AlertDialog.Builder setDismissListener(AlertDialog.Builder builder, DialogInterface.OnDismissListener listener) {
