@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 import files.ExportFolder;
 import app.util.ErrorLogger;
-import tasks.ExportRequest;
+import tasks.BackgroundTask;
 import app.text.StringUtils;
 import app.util.AppUtils;
 import util.Triple;
@@ -86,7 +86,7 @@ public final class ThumbnailLoader {
         if (bitmap != null) {
             ((QuickContactBadge) view).setImageBitmap(bitmap);
         } else {
-            this.executor.submit(new ExportRequest(this, new Triple(contactKey, photoUri, (QuickContactBadge) view), 13));
+            this.executor.submit(new BackgroundTask(this, new Triple(contactKey, photoUri, (QuickContactBadge) view), 13));
             ((QuickContactBadge) view).setImageResource(R.drawable.ic_no_photo);
         }
     }

@@ -28,7 +28,7 @@ import files.ExportFolder;
 import table.ApiTask;
 
 /**
- * The congregation file (ExportRequest 20): one ZIP file in the export folder. It holds, for the
+ * The congregation file (BackgroundTask 20): one ZIP file in the export folder. It holds, for the
  * publishers not disabled who reported in the six months up to the last month and, with
  * inactives, in the months before those, their reports from the settings' range up to the last
  * month: S-21 cards filled in the S-21 form of the settings (usePdf), a file a service year, or

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import com.service.secretary.MainActivity;
 import app.date.DateUtils;
 import app.preferences.SettingsPreferenceBase;
-import tasks.ExportRequest;
+import tasks.BackgroundTask;
 
 /**
  * Reads the settings dialog's controls into ReportSettings, saves them to default preferences,
@@ -98,7 +98,7 @@ public final class PreferencesSaveListener implements DialogInterface.OnClickLis
         }
 
         // The export runs on a new thread, off the UI thread.
-        final Thread thread = new Thread(new ExportRequest(owner, settings, 20));
+        final Thread thread = new Thread(new BackgroundTask(owner, settings, 20));
         thread.start();
     }
 

@@ -25,7 +25,7 @@ import app.ui.FileNameFilter;
 import app.ui.ItemClickHandler;
 import app.ui.NoOpEntryListener;
 import app.ui.ViewHolder;
-import tasks.ExportRequest;
+import tasks.BackgroundTask;
 import util.Triple;
 
 /**
@@ -119,7 +119,7 @@ public class FileListFragment extends Fragment {
 		if (bitmap != null) {
 			holder.icon.setImageBitmap(bitmap);
 		} else {
-			thumbnails.executor.submit(new ExportRequest(thumbnails, new Triple(null, key, holder.icon), 13));
+			thumbnails.executor.submit(new BackgroundTask(thumbnails, new Triple(null, key, holder.icon), 13));
 		}
 		return true;
 	}

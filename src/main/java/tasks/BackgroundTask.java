@@ -14,12 +14,12 @@ import util.Triple;
  * unless the badge was bound to another photo meanwhile; 20 writes the congregation file of the
  * options (a ReportSettings) of a SettingsFragment (owner).
  */
-public final class ExportRequest implements Runnable {
+public final class BackgroundTask implements Runnable {
 	public final Object owner;
 	public final Object request;
 	public final int kind;
 
-	public ExportRequest(Object owner, Object request, int kind) {
+	public BackgroundTask(Object owner, Object request, int kind) {
 		this.owner = owner;
 		this.request = request;
 		this.kind = kind;
