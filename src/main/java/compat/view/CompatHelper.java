@@ -22,20 +22,20 @@ public abstract class CompatHelper {
     	builder.setBubbleMetadata(null);
     }
 
-    public static void setSystemGeneratedContextualActions(final Notification.Builder builder, final boolean appLabelText) {
-    	builder.setAllowSystemGeneratedContextualActions(appLabelText);
+    public static void setSystemGeneratedContextualActions(final Notification.Builder builder, final boolean allowed) {
+    	builder.setAllowSystemGeneratedContextualActions(allowed);
     }
 
-    public static void setSystemWindowInsets(final WindowInsets.Builder builder, final Insets obj) {
-    	builder.setSystemWindowInsets(obj);
+    public static void setSystemWindowInsets(final WindowInsets.Builder builder, final Insets insets) {
+    	builder.setSystemWindowInsets(insets);
     }
 
     public static void setClippedToScreen(final AppCompatPopupWindow popupWindow) {
     	popupWindow.setIsClippedToScreen(true);
     }
 
-    public static void setStableInsets(final WindowInsets.Builder builder, final Insets obj) {
-    	builder.setStableInsets(obj);
+    public static void setStableInsets(final WindowInsets.Builder builder, final Insets insets) {
+    	builder.setStableInsets(insets);
     }
 
     public static void disableTouchModal(final AppCompatPopupWindow popupWindow) {
