@@ -3,6 +3,7 @@ package compat.view;
 import android.app.Notification;
 import android.graphics.Insets;
 import android.view.WindowInsets;
+import android.widget.ListPopupWindow;
 
 import androidx.appcompat.widget.AppCompatPopupWindow;
 import androidx.appcompat.widget.SearchView;
@@ -43,8 +44,7 @@ public abstract class CompatHelper {
     }
 
     public static void setAutoCompleteInputMode(final SearchView.SearchAutoComplete searchAutoComplete) {
-    	// The mode is passed as the raw int 1, not a named constant.
-    	searchAutoComplete.setInputMethodMode(1);
+    	searchAutoComplete.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
     }
 
 }
