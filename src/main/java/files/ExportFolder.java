@@ -156,7 +156,7 @@ public class ExportFolder {
 	 * Whether the file can be opened: for reading when read is set (a form to fill), else for
 	 * writing.
 	 */
-	public boolean canWrite(Context context, boolean read) {
+	public boolean canOpen(Context context, boolean read) {
 		return isAccessible(context, !read);
 	}
 

@@ -91,7 +91,7 @@ public final class ExportTask implements Runnable
           {
             ExportFolder file = ExportPreference.GetS21File(activity);
 
-            if (file.canWrite(activity, true))
+            if (file.canOpen(activity, true))
             {
               ErrorLogger.showMessage(activity, 2131755320);
               AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
