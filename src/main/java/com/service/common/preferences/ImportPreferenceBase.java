@@ -841,10 +841,10 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
     }
 
     /**
-     * Checks the layout YYYYMMDD despite the name: year 1900–2199, month 1–12, day 1–31. The day
+     * Checks the layout YYYYMMDD: year 1900–2199, month 1–12, day 1–31. The day
      * is not checked against the month's length.
      */
-    private static boolean IsFormatYYYYDDMM(String value) {
+    private static boolean IsFormatYYYYMMDD(String value) {
         boolean isFormatYYYYMMDD = StringUtils.isDigits(value) && value.length() == 8;
         if (isFormatYYYYMMDD) {
             int year  = Integer.parseInt(value.substring(0, 4));
@@ -962,9 +962,9 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                     if (value != 0) {
                         String strValue = String.valueOf(value);
                         // A number is read as YYYYMMDD only when it has eight digits in the ranges
-                        // IsFormatYYYYDDMM accepts. Any other value is taken as a serial day
+                        // IsFormatYYYYMMDD accepts. Any other value is taken as a serial day
                         // count.
-                        if (IsFormatYYYYDDMM(strValue))
+                        if (IsFormatYYYYMMDD(strValue))
                             return getValueDate(strValue);
 
                         // Spreadsheet serial date: days counted from 30/12/1899
@@ -982,7 +982,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                     break;
                 default: {
                     String strValue = row.getString(indexColumn);
-                    if (IsFormatYYYYDDMM(strValue))
+                    if (IsFormatYYYYMMDD(strValue))
                         return getValueDate(strValue);
                     return new DateValue(context, strValue);
                 }
