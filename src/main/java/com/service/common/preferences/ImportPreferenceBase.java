@@ -354,8 +354,8 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
         private final WeakReference<Activity> wActivity;
         private final WeakReference<ProgressDialog> wProgressDlg;
 
-        public MyHandler(Activity c, ProgressDialog progressDlg) {
-            this.wActivity = new WeakReference<>(c);
+        public MyHandler(Activity activity, ProgressDialog progressDlg) {
+            this.wActivity = new WeakReference<>(activity);
             this.wProgressDlg = new WeakReference<>(progressDlg);
         }
 
@@ -1048,30 +1048,30 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        String s = getResultData();
+                        String uriText = getResultData();
 
                         // An empty result means the add-on gave no data.
-                        if (StringUtils.isEmpty(s))
+                        if (StringUtils.isEmpty(uriText))
                             ErrorLogger.showWarning(activity, R.string.text_InvalidFormat);
                         else {
-                            ImportHost db = activity instanceof ImportHost ? (ImportHost) activity : null;
+                            ImportHost host = activity instanceof ImportHost ? (ImportHost) activity : null;
 
-                            Uri ur = Uri.parse(s);
-                            if (ur != null) {
-                                InputStream is = null;
+                            Uri uri = Uri.parse(uriText);
+                            if (uri != null) {
+                                InputStream stream = null;
                                 try {
-                                    is = activity.getContentResolver().openInputStream(ur);
-                                    DataImporter.importFromStream(activity, db, is);
+                                    stream = activity.getContentResolver().openInputStream(uri);
+                                    DataImporter.importFromStream(activity, host, stream);
                                 } catch (Exception e) {
                                     ErrorLogger.logError(e, activity);
                                 } finally {
-                                    ErrorLogger.closeQuietly(is);
+                                    ErrorLogger.closeQuietly(stream);
                                 }
                             }
                             // The URI grant is released after reading, whether or not the import
                             // succeeded.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                                UriPermissionUtils.releaseUriPermission(activity, activity.getPackageName(), ur);
+                                UriPermissionUtils.releaseUriPermission(activity, activity.getPackageName(), uri);
                         }
                     } catch (Exception e) {
                         ErrorLogger.logError(e, context);
