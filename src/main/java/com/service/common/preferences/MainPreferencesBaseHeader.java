@@ -226,7 +226,7 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 		// to the current helper.
 		switch (requestCode) {
 			// request that may ask for the activity to be restarted
-			case 96:
+			case PreferenceBase.RESULT_INTENT_PREFERENCE:
 			// The activity restarts only when the result carries RESTART_ACTIVITY=true. Otherwise
 			// the result is dropped.
 			if (data != null && data.getBooleanExtra("RESTART_ACTIVITY", false)) {
