@@ -323,9 +323,9 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int i = item.getItemId();
+		int itemId = item.getItemId();
 		// The action-bar home button acts as back.
-		if (i == android.R.id.home) {
+		if (itemId == android.R.id.home) {
 			onBackPressed();
 			return true;
 		}
