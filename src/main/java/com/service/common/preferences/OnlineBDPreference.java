@@ -148,7 +148,7 @@ public class OnlineBDPreference extends PreferenceBase {
         });
 		
 		// Clear all backup file
-        prefDBOnlineBackupClear = (Preference) findPreference("prefDBOnlineBackupClear");
+        prefDBOnlineBackupClear = findPreference("prefDBOnlineBackupClear");
 		prefDBOnlineBackupClear.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
