@@ -102,7 +102,7 @@ public abstract class PreferenceBase {
         // One listener is shared by every entry. Each entry's intent is started for
         // RESULT_INTENT_PREFERENCE so the caller can see a restart request in its result.
         // Exceptions and Errors are logged, and the click reports unhandled.
-        Preference.OnPreferenceClickListener pl = new Preference.OnPreferenceClickListener() {
+        Preference.OnPreferenceClickListener clickListener = new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 try {
@@ -119,26 +119,26 @@ public abstract class PreferenceBase {
 
         // The order of these calls is the order the entries appear on the screen.
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_prefered_language_title,
-                ACTION_PREFS_LANGUAGES, activity, mainPreferencesBaseClass, pl));
+                ACTION_PREFS_LANGUAGES, activity, mainPreferencesBaseClass, clickListener));
 
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_general_title,
-                "PREFS_GENERAL", activity, mainPreferencesBaseClass, pl));
+                "PREFS_GENERAL", activity, mainPreferencesBaseClass, clickListener));
 
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_online_bible_title,
-                ACTION_PREFS_ONLINEBD, activity, mainPreferencesBaseClass, pl));
+                ACTION_PREFS_ONLINEBD, activity, mainPreferencesBaseClass, clickListener));
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_local_bibles_title,
-                ACTION_PREFS_LOCALBD, activity, mainPreferencesBaseClass, pl));
+                ACTION_PREFS_LOCALBD, activity, mainPreferencesBaseClass, clickListener));
 
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_import_title,
-                "PREFS_IMPORT", activity, mainPreferencesBaseClass, pl));
+                "PREFS_IMPORT", activity, mainPreferencesBaseClass, clickListener));
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_export_title,
-                "PREFS_EXPORT", activity, mainPreferencesBaseClass, pl));
+                "PREFS_EXPORT", activity, mainPreferencesBaseClass, clickListener));
         
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_security_title,
-                ACTION_PREFS_SECURITY, activity, mainPreferencesBaseClass, pl));
+                ACTION_PREFS_SECURITY, activity, mainPreferencesBaseClass, clickListener));
 
         parentPreferenceScreen.addPreference(getPreference(R.string.prefs_about_title,
-                ACTION_PREFS_ABOUT, activity, mainPreferencesBaseClass, pl));
+                ACTION_PREFS_ABOUT, activity, mainPreferencesBaseClass, clickListener));
         return parentPreferenceScreen;
     }
 
@@ -155,25 +155,25 @@ public abstract class PreferenceBase {
     }
 
     public static Preference getPreference(int titleId, String key, Activity activity,
-                                           Class<?> mainPreferencesBaseClass, Preference.OnPreferenceClickListener pl) {
+                                           Class<?> mainPreferencesBaseClass, Preference.OnPreferenceClickListener clickListener) {
         String title = activity.getString(titleId);
-        return getPreference(title, key, activity, mainPreferencesBaseClass, pl);
+        return getPreference(title, key, activity, mainPreferencesBaseClass, clickListener);
     }
 
     public static Preference getPreference(String title, String key, Activity activity,
-                                           Class<?> mainPreferencesBaseClass, Preference.OnPreferenceClickListener pl) {
-        Preference bPreference = new Preference(activity);
-        bPreference.setKey(key);
-        bPreference.setTitle(title);
+                                           Class<?> mainPreferencesBaseClass, Preference.OnPreferenceClickListener clickListener) {
+        Preference preference = new Preference(activity);
+        preference.setKey(key);
+        preference.setTitle(title);
 
 
         // The intent action equals the preference key, so the target class must dispatch on these
         // action strings.
-        bPreference.setIntent(getIntentPreference(key, activity, mainPreferencesBaseClass));
+        preference.setIntent(getIntentPreference(key, activity, mainPreferencesBaseClass));
 
-        bPreference.setOnPreferenceClickListener(pl);
+        preference.setOnPreferenceClickListener(clickListener);
 
-        return bPreference;
+        return preference;
     }
 
     public static Uri getSettingsUri(Context context, String key) {
@@ -504,10 +504,10 @@ public abstract class PreferenceBase {
         });
     }
 
-    public void setPreparePreference(final SharedPreferences pref, final Preference.OnPreferenceChangeListener l, String keyId) {
-        Preference p = setSummaryValue(pref, keyId);
-        if (p != null) {
-            p.setOnPreferenceChangeListener(l);
+    public void setPreparePreference(final SharedPreferences pref, final Preference.OnPreferenceChangeListener listener, String keyId) {
+        Preference preference = setSummaryValue(pref, keyId);
+        if (preference != null) {
+            preference.setOnPreferenceChangeListener(listener);
         }
     }
 
@@ -515,21 +515,21 @@ public abstract class PreferenceBase {
      * Show prefix dialog message summary and postfix value save if do not show value summary.
      */
     public Preference setSummaryValue(SharedPreferences pref, String keyId) {
-        Preference p = findPreference(keyId);
+        Preference preference = findPreference(keyId);
         // Checkbox values are booleans, and getString on a boolean key throws ClassCastException.
         // A non-empty dialog message acts as the format pattern for the stored value.
-        if (p != null && !(p instanceof CheckBoxPreference)) {
+        if (preference != null && !(preference instanceof CheckBoxPreference)) {
             String strFormat = null;
-            if (p instanceof EditTextPreference) {
-                strFormat = (String) ((EditTextPreference) p).getDialogMessage();
+            if (preference instanceof EditTextPreference) {
+                strFormat = (String) ((EditTextPreference) preference).getDialogMessage();
             }
             if (StringUtils.isEmpty(strFormat)) {
-                p.setSummary(pref.getString(keyId, ""));
+                preference.setSummary(pref.getString(keyId, ""));
             } else {
-                p.setSummary(StringUtils.format(mContext, strFormat, pref.getString(keyId, "")));
+                preference.setSummary(StringUtils.format(mContext, strFormat, pref.getString(keyId, "")));
             }
         }
-        return p;
+        return preference;
     }
 
     public void startActivity(Intent intent) {
