@@ -258,15 +258,15 @@ public class OnlineBDPreference extends PreferenceBase {
 		prefDBOnlineBackupAuto.setSummaryOff(2131755383);
 	}
 	
-	private boolean readDefaultAccount(int msgId) {
+	private boolean readDefaultAccount(int requestCode) {
 		myDriveAccount = GetAccountDefault();
-		// With no stored default, the chooser starts with msgId as the request code, and false
+		// With no stored default, the chooser starts with requestCode, and false
 		// tells the caller to wait for onActivityResult. If the chooser is unavailable, nothing
 		// happens.
 		if (StringUtils.isEmpty(myDriveAccount)) {
 			if (DriveBackupHelper.isAvailable(mActivity, mActivity)) {
 				try {
-					startActivityForResult(DriveBackupHelper.getAccountPickerIntent(mContext, "https://www.googleapis.com/auth/drive.appdata"), msgId);
+					startActivityForResult(DriveBackupHelper.getAccountPickerIntent(mContext, "https://www.googleapis.com/auth/drive.appdata"), requestCode);
 				} catch (Exception e) {
 					ErrorLogger.showError(e, mActivity);
 				}
