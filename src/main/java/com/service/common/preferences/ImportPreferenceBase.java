@@ -775,7 +775,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                 String fileName = "\n".concat(result.getDisplayName(activity));
 
                 dlg.setTitle(StringUtils.buildTitle(activity, activity.getString(R.string.title_worksheet), fileName))
-                        .setMultiChoiceItems(getCharSequence(activity, itemsDialog), isChecked, (dialog, which, isChecked1) -> itemsDialog.get(which).isChecked = isChecked1)
+                        .setMultiChoiceItems(getCharSequence(activity, itemsDialog), isChecked, (dialog, which, checked) -> itemsDialog.get(which).isChecked = checked)
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> ConfirmDialogImportCheckPermission(activity, itemsDialog, result, importListener))
                         .setNegativeButton(android.R.string.cancel, null).setCancelable(false).show();
                 return true;
