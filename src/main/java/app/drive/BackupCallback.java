@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.google.api.services.drive.model.File;
 
 import app.R;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.text.StringUtils;
 import app.util.ErrorLogger;
 
@@ -16,7 +16,7 @@ import app.util.ErrorLogger;
  * Handles a finished upload. It removes the local backup copy, confirms unless silent, then starts
  * pruning.
  */
-public final class BackupCallback implements SuccessListener, FailureListener {
+public final class BackupCallback implements OnSuccessListener, OnFailureListener {
 
 	public final DriveBackupHelper owner;
 

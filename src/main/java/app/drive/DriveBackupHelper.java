@@ -44,7 +44,7 @@ import app.text.StringUtils;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import credential.PatternFill;
-import tasks.ApiTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Backs the database up to the app's folder on Google Drive and restores it.
@@ -127,7 +127,7 @@ public final class DriveBackupHelper {
 			}
 			final File metadata = new File().setName(local.getName()).setDescription(Build.MODEL)
 					.setParents(Collections.singletonList("appDataFolder"));
-			ApiTask task = StringUtils.callAsync(executor, new Callable() {
+			Task task = StringUtils.callAsync(executor, new Callable() {
 				@Override
 				public Object call() throws IOException {
 					return drive.files().create(metadata, new FileContent("application/x-sqlite3", local))
@@ -162,7 +162,7 @@ public final class DriveBackupHelper {
 				progress.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
 				dialog = progress;
 			}
-			ApiTask task = StringUtils.callAsync(executor, new ListBackupsTask(this));
+			Task task = StringUtils.callAsync(executor, new ListBackupsTask(this));
 			task.onSuccess(new DriveTaskCallback(this, 0));
 			task.onFailure(new ExportCallback(this, 1));
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public final class DriveBackupHelper {
 	 */
 	public static void restoreFile(DriveBackupHelper helper, File file) {
 		try {
-			ApiTask task = StringUtils.callAsync(helper.executor, new DownloadTask(helper.drive.files().get(file.getId())));
+			Task task = StringUtils.callAsync(helper.executor, new DownloadTask(helper.drive.files().get(file.getId())));
 			task.onSuccess(new ExportCallback(helper, 1));
 			task.onFailure(new ExportCallback(helper, 1));
 		} catch (Exception e) {

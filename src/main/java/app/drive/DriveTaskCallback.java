@@ -17,8 +17,8 @@ import app.R;
 import app.auth.RecoverableAuthException;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import app.util.AppUtils;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.text.StringUtils;
 import app.ui.DialogAction;
 import app.ui.GroupRowAdapter;
@@ -28,7 +28,7 @@ import app.util.ErrorLogger;
  * Result handler for Drive tasks. Mode 1 expects a MediaFile deletion summary; any other mode
  * expects a FileList of backups to restore.
  */
-public final class DriveTaskCallback implements FailureListener, SuccessListener {
+public final class DriveTaskCallback implements OnFailureListener, OnSuccessListener {
 
 	public final int mode;
 	public final DriveBackupHelper owner;

@@ -9,15 +9,15 @@ import java.io.ByteArrayOutputStream;
 
 import app.auth.RecoverableAuthException;
 import app.db.ClosableDb;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.ErrorLogger;
 
 /**
  * Handles a downloaded backup. Mode 0 only reports failures; other modes also hide progress and
  * may ask for consent.
  */
-public final class ExportCallback implements FailureListener, SuccessListener {
+public final class ExportCallback implements OnFailureListener, OnSuccessListener {
 
 	public final int mode;
 	public final DriveBackupHelper owner;

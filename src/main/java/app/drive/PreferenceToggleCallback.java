@@ -7,15 +7,15 @@ import com.google.api.services.drive.model.FileList;
 
 import app.R;
 import app.auth.RecoverableAuthException;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.ErrorLogger;
 
 /**
  * Handles a Drive request for the auto-backup checkbox. The checkbox is re-enabled either way and
  * checked only on success.
  */
-public final class PreferenceToggleCallback implements FailureListener, SuccessListener {
+public final class PreferenceToggleCallback implements OnFailureListener, OnSuccessListener {
 
 	public final DriveBackupHelper owner;
 	public final CheckBoxPreference preference;

@@ -31,8 +31,8 @@ import java.util.ArrayDeque;
 import app.report.AttendanceStatusUtils;
 import app.report.PublisherReportFragment;
 
-import tasks.ApiTask;
-import task.Drawing;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import app.text.StringUtils;
 
@@ -106,7 +106,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		this.flag = true;
 	}
 
-	public void addListener(Drawing drawing) {
+	public void addListener(OnCompleteListener drawing) {
 		synchronized (this.value) {
 			// The queue is created lazily, under the lock.
 			if (((ArrayDeque)this.source) == null) {
@@ -116,7 +116,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		}
 	}
 
-	public void notifyListeners(ApiTask apiTask) {
+	public void notifyListeners(Task apiTask) {
 		synchronized (this.value) {
 			if (((ArrayDeque)this.source) != null) {
 				// flag means a drain is already running; that caller's loop also picks up this new
@@ -130,9 +130,9 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			}
 		}
 		while (true) {
-			Drawing listener;
+			OnCompleteListener listener;
 			synchronized (this.value) {
-				listener = (Drawing) ((ArrayDeque)this.source).poll();
+				listener = (OnCompleteListener) ((ArrayDeque)this.source).poll();
 				// flag is cleared under the same lock as the empty check, so a listener added
 				// afterwards is drained by the next notify.
 				if (listener == null) {

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 import app.ui.DateValue;
-import tasks.ApiTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Text helpers: emptiness checks, formatting and month names.
@@ -96,8 +96,8 @@ public final class StringUtils {
 	 * Runs the callable on the executor; the task returned tells its listeners, on the main
 	 * thread, the callable's result or the exception it threw.
 	 */
-	public static ApiTask callAsync(Executor executor, final Callable callable) {
-		final ApiTask task = new ApiTask();
+	public static Task callAsync(Executor executor, final Callable callable) {
+		final Task task = new Task();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -1,6 +1,6 @@
 package com.service.common.preferences;
 
-import tasks.ApiTask;
+import com.google.android.gms.tasks.Task;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -168,7 +168,7 @@ public class OnlineBDPreference extends PreferenceBase {
 			        		if (DriveBackupHelper.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
 			        				&& drive.hasScope(drive.getAccount(), "https://www.googleapis.com/auth/drive.appdata")) {
 			        			ErrorLogger.showToast(context, context.getString(2131755237), 0);
-			        			ApiTask task = StringUtils.callAsync(drive.executor, new DeleteFilesTask(drive));
+			        			Task task = StringUtils.callAsync(drive.executor, new DeleteFilesTask(drive));
 			        			task.onSuccess(new DriveTaskCallback(drive, 1));
 			        			task.onFailure(new ExportCallback(drive, 0));
 			        		}
@@ -244,7 +244,7 @@ public class OnlineBDPreference extends PreferenceBase {
 		try {
 			if (DriveBackupHelper.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
 					&& drive.hasScope(drive.getAccount(), "https://www.googleapis.com/auth/drive.appdata")) {
-				ApiTask task = StringUtils.callAsync(drive.executor, new ListAppDataTask(drive));
+				Task task = StringUtils.callAsync(drive.executor, new ListAppDataTask(drive));
 				task.onSuccess(new PreferenceToggleCallback(drive, prefDBOnlineBackupAuto));
 				task.onFailure(new PreferenceToggleCallback(drive, prefDBOnlineBackupAuto));
 				// Returning here keeps the preference disabled. The lines below run only when the

@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.gms.tasks.OnSuccessListener (Play services tasks).
-package app.tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Told a task's result, on the main thread, when the task succeeds.
  */
-public interface SuccessListener {
+public interface OnSuccessListener {
 	void onSuccess(Object result);
 }

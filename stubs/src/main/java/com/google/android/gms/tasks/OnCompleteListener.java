@@ -1,11 +1,9 @@
 // Stand-in for com.google.android.gms.tasks.OnCompleteListener (Play services tasks).
-package task;
-
-import tasks.ApiTask;
+package com.google.android.gms.tasks;
 
 /**
  * Told when a task completes, whether it succeeded or failed.
  */
-public interface Drawing {
-	void onComplete(ApiTask task);
+public interface OnCompleteListener {
+	void onComplete(Task task);
 }

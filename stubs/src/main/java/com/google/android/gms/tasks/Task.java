@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.tasks.Task (Play services tasks).
-package tasks;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,23 +7,20 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
-
 /**
  * The outcome of work done on another thread (see StringUtils.callAsync): a result or an
  * exception. Listeners are called on the main thread, once the task is complete; one added
  * afterwards is called at once.
  */
-public class ApiTask {
+public class Task {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final List<SuccessListener> successListeners = new ArrayList<>();
-	private final List<FailureListener> failureListeners = new ArrayList<>();
+	private final List<OnSuccessListener> successListeners = new ArrayList<>();
+	private final List<OnFailureListener> failureListeners = new ArrayList<>();
 	private boolean complete;
 	private Object result;
 	private Exception exception;
 
-	public ApiTask onSuccess(SuccessListener listener) {
+	public Task onSuccess(OnSuccessListener listener) {
 		synchronized (this) {
 			if (!complete) {
 				successListeners.add(listener);
@@ -34,7 +31,7 @@ public class ApiTask {
 		return this;
 	}
 
-	public ApiTask onFailure(FailureListener listener) {
+	public Task onFailure(OnFailureListener listener) {
 		synchronized (this) {
 			if (!complete) {
 				failureListeners.add(listener);
@@ -54,8 +51,8 @@ public class ApiTask {
 	}
 
 	private void complete(Object result, Exception exception) {
-		List<SuccessListener> onSuccess;
-		List<FailureListener> onFailure;
+		List<OnSuccessListener> onSuccess;
+		List<OnFailureListener> onFailure;
 		synchronized (this) {
 			if (complete) {
 				throw new IllegalStateException("The task is already complete");
@@ -68,10 +65,10 @@ public class ApiTask {
 			successListeners.clear();
 			failureListeners.clear();
 		}
-		for (SuccessListener listener : onSuccess) {
+		for (OnSuccessListener listener : onSuccess) {
 			post(listener, null);
 		}
-		for (FailureListener listener : onFailure) {
+		for (OnFailureListener listener : onFailure) {
 			post(null, listener);
 		}
 	}
@@ -79,7 +76,7 @@ public class ApiTask {
 	/**
 	 * Calls the listener of the outcome on the main thread; the other one is not called.
 	 */
-	private void post(final SuccessListener successListener, final FailureListener failureListener) {
+	private void post(final OnSuccessListener successListener, final OnFailureListener failureListener) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.gms.tasks.OnFailureListener (Play services tasks).
-package app.tasks;
+package com.google.android.gms.tasks;
 
 /**
  * Told a task's exception, on the main thread, when the task fails.
  */
-public interface FailureListener {
+public interface OnFailureListener {
 	void onFailure(Exception exception);
 }
