@@ -43,7 +43,7 @@ import app.report.AttendanceStatusUtils;
 import app.text.StringUtils;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
-import credential.PatternFill;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -88,7 +88,7 @@ public final class DriveBackupHelper {
 		this.context = activity;
 		this.accountName = account;
 		this.databaseName = activity.getString(R.string.database_name);
-		final PatternFill credential = new PatternFill(activity, account, SCOPE);
+		final GoogleAccountCredential credential = new GoogleAccountCredential(activity, account, SCOPE);
 		// Each request gets the account's token (and a retry with a new one after a 401).
 		HttpRequestInitializer initializer = new HttpRequestInitializer() {
 			@Override

@@ -14,7 +14,7 @@ import com.google.api.services.drive.model.FileList;
 import java.util.List;
 
 import app.R;
-import app.auth.RecoverableAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import app.util.AppUtils;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -42,7 +42,7 @@ public final class DriveTaskCallback implements OnFailureListener, OnSuccessList
 	public void onFailure(Exception exception) {
 		// Non-auth failures are logged and shown in a long toast. Recoverable auth failures skip
 		// this and reach the silent or consent branch below.
-		if (exception instanceof RecoverableAuthException == false) {
+		if (exception instanceof UserRecoverableAuthIOException == false) {
 			ErrorLogger.log(exception);
 			Context context = owner.context;
 			String reason = null;
@@ -95,7 +95,7 @@ public final class DriveTaskCallback implements OnFailureListener, OnSuccessList
 			// commit() writes synchronously, so the flag is stored before this method returns.
 			editor.commit();
 		} else {
-			RecoverableAuthException consentException = (RecoverableAuthException) exception;
+			UserRecoverableAuthIOException consentException = (UserRecoverableAuthIOException) exception;
 			Intent consentIntent = consentException.getAuthCause().intent;
 			
 			// A copy of the consent intent is launched. Request code 1006 marks the result as

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import java.io.ByteArrayOutputStream;
 
-import app.auth.RecoverableAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import app.db.ClosableDb;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -36,8 +36,8 @@ public final class ExportCallback implements OnFailureListener, OnSuccessListene
 		default:
 			owner.hideProgress();
 			
-			if (exception instanceof RecoverableAuthException) {
-				RecoverableAuthException consentException = (RecoverableAuthException) exception;
+			if (exception instanceof UserRecoverableAuthIOException) {
+				UserRecoverableAuthIOException consentException = (UserRecoverableAuthIOException) exception;
 				Intent consentIntent = consentException.getAuthCause().intent;
 	
 				if (consentIntent != null) {

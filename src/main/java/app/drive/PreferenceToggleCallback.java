@@ -6,7 +6,7 @@ import android.preference.CheckBoxPreference;
 import com.google.api.services.drive.model.FileList;
 
 import app.R;
-import app.auth.RecoverableAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.ErrorLogger;
@@ -33,8 +33,8 @@ public final class PreferenceToggleCallback implements OnFailureListener, OnSucc
 		preference.setEnabled(true);
 		preference.setSummaryOff(R.string.drive_autobackup_summary_off);
 
-		if (exception instanceof RecoverableAuthException) {
-			RecoverableAuthException consentException = (RecoverableAuthException) exception;
+		if (exception instanceof UserRecoverableAuthIOException) {
+			UserRecoverableAuthIOException consentException = (UserRecoverableAuthIOException) exception;
 			Intent consentIntent = consentException.getAuthCause().intent;
 
 			// A copy of the consent intent is launched under request code 1009, and the checkbox

@@ -16,7 +16,14 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import app.content.AsyncLoader;
 
-import credential.PatternFill;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
 import app.ui.DateValue;
 import app.ui.TimeSpan;
@@ -76,7 +83,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		this.source = reportMinutes;
 	}
 
-	public LoaderHelper(PatternFill patternFill) {
+	public LoaderHelper(GoogleAccountCredential patternFill) {
 		this.kind = 2;
 		this.source = patternFill;
 	}
@@ -87,11 +94,11 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		// forever.
 		if (responce.getStatusCode() == 401 && !this.flag) {
 			this.flag = true;
-			Context context = (Context) ((PatternFill) this.source).context;
+			Context context = (Context) ((GoogleAccountCredential) this.source).context;
 			// This is the token that intercept stored, so the rejected token is the one
 			// invalidated.
 			String token = (String) this.value;
-			int i = authutil.AuthUtils.version;
+			int i = GoogleAuthUtil.version;
 			AccountManager.get(context).invalidateAuthToken("com.google", token);
 			return true;
 		}
@@ -228,22 +235,22 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 	}
 
 	@Override
-	public void intercept(HttpRequest responce) throws autherrors.AuthException {
+	public void intercept(HttpRequest responce) throws GoogleAuthIOException {
 		try {
 			if (false) {
-				throw (authutil.TokenException) null;
+				throw (GooglePlayServicesAvailabilityException) null;
 			}
 			// A token is fetched for every request and kept so handleResponse can invalidate
 			// that exact token.
-			this.value = ((PatternFill) this.source).getToken();
+			this.value = ((GoogleAccountCredential) this.source).getToken();
 			responce.getHeaders().setAuthorization("Bearer " + ((String)this.value));
 			return;
-		} catch (authutil.TokenException e) {
-			throw new autherrors.ConfirmImportListener(e);
-		} catch (authutil.Alignment e) {
-			throw new app.auth.RecoverableAuthException(e);
-		} catch (authutil.AccountException e) {
-			throw new autherrors.AuthException(e);
+		} catch (GooglePlayServicesAvailabilityException e) {
+			throw new GooglePlayServicesAvailabilityIOException(e);
+		} catch (UserRecoverableAuthException e) {
+			throw new UserRecoverableAuthIOException(e);
+		} catch (GoogleAuthException e) {
+			throw new GoogleAuthIOException(e);
 		}
 	}
 

@@ -1,11 +1,11 @@
 // Stand-in for com.google.android.gms.auth.GoogleAuthException (Play services auth).
-package authutil;
+package com.google.android.gms.auth;
 
 /**
  * A token could not be had for the account.
  */
-public class AccountException extends Exception {
-	public AccountException(String message, Throwable cause) {
+public class GoogleAuthException extends Exception {
+	public GoogleAuthException(String message, Throwable cause) {
 		super(message, cause);
 	}
 }

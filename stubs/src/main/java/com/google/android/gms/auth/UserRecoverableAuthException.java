@@ -1,15 +1,15 @@
 // Stand-in for com.google.android.gms.auth.UserRecoverableAuthException (Play services auth).
-package authutil;
+package com.google.android.gms.auth;
 
 import android.content.Intent;
 
 /**
  * A token needs the user first: intent asks for their consent.
  */
-public class Alignment extends AccountException {
+public class UserRecoverableAuthException extends GoogleAuthException {
 	public final Intent intent;
 
-	public Alignment(String message, Intent intent) {
+	public UserRecoverableAuthException(String message, Intent intent) {
 		super(message, null);
 		this.intent = intent;
 	}

@@ -1,13 +1,13 @@
 // Stand-in for com.google.android.gms.auth.GooglePlayServicesAvailabilityException (Play services auth).
-package authutil;
+package com.google.android.gms.auth;
 
 import android.content.Intent;
 
 /**
  * A token needs Play services installed or updated first.
  */
-public class TokenException extends Alignment {
-	public TokenException(String message, Intent intent) {
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+	public GooglePlayServicesAvailabilityException(String message, Intent intent) {
 		super(message, intent);
 	}
 }

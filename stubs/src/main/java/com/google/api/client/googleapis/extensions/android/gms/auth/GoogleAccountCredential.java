@@ -1,5 +1,5 @@
 // Stand-in for com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential (google-api-client-android).
-package credential;
+package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -11,39 +11,39 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import authutil.AccountException;
-import authutil.Alignment;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 
 /**
  * The credential of a Google account for an OAuth scope: its tokens come from the framework's
  * AccountManager. Call getToken off the main thread.
  */
-public final class PatternFill {
+public final class GoogleAccountCredential {
 	public final Context context;
 	public final String accountName;
 	public final String scope;
 
-	public PatternFill(Context context, String accountName, String scope) {
+	public GoogleAccountCredential(Context context, String accountName, String scope) {
 		this.context = context;
 		this.accountName = accountName;
 		this.scope = scope;
 	}
 
 	/**
-	 * A token of the account for the scope; Alignment carries the consent intent when the user
-	 * must allow it first.
+	 * A token of the account for the scope; UserRecoverableAuthException carries the consent intent
+	 * when the user must allow it first.
 	 */
-	public String getToken() throws AccountException {
+	public String getToken() throws GoogleAuthException {
 		try {
 			Bundle result = AccountManager.get(context).getAuthToken(new Account(accountName, "com.google"),
 					"oauth2:" + scope, null, false, null, null).getResult();
 			Intent consent = result.getParcelable(AccountManager.KEY_INTENT);
 			if (consent != null) {
-				throw new Alignment("The account needs the user's consent", consent);
+				throw new UserRecoverableAuthException("The account needs the user's consent", consent);
 			}
 			return result.getString(AccountManager.KEY_AUTHTOKEN);
 		} catch (OperationCanceledException | AuthenticatorException | IOException e) {
-			throw new AccountException(e.getMessage(), e);
+			throw new GoogleAuthException(e.getMessage(), e);
 		}
 	}
 }

@@ -1,15 +1,15 @@
 // Stand-in for com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException (google-api-client-android).
-package autherrors;
+package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import java.io.IOException;
 
-import authutil.AccountException;
+import com.google.android.gms.auth.GoogleAuthException;
 
 /**
  * A request failed because its token could not be had.
  */
-public class AuthException extends IOException {
-	public AuthException(AccountException cause) {
+public class GoogleAuthIOException extends IOException {
+	public GoogleAuthIOException(GoogleAuthException cause) {
 		super(cause);
 	}
 }
