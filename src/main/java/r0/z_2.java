@@ -9,7 +9,7 @@ public interface z_2 {
 
 	app.api.core.ApiMethod a(app.api.core.ApiMethod call);
 
-	void b(connection.ConnectionResult connectionResult, app.api.Api api,
+	void b(com.google.android.gms.common.ConnectionResult connectionResult, app.api.Api api,
 	       boolean z);
 
 	void f(Bundle bundle);

@@ -1,28 +1,28 @@
 package signin.internal;
 
-import account.FillStyle;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.DateUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import connection.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import shared.AttendanceListener;
+import shared.SignInResponseCreator;
 
 /**
  * Carries the connection result and account accessor produced by account resolution.
  */
-public final class ResolveAccountResponse extends ParcelableBase {
-    public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new AttendanceListener(2);
+public final class ResolveAccountResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new SignInResponseCreator(2);
     public final ConnectionResult connectionResult;
-    public final FillStyle accountAccessor;
+    public final IAccountAccessor accountAccessor;
     public final int versionCode;
 
-    public ResolveAccountResponse(int i, ConnectionResult connectionResult, FillStyle accountAccessor) {
+    public ResolveAccountResponse(int i, ConnectionResult connectionResult, IAccountAccessor accountAccessor) {
         this.versionCode = i;
         this.connectionResult = connectionResult;
         this.accountAccessor = accountAccessor;
@@ -32,11 +32,11 @@ public final class ResolveAccountResponse extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1 to 3 and their order must match what CREATOR reads back; either parcelable
         // may be null.
-        int objectHeader = DateUtils.beginObjectHeader(parcel, 20293);
-        DateUtils.writeHeader(parcel, 1, 4);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.versionCode);
-        DateUtils.writeParcelable(parcel, 2, this.connectionResult, i);
-        DateUtils.writeParcelable(parcel, 3, this.accountAccessor, i);
-        DateUtils.finishObjectHeader(parcel, objectHeader);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, i);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.accountAccessor, i);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import app.binder.BaseStub;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import reader.SafeParcelReader;
@@ -45,7 +46,7 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
                 status = (Status) SafeParcelReader.readParcelable(parcel, Status.CREATOR);
             }
         } else {
-            connection.ConnectionResult connectionResult = (connection.ConnectionResult) SafeParcelReader.readParcelable(parcel, connection.ConnectionResult.CREATOR);
+            ConnectionResult connectionResult = (ConnectionResult) SafeParcelReader.readParcelable(parcel, ConnectionResult.CREATOR);
             SignInResponse signInResponse = (SignInResponse) SafeParcelReader.readParcelable(parcel, SignInResponse.CREATOR);
         }
         parcel2.writeNoException();

@@ -8,17 +8,17 @@ import app.api.Result;
 
 import com.google.android.gms.common.api.Status;
 
-import common.DateUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import shared.AttendanceListener;
+import shared.SignInResponseCreator;
 
 /**
  * A sign-in result: a result code and an optional Intent, tagged with a version.
  */
-public final class SignInResponse extends ParcelableBase implements Result {
-    public static final Parcelable.Creator<SignInResponse> CREATOR = new AttendanceListener(1);
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
+    public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator(1);
     public final Intent data;
     public final int resultCode;
     public final int versionCode;
@@ -38,13 +38,13 @@ public final class SignInResponse extends ParcelableBase implements Result {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1 to 3 and their order must match what CREATOR reads back.
-        int objectHeader = DateUtils.beginObjectHeader(parcel, 20293);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         // The 4 is the payload size of the int that follows.
-        DateUtils.writeHeader(parcel, 1, 4);
+        SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.versionCode);
-        DateUtils.writeHeader(parcel, 2, 4);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.resultCode);
-        DateUtils.writeParcelable(parcel, 3, this.data, i);
-        DateUtils.finishObjectHeader(parcel, objectHeader);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.data, i);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.api.Result;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * The status code and message of a Play-services call.
  */
-public final class Status extends ParcelableBase implements Result {
+public final class Status extends AbstractSafeParcelable implements Result {
 	/** Success. */
 	public static final Status f = new Status(0, null);
 	/** Canceled. */

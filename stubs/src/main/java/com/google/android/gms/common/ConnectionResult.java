@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.common.ConnectionResult (Play services).
-package connection;
+package com.google.android.gms.common;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,12 +1,12 @@
 // Stand-in for com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable (Play services).
-package parcelable;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcelable;
 
 /**
  * A Parcelable without file descriptors.
  */
-public abstract class ParcelableBase implements Parcelable {
+public abstract class AbstractSafeParcelable implements Parcelable {
 	@Override
 	public final int describeContents() {
 		return 0;

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.common.internal.safeparcel.SafeParcelWriter (Play services).
-package common;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,8 +7,8 @@ import android.os.Parcelable;
 /**
  * Writes an object's fields into a Parcel, each behind a header of its id and its size.
  */
-public final class DateUtils {
-	private DateUtils() {
+public final class SafeParcelWriter {
+	private SafeParcelWriter() {
 	}
 
 	/**

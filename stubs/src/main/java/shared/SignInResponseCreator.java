@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import account.FillStyle;
-import connection.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.ConnectionResult;
 import signin.internal.ResolveAccountResponse;
 import signin.internal.SignInResponse;
 
@@ -14,10 +14,10 @@ import signin.internal.SignInResponse;
  * Kind 1 reads a SignInResponse, kind 2 a ResolveAccountResponse, from the fields that their
  * writeToParcel writes.
  */
-public final class AttendanceListener implements Parcelable.Creator {
+public final class SignInResponseCreator implements Parcelable.Creator {
 	public final int kind;
 
-	public AttendanceListener(int kind) {
+	public SignInResponseCreator(int kind) {
 		this.kind = kind;
 	}
 
@@ -45,7 +45,7 @@ public final class AttendanceListener implements Parcelable.Creator {
 					}
 					break;
 				case 3:
-					third = (kind == 1 ? Intent.CREATOR : FillStyle.CREATOR).createFromParcel(parcel);
+					third = (kind == 1 ? Intent.CREATOR : IAccountAccessor.CREATOR).createFromParcel(parcel);
 					break;
 			}
 			parcel.setDataPosition(next);
@@ -53,7 +53,7 @@ public final class AttendanceListener implements Parcelable.Creator {
 		if (kind == 1) {
 			return new SignInResponse(versionCode, resultCode, (Intent) third);
 		}
-		return new ResolveAccountResponse(versionCode, connectionResult, (FillStyle) third);
+		return new ResolveAccountResponse(versionCode, connectionResult, (IAccountAccessor) third);
 	}
 
 	/**

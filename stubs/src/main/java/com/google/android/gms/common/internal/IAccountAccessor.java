@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.common.internal.IAccountAccessor (Play services).
-package account;
+package com.google.android.gms.common.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,16 +7,16 @@ import android.os.Parcelable;
 /**
  * The accessor of a resolved account, which travels in a ResolveAccountResponse.
  */
-public final class FillStyle implements Parcelable {
-	public static final Parcelable.Creator<FillStyle> CREATOR = new Parcelable.Creator<FillStyle>() {
+public final class IAccountAccessor implements Parcelable {
+	public static final Parcelable.Creator<IAccountAccessor> CREATOR = new Parcelable.Creator<IAccountAccessor>() {
 		@Override
-		public FillStyle createFromParcel(Parcel parcel) {
-			return new FillStyle();
+		public IAccountAccessor createFromParcel(Parcel parcel) {
+			return new IAccountAccessor();
 		}
 
 		@Override
-		public FillStyle[] newArray(int size) {
-			return new FillStyle[size];
+		public IAccountAccessor[] newArray(int size) {
+			return new IAccountAccessor[size];
 		}
 	};
 
