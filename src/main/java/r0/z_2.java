@@ -2,14 +2,18 @@ package r0;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
+
 public interface z_2 {
 	boolean d();
 
 	void e();
 
-	app.api.core.ApiMethod a(app.api.core.ApiMethod call);
+	ApiMethodImpl a(ApiMethodImpl call);
 
-	void b(com.google.android.gms.common.ConnectionResult connectionResult, app.api.Api api,
+	void b(ConnectionResult connectionResult, Api api,
 	       boolean z);
 
 	void f(Bundle bundle);

@@ -1,7 +1,7 @@
 package app.gms;
 
-import app.api.Api;
-import app.api.ClientKey;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Api.ClientKey;
 import signin.api.SignInClientBuilder;
 import app.loader.SharedLoaderFactory;
 

@@ -26,7 +26,7 @@ public final class CommonCallbackStub extends BaseStub {
             Status status = new Status(statusCode, null);
             CommonStatusCallback cb = this.callback;
 
-            cb.N0(status);
+            cb.setResult(status);
             reply.writeNoException();
             return true;
         }

@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import com.google.android.gms.common.internal.ClientSettings;
 
-import app.api.ConnectionCallbacks;
-import app.api.ConnectionFailedListener;
-import app.api.service.ServiceClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class CommonServiceClient extends ServiceClient {
+public final class CommonServiceClient extends GmsClient {
 
-	public CommonServiceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+	public CommonServiceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
 		super(context, looper, 39, clientSettings, connectionCallbacks, connectionFailedListener);
 	}
 

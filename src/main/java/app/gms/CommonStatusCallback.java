@@ -3,17 +3,17 @@ package app.gms;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.api.ApiClient;
-import app.api.Client;
-import app.api.Result;
-import app.api.core.ApiMethod;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Api.AnyClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
 import app.parcel.ParcelHelper;
 
 import com.google.android.gms.common.api.Status;
 
-public final class CommonStatusCallback extends ApiMethod {
+public final class CommonStatusCallback extends ApiMethodImpl {
 
-    public CommonStatusCallback(ApiClient apiClient) {
+    public CommonStatusCallback(GoogleApiClient apiClient) {
         super(ApiConstants.API, apiClient);
     }
 
@@ -26,7 +26,7 @@ public final class CommonStatusCallback extends ApiMethod {
     }
 
     @Override
-    public final void sendRequest(Client anyClient) throws RemoteException {
+    public final void sendRequest(AnyClient anyClient) throws RemoteException {
         // These casts assume the client was created for ApiConstants.API.
         CommonServiceClient client = (CommonServiceClient) anyClient;
         CommonServiceProxy proxyHelper = (CommonServiceProxy) client.getService();

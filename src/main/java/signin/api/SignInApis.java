@@ -1,5 +1,6 @@
 package signin.api;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 /**
@@ -8,14 +9,14 @@ import com.google.android.gms.common.api.Scope;
  */
 public abstract class SignInApis {
 	public static final SignInClientBuilder signInApiKey;
-	public static final app.api.Api signInApiClient;
+	public static final Api signInApiClient;
 
 	static {
-		app.api.ClientKey confirm = new app.api.ClientKey();
+		Api.ClientKey confirm = new Api.ClientKey();
 		signInApiKey = new SignInClientBuilder(0);
 		new SignInClientBuilder(1);
 		new Scope(1, "profile");
 		new Scope(1, "email");
-		signInApiClient = new app.api.Api("SignIn.API", signInApiKey, confirm);
+		signInApiClient = new Api("SignIn.API", signInApiKey, confirm);
 	}
 }

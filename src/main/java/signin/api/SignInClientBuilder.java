@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import com.google.android.gms.common.internal.ClientSettings;
 
-import api.ApiClient;
-import app.api.ConnectionCallbacks;
-import app.api.ConnectionFailedListener;
+import com.google.android.gms.common.api.Api.Client;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
-import auth.AuthSignInClient;
+import com.google.android.gms.signin.SignInOptions;
 
 import base.BorderStyle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import app.builder.ClientBuilder;
+import com.google.android.gms.common.api.Api.AbstractClientBuilder;
 
 import app.gms.CommonServiceClient;
 
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import signininternal.SignInClient;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 /**
  * Builds a client whose type depends on kind.
  */
-public final class SignInClientBuilder extends ClientBuilder {
+public final class SignInClientBuilder extends AbstractClientBuilder {
     public final int kind;
 
     public SignInClientBuilder(int i) {
@@ -49,13 +49,13 @@ public final class SignInClientBuilder extends ClientBuilder {
     }
 
     @Override
-    public final ApiClient createClient(Context context, Looper looper, ClientSettings settings, Object obj, ConnectionCallbacks color, ConnectionFailedListener drawing) {
+    public final Client createClient(Context context, Looper looper, ClientSettings settings, Object obj, ConnectionCallbacks color, OnConnectionFailedListener drawing) {
         // Kind 1 always throws, and kind 2 accepts only null options and throws ClassCastException
         // otherwise.
         switch (this.kind){
             case 0:
-                ApiOptions apiOptions = (ApiOptions) obj;
-                return new SignInClient(context, looper, settings, color, drawing);
+                SignInOptions apiOptions = (SignInOptions) obj;
+                return new SignInClientImpl(context, looper, settings, color, drawing);
             case 1:
                 throw new NoSuchMethodError();
             case 2:
@@ -65,7 +65,7 @@ public final class SignInClientBuilder extends ClientBuilder {
                 return new BorderStyle(context, looper, settings, color, drawing);
             case 3:
                 GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) obj;
-                return new AuthSignInClient(context, looper, settings, googleSignInOptions, color, drawing);
+                return new com.google.android.gms.auth.api.signin.internal.SignInClientImpl(context, looper, settings, googleSignInOptions, color, drawing);
             default:
                 return new CommonServiceClient(context, looper, settings, color, drawing);
         }

@@ -6,15 +6,15 @@ import android.os.Looper;
 
 import com.google.android.gms.common.internal.ClientSettings;
 
-import api.ApiClient;
-import app.api.ConnectionCallbacks;
-import app.api.ConnectionFailedListener;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
 /**
  * Play services is not on this device, so the client is only built.
  */
-public final class BorderStyle implements ApiClient {
+public final class BorderStyle implements Api.Client {
 	public BorderStyle(Context context, Looper looper, ClientSettings settings, ConnectionCallbacks callbacks,
-			ConnectionFailedListener failedListener) {
+			OnConnectionFailedListener failedListener) {
 	}
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.api.Result;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**

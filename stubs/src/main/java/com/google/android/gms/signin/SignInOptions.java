@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.gms.signin.SignInOptions (Play services).
-package signin.api;
+package com.google.android.gms.signin;
 
 /**
  * The options of the sign-in API.
  */
-public final class ApiOptions {
+public final class SignInOptions {
 }

@@ -1,7 +1,5 @@
 // Stand-in for com.google.android.gms.common.api.Result (Play services).
-package app.api;
-
-import com.google.android.gms.common.api.Status;
+package com.google.android.gms.common.api;
 
 public interface Result {
 	Status getStatus();

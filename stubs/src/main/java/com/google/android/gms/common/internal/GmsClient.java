@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.common.internal.GmsClient (Play services).
-package app.api.service;
+package com.google.android.gms.common.internal;
 
 import android.content.Context;
 import android.os.DeadObjectException;
@@ -7,18 +7,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.ClientSettings;
-
-import app.api.ConnectionCallbacks;
-import app.api.ConnectionFailedListener;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
 /**
  * The client of a Play-services service. Play services is not on this device, so the service is
  * never bound.
  */
-public abstract class ServiceClient implements api.ApiClient {
-	public ServiceClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks,
-			ConnectionFailedListener failedListener) {
+public abstract class GmsClient implements Api.Client {
+	public GmsClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks,
+			OnConnectionFailedListener failedListener) {
 	}
 
 	public abstract IInterface asInterface(IBinder binder);
