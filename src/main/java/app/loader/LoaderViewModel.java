@@ -2,7 +2,7 @@ package app.loader;
 
 import androidx.lifecycle.ViewModel;
 
-import collection.LoaderMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Holds the loaders of one owner; they outlive configuration changes until it is cleared.
@@ -10,7 +10,7 @@ import collection.LoaderMap;
 public class LoaderViewModel extends ViewModel {
 	public static final SharedLoaderFactory FACTORY = new SharedLoaderFactory(0);
 	public boolean dirty = false;
-	public final LoaderMap loaders = new LoaderMap();
+	public final SparseArrayCompat loaders = new SparseArrayCompat();
 
 	/**
 	 * Retires every loader, then empties the map. Values are nulled so the retired loaders can be
@@ -18,7 +18,7 @@ public class LoaderViewModel extends ViewModel {
 	 */
 	@Override
 	public final void onCleared() {
-		LoaderMap loaderMap = this.loaders;
+		SparseArrayCompat loaderMap = this.loaders;
 		int size = loaderMap.size();
 		for (int i = 0; i < size; i++) {
 			((LoaderInfo) loaderMap.valueAt(i)).retire(true);

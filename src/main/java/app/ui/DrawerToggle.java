@@ -9,23 +9,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.service.common.NavigationDrawerFragment;
 
-import drawer.ToggleCallback;
-import helper.ColorPalette;
+import androidx.drawerlayout.widget.DrawerLayout.DrawerListener;
+import helper.FrameworkActionBarDelegate;
 import toggle.DelegateProvider;
 import toggle.ToggleDelegate;
-import util.ArrowDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 /**
  * Drives the drawer arrow indicator from the start drawer's open state and installs it as the
  * navigation icon through a toggle delegate.
  */
-public final class DrawerToggle implements ToggleCallback {
+public final class DrawerToggle implements DrawerListener {
     public final NavigationDrawerFragment fragment;
     public final DrawerLayout drawerLayout;
     public final int closeResId;
     public final int openResId;
     public boolean animateIndicator;
-    public final ArrowDrawable arrowDrawable;
+    public final DrawerArrowDrawable arrowDrawable;
     public Drawable homeIcon;
     public boolean warned;
     public final ToggleDelegate delegate;
@@ -38,33 +38,33 @@ public final class DrawerToggle implements ToggleCallback {
         if (activity instanceof DelegateProvider) {
             this.delegate = ((DelegateProvider) activity).getDrawerToggleDelegate();
         } else {
-            this.delegate = new ColorPalette(activity);
+            this.delegate = new FrameworkActionBarDelegate(activity);
         }
         this.drawerLayout = drawerLayout;
         this.openResId = 2131755318;
         this.closeResId = 2131755317;
         // The arrow needs the delegate's themed context, so the delegate must be assigned before
         // this line.
-        this.arrowDrawable = new ArrowDrawable(this.delegate.getThemedContext());
+        this.arrowDrawable = new DrawerArrowDrawable(this.delegate.getThemedContext());
         this.homeIcon = this.delegate.getUpIndicator();
     }
 
     public final void setProgress(float progress) {
         // The arrow is mirrored only when fully open and reset when fully closed
         if (progress == 1.0f) {
-            ArrowDrawable arrowDrawable = this.arrowDrawable;
+            DrawerArrowDrawable arrowDrawable = this.arrowDrawable;
             if (!arrowDrawable.mirrored) {
                 arrowDrawable.mirrored = true;
                 arrowDrawable.invalidateSelf();
             }
         } else if (progress == 0.0f) {
-            ArrowDrawable arrowDrawable2 = this.arrowDrawable;
+            DrawerArrowDrawable arrowDrawable2 = this.arrowDrawable;
             if (arrowDrawable2.mirrored) {
                 arrowDrawable2.mirrored = false;
                 arrowDrawable2.invalidateSelf();
             }
         }
-        ArrowDrawable arrowDrawable3 = this.arrowDrawable;
+        DrawerArrowDrawable arrowDrawable3 = this.arrowDrawable;
         // Redraws only when the value changes, so repeated syncs with the same state cost nothing.
         if (arrowDrawable3.progress != progress) {
             arrowDrawable3.progress = progress;
@@ -91,7 +91,7 @@ public final class DrawerToggle implements ToggleCallback {
             open = startDrawer != null ? drawerLayout2.isDrawerOpen(startDrawer) : false;
             // While open the close resource is passed, while closed the open one.
             int resIdForDrawerArrowDrawable = open ? this.closeResId : this.openResId;
-            ArrowDrawable arrowDrawable = this.arrowDrawable;
+            DrawerArrowDrawable arrowDrawable = this.arrowDrawable;
             // The warned flag limits this log line to once per toggle instance.
             if (!this.warned && !this.delegate.isNavigationVisible()) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");

@@ -9,6 +9,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
+	/**
+	 * Told of a drawer's moves; the code only implements it.
+	 */
+	public interface DrawerListener {
+	}
+
 	public DrawerLayout(Context context) {
 		super(context);
 	}

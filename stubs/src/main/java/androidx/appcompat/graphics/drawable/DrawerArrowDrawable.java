@@ -1,6 +1,6 @@
-// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable, under the name the code gives it:
-// three bars, the middle one shortened as the drawer opens.
-package util;
+// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable: three bars, the
+// middle one shortened as the drawer opens.
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,13 +10,13 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class ArrowDrawable extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
 	public boolean mirrored;
 	public float progress;
 	public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public final int size;
 
-	public ArrowDrawable(Context context) {
+	public DrawerArrowDrawable(Context context) {
 		float density = context.getResources().getDisplayMetrics().density;
 		this.size = (int) (24 * density + 0.5f);
 		paint.setColor(0xFFFFFFFF);

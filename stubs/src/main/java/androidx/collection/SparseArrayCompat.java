@@ -1,9 +1,9 @@
-// Stand-in for androidx.collection.SparseArrayCompat, under the name the code gives it.
-package collection;
+// Stand-in for androidx.collection.SparseArrayCompat.
+package androidx.collection;
 
 import java.util.Arrays;
 
-public class LoaderMap {
+public class SparseArrayCompat {
 	public int[] mKeys = new int[4];
 	public Object[] mValues = new Object[4];
 	public int mSize;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle's framework delegate, under the name the code gives it:
-// it shows the toggle through the activity's action bar.
+// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle's FrameworkActionBarDelegate (a nested class
+// there; the toggle here is the app's own): it shows the toggle through the activity's action bar.
 package helper;
 
 import android.app.ActionBar;
@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 
 import toggle.ToggleDelegate;
 
-public final class ColorPalette implements ToggleDelegate {
+public final class FrameworkActionBarDelegate implements ToggleDelegate {
 	public final Activity activity;
 
-	public ColorPalette(Activity activity) {
+	public FrameworkActionBarDelegate(Activity activity) {
 		this.activity = activity;
 	}
 
