@@ -5,6 +5,8 @@ import android.database.Cursor;
 import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -34,7 +36,7 @@ import app.sheet.SheetInfo;
  */
 public class SharedLoaderFactory
 implements ViewModelProvider.Factory,
-sqlite.Alignment,
+SupportSQLiteOpenHelper.Factory,
 HttpExecuteInterceptor,
 HttpRequestInitializer,
 SheetView,
@@ -137,9 +139,9 @@ RowFiller {
     } // prepareCell
 
     @Override
-    public sqlite.BorderStyle createRequest(sqlite.ConfirmImportListener cursor) {
+    public SupportSQLiteOpenHelper createRequest(SupportSQLiteOpenHelper.Configuration cursor) {
 
-        return new sqliteimpl.CellFormat(cursor.context, cursor.name, cursor.callback, cursor.flag);
+        return new FrameworkSQLiteOpenHelper(cursor.context, cursor.name, cursor.callback, cursor.useNoBackupDirectory);
     } // createRequest
 
     @Override
