@@ -8,8 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import compat.CompatAction;
-import compat.CompatBuilder;
+import androidx.core.app.NotificationCompat;
 import app.util.ErrorLogger;
 import platform.CompatNotificationHelper;
 
@@ -21,14 +20,14 @@ public final class NotificationBuilder {
 
     public Notification.Builder builder = null;
 
-    public CompatBuilder compatBuilder = null;
+    public NotificationCompat.Builder compatBuilder = null;
 
     /**
      * The channel may be null only below API 26; from API 26 on, its id is required.
      */
     public NotificationBuilder(Context context, NotificationChannel notificationChannel) {
         if (Build.VERSION.SDK_INT < 26) {
-            this.compatBuilder = new CompatBuilder(context);
+            this.compatBuilder = new NotificationCompat.Builder(context);
         } else {
             this.builder = new Notification.Builder(context, notificationChannel.getId());
         }
@@ -53,8 +52,8 @@ public final class NotificationBuilder {
             CompatNotificationHelper.addAction(this.builder, notificationAction.action);
             return;
         }
-        CompatAction compatAction = notificationAction.compatAction;
-        CompatBuilder compat = this.compatBuilder;
+        NotificationCompat.Action compatAction = notificationAction.compatAction;
+        NotificationCompat.Builder compat = this.compatBuilder;
         if (compatAction != null) {
             compat.actions.add(compatAction);
         } else {
@@ -69,17 +68,17 @@ public final class NotificationBuilder {
             this.builder.setContentTitle(str);
             return;
         }
-        CompatBuilder compat = this.compatBuilder;
+        NotificationCompat.Builder compat = this.compatBuilder;
         compat.getClass();
         // Compat titles pass through limitText, while platform titles are set unchanged.
-        compat.contentTitle = CompatBuilder.limitText(str);
+        compat.contentTitle = NotificationCompat.Builder.limitText(str);
     }
 
     public final void setLargeIcon(Bitmap bitmap) {
         if (this.builder != null) {
             this.builder.setLargeIcon(bitmap);
         } else {
-            CompatBuilder compat = this.compatBuilder;
+            NotificationCompat.Builder compat = this.compatBuilder;
             compat.getClass();
             // Before API 27 oversized icons are scaled down to the large icon dimensions
             if (bitmap != null && Build.VERSION.SDK_INT < 27) {
