@@ -22,8 +22,7 @@ import com.service.secretary.R;
 import app.events.DataClickListener;
 
 import pager.OverlayView;
-import pager.PageChangeListener;
-import pager.PagerAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +31,7 @@ import java.util.Iterator;
  * Pager adapter that keeps an ordered tab list and batches fragment detaches into one pending
  * transaction, which finishUpdate commits.
  */
-public abstract class TabPagerAdapter extends PagerAdapterBase implements PageChangeListener {
+public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
     public boolean executing;
     public final FragmentManager fragmentManager;
     public Bundle savedState;
@@ -59,7 +58,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         }
     }
 
-    @Override // pager.PagerAdapterBase
+    @Override // PagerAdapter
     public final void detachFragment(Fragment fragment) {
         // The pending transaction is opened on first use; finishUpdate clears it, so each update
         // batch gets a fresh one.
@@ -76,7 +75,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         }
     }
 
-    @Override // pager.PagerAdapterBase
+    @Override // PagerAdapter
     public final void finishUpdate() {
         FragmentTransaction curTransaction = this.curTransaction;
         if (curTransaction != null) {
@@ -94,7 +93,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         }
     }
 
-    @Override // pager.PagerAdapterBase
+    @Override // PagerAdapter
     public final String getPageTitle(int i) {
         // Walks the tabs by position; a position outside the list, including a negative one,
         // returns null.
@@ -110,12 +109,12 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         return null;
     }
 
-    @Override // pager.PagerAdapterBase
+    @Override // PagerAdapter
     public final int getCount() {
         return this.tabs.size();
     }
 
-    @Override // pager.PagerAdapterBase
+    @Override // PagerAdapter
     public final void startUpdate(ViewPager viewPager) {
         // -1 is View.NO_ID; the pager must have a real id, or this throws.
         if (viewPager.getId() != -1) {
@@ -218,11 +217,11 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         return null;
     }
 
-    @Override // pager.PageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(int i) {
     }
 
-    @Override // pager.PageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageSelected(int pos) {
         boolean active = true;
         if (!this.pendingInit) {
@@ -283,7 +282,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase implements PageCh
         this.suppressNextSelect = false;
     }
 
-    @Override // pager.PageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageScrolled(float position, int positionOffsetPixels) {
     }
 }

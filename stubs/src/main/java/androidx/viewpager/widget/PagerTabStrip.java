@@ -10,14 +10,12 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import pager.PagerAdapterBase;
-
 public class PagerTabStrip extends LinearLayout {
 	public PagerTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	void update(ViewPager pager, PagerAdapterBase adapter, int current) {
+	void update(ViewPager pager, PagerAdapter adapter, int current) {
 		removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			final int item = i;

@@ -15,12 +15,20 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import pager.PageChangeListener;
-import pager.PagerAdapterBase;
-
 public class ViewPager extends LinearLayout {
-	private PagerAdapterBase adapter;
-	private PageChangeListener listener;
+	/**
+	 * Told when the pager's page or scroll state changes.
+	 */
+	public interface OnPageChangeListener {
+		void onPageScrollStateChanged(int state);
+
+		void onPageSelected(int position);
+
+		void onPageScrolled(float position, int positionOffsetPixels);
+	}
+
+	private PagerAdapter adapter;
+	private OnPageChangeListener listener;
 	private int curItem;
 	private PagerTabStrip strip;
 	private float downX;
@@ -52,7 +60,7 @@ public class ViewPager extends LinearLayout {
 		}
 	}
 
-	public void setAdapter(PagerAdapterBase adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		if (this.adapter != null) {
 			synchronized (this.adapter) {
 				this.adapter.viewPagerObserver = null;
@@ -74,7 +82,7 @@ public class ViewPager extends LinearLayout {
 		}
 	}
 
-	public void setOnPageChangeListener(PageChangeListener listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 

@@ -1,8 +1,7 @@
 // Stand-in for androidx.viewpager.widget.PagerAdapter with androidx.fragment.app
-// .FragmentPagerAdapter's page handling, under the name the code gives it: each page is a
-// fragment, added to the pager (tagged by pager id and position) the first time it is made and
-// detached when the pager takes it down.
-package pager;
+// .FragmentPagerAdapter's page handling: each page is a fragment, added to the pager (tagged by
+// pager id and position) the first time it is made and detached when the pager takes it down.
+package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,9 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
 
-public abstract class PagerAdapterBase {
+public abstract class PagerAdapter {
 	public final DataSetObservable observable = new DataSetObservable();
 	/**
 	 * The pager's own observer, told when the pages change.
