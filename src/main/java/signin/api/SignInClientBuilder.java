@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListe
 
 import com.google.android.gms.signin.SignInOptions;
 
-import base.BorderStyle;
+import base.NoOptionsClient;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
@@ -62,7 +62,7 @@ public final class SignInClientBuilder extends AbstractClientBuilder {
                 if (obj != null) {
                     throw new ClassCastException();
                 }
-                return new BorderStyle(context, looper, settings, color, drawing);
+                return new NoOptionsClient(context, looper, settings, color, drawing);
             case 3:
                 GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) obj;
                 return new com.google.android.gms.auth.api.signin.internal.SignInClientImpl(context, looper, settings, googleSignInOptions, color, drawing);

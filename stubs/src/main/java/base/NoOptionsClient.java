@@ -13,8 +13,8 @@ import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListe
 /**
  * Play services is not on this device, so the client is only built.
  */
-public final class BorderStyle implements Api.Client {
-	public BorderStyle(Context context, Looper looper, ClientSettings settings, ConnectionCallbacks callbacks,
+public final class NoOptionsClient implements Api.Client {
+	public NoOptionsClient(Context context, Looper looper, ClientSettings settings, ConnectionCallbacks callbacks,
 			OnConnectionFailedListener failedListener) {
 	}
 }
