@@ -6,30 +6,30 @@ import android.util.Log;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class y_2 extends E0.b_2 {
-    public final int b;
-    public final Object c;
+public final class ClientHandler extends E0.b_2 {
+    public final int mode;
+    public final Object target;
 
-    public y_2(Object target, Looper looper, int mode) {
+    public ClientHandler(Object target, Looper looper, int mode) {
         super(looper, 0);
-        this.b = mode;
-        this.c = target;
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        switch (this.b) {
+        switch (this.mode) {
             case 0:
                 int what = message.what;
-                t client = (t)this.c;
+                GoogleApiClientImpl client = (GoogleApiClientImpl)this.target;
                 switch (what) {
                     case 1:
-                        ReentrantLock lock = client.e;
+                        ReentrantLock lock = client.lock;
                         lock.lock();
                         try {
-                            if (client.o()) {
-                                client.f.e = true;
-                                client.g.e();
+                            if (client.isReconnecting()) {
+                                client.events.callbacksEnabled = true;
+                                client.state.e();
                             }
                             return;
                         }
@@ -38,7 +38,7 @@ public final class y_2 extends E0.b_2 {
                             lock.unlock();
                         }
                     case 2:
-                        t.n(client);
+                        GoogleApiClientImpl.resume(client);
                         return;
                 }
                 Log.w("GoogleApiClientImpl", new StringBuilder(31).append("Unknown message id: ").append(what).toString());
@@ -48,19 +48,19 @@ public final class y_2 extends E0.b_2 {
                 switch(messageId)
                 {
                     case 1:
-                        B_2 pending = (B_2)message.obj;
-                        A_2 manager = (A_2)this.c;
-                        manager.a.lock();
+                        StateTransition pending = (StateTransition)message.obj;
+                        StateManager manager = (StateManager)this.target;
+                        manager.lock.lock();
                         try
                         {
-	                        if (manager.k == pending.a)
+	                        if (manager.state == pending.state)
 	                        {
-		                        pending.a();
+		                        pending.run();
 	                        }
                         }
                         finally
                         {
-                            manager.a.unlock();
+                            manager.lock.unlock();
                         }
                         return;
                     case 2:

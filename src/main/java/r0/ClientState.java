@@ -6,7 +6,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
 
-public interface z_2 {
+public interface ClientState {
 	boolean d();
 
 	void e();
