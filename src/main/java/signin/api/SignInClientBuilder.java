@@ -45,7 +45,7 @@ public final class SignInClientBuilder extends AbstractClientBuilder {
         }
         // Null options give an empty list; otherwise the options' scopes are copied into a new
         // list.
-        return googleSignInOptions == null ? Collections.emptyList() : new ArrayList(googleSignInOptions.b);
+        return googleSignInOptions == null ? Collections.emptyList() : new ArrayList(googleSignInOptions.scopes);
     }
 
     @Override

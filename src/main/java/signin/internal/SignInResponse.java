@@ -31,8 +31,8 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
 
     @Override
     public final Status getStatus() {
-        // Only result code 0 maps to Status.f; every other code maps to Status.j.
-        return this.resultCode == 0 ? Status.f : Status.j;
+        // Only result code 0 maps to Status.RESULT_SUCCESS; every other code maps to Status.RESULT_CANCELED.
+        return this.resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override

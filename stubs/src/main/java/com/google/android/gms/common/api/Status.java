@@ -11,9 +11,9 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
  */
 public final class Status extends AbstractSafeParcelable implements Result {
 	/** Success. */
-	public static final Status f = new Status(0, null);
+	public static final Status RESULT_SUCCESS = new Status(0, null);
 	/** Canceled. */
-	public static final Status j = new Status(16, null);
+	public static final Status RESULT_CANCELED = new Status(16, null);
 
 	public static final Parcelable.Creator<Status> CREATOR = new Parcelable.Creator<Status>() {
 		@Override

@@ -10,5 +10,5 @@ import java.util.ArrayList;
  */
 public final class GoogleSignInOptions {
 	/** The scopes asked for. */
-	public final ArrayList<Scope> b = new ArrayList<>();
+	public final ArrayList<Scope> scopes = new ArrayList<>();
 }
