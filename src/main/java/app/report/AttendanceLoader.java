@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.db.ContactGroup;
 import app.ui.DateValue;
-import app.ui.DeferredFragment;
+import app.ui.DeferredLoader;
 
 /**
  * Loads the attendance result in the background, using a database that the fragment opens and
  * closes.
  */
-public final class AttendanceLoader extends DeferredFragment {
+public final class AttendanceLoader extends DeferredLoader {
 	public final AttendanceStatusUtils database;
 	public final ContactGroup groupKey;
 	public final DateValue day;

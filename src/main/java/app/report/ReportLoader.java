@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.DateValue;
-import app.ui.DeferredFragment;
+import app.ui.DeferredLoader;
 
 /**
  * Loads the report data for the detail screens.
  */
-public final class ReportLoader extends DeferredFragment {
+public final class ReportLoader extends DeferredLoader {
 
 	public final int mode;
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import app.ui.DateValue;
-import app.ui.DeferredFragment;
+import app.ui.DeferredLoader;
 
 /**
  * Loads the report of one publisher once and keeps it for later calls.
  *
  */
-public final class ReportLoader2 extends DeferredFragment {
+public final class ReportLoader2 extends DeferredLoader {
     /**
      * The bundle keys match those written by PublisherReportFragment.
      */

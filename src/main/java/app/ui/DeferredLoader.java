@@ -2,13 +2,13 @@ package app.ui;
 
 import app.content.AsyncLoader;
 
-public abstract class DeferredFragment extends AsyncLoader
+public abstract class DeferredLoader extends AsyncLoader
 {
 
     /**
      * Loads at once if already started; otherwise marks the load pending.
      */
-    public DeferredFragment(androidx.fragment.app.FragmentActivity activity)
+    public DeferredLoader(androidx.fragment.app.FragmentActivity activity)
     {
         super(activity);
         if (super.started)
