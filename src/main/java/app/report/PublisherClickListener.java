@@ -91,9 +91,9 @@ public final class PublisherClickListener implements View.OnClickListener
 				Intent intent = new Intent(a, PublisherSaveActivity.class);
 				ChoiceItem group = a.getSelectedGroup();
 				// Groups with id -2, 0 or -3 send 0 instead of their own id.
-				intent.putExtra("idGroup", group.isMinusTwoId()
-									|| group.isZeroId()
-									|| group.isMinusThreeId() ? 0L : group.id);
+				intent.putExtra("idGroup", group.isCongregation()
+									|| group.isWithoutGroup()
+									|| group.isDisabledGroup() ? 0L : group.id);
 				int option = a.getSelectedOption();
 				// The option presets fields for the new publisher. For example, 35 sets SexMF 1
 				// and Elder 1, while 37 and 38 set Pioneer to 1 and 2. Unlisted options preset

@@ -32,15 +32,15 @@ public final class ChoiceItem {
         return this.name;
     }
 
-    public final boolean isMinusThreeId() {
+    public final boolean isDisabledGroup() {
         return this.id == -3L;
     }
 
-    public final boolean isMinusTwoId() {
+    public final boolean isCongregation() {
         return this.id == -2L;
     }
 
-    public final boolean isZeroId() {
+    public final boolean isWithoutGroup() {
         return this.id == 0L;
     }
 }
