@@ -144,10 +144,10 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 
 	@Override
 	public final AsyncLoader onCreateLoader(int loaderId, Bundle extras) {
-		final FragmentActivity activity = manager;
+		final FragmentActivity activity = hostActivity;
 		// The database is opened once and shared by later loaders until onDestroyView closes it.
 		if (database == null) {
-			database = new AttendanceStatusUtils(manager, true);
+			database = new AttendanceStatusUtils(hostActivity, true);
 			database.open();
 		}
 		return new AttendanceLoader(activity, database, extras);

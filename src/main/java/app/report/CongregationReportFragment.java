@@ -143,7 +143,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
   @Override
   public final AsyncLoader onCreateLoader(int id, Bundle state)
   {
-    return new ReportLoader(this.manager, state, 1);
+    return new ReportLoader(this.hostActivity, state, 1);
   }
 
   @Override
@@ -207,7 +207,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
       }
 
       // Set before data.totals is handed to appendTotals below.
-      data.totals.label = month.getTitle(manager);
+      data.totals.label = month.getTitle(hostActivity);
 
       CardReportCongregationTotal totalCard = congregationTotalCard;
       totalCard.data = data;

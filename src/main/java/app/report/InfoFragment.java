@@ -48,7 +48,7 @@ public final class InfoFragment extends SingleItemFragment {
 		textView = view.findViewById(R.id.info_text);
 		for (int i = 0; i < CONTACT_VIEWS.length; i++) {
 			contactViews[i] = view.findViewById(CONTACT_VIEWS[i]);
-			contactViews[i].setOnClickListener(new MultiActionClickListener(contactViews[i], manager, 2));
+			contactViews[i].setOnClickListener(new MultiActionClickListener(contactViews[i], hostActivity, 2));
 		}
 		loadItem(savedState);
 		return view;
@@ -56,10 +56,10 @@ public final class InfoFragment extends SingleItemFragment {
 
 	@Override
 	public void onItemReady() {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(manager, true);
+		AttendanceStatusUtils db = new AttendanceStatusUtils(hostActivity, true);
 		try {
 			db.open();
-			Bitmap photo = PublisherDetailActivity.loadPhoto(itemId, db, manager);
+			Bitmap photo = PublisherDetailActivity.loadPhoto(itemId, db, hostActivity);
 			if (photo != null) {
 				photoView.setImageBitmap(photo);
 			}
@@ -78,7 +78,7 @@ public final class InfoFragment extends SingleItemFragment {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			ErrorLogger.logError(e, manager);
+			ErrorLogger.logError(e, hostActivity);
 		} finally {
 			db.close();
 		}
@@ -96,9 +96,9 @@ public final class InfoFragment extends SingleItemFragment {
 			// with its appointment period, when it has one
 			DateValue start = new DateValue(cursor, "Ini");
 			DateValue end = new DateValue(cursor, "End");
-			String period = (start.isEmpty() ? "" : start.format(manager)) + (end.isEmpty() ? "" : " - " + end.format(manager));
+			String period = (start.isEmpty() ? "" : start.format(hostActivity)) + (end.isEmpty() ? "" : " - " + end.format(hostActivity));
 			text.append("\n").append(period.isEmpty() ? getString(PIONEER_LABELS[pioneer - 1])
-					: SummaryItemView.formatLabel(manager, getString(PIONEER_LABELS[pioneer - 1]), period));
+					: SummaryItemView.formatLabel(hostActivity, getString(PIONEER_LABELS[pioneer - 1]), period));
 		}
 		for (int i = 0; i < FLAG_COLUMNS.length; i++) {
 			if (AttendanceStatusUtils.intOf(cursor, FLAG_COLUMNS[i]) == 1) {
@@ -115,13 +115,13 @@ public final class InfoFragment extends SingleItemFragment {
 
 	public void date(StringBuilder text, int label, DateValue date) {
 		if (!date.isEmpty()) {
-			line(text, label, date.format(manager));
+			line(text, label, date.format(hostActivity));
 		}
 	}
 
 	public void line(StringBuilder text, int label, String value) {
 		if (value != null && !value.trim().isEmpty()) {
-			text.append("\n").append(SummaryItemView.formatLabel(manager, getString(label), value.trim()));
+			text.append("\n").append(SummaryItemView.formatLabel(hostActivity, getString(label), value.trim()));
 		}
 	}
 }

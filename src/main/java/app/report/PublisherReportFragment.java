@@ -329,7 +329,7 @@ public class PublisherReportFragment extends CursorListFragment
     public final void onViewReady()
     {
         // The adapter must be set before loading starts, so loaded rows have a target.
-        setAdapter(buildTableAdapter(fragmentManager, option));
+        setAdapter(buildTableAdapter(hostActivity, option));
         startLoading(createState());
     }
 
@@ -346,6 +346,6 @@ public class PublisherReportFragment extends CursorListFragment
     public final AsyncLoader onCreateLoader(int id,
                                                    Bundle bundle)
     {
-        return new ReportCursorLoader(fragmentManager, bundle);
+        return new ReportCursorLoader(hostActivity, bundle);
     }
 }

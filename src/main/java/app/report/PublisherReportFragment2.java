@@ -207,7 +207,7 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
 
     @Override
     public final AsyncLoader onCreateLoader(int id, Bundle state) {
-        return new ReportLoader2(this.manager, state);
+        return new ReportLoader2(this.hostActivity, state);
     }
 
     @Override

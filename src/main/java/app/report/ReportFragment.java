@@ -108,7 +108,7 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	public final AsyncLoader onCreateLoader(final int id, final Bundle args) {
 
 		// Always mode 0, whatever the id, so results match the ColumnInfo cast in onLoadFinished.
-		return new ReportLoader(this.manager, args, 0);
+		return new ReportLoader(this.hostActivity, args, 0);
 	}
 
 	/**

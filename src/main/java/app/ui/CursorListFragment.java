@@ -37,7 +37,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     public static final EmptyListCallbacks NO_OP_CALLBACKS = new EmptyListCallbacks();
 
     public FragmentActivity context;
-    public FragmentActivity fragmentManager;
+    public FragmentActivity hostActivity;
     public CursorListFragment loaderCallbacks;
 
     public int tab;
@@ -228,7 +228,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
                 return cursor.getPosition() == 0;
 
         } catch(Exception e) {
-            ErrorLogger.logError(e, fragmentManager);
+            ErrorLogger.logError(e, hostActivity);
         }
         finally {
             // Runs on every path past the first check, including errors, so each pending id is
@@ -275,7 +275,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             // callbacks.
             loaderCallbacks = this;
         } catch(Exception e) {
-            ErrorLogger.logError(e, fragmentManager);
+            ErrorLogger.logError(e, hostActivity);
         }
     }
 
@@ -347,7 +347,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
                     adapter.changeCursor(null);
             }
         } catch(Exception e) {
-            ErrorLogger.logError(e, fragmentManager);
+            ErrorLogger.logError(e, hostActivity);
         }
     }
 
@@ -422,7 +422,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             try {
                 checkedCount = listView.getCheckedItemCount();
             } catch(Exception e) {
-                ErrorLogger.logError(e, fragmentManager);
+                ErrorLogger.logError(e, hostActivity);
                 checkedCount = 0;
             }
 
@@ -436,7 +436,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
 
         super.onCreate(savedState);
         
-        fragmentManager = context = getActivity();
+        hostActivity = context = getActivity();
 
         // Each key is applied only if present, so missing keys keep the constructor defaults.
         if(savedState != null) {

@@ -10,7 +10,7 @@ import app.loader.LoaderManager;
 
 public abstract class LoaderFragment extends Fragment {
 
-    public FragmentActivity manager;
+    public FragmentActivity hostActivity;
     public LoaderFragment callbacks;
     public int tab;
     public boolean loadStarted = false;
@@ -48,7 +48,7 @@ public abstract class LoaderFragment extends Fragment {
 
         super.onCreate(savedState);
 
-        manager = getActivity();
+        hostActivity = getActivity();
 
         if(savedState != null) {
 

@@ -9,7 +9,7 @@ public abstract class SingleItemFragment extends Fragment {
 
     public int tab;
     public long itemId;
-    public FragmentActivity manager;
+    public FragmentActivity hostActivity;
     public Bundle savedState;
 
     public abstract void onItemReady();
@@ -31,7 +31,7 @@ public abstract class SingleItemFragment extends Fragment {
         
         super.onCreate(savedState);
         
-        manager = getActivity();
+        hostActivity = getActivity();
         
         if(savedState != null) {
             this.savedState = savedState;
