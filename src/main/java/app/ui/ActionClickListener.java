@@ -38,7 +38,7 @@ public final class ActionClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int p2)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         switch (kind)
         {
@@ -58,18 +58,18 @@ public final class ActionClickListener
         // Cancel is passed on only when the callback also implements GroupCallback.
         case 0: // '\0'
         {
-            NewGroupCallback obj = (NewGroupCallback)target;
-            if (obj instanceof GroupCallback)
+            NewGroupCallback callback = (NewGroupCallback)target;
+            if (callback instanceof GroupCallback)
             {
-                ((GroupCallback)obj).onCancel();
+                ((GroupCallback)callback).onCancel();
             }
             return;
         }
 
         case 1: // '\001'
-            // p2 is the chosen item: 0 picks a contact, 1 clears it, anything else opens the
+            // which is the chosen item: 0 picks a contact, 1 clears it, anything else opens the
             // current one. Every branch returns, so nothing falls through into case 2.
-            switch (p2)
+            switch (which)
             {
             default:
                 ((ButtonContact)((ClickListener)target).button).openContact();
@@ -97,19 +97,19 @@ public final class ActionClickListener
                 // Failures while building or sending the email are logged, not thrown, so the
                 // click never crashes the dialog.
                 ChoiceStore choicestore = (ChoiceStore)exportrequest.store;
-                Activity activity1 = choicestore.activity;
-                String s3 = StringUtils.join(activity1.getString(0x7f100297), " ", " (".concat(ErrorLogger.getAppVersion(choicestore.activity)).concat(")"));
+                Activity activity = choicestore.activity;
+                String subject = StringUtils.join(activity.getString(0x7f100297), " ", " (".concat(ErrorLogger.getAppVersion(choicestore.activity)).concat(")"));
                 StringBuilder stringbuilder = new StringBuilder();
                 stringbuilder.append(choicestore.activity.getString(0x7f100296));
                 stringbuilder.append(" (");
                 stringbuilder.append((String)exportrequest.extra);
                 stringbuilder.append(")");
-                String s1 = stringbuilder.toString();
+                String text = stringbuilder.toString();
                 Uri uri = choicestore.attachment.uri;
                 String[] recipients = new String[] {
                     "feedback@mail.example"
                 };
-                String title = activity1.getString(0x7f100297);
+                String title = activity.getString(0x7f100297);
                 Intent intent = new Intent("android.intent.action.SEND");
                 // The export is attached only when a uri exists; flag 1 lets the receiving app
                 // read that uri.
@@ -118,7 +118,7 @@ public final class ActionClickListener
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.setFlags(1);
                 }
-                ErrorLogger.sendEmail(intent, activity1, title, s3, s1, recipients);
+                ErrorLogger.sendEmail(intent, activity, title, subject, text, recipients);
             }
             catch (Exception exception)
             {
@@ -133,11 +133,11 @@ public final class ActionClickListener
             AttendanceStatusUtils attendancestatusutils = new AttendanceStatusUtils(attendancelistactivity, false);
             // Stays false if opening or deleting throws, so the list reloads only after a reported
             // deletion.
-            boolean flag1 = false;
+            boolean deleted = false;
             try
             {
                 attendancestatusutils.open();
-                flag1 = attendancestatusutils.delete("attendance", attendancelistactivity.extras.getLong("_id"));
+                deleted = attendancestatusutils.delete("attendance", attendancelistactivity.extras.getLong("_id"));
             }
             catch (Exception exception)
             {
@@ -148,7 +148,7 @@ public final class ActionClickListener
                 // Closed even after a failure.
                 attendancestatusutils.close();
             }
-            if (flag1)
+            if (deleted)
             {
                 attendancelistactivity.attendanceList.reload();
             }

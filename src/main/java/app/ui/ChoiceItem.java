@@ -20,10 +20,10 @@ public final class ChoiceItem {
     }
 
     /**
-     * s serves as both name and description.
+     * text serves as both name and description.
      */
-    public ChoiceItem(final long id, final String s, final boolean selected) {
-        this(s, s, id);
+    public ChoiceItem(final long id, final String text, final boolean selected) {
+        this(text, text, id);
         this.selected = selected;
     }
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 /**
- * Button handler of the delete confirmation. The action comes from this.which, fixed at
+ * Button handler of the delete confirmation. The action comes from this.action, fixed at
  * construction, not from the clicked button index.
  */
 public final class ConfirmClickListener
@@ -11,24 +11,24 @@ public final class ConfirmClickListener
 {
 
     public final DeleteConfirmDialogListener owner;
-    public final int which;
+    public final int action;
 
-    public ConfirmClickListener(DeleteConfirmDialogListener deleteconfirmdialoglistener, int i)
+    public ConfirmClickListener(DeleteConfirmDialogListener listener, int confirmAction)
     {
-        which = i;
-        owner = deleteconfirmdialoglistener;
+        action = confirmAction;
+        owner = listener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        switch (this.which)
+        switch (this.action)
         {
             case 0: // '\0'
-                NewGroupCallback newgroupcallback = owner.callback;
-                if (newgroupcallback instanceof GroupCallback)
+                NewGroupCallback callback = owner.callback;
+                if (callback instanceof GroupCallback)
                 {
-                    ((GroupCallback)newgroupcallback).onCancel();
+                    ((GroupCallback)callback).onCancel();
                 }
                 break;
 

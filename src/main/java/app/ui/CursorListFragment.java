@@ -331,14 +331,14 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
                     // Re-checks rows whose ids were saved, stopping once as many rows match as
                     // there are saved ids.
                     if(selectedIds != null && !selectedIds.isEmpty()) {
-                        int a = 0;
+                        int matched = 0;
 
-                        for(int b = 0; b < listView.getCount(); b++) {
-                            long itemId = listView.getItemIdAtPosition(b);
+                        for(int position = 0; position < listView.getCount(); position++) {
+                            long itemId = listView.getItemIdAtPosition(position);
                             if(selectedIds.contains(itemId)) {
-                                listView.setItemChecked(b, true);
-                                a++;
-                                if(a == selectedIds.size())
+                                listView.setItemChecked(position, true);
+                                matched++;
+                                if(matched == selectedIds.size())
                                     break;
                             }
                         }
@@ -397,14 +397,14 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
             selectPosition(savedState.getInt("activated_position"));
 
         // Init footer view representing number of items in the list.
-        View v = ((LayoutInflater)context.getBaseContext().getSystemService("layout_inflater"))
+        View footer = ((LayoutInflater)context.getBaseContext().getSystemService("layout_inflater"))
             .inflate(2131492945, null);
 
         if(showCount)
-            countLabel = (TextView)v.findViewById(R.id.currline);
+            countLabel = (TextView)footer.findViewById(R.id.currline);
 
         // Not selectable, so the count footer does not act as a list item.
-        listView.addFooterView(v, null, false);
+        listView.addFooterView(footer, null, false);
 
         // selectedIds is created only here. It stays null unless multiSelect was set earlier, and
         // id tracking is skipped while it is null.

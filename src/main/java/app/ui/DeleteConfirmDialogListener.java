@@ -18,12 +18,12 @@ public final class DeleteConfirmDialogListener
     public final Activity activity;
     public final String title;
 
-    public DeleteConfirmDialogListener(Activity activity1, String s, NewGroupCallback newgroupcallback, long l)
+    public DeleteConfirmDialogListener(Activity host, String dialogTitle, NewGroupCallback groupCallback, long id)
     {
-        activity = activity1;
-        title = s;
-        callback = newgroupcallback;
-        groupId = l;
+        activity = host;
+        title = dialogTitle;
+        callback = groupCallback;
+        groupId = id;
     }
 
     /**

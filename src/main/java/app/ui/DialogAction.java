@@ -40,7 +40,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Object target;
         final Object receiver;
         // A pair of objects that does not match the action fails with ClassCastException on click.
@@ -80,14 +80,14 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 receiver = this.first;
                 // The clicked position indexes the list directly, so the list must be in the same
                 // order as the dialog items.
-                final File file = (File) ((List) receiver).get(i);
-                DriveBackupHelper dateFormatter = (DriveBackupHelper) this.second;
-                DriveBackupHelper.openFile(dateFormatter, file);
+                final File file = (File) ((List) receiver).get(which);
+                DriveBackupHelper helper = (DriveBackupHelper) this.second;
+                DriveBackupHelper.openFile(helper, file);
                 return;
             case 6:
                 // The clicked position indexes the label list; the chosen label is set before
                 // save reads it.
-                final int attendanceResId = ((LabelItem) ((ArrayList) this.first).get(i)).resId;
+                final int attendanceResId = ((LabelItem) ((ArrayList) this.first).get(which)).resId;
                 final int requestCode = CardAttendance.requestCode;
                 target = this.second;
                 ((CardAttendance) target).selectedOption = attendanceResId;
@@ -103,7 +103,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 ((CardAttendance) target).refresh();
                 return;
             case 7:
-                final int totalResId = ((LabelItem) ((ArrayList) this.first).get(i)).resId;
+                final int totalResId = ((LabelItem) ((ArrayList) this.first).get(which)).resId;
                 target = this.second;
                 ((CardReportCongregationTotal) target).labelResId = totalResId;
                 if (((CardReportCongregationTotal) target).applyLabel()) {
@@ -116,12 +116,12 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 ((CardReportCongregationTotal) target).refresh();
                 return;
             case 8:
-                final int publisherResId = ((LabelItem) ((ArrayList) this.first).get(i)).resId;
+                final int publisherResId = ((LabelItem) ((ArrayList) this.first).get(which)).resId;
                 ((CardReportPublisher) this.second).setLabel(publisherResId);
                 return;
             case 9:
-                final MainActivity mainActivity2 = (MainActivity) this.second;
-                AppUtils.cancelNotification(mainActivity2, 3728);
+                final MainActivity host = (MainActivity) this.second;
+                AppUtils.cancelNotification(host, 3728);
                 ((SharedPreferences) this.first).edit().putBoolean("AlarmNewlyBaptized", true).apply();
                 return;
             // Every action value other than 0 to 9 lands here and is treated as a publisher list

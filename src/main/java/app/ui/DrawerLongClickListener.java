@@ -20,10 +20,10 @@ public final class DrawerLongClickListener
 
     /**
      * Returns false when there is no callback or adapter, so the long press is not consumed.
-     * Position i indexes adapter.items directly, so the rows must line up with items.
+     * The position indexes adapter.items directly, so the rows must line up with items.
      */
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
     {
         NavigationDrawerFragment navigationdrawerfragment = fragment;
         ItemCallback itemcallback = navigationdrawerfragment.itemCallback;
@@ -32,7 +32,7 @@ public final class DrawerLongClickListener
             GroupRowAdapter adapter = navigationdrawerfragment.adapter;
             if (adapter != null)
             {
-                return itemcallback.onItemLongPress((ContactGroup)adapter.items.get(i));
+                return itemcallback.onItemLongPress((ContactGroup)adapter.items.get(position));
             }
         }
         return false;

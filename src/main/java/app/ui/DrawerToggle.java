@@ -58,17 +58,17 @@ public final class DrawerToggle implements DrawerListener {
                 arrowDrawable.invalidateSelf();
             }
         } else if (progress == 0.0f) {
-            DrawerArrowDrawable arrowDrawable2 = this.arrowDrawable;
-            if (arrowDrawable2.mirrored) {
-                arrowDrawable2.mirrored = false;
-                arrowDrawable2.invalidateSelf();
+            DrawerArrowDrawable arrowDrawable = this.arrowDrawable;
+            if (arrowDrawable.mirrored) {
+                arrowDrawable.mirrored = false;
+                arrowDrawable.invalidateSelf();
             }
         }
-        DrawerArrowDrawable arrowDrawable3 = this.arrowDrawable;
+        DrawerArrowDrawable arrowDrawable = this.arrowDrawable;
         // Redraws only when the value changes, so repeated syncs with the same state cost nothing.
-        if (arrowDrawable3.progress != progress) {
-            arrowDrawable3.progress = progress;
-            arrowDrawable3.invalidateSelf();
+        if (arrowDrawable.progress != progress) {
+            arrowDrawable.progress = progress;
+            arrowDrawable.invalidateSelf();
         }
     }
 

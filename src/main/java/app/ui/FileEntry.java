@@ -67,21 +67,21 @@ public final class FileEntry {
         }
     }
 
-    public final void saveState(String key, SharedPreferences.Editor e) {
+    public final void saveState(String key, SharedPreferences.Editor editor) {
         // The absolute path is always saved; the id chain is saved only when this entry has a
         // document id.
-        e.putString(key, this.file.getAbsolutePath());
+        editor.putString(key, this.file.getAbsolutePath());
         String id = this.documentId;
         if (!StringUtils.isEmpty(id)) {
             // Stores the document ids of this entry and all its parents
-            StringBuilder t = SqlWriter.newBuilder(id);
-            FileEntry p = this.parentEntry;
-            while (p != null) {
-                t.append("•");
-                t.append(p.documentId);
-                p = p.parentEntry;
+            StringBuilder ids = SqlWriter.newBuilder(id);
+            FileEntry ancestor = this.parentEntry;
+            while (ancestor != null) {
+                ids.append("•");
+                ids.append(ancestor.documentId);
+                ancestor = ancestor.parentEntry;
             }
-            e.putString(key.concat("_Ids"), t.toString());
+            editor.putString(key.concat("_Ids"), ids.toString());
         }
     }
 

@@ -28,10 +28,10 @@ public final class FileEntryComparator implements Comparator<FileEntry> {
             n = 0;
         }
         // Mapped value 0 sorts by directory and name, 1 by size, 2 by modification time.
-        int f = androidx.fragment.app.Z_2.f(this.sortMode);
-        if (f != 0) {
-            if (f != 1) {
-                if (f == 2) {
+        int sortKind = androidx.fragment.app.Z_2.f(this.sortMode);
+        if (sortKind != 0) {
+            if (sortKind != 1) {
+                if (sortKind == 2) {
                     if (n == 0) {
                         // Explicit comparisons avoid the overflow that subtracting the longs could
                         // cause.

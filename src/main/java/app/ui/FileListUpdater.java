@@ -19,17 +19,17 @@ public final class FileListUpdater implements Runnable {
     public final int action;
     public final FileListFragment fragment;
 
-    public FileListUpdater(FileListFragment fileListFragment, int i) {
-        this.action = i;
+    public FileListUpdater(FileListFragment fileListFragment, int action) {
+        this.action = action;
         this.fragment = fileListFragment;
     }
 
     @Override
     public final void run() {
         boolean include;
-        int i = this.action;
+        int action = this.action;
         FileListFragment fileListFragment = this.fragment;
-        switch (i) {
+        switch (action) {
             case 0:
                 // Both the list and the detail adapter are notified so either view shows the
                 // rebuilt contents.
@@ -59,7 +59,7 @@ public final class FileListUpdater implements Runnable {
                             if (query != null) {
                                 if (query.moveToFirst()) {
                                     // This index holds the document id column, not the name.
-                                    int nameId = query.getColumnIndex("document_id");
+                                    int idIndex = query.getColumnIndex("document_id");
                                     int nameIndex = query.getColumnIndex("_display_name");
                                     int dateIndex = query.getColumnIndex("last_modified");
                                     int sizeIndex = query.getColumnIndex("_size");
@@ -83,7 +83,7 @@ public final class FileListUpdater implements Runnable {
                                                 }
                                             }
                                             if (include) {
-                                                String documentId = query.getString(nameId);
+                                                String documentId = query.getString(idIndex);
                                                 long dateModified = query.getLong(dateIndex);
                                                 long docSize = query.getLong(sizeIndex);
                                                 // The child uri is built from the tree uri and the

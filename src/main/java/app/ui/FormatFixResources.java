@@ -27,12 +27,12 @@ public final class FormatFixResources extends Resources
         {
             localizedString = super.getString(id, formatArgs);
         }
-        catch (IllegalFormatConversionException localIllegalFormatConversionException)
+        catch (IllegalFormatConversionException e)
         {
-            Log.i("DatePickerDialogFix", "IllegalFormatConversionException Fixed!", localIllegalFormatConversionException);
+            Log.i("DatePickerDialogFix", "IllegalFormatConversionException Fixed!", e);
             // Every "%" plus the failing conversion becomes "%s"; for example "%d" given a String
             // turns into "%s". A second failure is not caught.
-            String modifiedFormat = getString(id).replaceAll("%" + localIllegalFormatConversionException.getConversion(), "%s");
+            String modifiedFormat = getString(id).replaceAll("%" + e.getConversion(), "%s");
             localizedString = String.format(getConfiguration().locale, modifiedFormat, formatArgs);
         }
         return localizedString;

@@ -11,7 +11,7 @@ public interface GroupCallback
 
     boolean onDeleteGroup(long itemId);
 
-    boolean onEditGroup(long itemId, String s, View view);
+    boolean onEditGroup(long itemId, String name, View view);
 
     void onCancel();
 }

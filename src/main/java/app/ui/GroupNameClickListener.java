@@ -19,30 +19,30 @@ public final class GroupNameClickListener
     public final View anchorView;
     public final TextView nameInput;
 
-    public GroupNameClickListener(TextView textview, boolean flag, NewGroupCallback newgroupcallback, View view, long l, 
-            Activity activity1)
+    public GroupNameClickListener(TextView input, boolean create, NewGroupCallback groupCallback, View view, long id, 
+            Activity host)
     {
-        nameInput = textview;
-        creating = flag;
-        callback = newgroupcallback;
+        nameInput = input;
+        creating = create;
+        callback = groupCallback;
         anchorView = view;
-        groupId = l;
-        activity = activity1;
+        groupId = id;
+        activity = host;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         // The text is read at click time, so it includes every edit made before the press.
-        String s = nameInput.getText().toString();
+        String name = nameInput.getText().toString();
         // Renaming needs a GroupCallback; a plain NewGroupCallback ignores edits.
         if (creating)
         {
-            callback.onNewGroup(s, anchorView);
+            callback.onNewGroup(name, anchorView);
         } else
         if (callback instanceof GroupCallback)
         {
-            ((GroupCallback)callback).onEditGroup(groupId, s, anchorView);
+            ((GroupCallback)callback).onEditGroup(groupId, name, anchorView);
         }
         // The host refreshes after either path, whatever the callback returned.
         if (activity instanceof RefreshCallback)

@@ -123,30 +123,30 @@ public final class GroupRowAdapter extends ArrayAdapter
         // needs an entry at every position.
         case 0: // '\0'
         {
-            View view1 = super.getView(pos, view, parent);
-            TextView textview1 = (TextView)view1.findViewById(0x1020014);
-            TextView textview2 = (TextView)view1.findViewById(0x1020015);
-            ArrayList arraylist = (ArrayList)items;
-            String s1 = ((LabelItem)arraylist.get(pos)).text;
+            View row = super.getView(pos, view, parent);
+            TextView titleView = (TextView)row.findViewById(0x1020014);
+            TextView labelView = (TextView)row.findViewById(0x1020015);
+            ArrayList labels = (ArrayList)items;
+            String text = ((LabelItem)labels.get(pos)).text;
             // A null text falls back to the string resource resId.
-            if (s1 == null)
+            if (text == null)
             {
-                textview1.setText(((Context)source).getString(((LabelItem)arraylist.get(pos)).resId));
+                titleView.setText(((Context)source).getString(((LabelItem)labels.get(pos)).resId));
             } else
             {
-                textview1.setText(s1);
+                titleView.setText(text);
             }
-            s1 = ((LabelItem)arraylist.get(pos)).label;
+            text = ((LabelItem)labels.get(pos)).label;
             // An empty or missing label hides the second line (8, GONE) so no blank gap remains.
-            if (StringUtils.isEmpty(s1))
+            if (StringUtils.isEmpty(text))
             {
-                textview2.setVisibility(8);
+                labelView.setVisibility(8);
             } else
             {
-                textview2.setVisibility(0);
-                textview2.setText(s1);
+                labelView.setVisibility(0);
+                labelView.setText(text);
             }
-            return view1;
+            return row;
         }
 
         // Mode 1 never reuses the recycled view; every call inflates a new row. Unchecked groups
@@ -154,29 +154,29 @@ public final class GroupRowAdapter extends ArrayAdapter
         case 1: // '\001'
         {
             ContactGroup contactgroup = (ContactGroup)items.get(pos);
-            int i = contactgroup.mode;
-            boolean flag = contactgroup.checked;
+            int groupMode = contactgroup.mode;
+            boolean checked = contactgroup.checked;
             LayoutInflater inflater = (LayoutInflater)source;
-            if (!flag)
+            if (!checked)
             {
                 return inflater.inflate(0x7f0c003f, parent, false);
             }
-            String s = contactgroup.name;
+            String name = contactgroup.name;
             // Group modes 2, 3 and 4 have fixed layouts; any other mode goes on to the picture
             // checks.
-            if (i == 2)
+            if (groupMode == 2)
             {
-                View view3 = inflater.inflate(0x7f0c003a, parent, false);
-                ((TextView)view3.findViewById(0x1020014)).setText(s);
-                return view3;
+                View row = inflater.inflate(0x7f0c003a, parent, false);
+                ((TextView)row.findViewById(0x1020014)).setText(name);
+                return row;
             } else
-            if (i == 4)
+            if (groupMode == 4)
             {
-                View view4 = inflater.inflate(0x7f0c0039, parent, false);
-                ((TextView)view4.findViewById(0x1020014)).setText(s);
-                return view4;
+                View row = inflater.inflate(0x7f0c0039, parent, false);
+                ((TextView)row.findViewById(0x1020014)).setText(name);
+                return row;
             } else
-            if (i == 3)
+            if (groupMode == 3)
             {
                 return inflater.inflate(0x7f0c0040, parent, false);
             } else
@@ -184,28 +184,28 @@ public final class GroupRowAdapter extends ArrayAdapter
             {
                 // The picture comes from the first source present: photo bitmap, then icon
                 // drawable, then sortOrder. With none of them the row is text only.
-                View view5 = inflateRow(0x7f0c003d, contactgroup, parent);
-                ((ImageView)view5.findViewById(0x7f0900da)).setImageBitmap(contactgroup.photo);
-                return view5;
+                View row = inflateRow(0x7f0c003d, contactgroup, parent);
+                ((ImageView)row.findViewById(0x7f0900da)).setImageBitmap(contactgroup.photo);
+                return row;
             } else
             if (contactgroup.icon != null)
             {
-                View view6 = inflateRow(0x7f0c003d, contactgroup, parent);
-                ((ImageView)view6.findViewById(0x7f0900da)).setImageDrawable(contactgroup.icon);
-                return view6;
+                View row = inflateRow(0x7f0c003d, contactgroup, parent);
+                ((ImageView)row.findViewById(0x7f0900da)).setImageDrawable(contactgroup.icon);
+                return row;
             } else
             if (contactgroup.sortOrder != 0)
             {
                 // sortOrder goes straight to setImageResource, so a non-zero value must be a valid
                 // drawable id.
-                View view7 = inflateRow(0x7f0c003c, contactgroup, parent);
-                ((ImageView)view7.findViewById(0x7f0900dc)).setImageResource(contactgroup.sortOrder);
-                return view7;
+                View row = inflateRow(0x7f0c003c, contactgroup, parent);
+                ((ImageView)row.findViewById(0x7f0900dc)).setImageResource(contactgroup.sortOrder);
+                return row;
             } else
             {
-                View view8 = inflater.inflate(0x7f0c003e, parent, false);
-                ((TextView)view8.findViewById(0x1020014)).setText(s);
-                return view8;
+                View row = inflater.inflate(0x7f0c003e, parent, false);
+                ((TextView)row.findViewById(0x1020014)).setText(name);
+                return row;
             }
         }
 
@@ -213,17 +213,17 @@ public final class GroupRowAdapter extends ArrayAdapter
         // must be the DriveBackupHelper.
         default:
         {
-            View view9 = super.getView(pos, view, parent);
-            TextView textview = (TextView)view9.findViewById(0x1020014);
-            TextView textview3 = (TextView)view9.findViewById(0x1020015);
+            View row = super.getView(pos, view, parent);
+            TextView titleView = (TextView)row.findViewById(0x1020014);
+            TextView detailView = (TextView)row.findViewById(0x1020015);
             File file = (File)items.get(pos);
-            textview.setText(file.getDescription());
-            DateTime datetime = file.getModifiedTime();
-            String s2 = DriveBackupHelper.format((DriveBackupHelper)source, datetime, true);
-            StringBuilder stringbuilder = new StringBuilder(s2);
+            titleView.setText(file.getDescription());
+            DateTime modified = file.getModifiedTime();
+            String date = DriveBackupHelper.format((DriveBackupHelper)source, modified, true);
+            StringBuilder stringbuilder = new StringBuilder(date);
             stringbuilder.append("   (").append(ErrorLogger.formatSize(file.getSize().longValue())).append(")");
-            textview3.setText(stringbuilder);
-            return view9;
+            detailView.setText(stringbuilder);
+            return row;
         }
         }
     }
@@ -262,42 +262,42 @@ public final class GroupRowAdapter extends ArrayAdapter
     public View inflateRow(int layout, ContactGroup cg, ViewGroup parent)
     {
         View view = ((LayoutInflater)source).inflate(layout, parent, false);
-        TextView textview = (TextView)view.findViewById(0x1020014);
-        textview.setText(cg.name);
-        TextView textview1 = (TextView)view.findViewById(0x1020015);
-        textview1.setText(cg.description);
-        int i;
+        TextView nameView = (TextView)view.findViewById(0x1020014);
+        nameView.setText(cg.name);
+        TextView descriptionView = (TextView)view.findViewById(0x1020015);
+        descriptionView.setText(cg.description);
+        int visibility;
         if (StringUtils.isEmpty(cg.description))
         {
-            i = 8;
+            visibility = 8;
         } else
         {
-            i = 0;
+            visibility = 0;
         }
-        textview1.setVisibility(i);
+        descriptionView.setVisibility(visibility);
         return view;
     }
 
     /**
-     * Mode 0: list drives the count, arraylist supplies the row contents and context1 resolves
+     * Mode 0: list drives the count, labels supplies the row contents and stringContext resolves
      * resId strings.
      */
-    public GroupRowAdapter(Context context, ArrayList list, ArrayList arraylist, Context context1)
+    public GroupRowAdapter(Context context, ArrayList list, ArrayList labels, Context stringContext)
     {
         super(context, 0x7f0c0055, android.R.id.text1, list);
         mode = 0;
-        items = arraylist;
-        source = context1;
+        items = labels;
+        source = stringContext;
     }
 
     /**
-     * Mode 2: list drives the count and list1 holds the Drive files.
+     * Mode 2: list drives the count and files holds the Drive files.
      */
-    public GroupRowAdapter(DriveBackupHelper dateformatter, Context context, List list, List list1)
+    public GroupRowAdapter(DriveBackupHelper helper, Context context, List list, List files)
     {
         super(context, 0x7f0c0055, android.R.id.text1, list);
         mode = 2;
-        source = dateformatter;
-        items = list1;
+        source = helper;
+        items = files;
     }
 }

@@ -24,7 +24,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (this.action) {
             case 0:
                 FileListFragment fileListFragment = (FileListFragment) this.fragment;
@@ -32,7 +32,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // A bad position or a broken parent chain goes to the error handler instead of
                 // crashing the list.
                 try {
-                    FileEntry entry = (FileEntry) fileListFragment.entries.get(i);
+                    FileEntry entry = (FileEntry) fileListFragment.entries.get(position);
                     if (entry.parent) {
                         FileEntry parentEntry = fileListFragment.currentFolder.parentEntry;
                         // The ".." entry belongs to the current folder, so step to that folder's parent
@@ -46,7 +46,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 return;
             default:
-                ((NavigationDrawerFragment) this.fragment).selectItem(i);
+                ((NavigationDrawerFragment) this.fragment).selectItem(position);
                 return;
         }
     }

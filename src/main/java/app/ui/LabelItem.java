@@ -9,18 +9,18 @@ public final class LabelItem
     /**
      * With no text, GroupRowAdapter shows the string resource resId instead.
      */
-    public LabelItem(int i, String s)
+    public LabelItem(int res, String labelText)
     {
-        resId = i;
+        resId = res;
         text = null;
-        label = s;
+        label = labelText;
     }
 
-    public LabelItem(int i, String s, String s1)
+    public LabelItem(int res, String itemText, String labelText)
     {
-        resId = i;
-        text = s;
-        label = s1;
+        resId = res;
+        text = itemText;
+        label = labelText;
     }
 
     @Override

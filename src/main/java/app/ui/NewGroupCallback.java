@@ -8,5 +8,5 @@ import android.view.View;
 public interface NewGroupCallback
 {
 
-    abstract long onNewGroup(String s, View view);
+    abstract long onNewGroup(String name, View view);
 }

@@ -37,23 +37,23 @@ public abstract class PreferencesBackupAgent
         try
         {
             // The array size must match the filled slots; an unset slot would be null.
-            String as[] = new String[15];
-            as[0] = getPreferencesName();
-            as[1] = "";
-            as[2] = "files2x";
-            as[3] = (new StringBuilder("files2x")).append(0).toString();
-            as[4] = (new StringBuilder("files2x")).append(-1).toString();
-            as[5] = (new StringBuilder("files2x")).append(2).toString();
-            as[6] = (new StringBuilder("files2x")).append(4).toString();
-            as[7] = (new StringBuilder("files2x")).append(8).toString();
-            as[8] = (new StringBuilder("files2x")).append(16).toString();
-            as[9] = (new StringBuilder("files2x")).append(128).toString();
-            as[10] = (new StringBuilder("files2x")).append(32).toString();
-            as[11] = (new StringBuilder("files2x")).append(256).toString();
-            as[12] = (new StringBuilder("files2x")).append(512).toString();
-            as[13] = (new StringBuilder("files2x")).append(64).toString();
-            as[14] = (new StringBuilder("files2x")).append(72).toString();
-            SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, as);
+            String files[] = new String[15];
+            files[0] = getPreferencesName();
+            files[1] = "";
+            files[2] = "files2x";
+            files[3] = (new StringBuilder("files2x")).append(0).toString();
+            files[4] = (new StringBuilder("files2x")).append(-1).toString();
+            files[5] = (new StringBuilder("files2x")).append(2).toString();
+            files[6] = (new StringBuilder("files2x")).append(4).toString();
+            files[7] = (new StringBuilder("files2x")).append(8).toString();
+            files[8] = (new StringBuilder("files2x")).append(16).toString();
+            files[9] = (new StringBuilder("files2x")).append(128).toString();
+            files[10] = (new StringBuilder("files2x")).append(32).toString();
+            files[11] = (new StringBuilder("files2x")).append(256).toString();
+            files[12] = (new StringBuilder("files2x")).append(512).toString();
+            files[13] = (new StringBuilder("files2x")).append(64).toString();
+            files[14] = (new StringBuilder("files2x")).append(72).toString();
+            SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, files);
             // The key "prefhelper" must stay unchanged so existing backups still restore.
             addHelper("prefhelper", helper);
             return;

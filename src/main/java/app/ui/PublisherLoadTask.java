@@ -74,28 +74,28 @@ public final class PublisherLoadTask
         if (activity instanceof PublisherHost)
         {
             PublisherListActivity publisherlistactivity = (PublisherListActivity)(PublisherHost)activity;
-            PublisherState2 publisherstate2 = publisherlistactivity.publisherState;
-            if (publisherstate2 != null)
+            PublisherState2 state = publisherlistactivity.publisherState;
+            if (state != null)
             {
                 // With no controller yet, the state only marks the update as pending instead of
                 // losing it.
-                PublisherController controller = publisherstate2.controller;
+                PublisherController controller = state.controller;
                 if (controller != null)
                 {
                     controller.reload();
                 } else
                 {
-                    publisherstate2.syncPending = true;
+                    state.syncPending = true;
                 }
-                publisherstate2 = publisherlistactivity.publisherState;
+                state = publisherlistactivity.publisherState;
                 // Same pattern for the list: restart now, or mark listPending.
-                ReloadableList list = publisherstate2.controller;
+                ReloadableList list = state.controller;
                 if (list != null)
                 {
                     list.restartLoading(list.createState());
                 } else
                 {
-                    publisherstate2.listPending = true;
+                    state.listPending = true;
                 }
                 updated = true;
             }

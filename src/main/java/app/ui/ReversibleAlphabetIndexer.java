@@ -17,15 +17,15 @@ public final class ReversibleAlphabetIndexer extends AlphabetIndexer {
     public String columnName;
     public boolean descending;
 
-    public ReversibleAlphabetIndexer(String columnName, String sortOrder) {
+    public ReversibleAlphabetIndexer(String columnName, String alphabet) {
 
         // There is no cursor yet, so the column index is resolved again in setCursor.
-        super(null, 0, sortOrder);
+        super(null, 0, alphabet);
 
         this.columnName = null;
         // The alphabet counts as descending when its first char sorts after its last: "ZYXA" is
         // descending, "ABCZ" is not, and "" is ascending.
-        descending = sortOrder.length() > 0 && sortOrder.charAt(0) > sortOrder.charAt(sortOrder.length() - 1);
+        descending = alphabet.length() > 0 && alphabet.charAt(0) > alphabet.charAt(alphabet.length() - 1);
         setColumnName(columnName);
     }
 
@@ -82,7 +82,7 @@ public final class ReversibleAlphabetIndexer extends AlphabetIndexer {
             
             if(mColumnIndex >= 0) {
                 
-                boolean fileDescending = false;
+                boolean cursorDescending = false;
                 
                 if(cursor.getCount() > 0) {
 
@@ -101,14 +101,14 @@ public final class ReversibleAlphabetIndexer extends AlphabetIndexer {
                         // first value after the last ignoring case ("b" then "a"), means
                         // descending.
                         if(lastValue == null || firstValue.compareToIgnoreCase(lastValue) > 0)
-                            fileDescending = true;
+                            cursorDescending = true;
                     }
                     
                     cursor.moveToPosition(pos);
                 }
 
-                if(descending != fileDescending) {
-                    descending = fileDescending;
+                if(descending != cursorDescending) {
+                    descending = cursorDescending;
                     // Section indexes must follow the new order. Arrays.asList writes through, so
                     // the cached section array is reversed in place.
                     mAlphabet = new StringBuilder(mAlphabet).reverse().toString();

@@ -15,11 +15,11 @@ public final class SearchClickListener
     public final long itemId;
     public final AlertDialog dialog;
 
-    public SearchClickListener(NewGroupCallback newgroupcallback, long l, boolean flag, AlertDialog alertdialog)
+    public SearchClickListener(NewGroupCallback groupCallback, long id, boolean stayOpen, AlertDialog alertdialog)
     {
-        callback = newgroupcallback;
-        itemId = l;
-        keepOpen = flag;
+        callback = groupCallback;
+        itemId = id;
+        keepOpen = stayOpen;
         dialog = alertdialog;
     }
 

@@ -4,8 +4,8 @@ import android.os.PersistableBundle;
 
 public abstract class SensitiveBundles {
 
-    public static void markSensitive(PersistableBundle b) {
-        // Sets the platform's sensitive-content extra. b must not be null.
-        b.putBoolean("android.content.extra.IS_SENSITIVE", true);
+    public static void markSensitive(PersistableBundle bundle) {
+        // Sets the platform's sensitive-content extra. bundle must not be null.
+        bundle.putBoolean("android.content.extra.IS_SENSITIVE", true);
     }
 }

@@ -36,15 +36,15 @@ public final class SyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        boolean flag = false;
+        boolean result = false;
         if (activityRef != null)
         {
             Activity activity = (Activity)activityRef.get();
             if (activity != null)
             {
-                boolean flag1 = true;
+                boolean imported = true;
                 AttendanceStatusUtils attendancestatusutils = null;
                 try
                 {
@@ -57,10 +57,10 @@ public final class SyncTask
                         {
                             AppUtils.requestPermission(24219, activity, "android.permission.READ_CONTACTS");
                         }
-                        flag1 = false;
+                        imported = false;
                     }
                     // The import result is kept even if the following steps fail
-                    flag = flag1;
+                    result = imported;
                     attendancestatusutils.setNotifyEnabled(false);
                     attendancestatusutils.commit();
                 }
@@ -78,19 +78,19 @@ public final class SyncTask
                 }
             }
         }
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(result);
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
         // obj is never null, since doInBackground always returns a Boolean.
-        boolean flag = ((Boolean)obj).booleanValue();
+        boolean imported = ((Boolean)obj).booleanValue();
         if (callbackRef != null)
         {
             ImportHost importhost = (ImportHost)callbackRef.get();
             // Reloads only after success, and assumes the host is a MainActivity.
-            if (importhost != null && flag)
+            if (importhost != null && imported)
             {
                 ((MainActivity)importhost).reloadData(false, true);
             }

@@ -31,10 +31,10 @@ public final class TimeSpan {
             return;
         }
         // Everything is folded into seconds first, e.g. 3725 s becomes 1 h 2 min 5 s.
-        int t = (hours * 3600) + (minutes * 60) + seconds;
-        this.hours = t / 3600;
-        this.minutes = (t - (this.hours * 3600)) / 60;
-        this.seconds = t % 60;
+        int totalSeconds = (hours * 3600) + (minutes * 60) + seconds;
+        this.hours = totalSeconds / 3600;
+        this.minutes = (totalSeconds - (this.hours * 3600)) / 60;
+        this.seconds = totalSeconds % 60;
     }
 
     public TimeSpan(Activity activity, String text) {
@@ -71,11 +71,11 @@ public final class TimeSpan {
 
     public final void add(TimeSpan ts) {
         // Both spans' hours add up: this one's through totalMinutes, the other's passed directly.
-        TimeSpan ts2 = new TimeSpan(ts.hours, totalMinutes() + ts.minutes, this.seconds + ts.seconds, this.millis + ts.millis);
-        this.hours = ts2.hours;
-        this.minutes = ts2.minutes;
-        this.seconds = ts2.seconds;
-        this.millis = ts2.millis;
+        TimeSpan sum = new TimeSpan(ts.hours, totalMinutes() + ts.minutes, this.seconds + ts.seconds, this.millis + ts.millis);
+        this.hours = sum.hours;
+        this.minutes = sum.minutes;
+        this.seconds = sum.seconds;
+        this.millis = sum.millis;
     }
 
     public final boolean isZero() {
@@ -92,8 +92,8 @@ public final class TimeSpan {
         return formatWithUnits(context);
     }
 
-    public final String formatWithUnits(Context activity) {
-        String hourMinSecDelimiter = activity.getString(2131755377);
+    public final String formatWithUnits(Context context) {
+        String hourMinSecDelimiter = context.getString(2131755377);
         boolean colon = hourMinSecDelimiter.equals(":");
         StringBuilder sb = new StringBuilder();
         // The sign comes from the whole span, and the fields are printed as absolute values.
@@ -106,7 +106,7 @@ public final class TimeSpan {
         // minutes are left out.
         if (this.minutes != 0 || colon) {
             sb.append(String.format("%02d", Math.abs(Math.abs(this.minutes))));
-            sb.append(activity.getString(2131755716));
+            sb.append(context.getString(2131755716));
         }
         return sb.toString();
     }
