@@ -16,19 +16,19 @@ public abstract class CheckableIconLayout extends CheckableLayout {
     }
 
     @Override
-    public void setChecked(boolean z) {
-        super.setChecked(z);
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
         // The icon is looked up on the first call, not at construction. If it is missing, the
         // lookup repeats on later calls.
         if (this.iconView == null) {
             this.iconView = (ImageView) findViewById(R.id.icon);
             if (this.iconView != null) {
                 // When unchecked, the icon is GONE (8), so it takes no space.
-                this.iconView.setVisibility(z ? View.VISIBLE : 8);
+                this.iconView.setVisibility(checked ? View.VISIBLE : 8);
                 return;
             }
             return;
         }
-        this.iconView.setVisibility(z ? View.VISIBLE : 8);
+        this.iconView.setVisibility(checked ? View.VISIBLE : 8);
     }
 }

@@ -14,9 +14,9 @@ public abstract class CheckableLayout extends RelativeLayout implements Checkabl
 
     public boolean checked;
 
-    public CheckableLayout(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
-        this.context = context2;
+    public CheckableLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
     }
 
     @Override
@@ -25,11 +25,11 @@ public abstract class CheckableLayout extends RelativeLayout implements Checkabl
     }
 
     @Override
-    public void setChecked(boolean z) {
+    public void setChecked(boolean checked) {
         // The checked state lives only in this field. The background shows it: a fixed resource
         // when checked, none otherwise.
-        this.checked = z;
-        if (z) {
+        this.checked = checked;
+        if (checked) {
             setBackgroundResource(2131099763);
         } else if (Build.VERSION.SDK_INT >= 16) {
             ViewBackgroundHelper.clearBackground(this);

@@ -13,9 +13,9 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
 
     public final Context context;
 
-    public ContactLongClickListener(TextViewContact textViewContact, Context context2) {
+    public ContactLongClickListener(TextViewContact textViewContact, Context context) {
         this.contact = textViewContact;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class DateKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The search key opens the date picker
-        if (i != 84) {
+        if (keyCode != 84) {
             return false;
         }
         // The key is consumed even when the picker button is disabled, so it never reaches other

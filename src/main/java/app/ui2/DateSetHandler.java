@@ -18,11 +18,11 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // owner.target must be an EditTextDate. The picked year, month and day replace its date
         // before the text is refreshed.
         EditTextDate editTextDate = (EditTextDate) this.owner.target;
-        editTextDate.date = new DateValue(i, i2, i3);
+        editTextDate.date = new DateValue(year, month, dayOfMonth);
         editTextDate.updateText();
     }
 }

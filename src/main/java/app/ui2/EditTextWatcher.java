@@ -22,9 +22,9 @@ public final class EditTextWatcher implements TextWatcher {
 
     public final View view;
 
-    public EditTextWatcher(View view2, int i) {
-        this.type = i;
-        this.view = view2;
+    public EditTextWatcher(View view, int type) {
+        this.type = type;
+        this.view = view;
     }
 
     private void afterDateChanged(Editable editable) {
@@ -36,19 +36,19 @@ public final class EditTextWatcher implements TextWatcher {
     private void afterCheckChanged(Editable editable) {
     }
 
-    private void beforeDateChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforeDateChanged(int start, int count, int after, CharSequence charSequence) {
     }
 
-    private void beforeNumberChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforeNumberChanged(int start, int count, int after, CharSequence charSequence) {
     }
 
-    private void beforeCheckChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforeCheckChanged(int start, int count, int after, CharSequence charSequence) {
     }
 
-    private void beforePlacementChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforePlacementChanged(int start, int count, int after, CharSequence charSequence) {
     }
 
-    private void onPlacementTextChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void onPlacementTextChanged(int start, int count, int after, CharSequence charSequence) {
     }
 
     @Override
@@ -71,12 +71,12 @@ public final class EditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         int type = this.type;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Date and number fields only set a changed flag here; the focus and editor-action
         // handlers read and reset it.
         switch (this.type) {

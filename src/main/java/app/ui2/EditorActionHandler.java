@@ -23,13 +23,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 
     public final View view;
 
-    public EditorActionHandler(View view2, int i) {
-        this.type = i;
-        this.view = view2;
+    public EditorActionHandler(View view, int type) {
+        this.type = type;
+        this.view = view;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.type) {
             case 0:
                 int dateMode = EditTextDate.mode;

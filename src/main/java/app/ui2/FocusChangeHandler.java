@@ -20,18 +20,18 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     public final View view;
 
-    public FocusChangeHandler(View view2, int i) {
-        this.type = i;
-        this.view = view2;
+    public FocusChangeHandler(View view, int type) {
+        this.type = type;
+        this.view = view;
     }
 
     @Override
-    public final void onFocusChange(View view2, boolean z) {
+    public final void onFocusChange(View v, boolean hasFocus) {
         switch (this.type) {
             case 0:
                 EditTextDate date = (EditTextDate) this.view;
                 // Leaving the field validates it, and an invalid date is passed to handleInvalid.
-                if (!z) {
+                if (!hasFocus) {
                     int dateMode = EditTextDate.mode;
                     if (!date.validate()) {
                         date.handleInvalid();
@@ -48,7 +48,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             default:
                 EditTextNumber number = (EditTextNumber) this.view;
-                if (!z) {
+                if (!hasFocus) {
                     // Status is recomputed only when the text changed since the last check. The
                     // flag is cleared first, so each edit is handled once.
                     if (number.changed) {

@@ -40,8 +40,8 @@ public final class MenuPanel extends LinearLayout {
         this.items = new HashMap<>();
     }
 
-    public void setBackgroundColorId(int i) {
-        findViewById(R.id.layout_menu).setBackgroundColor(AppUtils.getColor(this.activity, i));
+    public void setBackgroundColorId(int colorId) {
+        findViewById(R.id.layout_menu).setBackgroundColor(AppUtils.getColor(this.activity, colorId));
     }
 
     /**
@@ -52,18 +52,18 @@ public final class MenuPanel extends LinearLayout {
         this.listener = menuItemSelectedListener;
     }
 
-    public final void addItem(int i, int i2, int i3) {
-        String string = this.activity.getString(i2);
+    public final void addItem(int itemId, int titleRes, int iconRes) {
+        String title = this.activity.getString(titleRes);
         MenuItemSelectedListener selectedListener = this.listener;
         LayoutInflater layoutInflater = this.layoutInflater;
         LinearLayout linearLayout = this.layout;
         ItemHolder holder = new ItemHolder(layoutInflater, linearLayout, selectedListener);
-        ((TextView) holder.titleView).setText(string);
-        ((ImageView) holder.iconView).setImageResource(i3);
-        holder.itemId = i;
+        ((TextView) holder.titleView).setText(title);
+        ((ImageView) holder.iconView).setImageResource(iconRes);
+        holder.itemId = itemId;
         ((View) holder.itemView).setVisibility(View.VISIBLE);
         // A repeated id replaces the earlier map entry.
-        this.items.put(i, holder);
+        this.items.put(itemId, holder);
     }
 
     public final void addDivider() {
