@@ -9,6 +9,7 @@ import com.service.common.widgets.ButtonContact;
 import com.service.secretary.AttendanceListActivity;
 import com.service.secretary.PublisherListActivity;
 import com.service.secretary.ServiceDetailSave;
+import com.service.secretary.R;
 
 import app.loader.ExportRequest;
 import app.preferences.ChoiceStore;
@@ -98,9 +99,9 @@ public final class ActionClickListener
                 // click never crashes the dialog.
                 ChoiceStore choicestore = (ChoiceStore)exportrequest.store;
                 Activity activity = choicestore.activity;
-                String subject = StringUtils.join(activity.getString(0x7f100297), " ", " (".concat(ErrorLogger.getAppVersion(choicestore.activity)).concat(")"));
+                String subject = StringUtils.join(activity.getString(R.string.pdf_notRecognized_title), " ", " (".concat(ErrorLogger.getAppVersion(choicestore.activity)).concat(")"));
                 StringBuilder stringbuilder = new StringBuilder();
-                stringbuilder.append(choicestore.activity.getString(0x7f100296));
+                stringbuilder.append(choicestore.activity.getString(R.string.pdf_notRecognized_send));
                 stringbuilder.append(" (");
                 stringbuilder.append((String)exportrequest.extra);
                 stringbuilder.append(")");
@@ -109,7 +110,7 @@ public final class ActionClickListener
                 String[] recipients = new String[] {
                     "feedback@mail.example"
                 };
-                String title = activity.getString(0x7f100297);
+                String title = activity.getString(R.string.pdf_notRecognized_title);
                 Intent intent = new Intent("android.intent.action.SEND");
                 // The export is attached only when a uri exists; flag 1 lets the receiving app
                 // read that uri.

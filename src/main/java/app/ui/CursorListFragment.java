@@ -91,7 +91,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
         searchText = "";
         groupId = 0;
         pendingId = 0;
-        defaultEmptyText = 2131755238;
+        defaultEmptyText = R.string.com_emptylist_addRecord;
     }
 
     @Override
@@ -132,10 +132,10 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
      */
     public final void restartLoading(Bundle state) {
 
-        emptyTextRes = 2131755290;
+        emptyTextRes = R.string.com_loading;
         
         if(emptyView != null)
-            emptyView.setText(2131755290);
+            emptyView.setText(R.string.com_loading);
 
         // getString returns null for a missing "Sort", so sortOrder becomes null.
         sortOrder = state.getString("Sort");
@@ -178,7 +178,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
                 // with 2 headers hide the label.
                 if((itemCount = total) > 3) {
                     vis = View.VISIBLE;
-                    countLabel.setText(context.getResources().getString(2131755363, total));
+                    countLabel.setText(context.getResources().getString(R.string.com_recordsCount, total));
                 }
             }
 
@@ -398,7 +398,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
 
         // Init footer view representing number of items in the list.
         View footer = ((LayoutInflater)context.getBaseContext().getSystemService("layout_inflater"))
-            .inflate(2131492945, null);
+            .inflate(R.layout.list_footer_count, null);
 
         if(showCount)
             countLabel = (TextView)footer.findViewById(R.id.currline);
@@ -465,7 +465,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(2131492943, container, false);
+        View root = inflater.inflate(R.layout.fragment_cursor_list, container, false);
         
         if(root != null) {
             

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.service.secretary.R;
+
 import app.util.AppUtils;
 
 /**
@@ -33,6 +35,6 @@ public final class DeleteConfirmDialogListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        (new AlertDialog.Builder(activity)).setTitle(title).setIcon(AppUtils.getDrawable(activity, 0x7f080069)).setMessage(0x7f1000dd).setPositiveButton(0x104000a, new ConfirmClickListener(this, 1)).setNegativeButton(0x1040000, new ConfirmClickListener(this, 0)).show();
+        (new AlertDialog.Builder(activity)).setTitle(title).setIcon(AppUtils.getDrawable(activity, R.drawable.ic_alert)).setMessage(R.string.com_deleteRecord_2).setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 1)).setNegativeButton(android.R.string.cancel, new ConfirmClickListener(this, 0)).show();
     }
 }

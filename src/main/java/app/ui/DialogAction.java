@@ -15,6 +15,7 @@ import com.service.secretary.CardReportCongregationTotal;
 import com.service.secretary.CardReportPublisher;
 import com.service.secretary.MainActivity;
 import com.service.secretary.PublisherListActivity;
+import com.service.secretary.R;
 
 import app.drive.DriveBackupHelper;
 import app.ui2.DateSetHandler;
@@ -69,7 +70,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
             case 3:
                 receiver = this.first;
                 final Activity activity = (Activity) receiver;
-                AppUtils.showNewGroupDialog("", -2L, activity, activity.getString(2131755105), (NewGroupCallback) this.second);
+                AppUtils.showNewGroupDialog("", -2L, activity, activity.getString(R.string.com_Group_new), (NewGroupCallback) this.second);
                 return;
             case 4:
                 receiver = this.first;

@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.service.common.NavigationDrawerFragment;
+import com.service.secretary.R;
 
 import androidx.drawerlayout.widget.DrawerLayout.DrawerListener;
 import helper.FrameworkActionBarDelegate;
@@ -41,8 +42,8 @@ public final class DrawerToggle implements DrawerListener {
             this.delegate = new FrameworkActionBarDelegate(activity);
         }
         this.drawerLayout = drawerLayout;
-        this.openResId = 2131755318;
-        this.closeResId = 2131755317;
+        this.openResId = R.string.com_navigation_drawer_open;
+        this.closeResId = R.string.com_navigation_drawer_close;
         // The arrow needs the delegate's themed context, so the delegate must be assigned before
         // this line.
         this.arrowDrawable = new DrawerArrowDrawable(this.delegate.getThemedContext());

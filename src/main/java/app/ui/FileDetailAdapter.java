@@ -35,8 +35,8 @@ public final class FileDetailAdapter extends ArrayAdapter<FileEntry> {
     public boolean multiSelect;
 
     public FileDetailAdapter(FragmentActivity activity, ArrayList<FileEntry> entries) {
-        super(activity, 2131492937, entries);
-        this.layoutRes = 2131492937;
+        super(activity, R.layout.file_detail_row, entries);
+        this.layoutRes = R.layout.file_detail_row;
         this.activity = activity;
         // Date and time formats are resolved once, when the adapter is built, from the activity's
         // settings.
@@ -74,15 +74,15 @@ public final class FileDetailAdapter extends ArrayAdapter<FileEntry> {
                 holder.modifiedText.setVisibility(View.GONE);
                 holder.sizeText.setText("");
                 holder.sizeText.setVisibility(View.GONE);
-                holder.icon.setImageResource(2131230880);
+                holder.icon.setImageResource(R.drawable.folder_parent);
             } else if (entry.checked) {
                 holder.name.setText("");
-                holder.primaryText.setText(activity.getString(2131755309));
+                holder.primaryText.setText(activity.getString(R.string.com_more));
                 holder.modifiedText.setText("");
                 holder.modifiedText.setVisibility(View.GONE);
                 holder.sizeText.setText("");
                 holder.sizeText.setVisibility(View.GONE);
-                holder.icon.setImageResource(2131230844);
+                holder.icon.setImageResource(R.drawable.file_checked);
             } else if (entry.directory) {
                 holder.name.setText("");
                 holder.primaryText.setText(entry.displayName);
@@ -90,7 +90,7 @@ public final class FileDetailAdapter extends ArrayAdapter<FileEntry> {
                 holder.modifiedText.setVisibility(View.GONE);
                 holder.sizeText.setText("");
                 holder.sizeText.setVisibility(View.GONE);
-                holder.icon.setImageResource(2131230858);
+                holder.icon.setImageResource(R.drawable.folder);
             } else {
                 name = entry.displayName;
                 holder.name.setText(name);

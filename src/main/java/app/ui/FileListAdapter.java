@@ -25,8 +25,8 @@ public final class FileListAdapter extends ArrayAdapter<FileEntry> {
     public boolean multiSelect;
 
     public FileListAdapter(FragmentActivity activity, ArrayList<FileEntry> entries) {
-        super(activity, 2131492935, entries);
-        this.layoutRes = 2131492935;
+        super(activity, R.layout.file_list_row, entries);
+        this.layoutRes = R.layout.file_list_row;
         this.activity = activity;
     }
 
@@ -50,16 +50,16 @@ public final class FileListAdapter extends ArrayAdapter<FileEntry> {
         if (entry != null) {
             String name;
             if (entry.parent) {
-                holder.name.setText("(" + activity.getString(2131755299) + ")");
-                holder.icon.setImageResource(2131230880);
+                holder.name.setText("(" + activity.getString(R.string.com_menu_previous) + ")");
+                holder.icon.setImageResource(R.drawable.folder_parent);
             } else if (entry.checked) {
-                holder.name.setText(activity.getString(2131755309));
-                holder.icon.setImageResource(2131230844);
+                holder.name.setText(activity.getString(R.string.com_more));
+                holder.icon.setImageResource(R.drawable.file_checked);
             } else {
                 name = entry.displayName;
                 if (entry.directory) {
                     holder.name.setText(name);
-                    holder.icon.setImageResource(2131230858);
+                    holder.icon.setImageResource(R.drawable.folder);
                 } else {
                     // The extension is cut at the last dot, e.g. "report.pdf" shows "report"; a
                     // name starting with its only dot shows empty.

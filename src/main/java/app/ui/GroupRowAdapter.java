@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.model.File;
+import com.service.secretary.R;
 
 import app.db.ContactGroup;
 import app.drive.DriveBackupHelper;
@@ -36,7 +37,7 @@ public final class GroupRowAdapter extends ArrayAdapter
      */
     public GroupRowAdapter(Context context, List items)
     {
-        super(context, 0x7f0c003c, android.R.id.text1, items);
+        super(context, R.layout.drawer_row_icon, android.R.id.text1, items);
         mode = 1;
         source = LayoutInflater.from(context);
         this.items = items;
@@ -124,8 +125,8 @@ public final class GroupRowAdapter extends ArrayAdapter
         case 0: // '\0'
         {
             View row = super.getView(pos, view, parent);
-            TextView titleView = (TextView)row.findViewById(0x1020014);
-            TextView labelView = (TextView)row.findViewById(0x1020015);
+            TextView titleView = (TextView)row.findViewById(android.R.id.text1);
+            TextView labelView = (TextView)row.findViewById(android.R.id.text2);
             ArrayList labels = (ArrayList)items;
             String text = ((LabelItem)labels.get(pos)).text;
             // A null text falls back to the string resource resId.
@@ -159,52 +160,52 @@ public final class GroupRowAdapter extends ArrayAdapter
             LayoutInflater inflater = (LayoutInflater)source;
             if (!checked)
             {
-                return inflater.inflate(0x7f0c003f, parent, false);
+                return inflater.inflate(R.layout.drawer_row_hidden, parent, false);
             }
             String name = contactgroup.name;
             // Group modes 2, 3 and 4 have fixed layouts; any other mode goes on to the picture
             // checks.
             if (groupMode == 2)
             {
-                View row = inflater.inflate(0x7f0c003a, parent, false);
-                ((TextView)row.findViewById(0x1020014)).setText(name);
+                View row = inflater.inflate(R.layout.drawer_row_header, parent, false);
+                ((TextView)row.findViewById(android.R.id.text1)).setText(name);
                 return row;
             } else
             if (groupMode == 4)
             {
-                View row = inflater.inflate(0x7f0c0039, parent, false);
-                ((TextView)row.findViewById(0x1020014)).setText(name);
+                View row = inflater.inflate(R.layout.drawer_row_title, parent, false);
+                ((TextView)row.findViewById(android.R.id.text1)).setText(name);
                 return row;
             } else
             if (groupMode == 3)
             {
-                return inflater.inflate(0x7f0c0040, parent, false);
+                return inflater.inflate(R.layout.drawer_row_separator, parent, false);
             } else
             if (contactgroup.photo != null)
             {
                 // The picture comes from the first source present: photo bitmap, then icon
                 // drawable, then sortOrder. With none of them the row is text only.
-                View row = inflateRow(0x7f0c003d, contactgroup, parent);
-                ((ImageView)row.findViewById(0x7f0900da)).setImageBitmap(contactgroup.photo);
+                View row = inflateRow(R.layout.drawer_row_image, contactgroup, parent);
+                ((ImageView)row.findViewById(R.id.drawer_image)).setImageBitmap(contactgroup.photo);
                 return row;
             } else
             if (contactgroup.icon != null)
             {
-                View row = inflateRow(0x7f0c003d, contactgroup, parent);
-                ((ImageView)row.findViewById(0x7f0900da)).setImageDrawable(contactgroup.icon);
+                View row = inflateRow(R.layout.drawer_row_image, contactgroup, parent);
+                ((ImageView)row.findViewById(R.id.drawer_image)).setImageDrawable(contactgroup.icon);
                 return row;
             } else
             if (contactgroup.sortOrder != 0)
             {
                 // sortOrder goes straight to setImageResource, so a non-zero value must be a valid
                 // drawable id.
-                View row = inflateRow(0x7f0c003c, contactgroup, parent);
-                ((ImageView)row.findViewById(0x7f0900dc)).setImageResource(contactgroup.sortOrder);
+                View row = inflateRow(R.layout.drawer_row_icon, contactgroup, parent);
+                ((ImageView)row.findViewById(R.id.drawer_icon)).setImageResource(contactgroup.sortOrder);
                 return row;
             } else
             {
-                View row = inflater.inflate(0x7f0c003e, parent, false);
-                ((TextView)row.findViewById(0x1020014)).setText(name);
+                View row = inflater.inflate(R.layout.drawer_row_text, parent, false);
+                ((TextView)row.findViewById(android.R.id.text1)).setText(name);
                 return row;
             }
         }
@@ -214,8 +215,8 @@ public final class GroupRowAdapter extends ArrayAdapter
         default:
         {
             View row = super.getView(pos, view, parent);
-            TextView titleView = (TextView)row.findViewById(0x1020014);
-            TextView detailView = (TextView)row.findViewById(0x1020015);
+            TextView titleView = (TextView)row.findViewById(android.R.id.text1);
+            TextView detailView = (TextView)row.findViewById(android.R.id.text2);
             File file = (File)items.get(pos);
             titleView.setText(file.getDescription());
             DateTime modified = file.getModifiedTime();
@@ -262,9 +263,9 @@ public final class GroupRowAdapter extends ArrayAdapter
     public View inflateRow(int layout, ContactGroup cg, ViewGroup parent)
     {
         View view = ((LayoutInflater)source).inflate(layout, parent, false);
-        TextView nameView = (TextView)view.findViewById(0x1020014);
+        TextView nameView = (TextView)view.findViewById(android.R.id.text1);
         nameView.setText(cg.name);
-        TextView descriptionView = (TextView)view.findViewById(0x1020015);
+        TextView descriptionView = (TextView)view.findViewById(android.R.id.text2);
         descriptionView.setText(cg.description);
         int visibility;
         if (StringUtils.isEmpty(cg.description))
@@ -284,7 +285,7 @@ public final class GroupRowAdapter extends ArrayAdapter
      */
     public GroupRowAdapter(Context context, ArrayList list, ArrayList labels, Context stringContext)
     {
-        super(context, 0x7f0c0055, android.R.id.text1, list);
+        super(context, R.layout.list_item_two_lines, android.R.id.text1, list);
         mode = 0;
         items = labels;
         source = stringContext;
@@ -295,7 +296,7 @@ public final class GroupRowAdapter extends ArrayAdapter
      */
     public GroupRowAdapter(DriveBackupHelper helper, Context context, List list, List files)
     {
-        super(context, 0x7f0c0055, android.R.id.text1, list);
+        super(context, R.layout.list_item_two_lines, android.R.id.text1, list);
         mode = 2;
         source = helper;
         items = files;

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.service.secretary.MyApplication;
 import com.service.secretary.PublisherListActivity;
+import com.service.secretary.R;
 
 import java.lang.ref.WeakReference;
 
@@ -107,6 +108,6 @@ public final class PublisherLoadTask
             // at all.
             return;
         }
-        ErrorLogger.showToast(activity, activity.getString(0x7f1000a9), 0);
+        ErrorLogger.showToast(activity, activity.getString(R.string.com_Success), 0);
     }
 }

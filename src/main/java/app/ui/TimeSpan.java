@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 
+import com.service.secretary.R;
+
 import app.util.AppUtils;
 
 /**
@@ -38,7 +40,7 @@ public final class TimeSpan {
     }
 
     public TimeSpan(Activity activity, String text) {
-        text = "".concat(text).replace(activity.getString(2131755377), ":");
+        text = "".concat(text).replace(activity.getString(R.string.com_sepHour_2), ":");
         String[] parts = text.split(":");
         // Five characters without a delimiter are read as two-digit hours and minutes
         if (parts.length == 1 && text.length() == 5) {
@@ -93,7 +95,7 @@ public final class TimeSpan {
     }
 
     public final String formatWithUnits(Context context) {
-        String hourMinSecDelimiter = context.getString(2131755377);
+        String hourMinSecDelimiter = context.getString(R.string.com_sepHour_2);
         boolean colon = hourMinSecDelimiter.equals(":");
         StringBuilder sb = new StringBuilder();
         // The sign comes from the whole span, and the fields are printed as absolute values.
@@ -106,7 +108,7 @@ public final class TimeSpan {
         // minutes are left out.
         if (this.minutes != 0 || colon) {
             sb.append(String.format("%02d", Math.abs(Math.abs(this.minutes))));
-            sb.append(context.getString(2131755716));
+            sb.append(context.getString(R.string.ref_sepHourEnd_2));
         }
         return sb.toString();
     }

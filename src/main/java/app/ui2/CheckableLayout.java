@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
+import com.service.secretary.R;
+
 import helpers.ViewBackgroundHelper;
 
 public abstract class CheckableLayout extends RelativeLayout implements Checkable {
@@ -30,7 +32,7 @@ public abstract class CheckableLayout extends RelativeLayout implements Checkabl
         // when checked, none otherwise.
         this.checked = checked;
         if (checked) {
-            setBackgroundResource(2131099763);
+            setBackgroundResource(R.color.checked_row_background);
         } else if (Build.VERSION.SDK_INT >= 16) {
             ViewBackgroundHelper.clearBackground(this);
         } else {

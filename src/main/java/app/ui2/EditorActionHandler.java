@@ -10,6 +10,7 @@ import app.ui.NumberInputListener;
 import com.service.common.widgets.EditTextDate;
 import com.service.common.widgets.EditTextNumber;
 import com.service.secretary.AttendanceDetailSave;
+import com.service.secretary.R;
 
 import attendance.AttendanceHolder;
 
@@ -48,9 +49,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         int attendanceMode = AttendanceDetailSave.mode;
                         AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
                         if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
-                            owner.statusGroup.check(2131296589);
+                            owner.statusGroup.check(R.id.attendance_status_held);
                         } else {
-                            owner.statusGroup.check(2131296581);
+                            owner.statusGroup.check(R.id.attendance_status_not_held);
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import app.ui.NumberInputListener;
 import com.service.common.widgets.EditTextDate;
 import com.service.common.widgets.EditTextNumber;
 import com.service.secretary.AttendanceDetailSave;
+import com.service.secretary.R;
 
 import attendance.AttendanceHolder;
 
@@ -61,9 +62,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             int attendanceMode = AttendanceDetailSave.mode;
                             AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
                             if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
-                                owner.statusGroup.check(2131296589);
+                                owner.statusGroup.check(R.id.attendance_status_held);
                             } else {
-                                owner.statusGroup.check(2131296581);
+                                owner.statusGroup.check(R.id.attendance_status_not_held);
                             }
                             return;
                         }

@@ -35,7 +35,7 @@ public final class MenuPanel extends LinearLayout {
         this.layoutInflater = LayoutInflater.from(mainActivity);
         // The layout is attached to this view, so menu_layout must be inflated before findViewById
         // looks it up.
-        this.layoutInflater.inflate(2131492915, this, true);
+        this.layoutInflater.inflate(R.layout.menu_panel, this, true);
         this.layout = (LinearLayout) findViewById(R.id.menu_layout);
         this.items = new HashMap<>();
     }
@@ -70,7 +70,7 @@ public final class MenuPanel extends LinearLayout {
         // The width is density times one, rounded half up. For example, density 2.75 gives 3.25,
         // which truncates to 3 px.
         View view = new View(this.activity, null);
-        view.setBackgroundColor(AppUtils.getColor(this.activity, 2131099733));
+        view.setBackgroundColor(AppUtils.getColor(this.activity, R.color.menu_panel_divider));
         // One density-independent pixel wide, full height
         this.layout.addView(view, new LinearLayout.LayoutParams((int) ((this.activity.getResources().getDisplayMetrics().density * 1.0f) + 0.5f), -1));
     }
