@@ -117,7 +117,7 @@ public final class ActionClickListener
                 if (uri != null)
                 {
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.setFlags(1);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 ErrorLogger.sendEmail(intent, activity, title, subject, text, recipients);
             }

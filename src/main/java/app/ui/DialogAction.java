@@ -18,6 +18,7 @@ import com.service.secretary.PublisherListActivity;
 import com.service.secretary.R;
 
 import app.drive.DriveBackupHelper;
+import app.notification.BaptizedReminder;
 import app.ui2.DateSetHandler;
 import html.HtmlBuilder;
 import app.util.AppUtils;
@@ -122,7 +123,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 return;
             case 9:
                 final MainActivity host = (MainActivity) this.second;
-                AppUtils.cancelNotification(host, 3728);
+                AppUtils.cancelNotification(host, BaptizedReminder.NOTIFICATION_ID);
                 ((SharedPreferences) this.first).edit().putBoolean("AlarmNewlyBaptized", true).apply();
                 return;
             // Every action value other than 0 to 9 lands here and is treated as a publisher list

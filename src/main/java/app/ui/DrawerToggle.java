@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -76,7 +77,7 @@ public final class DrawerToggle implements DrawerListener {
     public final void syncState() {
         View startDrawer;
         DrawerLayout drawerLayout = this.drawerLayout;
-        View drawerView = drawerLayout.findDrawerWithGravity(8388611);
+        View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
         // A missing start drawer view counts as closed.
         boolean open = drawerView != null ? drawerLayout.isDrawerOpen(drawerView) : false;
         // Progress is always exactly 1 or 0 here, so the mirror rules in setProgress apply on
@@ -88,7 +89,7 @@ public final class DrawerToggle implements DrawerListener {
         setProgress(progress);
         if (this.animateIndicator) {
             DrawerLayout drawerLayout2 = this.drawerLayout;
-            startDrawer = drawerLayout2.findDrawerWithGravity(8388611);
+            startDrawer = drawerLayout2.findDrawerWithGravity(Gravity.START);
             open = startDrawer != null ? drawerLayout2.isDrawerOpen(startDrawer) : false;
             // While open the close resource is passed, while closed the open one.
             int resIdForDrawerArrowDrawable = open ? this.closeResId : this.openResId;

@@ -141,10 +141,10 @@ public final class GroupRowAdapter extends ArrayAdapter
             // An empty or missing label hides the second line (8, GONE) so no blank gap remains.
             if (StringUtils.isEmpty(text))
             {
-                labelView.setVisibility(8);
+                labelView.setVisibility(View.GONE);
             } else
             {
-                labelView.setVisibility(0);
+                labelView.setVisibility(View.VISIBLE);
                 labelView.setText(text);
             }
             return row;
@@ -270,10 +270,10 @@ public final class GroupRowAdapter extends ArrayAdapter
         int visibility;
         if (StringUtils.isEmpty(cg.description))
         {
-            visibility = 8;
+            visibility = View.GONE;
         } else
         {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         descriptionView.setVisibility(visibility);
         return view;

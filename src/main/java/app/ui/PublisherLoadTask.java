@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.service.secretary.MyApplication;
 import com.service.secretary.PublisherListActivity;
@@ -108,6 +109,6 @@ public final class PublisherLoadTask
             // at all.
             return;
         }
-        ErrorLogger.showToast(activity, activity.getString(R.string.com_Success), 0);
+        ErrorLogger.showToast(activity, activity.getString(R.string.com_Success), Toast.LENGTH_SHORT);
     }
 }

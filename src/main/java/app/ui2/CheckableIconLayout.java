@@ -24,11 +24,11 @@ public abstract class CheckableIconLayout extends CheckableLayout {
             this.iconView = (ImageView) findViewById(R.id.icon);
             if (this.iconView != null) {
                 // When unchecked, the icon is GONE (8), so it takes no space.
-                this.iconView.setVisibility(checked ? View.VISIBLE : 8);
+                this.iconView.setVisibility(checked ? View.VISIBLE : View.GONE);
                 return;
             }
             return;
         }
-        this.iconView.setVisibility(checked ? View.VISIBLE : 8);
+        this.iconView.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 }

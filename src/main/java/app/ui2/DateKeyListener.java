@@ -16,7 +16,7 @@ public final class DateKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The search key opens the date picker
-        if (keyCode != 84) {
+        if (keyCode != KeyEvent.KEYCODE_SEARCH) {
             return false;
         }
         // The key is consumed even when the picker button is disabled, so it never reaches other

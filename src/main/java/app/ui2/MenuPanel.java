@@ -72,6 +72,6 @@ public final class MenuPanel extends LinearLayout {
         View view = new View(this.activity, null);
         view.setBackgroundColor(AppUtils.getColor(this.activity, R.color.menu_panel_divider));
         // One density-independent pixel wide, full height
-        this.layout.addView(view, new LinearLayout.LayoutParams((int) ((this.activity.getResources().getDisplayMetrics().density * 1.0f) + 0.5f), -1));
+        this.layout.addView(view, new LinearLayout.LayoutParams((int) ((this.activity.getResources().getDisplayMetrics().density * 1.0f) + 0.5f), LinearLayout.LayoutParams.MATCH_PARENT));
     }
 }
