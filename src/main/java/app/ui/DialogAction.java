@@ -90,7 +90,6 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 // The clicked position indexes the label list; the chosen label is set before
                 // save reads it.
                 final int attendanceResId = ((LabelItem) ((ArrayList) this.first).get(which)).resId;
-                final int requestCode = CardAttendance.requestCode;
                 target = this.second;
                 ((CardAttendance) target).selectedOption = attendanceResId;
                 // The activity's selection is reset to -1 only when save succeeds; refresh
@@ -129,7 +128,6 @@ public final class DialogAction implements DialogInterface.OnClickListener {
             // Every action value other than 0 to 9 lands here and is treated as a publisher list
             // reload.
             default:
-                final int publisherRequestCode = PublisherListActivity.requestCode;
                 target = this.first;
                 final PublisherListActivity publisherListActivity = (PublisherListActivity) target;
                 ((PublisherListActivity) this.second).reloadList(publisherListActivity);

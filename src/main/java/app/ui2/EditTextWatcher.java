@@ -72,7 +72,6 @@ public final class EditTextWatcher implements TextWatcher {
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int type = this.type;
     }
 
     @Override

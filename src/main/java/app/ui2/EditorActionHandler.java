@@ -33,7 +33,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.type) {
             case 0:
-                int dateMode = EditTextDate.mode;
                 // Returning true for an invalid date consumes the action, so the default editor
                 // action does not run.
                 return !((EditTextDate) this.view).validate();
@@ -46,7 +45,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     NumberInputListener listener = number.listener;
                     if (listener != null) {
                         AttendanceHolder holder = (AttendanceHolder) listener;
-                        int attendanceMode = AttendanceDetailSave.mode;
                         AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
                         if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
                             owner.statusGroup.check(R.id.attendance_status_held);

@@ -33,7 +33,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 EditTextDate date = (EditTextDate) this.view;
                 // Leaving the field validates it, and an invalid date is passed to handleInvalid.
                 if (!hasFocus) {
-                    int dateMode = EditTextDate.mode;
                     if (!date.validate()) {
                         date.handleInvalid();
                         return;
@@ -59,7 +58,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             // Assumes the listener is an AttendanceHolder owned by an
                             // AttendanceDetailSave; any other type throws ClassCastException.
                             AttendanceHolder holder = (AttendanceHolder) listener;
-                            int attendanceMode = AttendanceDetailSave.mode;
                             AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
                             if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
                                 owner.statusGroup.check(R.id.attendance_status_held);
@@ -72,7 +70,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     }
                     return;
                 } else if (number.getText().length() != 0) {
-                    int numberMode = EditTextNumber.mode;
                     number.selectAll();
                     return;
                 } else {
