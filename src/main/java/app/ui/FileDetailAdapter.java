@@ -61,7 +61,7 @@ public final class FileDetailAdapter extends ArrayAdapter<FileEntry> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FileEntry entry = (FileEntry) getItem(position);
+        FileEntry entry = getItem(position);
         if (entry != null) {
             String name;
             Date modDate;

@@ -46,7 +46,7 @@ public final class FileListAdapter extends ArrayAdapter<FileEntry> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FileEntry entry = (FileEntry) getItem(position);
+        FileEntry entry = getItem(position);
         if (entry != null) {
             String name;
             if (entry.parent) {

@@ -54,14 +54,11 @@ public final class MenuPanel extends LinearLayout {
 
     public final void addItem(int itemId, int titleRes, int iconRes) {
         String title = this.activity.getString(titleRes);
-        MenuItemSelectedListener selectedListener = this.listener;
-        LayoutInflater layoutInflater = this.layoutInflater;
-        LinearLayout linearLayout = this.layout;
-        ItemHolder holder = new ItemHolder(layoutInflater, linearLayout, selectedListener);
+        ItemHolder holder = new ItemHolder(this.layoutInflater, this.layout, this.listener);
         ((TextView) holder.titleView).setText(title);
         ((ImageView) holder.iconView).setImageResource(iconRes);
         holder.itemId = itemId;
-        ((View) holder.itemView).setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
         // A repeated id replaces the earlier map entry.
         this.items.put(itemId, holder);
     }
