@@ -93,9 +93,9 @@ public final class ListFolderTask implements Callable {
 		
 		// a full page means more entries may follow
 		if (size == 100) {
-			// Placeholder row named "..." and marked checked, added after the real entries.
+			// Placeholder row named "..." and marked moreRow, added after the real entries.
 			FileEntry item = new FileEntry("...", 0L, 0L, false, false, rootItem);
-			item.checked = true;
+			item.moreRow = true;
 			page.entries.add(item);
 		}
 		

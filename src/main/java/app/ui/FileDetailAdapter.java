@@ -75,7 +75,7 @@ public final class FileDetailAdapter extends ArrayAdapter<FileEntry> {
                 holder.sizeText.setText("");
                 holder.sizeText.setVisibility(View.GONE);
                 holder.icon.setImageResource(R.drawable.folder_parent);
-            } else if (entry.checked) {
+            } else if (entry.moreRow) {
                 holder.name.setText("");
                 holder.primaryText.setText(activity.getString(R.string.com_more));
                 holder.modifiedText.setText("");

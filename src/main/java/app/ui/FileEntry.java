@@ -20,7 +20,7 @@ public final class FileEntry {
     public final boolean parent;
     public final long modified;
     public final long size;
-    public boolean checked;
+    public boolean moreRow;
     public File file;
     public Uri uri;
     public String documentId;
@@ -55,7 +55,7 @@ public final class FileEntry {
         this.size = size;
         this.directory = directory;
         this.parent = parent;
-        this.checked = false;
+        this.moreRow = false;
         // The file path is built from display names, so document entries get a path by name, not
         // their real storage location.
         if (parentEntry == null) {

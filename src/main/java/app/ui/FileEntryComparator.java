@@ -12,11 +12,11 @@ public final class FileEntryComparator implements Comparator<FileEntry> {
     @Override
     public final int compare(FileEntry fileEntry1, FileEntry fileEntry2) {
         int n;
-        // Checked entries go last, the parent link first
-        if (fileEntry2.checked) {
+        // More rows go last, the parent link first
+        if (fileEntry2.moreRow) {
             return -1;
         }
-        if (fileEntry1.checked) {
+        if (fileEntry1.moreRow) {
             return 1;
         }
         // The parent-link order is never reversed by the ascending flag.

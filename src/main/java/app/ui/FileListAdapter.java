@@ -52,7 +52,7 @@ public final class FileListAdapter extends ArrayAdapter<FileEntry> {
             if (entry.parent) {
                 holder.name.setText("(" + activity.getString(R.string.com_menu_previous) + ")");
                 holder.icon.setImageResource(R.drawable.folder_parent);
-            } else if (entry.checked) {
+            } else if (entry.moreRow) {
                 holder.name.setText(activity.getString(R.string.com_more));
                 holder.icon.setImageResource(R.drawable.file_checked);
             } else {
