@@ -11,7 +11,7 @@ public final class FileEntryComparator implements Comparator<FileEntry> {
 
     @Override
     public final int compare(FileEntry fileEntry1, FileEntry fileEntry2) {
-        int n;
+        int result;
         // More rows go last, the parent link first
         if (fileEntry2.moreRow) {
             return -1;
@@ -21,58 +21,58 @@ public final class FileEntryComparator implements Comparator<FileEntry> {
         }
         // The parent-link order is never reversed by the ascending flag.
         if (!fileEntry2.parent && fileEntry1.parent) {
-            n = -1;
+            result = -1;
         } else if (fileEntry2.parent && !fileEntry1.parent) {
-            n = 1;
+            result = 1;
         } else {
-            n = 0;
+            result = 0;
         }
         // Mapped value 0 sorts by directory and name, 1 by size, 2 by modification time.
         int sortKind = androidx.fragment.app.Z_2.f(this.sortMode);
         if (sortKind != 0) {
             if (sortKind != 1) {
                 if (sortKind == 2) {
-                    if (n == 0) {
+                    if (result == 0) {
                         // Explicit comparisons avoid the overflow that subtracting the longs could
                         // cause.
-                        n = fileEntry1.modified < fileEntry2.modified ? -1 : fileEntry1.modified == fileEntry2.modified ? 0 : 1;
+                        result = fileEntry1.modified < fileEntry2.modified ? -1 : fileEntry1.modified == fileEntry2.modified ? 0 : 1;
                         if (!this.ascending) {
-                            n = -n;
+                            result = -result;
                         }
                     }
-                    return compareWithFallback(fileEntry1, fileEntry2, n);
+                    return compareWithFallback(fileEntry1, fileEntry2, result);
                 }
                 // Any other mapped value orders only by the parent link, without the directory and
                 // name fallback.
-                return n;
+                return result;
             } else {
-                if (n == 0) {
-                    n = fileEntry1.size < fileEntry2.size ? -1 : fileEntry1.size == fileEntry2.size ? 0 : 1;
+                if (result == 0) {
+                    result = fileEntry1.size < fileEntry2.size ? -1 : fileEntry1.size == fileEntry2.size ? 0 : 1;
                     if (!this.ascending) {
-                        n = -n;
+                        result = -result;
                     }
                 }
-                return compareWithFallback(fileEntry1, fileEntry2, n);
+                return compareWithFallback(fileEntry1, fileEntry2, result);
             }
         }
-        return compareWithFallback(fileEntry1, fileEntry2, n);
+        return compareWithFallback(fileEntry1, fileEntry2, result);
     }
 
-    public final int compareWithFallback(FileEntry fileEntry1, FileEntry fileEntry2, int n) {
-        if (n != 0) {
-            return n;
+    public final int compareWithFallback(FileEntry fileEntry1, FileEntry fileEntry2, int result) {
+        if (result != 0) {
+            return result;
         }
         // Directories first, then by name; both follow the sort direction
         if (!fileEntry2.directory && fileEntry1.directory) {
-            n = -1;
+            result = -1;
         } else if (fileEntry2.directory && !fileEntry1.directory) {
-            n = 1;
+            result = 1;
         } else {
-            n = 0;
+            result = 0;
         }
-        if (n == 0) {
-            n = fileEntry1.displayName.compareToIgnoreCase(fileEntry2.displayName);
+        if (result == 0) {
+            result = fileEntry1.displayName.compareToIgnoreCase(fileEntry2.displayName);
         }
-        return this.ascending ? n : -n;
+        return this.ascending ? result : -result;
     }
 }

@@ -108,8 +108,8 @@ public final class FileListUpdater implements Runnable {
                     }
                     // Also runs when currentFolder is null, which shows an empty list.
                     FileListFragment.showEntries(fileListFragment);
-                } catch (Exception e2) {
-                    ErrorLogger.logError(e2, fileListFragment.getActivity());
+                } catch (Exception e) {
+                    ErrorLogger.logError(e, fileListFragment.getActivity());
                 }
                 return;
             default:
@@ -131,8 +131,8 @@ public final class FileListUpdater implements Runnable {
                         }
                     }
                     FileListFragment.showEntries(fileListFragment);
-                } catch (Exception e3) {
-                    ErrorLogger.logError(e3, fileListFragment.getActivity());
+                } catch (Exception e) {
+                    ErrorLogger.logError(e, fileListFragment.getActivity());
                 }
         }
     }

@@ -82,10 +82,10 @@ public final class SyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        // obj is never null, since doInBackground always returns a Boolean.
-        boolean imported = ((Boolean)obj).booleanValue();
+        // result is never null, since doInBackground always returns a Boolean.
+        boolean imported = ((Boolean)result).booleanValue();
         if (callbackRef != null)
         {
             ImportHost importhost = (ImportHost)callbackRef.get();
