@@ -576,23 +576,23 @@ public final class AttendanceStatusUtils {
 		s10.period = new DateValue(last / 12, last % 12, 1);
 		s10.period.period = 7;
 		s10.total = countPublishers(ACTIVE, last, last);
-		s10.firstCount = countPublishers("IFNULL(p.Disabled, 0) = 0 AND NOT " + RECENT_REPORT
+		s10.inactiveCount = countPublishers("IFNULL(p.Disabled, 0) = 0 AND NOT " + RECENT_REPORT
 				+ " AND EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND r.Year * 12 + r.Month < CAST(? AS INTEGER))",
 				last, last, last);
-		s10.secondCount = countPublishers("EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id"
+		s10.reactivatedCount = countPublishers("EXISTS (SELECT 1 FROM reports r WHERE r.idPublisher = p._id"
 				+ " AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)"
 				+ " AND NOT EXISTS (SELECT 1 FROM reports q WHERE q.idPublisher = p._id"
 				+ " AND q.Year * 12 + q.Month BETWEEN r.Year * 12 + r.Month - 6 AND r.Year * 12 + r.Month - 1)"
 				+ " AND EXISTS (SELECT 1 FROM reports q WHERE q.idPublisher = p._id AND q.Year * 12 + q.Month < r.Year * 12 + r.Month - 6))",
 				first, last);
-		s10.thirdCount = countPublishers(ACTIVE + " AND p.Deaf = 1", last, last);
-		s10.fourthCount = countPublishers(ACTIVE + " AND p.Blind = 1", last, last);
-		s10.fifthCount = countPublishers(ACTIVE + " AND p.Incarcerated = 1", last, last);
+		s10.deafCount = countPublishers(ACTIVE + " AND p.Deaf = 1", last, last);
+		s10.blindCount = countPublishers(ACTIVE + " AND p.Blind = 1", last, last);
+		s10.incarceratedCount = countPublishers(ACTIVE + " AND p.Incarcerated = 1", last, last);
 		// the congregation's meetings held, as its attendance card counts them
 		String attendance = "SELECT AVG(Attendance) FROM attendance WHERE IFNULL(idGroup, 0) = 0 AND Attendance > 0"
 				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) AND IFNULL(Meeting, 0) ";
-		s10.firstAverage = queryInteger(attendance + "<> 0", first, last);
-		s10.secondAverage = queryInteger(attendance + "= 0", first, last);
+		s10.weekendAverage = queryInteger(attendance + "<> 0", first, last);
+		s10.midweekAverage = queryInteger(attendance + "= 0", first, last);
 		return s10;
 	}
 

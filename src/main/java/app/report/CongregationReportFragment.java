@@ -167,7 +167,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         s10Card.setVisibility(View.VISIBLE);
         Context context = s10Card.context;
 
-        Integer firstAverage = (Integer)summary.firstAverage;
+        Integer firstAverage = (Integer)summary.weekendAverage;
         TextView firstAverageText = s10Card.firstAverageText;
 
         // A null average hides its line rather than showing zero.
@@ -176,10 +176,10 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         else
         {
           firstAverageText.setVisibility(View.VISIBLE);
-          firstAverageText.setText(SummaryItemView.formatLine(2131755579, ((Integer)summary.firstAverage).intValue(), context));
+          firstAverageText.setText(SummaryItemView.formatLine(2131755579, ((Integer)summary.weekendAverage).intValue(), context));
         }
 
-        Integer secondAverage = (Integer)summary.secondAverage;
+        Integer secondAverage = (Integer)summary.midweekAverage;
         TextView secondAverageText = s10Card.secondAverageText;
 
         if (secondAverage == null)
@@ -187,15 +187,15 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         else
         {
           secondAverageText.setVisibility(View.VISIBLE);
-          secondAverageText.setText(SummaryItemView.formatLine(2131755578, ((Integer)summary.secondAverage).intValue(), context));
+          secondAverageText.setText(SummaryItemView.formatLine(2131755578, ((Integer)summary.midweekAverage).intValue(), context));
         }
 
         s10Card.totalText.setText(SummaryItemView.formatLine(2131755486, summary.total, context));
-        s10Card.firstCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755489), String.valueOf(summary.firstCount)));
-        s10Card.secondCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755491), String.valueOf(summary.secondCount)));
-        s10Card.thirdCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755488), String.valueOf(summary.thirdCount)));
-        s10Card.fourthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755487), String.valueOf(summary.fourthCount)));
-        s10Card.fifthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755485), String.valueOf(summary.fifthCount)));
+        s10Card.firstCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755489), String.valueOf(summary.inactiveCount)));
+        s10Card.secondCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755491), String.valueOf(summary.reactivatedCount)));
+        s10Card.thirdCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755488), String.valueOf(summary.deafCount)));
+        s10Card.fourthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755487), String.valueOf(summary.blindCount)));
+        s10Card.fifthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755485), String.valueOf(summary.incarceratedCount)));
 
         DateValue period = (DateValue)summary.period;
         TextView periodText = s10Card.periodText;

@@ -68,7 +68,7 @@ public final class CardS10 extends SummaryItemView {
 	 */
 	public static void loadDetails(final Context context, S10Summary summary, final AttendanceHolder holder) {
 		CardS10 card = (CardS10) holder.target;
-		card.secondNoteView.setVisibility(summary.firstAverage == null && summary.secondAverage == null ? View.VISIBLE : View.GONE);
+		card.secondNoteView.setVisibility(summary.weekendAverage == null && summary.midweekAverage == null ? View.VISIBLE : View.GONE);
 		final DateValue first = new DateValue(summary.period.serviceYear(), 8, 1);
 		final Handler main = new Handler(Looper.getMainLooper());
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
