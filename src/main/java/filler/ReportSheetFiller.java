@@ -8,7 +8,7 @@ import com.service.secretary.R;
 
 import app.report.AttendanceSheetFiller;
 import app.sheet.Cell;
-import app.sheet.CellValue;
+import app.sheet.CellFormula;
 import app.sheet.ColumnInfo;
 import app.sheet.RowBuilder;
 import app.sheet.RowFiller;
@@ -49,8 +49,8 @@ public final class ReportSheetFiller implements RowFiller {
 			if (older.columnStart != top) {
 				int totals = older.columnStart - 4;
 				Cell cell = sheet.getOrAddRow(totals).findCell(ministryColumn);
-				cell.style = new CellValue(count(top, totals));
-				cell.font = sheet.defaultFormat();
+				cell.formula = new CellFormula(count(top, totals));
+				cell.style = sheet.defaultFormat();
 			}
 			return handled;
 		}
@@ -78,7 +78,7 @@ public final class ReportSheetFiller implements RowFiller {
 			return;
 		}
 		Cell cell = row.addEscapedFormula(column, count(older.columnStart, row.rowNumber));
-		cell.font = sheet.defaultFormat();
+		cell.style = sheet.defaultFormat();
 	}
 
 	@Override

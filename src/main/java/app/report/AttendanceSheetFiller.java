@@ -73,7 +73,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 			if (remainderMinutes != 0) {
 				// partial hours are written as a decimal number
 				Cell bwCell = row.addNumber(columnIndex, wholeHours + (remainderMinutes == 0 ? 0 : (float) remainderMinutes * 100 / 6000));
-				bwCell.font = totalStyle;
+				bwCell.style = totalStyle;
 				// Once any fraction is written, the hour totals switch to the "0.00" format.
 				fractionSeen = true;
 			} else if (wholeHours != 0 || remainderMinutes != 0 ||
@@ -124,7 +124,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 			final String cellRef = SheetInfo.referenceInColumn(row.rowNumber, "D") + '/' +
 					SheetInfo.reference(columnIndex - 1, row.rowNumber);
 			Cell bwCell = row.addEscapedFormula(columnIndex, '=' + cellRef + "/24");
-			bwCell.font = minutesStyle;
+			bwCell.style = minutesStyle;
 			return fillWorksheet(sheet, cursor, row);
 		}
 		return false;
@@ -133,7 +133,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 	@Override
 	public final void fillCell(SheetInfo sheet, Cursor cursor, int dataColumn, int columnIndex, RowBuilder row) {
 		if (columnIndex == 0)
-			row.addText(columnIndex, activity.getString(R.string.sheet_summary)).font = sheet.defaultFormat();
+			row.addText(columnIndex, activity.getString(R.string.sheet_summary)).style = sheet.defaultFormat();
 		else if (dataColumn == cursor.getColumnIndex("Hours") ||
 				dataColumn == cursor.getColumnIndex("HoursLDC") ||
 				dataColumn == cursor.getColumnIndex("TSHours") ||
@@ -141,14 +141,14 @@ public final class AttendanceSheetFiller implements RowFiller {
 			// Sums only the current block, from columnStart to the row above the totals.
 			Cell cell = row.addSum(columnIndex, columnStart, row.rowNumber - 1);
 			if (fractionSeen)
-				cell.font = decimalStyle;
+				cell.style = decimalStyle;
 			else
-				cell.font = sheet.defaultFormat();
+				cell.style = sheet.defaultFormat();
 		} else if (dataColumn == cursor.getColumnIndex("Minutes")) {
 			final String cellRef = SheetInfo.referenceInColumn(row.rowNumber, "D") + '/' +
 					SheetInfo.reference(columnIndex - 1, row.rowNumber);
 			Cell cell = row.addEscapedFormula(columnIndex, '=' + cellRef + "/24");
-			cell.font = hoursStyle;
+			cell.style = hoursStyle;
 		} else if (dataColumn == cursor.getColumnIndex("Video") ||
 				dataColumn == cursor.getColumnIndex("Placements") ||
 				dataColumn == cursor.getColumnIndex("ReturnVisits") ||
@@ -156,9 +156,9 @@ public final class AttendanceSheetFiller implements RowFiller {
 				dataColumn == cursor.getColumnIndex("Miles") ||
 				dataColumn == cursor.getColumnIndex("ReportCount")) {
 			final Cell cell = row.addSum(columnIndex, columnStart, row.rowNumber - 1);
-			cell.font = sheet.defaultFormat();
+			cell.style = sheet.defaultFormat();
 		} else if (dataColumn == cursor.getColumnIndex("Notes")) {
-			row.addCell(columnIndex).font = sheet.defaultFormat();
+			row.addCell(columnIndex).style = sheet.defaultFormat();
 			// averages per month below the totals row
 			if (monthCount > 1) {
 				// Each average is the totals cell above divided by monthCount, e.g. 45 over 3
@@ -188,7 +188,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 			}
 		} else {
 			final Cell cell = row.addCell(columnIndex);
-			cell.font = sheet.defaultFormat();
+			cell.style = sheet.defaultFormat();
 		}
 	}
 
@@ -241,7 +241,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 					int headerColumnIndex = 0;
 					for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
 						Cell cell = row.addText(headerColumnIndex, column.title);
-						cell.font = sheet.headerStyle();
+						cell.style = sheet.headerStyle();
 						prepareCell(sheet, cursor, column.dataColumn, cell, row);
 						headerColumnIndex++;
 					}
@@ -259,7 +259,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 	public final void prepareCell(SheetInfo sheet, Cursor cursor, int dataColumn, Cell cell, RowBuilder row) {
 		// Only header cells on row 0 set up the split and the styles. Every style must exist
 		// before handleCell or fillCell uses it.
-		if (cell.row == 0) {
+		if (cell.column == 0) {
 			final int fldYear = cursor.getColumnIndex("Year");
 			final int fldMonth = cursor.getColumnIndex("Month");
 			final DateValue day1 = new DateValue(cursor.getInt(fldYear), cursor.getInt(fldMonth), 1);

@@ -53,10 +53,10 @@ public class AttendanceSummaryFragment extends CursorListFragment {
      */
     public static void fillTitleRows(final Activity activity, RowBuilder row0, RowBuilder row1, CellFormat headerFormat) {
         row0.setScale(15);
-        row0.addText(0, activity.getString(2131755581)).font = headerFormat;
+        row0.addText(0, activity.getString(2131755581)).style = headerFormat;
 
         row1.setScale(15);
-        row1.addText(0, activity.getString(2131755583)).font = headerFormat;
+        row1.addText(0, activity.getString(2131755583)).style = headerFormat;
     }
 
     /**
@@ -68,13 +68,13 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         int yearline = base - 1;
         int baseline = base + 1;
 
-        dataline.addText(yearline, activity.getString(2131755750)).font = sheet.defaultFormat();
-        dataline.addInteger(baseline, preachingValue).font = sheet.defaultFormat();
+        dataline.addText(yearline, activity.getString(2131755750)).style = sheet.defaultFormat();
+        dataline.addInteger(baseline, preachingValue).style = sheet.defaultFormat();
 
         int base2;
 
         if (extraColumns) {
-            dataline.addInteger(base + 2, habilitationValue).font = sheet.defaultFormat();
+            dataline.addInteger(base + 2, habilitationValue).style = sheet.defaultFormat();
             base2 = base + 3;
         } else
             base2 = base + 2;
@@ -82,16 +82,16 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         // Two empty cells that still carry the default format. With base 2 these are columns 5 and
         // 6 when extraColumns is set, otherwise columns 4 and 5.
         for (int index = base2; index <= base2 + 1; index++)
-            dataline.addCell(index).font = sheet.defaultFormat();
+            dataline.addCell(index).style = sheet.defaultFormat();
 
         // The second row is fetched from the sheet rather than built by the caller.
         dataline = sheet.getOrAddRow(dataline.rowNumber + 1);
 
-        dataline.addText(yearline, activity.getString(2131755752)).font = hourFormat;
-        dataline.addInteger(baseline, AppUtils.divide(preachingValue, min_total)).font = hourFormat;
+        dataline.addText(yearline, activity.getString(2131755752)).style = hourFormat;
+        dataline.addInteger(baseline, AppUtils.divide(preachingValue, min_total)).style = hourFormat;
 
         if (extraColumns) {
-            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, min_total)).font = hourFormat;
+            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, min_total)).style = hourFormat;
         }
     }
 
@@ -116,7 +116,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         // used.
         cell = "SUM(" + (e1 != null ? s1 + ":" + e1 : s1) + ")";
 
-        row1.addEscapedFormula(6, cell).font = formatNumber;
+        row1.addEscapedFormula(6, cell).style = formatNumber;
 
 
         position = row1.rowNumber;
@@ -128,7 +128,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
         cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
 
-        row1.addEscapedFormula(length, cell).font = formatAverage;
+        row1.addEscapedFormula(length, cell).style = formatAverage;
 
 
         position = row2.rowNumber;
@@ -138,7 +138,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
         cell = "SUM(" + (e2 != null ? s2 + ":" + e2 : s2) + ")";
 
-        row2.addEscapedFormula(6, cell).font = formatNumber;
+        row2.addEscapedFormula(6, cell).style = formatNumber;
 
 
         position = row2.rowNumber;
@@ -148,7 +148,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
         cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
 
-        row2.addEscapedFormula(length, cell).font = formatAverage;
+        row2.addEscapedFormula(length, cell).style = formatAverage;
     }
 
     //Define a configuração da lista

@@ -156,10 +156,10 @@ public final class AttendanceTableListener implements RowFiller {
                 }
 
                 //Add the cell that has the meeting title, and format
-                builder.addText(0, title).font = attendanceStyle;
+                builder.addText(0, title).style = attendanceStyle;
                 for (int i = 1; i <= colCount; ++i)
                 {
-                    builder.addCell(i).font = attendanceStyle;
+                    builder.addCell(i).style = attendanceStyle;
                 }
 
                 builder.setScale(15f);

@@ -91,23 +91,23 @@ public final class MonthlySummaryTableListener implements RowFiller {
                 .getColumnIndex("Meetings" + "MidWeek"))
         {
             String title = owner.activity.getString(R.string.term_midweek);
-            // The span starts at the column given by cell.row on row 4. It covers Meetings through
+            // The span starts at the column given by cell.column on row 4. It covers Meetings through
             // Average, or through Average2 when the second attendance is enabled.
-            info.getOrAddRow(4).addText(cell.row, title).font =
+            info.getOrAddRow(4).addText(cell.column, title).style =
                     titleStyle;
-            info.mergeCells(cell.row, 4, cell.row
+            info.mergeCells(cell.column, 4, cell.column
                     + (attendance2Enabled ? 4 : 2), 4);
-            cell.font = averageStyle;
+            cell.style = averageStyle;
         }
         else if (cursorIndex == cursor
                 .getColumnIndex("Meetings" + "WeekEnd"))
         {
             String title = owner.activity.getString(R.string.term_weekend);
-            info.getOrAddRow(4).addText(cell.row, title).font =
+            info.getOrAddRow(4).addText(cell.column, title).style =
                     titleStyle;
-            info.mergeCells(cell.row, 4, cell.row
+            info.mergeCells(cell.column, 4, cell.column
                     + (attendance2Enabled ? 4 : 2), 4);
-            cell.font = averageStyle;
+            cell.style = averageStyle;
         }
     }
 
@@ -119,7 +119,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
                 .getColumnIndex("Month"))
         {
             builder.addText(builderIndex,
-                    owner.activity.getString(R.string.text_total)).font = headerStyle;
+                    owner.activity.getString(R.string.text_total)).style = headerStyle;
         }
         else if (cursorIndex == cursor
                 .getColumnIndex("Meetings" + "MidWeek")
@@ -129,7 +129,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
             // The total row sums the rows from row 5 up to the row above it.
             builder.addSum(builderIndex,
                     5,
-                    builder.rowNumber - 1).font = weekEndStyle;
+                    builder.rowNumber - 1).style = weekEndStyle;
         }
         else if (cursorIndex == cursor
                 .getColumnIndex("Average" + "MidWeek")
@@ -140,7 +140,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
             // left: 3200 / 40 = 80.
             String formula = builder
                     .getCellRef(builderIndex - 1) + "/" + builder.getCellRef(builderIndex - 2);
-            builder.addEscapedFormula(builderIndex, formula).font = headerStyle;
+            builder.addEscapedFormula(builderIndex, formula).style = headerStyle;
         }
         else if (cursorIndex == cursor
                 .getColumnIndex("Average2" + "MidWeek")
@@ -151,12 +151,12 @@ public final class MonthlySummaryTableListener implements RowFiller {
             // Average and Attendance).
             String formula = builder
                 .getCellRef(builderIndex - 1) + "/" + builder.getCellRef(builderIndex - 4);
-            builder.addEscapedFormula(builderIndex, formula).font = headerStyle;
+            builder.addEscapedFormula(builderIndex, formula).style = headerStyle;
         } else
         {
             // Every other column, such as attendance, is summed the same way.
             builder.addSum(builderIndex, 5,
-                    builder.rowNumber - 1).font = headerStyle;
+                    builder.rowNumber - 1).style = headerStyle;
         }
     }
     
@@ -185,7 +185,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
             // Number of meetings
             int sum = cursor.getInt(cursorIndex);
 
-            builder.addInteger(builderIndex, sum).font = meetingStyle;
+            builder.addInteger(builderIndex, sum).style = meetingStyle;
         }
         else if (cursorIndex == cursor
                 .getColumnIndex("Average" + "MidWeek")
@@ -201,7 +201,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
             {
                 String formula = builder
                     .getCellRef(builderIndex - 1) + "/" + builder.getCellRef(builderIndex - 2);
-                builder.addEscapedFormula(builderIndex, formula).font = averageLinkStyle;
+                builder.addEscapedFormula(builderIndex, formula).style = averageLinkStyle;
             }
         }
         else if (cursorIndex == cursor
@@ -216,7 +216,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
             {
                 String formula = builder
                     .getCellRef(builderIndex - 1) + "/" + builder.getCellRef(builderIndex - 4);
-                builder.addEscapedFormula(builderIndex, formula).font = averageLinkStyle;
+                builder.addEscapedFormula(builderIndex, formula).style = averageLinkStyle;
             }
         } else
         {

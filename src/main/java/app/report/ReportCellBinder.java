@@ -96,7 +96,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
           // Any row with minutes switches the Hours total to the two-decimal format in fillCell.
           hasMinutes = true;
           double value = m == 0 ? h : h + m * 100f / 6000f;
-          builder.addNumber(column, value).font = (CellFormat) label;
+          builder.addNumber(column, value).style = (CellFormat) label;
         }
         else
           builder.addInteger(column, h);
@@ -142,7 +142,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
     if (colIndex == cursor.getColumnIndex("FullName"))
     {
       Context context = (FragmentActivity)this.context;
-      builder.addText(column, context.getString(2131755750)).font = info.defaultFormat();
+      builder.addText(column, context.getString(2131755750)).style = info.defaultFormat();
 
       // An averages row is added below the totals only when more than one row had hours. cellRef
       // then holds that row.
@@ -163,7 +163,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       colIndex == cursor.getColumnIndex("Miles")
     )
     {
-      builder.addSum(column, 6, builder.rowNumber - 1).font = info.defaultFormat();
+      builder.addSum(column, 6, builder.rowNumber - 1).style = info.defaultFormat();
 
       if (cellRef != null)
         ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.reference(column, builder.rowNumber) + "/" + String.valueOf(count));
@@ -173,9 +173,9 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       Cell cell = builder.addSum(column, 6, builder.rowNumber - 1);
 
       if (hasMinutes)
-        cell.font = (CellFormat)activity;
+        cell.style = (CellFormat)activity;
       else
-        cell.font = info.defaultFormat();
+        cell.style = info.defaultFormat();
 
       if (cellRef != null)
         ((RowBuilder)cellRef).addEscapedFormula(column, SheetInfo.reference(column, builder.rowNumber) + "/" + String.valueOf(count));
@@ -188,10 +188,10 @@ public final class ReportCellBinder implements ImportTask, RowFiller
     )
     {
       // These columns get a total but no average.
-      builder.addSum(column, 6, builder.rowNumber - 1).font = info.defaultFormat();
+      builder.addSum(column, 6, builder.rowNumber - 1).style = info.defaultFormat();
     }
     else
-      builder.addCell(column).font = info.defaultFormat();
+      builder.addCell(column).style = info.defaultFormat();
   }
 
   @Override
@@ -199,7 +199,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
   {
     // Formats are created once, on row 0, and reused for every row. All three share the "0.00"
     // number format, and month adds bold for the averages row.
-    if (cell.row == 0)
+    if (cell.column == 0)
     {
       activity = info.copyFormat(info.defaultFormat());
       ((CellFormat)activity).numberFormat = info.addNumberFormat("0.00");

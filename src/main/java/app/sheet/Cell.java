@@ -9,37 +9,37 @@ public final class Cell {
 
 	public final SheetInfo sheet;
 
-	public final int row;
 	public final int column;
+	public final int row;
 
 	// The cm, vm and ph attributes of the c element, -1 when absent
-	public int firstRow = -1;
-	public int lastRow = -1;
-	public int firstColumn = -1;
+	public int cellMetadata = -1;
+	public int valueMetadata = -1;
+	public int showPhonetic = -1;
 
 	// Text, shared string index, rich text, number, boolean or date, depending on valueType
 	public Object value;
 
 	// Format of the text
-	public CellFormat font;
+	public CellFormat style;
 
 	public int valueType;
 
 	// Formula, or null
-	public CellValue style;
+	public CellFormula formula;
 
 	// Creates an empty Cell
-	public Cell(SheetInfo sheetInfo, int row, int column) {
+	public Cell(SheetInfo sheetInfo, int column, int row) {
 		this.sheet = sheetInfo;
-		this.row = row;
 		this.column = column;
+		this.row = row;
 		// Type 4 is the same type addNumber assigns.
 		valueType = 4;
 	}
 
 	/// Set this Cell to use the given formatting.
-	public final void setFont(CellFormat font) {
-		this.font = font;
+	public final void setStyle(CellFormat style) {
+		this.style = style;
 	}
 
 	/// Sets the contents of the Cell to the given text.

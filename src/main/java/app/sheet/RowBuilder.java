@@ -35,23 +35,23 @@ public final class RowBuilder {
     }
 
     /**
-     * Adds a cell at index idx, stored in Cell.row, keeping the list sorted by that field and
+     * Adds a cell at index idx, stored in Cell.column, keeping the list sorted by that field and
      * applying the row's font if set.
      */
     public final Cell addCell(int idx) {
         Cell cell = new Cell(sheet, idx, rowNumber);
         CellFormat font = this.font;
         if (font != null) {
-            cell.font = font;
+            cell.style = font;
         }
 
         // Keep the cells sorted by index
         ArrayList list = cells;
         int i = list.size();
         // Fast path: an empty list or an index above the last cell's appends.
-        if (i != 0 && ((Cell) list.get(i - 1)).row >= idx) {
+        if (i != 0 && ((Cell) list.get(i - 1)).column >= idx) {
             for (i = list.size() - 2;
-                    i >= 0 && ((Cell) list.get(i)).row >= idx;
+                    i >= 0 && ((Cell) list.get(i)).column >= idx;
                  i--);
             // Lands before every cell with index >= idx, so a repeated index shadows the older
             // cell in findCell.
@@ -97,7 +97,7 @@ public final class RowBuilder {
                     .replace("'", "&apos;").replace("\"", "&quot;");
         }
 
-        cell.style = new CellValue(formula);
+        cell.formula = new CellFormula(formula);
         return cell;
     }
 
@@ -125,7 +125,7 @@ public final class RowBuilder {
      */
     public final Cell findCell(int idx) {
         for (Cell cell : (ArrayList<Cell>) cells) {
-            if (cell.row == idx) {
+            if (cell.column == idx) {
                 return cell;
             }
         }

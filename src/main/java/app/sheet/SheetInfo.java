@@ -366,13 +366,13 @@ public final class SheetInfo {
                 string.intAttr(row.precision, "ph");
             string.beginChildren(false);
 
-            // Cell.row holds the column. Of the cells at one column, the first in the list is the
+            // Cells are in column order. Of the cells at one column, the first in the list is the
             // one findCell gives, and only that one is written.
             int lastColumn = -1;
             for (Cell cell : (ArrayList<Cell>) row.cells) {
-                if (cell.row == lastColumn)
+                if (cell.column == lastColumn)
                     continue;
-                lastColumn = cell.row;
+                lastColumn = cell.column;
                 writeCell(string, row, cell);
             }
             string.endElement(true);
@@ -388,22 +388,22 @@ public final class SheetInfo {
     private void writeCell (HtmlBuilder string, RowBuilder row, Cell cell) {
 
         string.startElement("c");
-        string.strAttr("r", reference(cell.row, row.rowNumber));
-        if (cell.font != null)
-            string.intAttr(cell.font.id, "s");
+        string.strAttr("r", reference(cell.column, row.rowNumber));
+        if (cell.style != null)
+            string.intAttr(cell.style.id, "s");
         Object value = cell.value;
         if (value != null && cell.valueType >= 1 && cell.valueType <= VALUE_TYPES.length)
             string.strAttr("t", VALUE_TYPES[cell.valueType - 1]);
-        if (cell.firstRow != -1)
-            string.intAttr(cell.firstRow, "cm");
-        if (cell.lastRow != -1)
-            string.intAttr(cell.lastRow, "vm");
-        if (cell.firstColumn != -1)
-            string.intAttr(cell.firstColumn, "ph");
+        if (cell.cellMetadata != -1)
+            string.intAttr(cell.cellMetadata, "cm");
+        if (cell.valueMetadata != -1)
+            string.intAttr(cell.valueMetadata, "vm");
+        if (cell.showPhonetic != -1)
+            string.intAttr(cell.showPhonetic, "ph");
         string.beginChildren(false);
 
-        if (cell.style != null)
-            writeFormula(string, cell.style);
+        if (cell.formula != null)
+            writeFormula(string, cell.formula);
 
         if (value instanceof RichText) {
             // An inline string read from a file is one run holding a t element, and is written
@@ -437,7 +437,7 @@ public final class SheetInfo {
     /**
      * The formula's text is held escaped, and is written as it is.
      */
-    private static void writeFormula (HtmlBuilder string, CellValue formula) {
+    private static void writeFormula (HtmlBuilder string, CellFormula formula) {
 
         string.startElement("f");
         if (formula.type != null)
@@ -463,7 +463,7 @@ public final class SheetInfo {
         if (formula.bx != -1)
             string.intAttr(formula.bx, "bx");
         string.beginChildren(false);
-        string.rawText((String) formula.label);
+        string.rawText((String) formula.text);
         string.endElement(false);
     }
 

@@ -1950,10 +1950,10 @@ public final class XlsxWorkbook {
                                                         }
                                                     }
                                                     Cell cell = row.addCell(column - 1);
-                                                    cell.font = findStyleById(parser);
-                                                    cell.firstRow = getIntAttr(parser, "cm", cell.firstRow);
-                                                    cell.lastRow = getIntAttr(parser, "vm", cell.lastRow);
-                                                    cell.firstColumn = getIntAttr(parser, "ph", cell.firstColumn);
+                                                    cell.style = findStyleById(parser);
+                                                    cell.cellMetadata = getIntAttr(parser, "cm", cell.cellMetadata);
+                                                    cell.valueMetadata = getIntAttr(parser, "vm", cell.valueMetadata);
+                                                    cell.showPhonetic = getIntAttr(parser, "ph", cell.showPhonetic);
                                                     String type = parser.getAttributeValue(null, "t");
                                                     if (type == null) {
                                                         type = "";
@@ -1983,7 +1983,7 @@ public final class XlsxWorkbook {
                                                             switch (tag2) {
                                                                 case "f":
                                                                     parser.require(XmlPullParser.START_TAG, null, tag2);
-                                                                    CellValue cellFormula = new CellValue("");
+                                                                    CellFormula cellFormula = new CellFormula("");
                                                                     // aca becomes -1 when the attribute is absent.
                                                                     cellFormula.aca = getIntAttr(parser, "aca", -1);
                                                                     cellFormula.bx = getIntAttr(parser, "bx", cellFormula.bx);
@@ -2019,8 +2019,8 @@ public final class XlsxWorkbook {
                                                                     // readText leaves the parser on </f>, which keeps
                                                                     // the cell's child loop aligned. The text is held
                                                                     // escaped, as addEscapedFormula holds it.
-                                                                    cellFormula.label = HtmlBuilder.escape(readText(parser));
-                                                                    cell.style = cellFormula;
+                                                                    cellFormula.text = HtmlBuilder.escape(readText(parser));
+                                                                    cell.formula = cellFormula;
                                                                     break;
                                                                 case "v":
                                                                     parser.require(XmlPullParser.START_TAG, null, tag2);

@@ -370,7 +370,7 @@ public final class ErrorLogger {
 		app.sheet.XlsxWorkbook workbook = new app.sheet.XlsxWorkbook();
 		String sheetName = name.replaceAll("[\\\\/?*:\\[\\]]", "_");
 		app.sheet.SheetInfo sheet = workbook.addNamedSheet(sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName);
-		sheet.getOrAddRow(1).addText(0, title).font = sheet.defaultFormat();
+		sheet.getOrAddRow(1).addText(0, title).style = sheet.defaultFormat();
 		sheet.getOrAddRow(2).addText(0, subtitle);
 		if (table.groupName != null) {
 			sheet.getOrAddRow(3).addText(0, table.groupName);
@@ -382,7 +382,7 @@ public final class ErrorLogger {
 			for (int i = 0; i < columns.size(); i++) {
 				sheet.addColumn(columns.get(i).width * 6, i);
 				app.sheet.Cell cell = header.addText(i, columns.get(i).title);
-				cell.font = sheet.headerStyle();
+				cell.style = sheet.headerStyle();
 				filler.prepareCell(sheet, cursor, columns.get(i).dataColumn, cell, header);
 			}
 			do {

@@ -2,13 +2,13 @@ package app.sheet;
 
 import app.ui.DateValue;
 
-public final class CellValue {
+public final class CellFormula {
 
 	public Object date;
 	public Object formula;
 	public Object value;
 	// Escaped formula text
-	public Object label;
+	public Object text;
 
 	public int columnIndex;
 	public int rowIndex;
@@ -33,7 +33,7 @@ public final class CellValue {
 	public int dt2D = -1;
 	public int sharedIndex = -1;
 
-	public CellValue(String value) {
+	public CellFormula(String value) {
 		// All indexes and sizes start at -1, meaning unset.
 		columnIndex = -1;
 		rowIndex = -1;
@@ -42,15 +42,15 @@ public final class CellValue {
 		style = -1;
 		width = -1;
 		height = -1;
-		label = value;
+		text = value;
 	}
 
 	/**
 	 * This constructor leaves the other int fields at zero, not -1.
 	 */
-	public CellValue(int index) {
+	public CellFormula(int index) {
 		cachedValue = null;
-		label = null;
+		text = null;
 		columnIndex = index;
 		date = new DateValue(index + 1, 7, 31);
 	}
