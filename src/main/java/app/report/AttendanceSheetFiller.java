@@ -165,7 +165,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 				// months gives 15. A single month is skipped because its average would equal the
 				// total.
 				final RowBuilder summary = sheet.getOrAddRow(row.rowNumber + 1);
-				summary.font = boldStyle;
+				summary.cellStyle = boldStyle;
 				int summaryColumnIndex = 0;
 				for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
 					if (column.dataColumn == cursor.getColumnIndex("Month")) {

@@ -52,10 +52,10 @@ public class AttendanceSummaryFragment extends CursorListFragment {
      * Both title rows use scale 15 and put their text in column 0 with the header format.
      */
     public static void fillTitleRows(final Activity activity, RowBuilder row0, RowBuilder row1, CellFormat headerFormat) {
-        row0.setScale(15);
+        row0.setExtraHeight(15);
         row0.addText(0, activity.getString(2131755581)).style = headerFormat;
 
-        row1.setScale(15);
+        row1.setExtraHeight(15);
         row1.addText(0, activity.getString(2131755583)).style = headerFormat;
     }
 

@@ -162,7 +162,7 @@ public final class AttendanceTableListener implements RowFiller {
                     builder.addCell(i).style = attendanceStyle;
                 }
 
-                builder.setScale(15f);
+                builder.setExtraHeight(15f);
                 int iRowNumber = builder.rowNumber;
                 info.mergeCells(0, iRowNumber, colCount, iRowNumber);
 

@@ -149,7 +149,7 @@ public final class ReportCellBinder implements ImportTask, RowFiller
       if (count > 1)
       {
         cellRef = info.getOrAddRow(builder.rowNumber + 1);
-        ((RowBuilder)cellRef).font = (CellFormat)month;
+        ((RowBuilder)cellRef).cellStyle = (CellFormat)month;
         ((RowBuilder)cellRef).addText(column, context.getString(2131755752));
       }
     }

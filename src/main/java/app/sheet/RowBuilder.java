@@ -14,19 +14,19 @@ public final class RowBuilder {
     public final SheetInfo sheet;
     public final ArrayList cells = new ArrayList();
 
-    public CellFormat numberFormat;
-    public CellFormat font;
-    public String label;
+    public CellFormat style;
+    public CellFormat cellStyle;
+    public String spans;
 
-    public int startRow = -1;
-    public int endRow = -1;
-    public int startCol = -1;
-    public int endCol = -1;
-    public float scale = -1.0F;
-    public int scaled = -1;
-    public int precision = -1;
-    public int visibility = -1;
-    public int alignment = -1;
+    public int customFormat = -1;
+    public int hidden = -1;
+    public int outlineLevel = -1;
+    public int collapsed = -1;
+    public float height = -1.0F;
+    public int customHeight = -1;
+    public int phonetic = -1;
+    public int thickBottom = -1;
+    public int thickTop = -1;
     public int rowNumber;
 
     public RowBuilder(SheetInfo sheet, int rowNumber) {
@@ -36,13 +36,13 @@ public final class RowBuilder {
 
     /**
      * Adds a cell at index idx, stored in Cell.column, keeping the list sorted by that field and
-     * applying the row's font if set.
+     * applying the row's cell style if set.
      */
     public final Cell addCell(int idx) {
         Cell cell = new Cell(sheet, idx, rowNumber);
-        CellFormat font = this.font;
-        if (font != null) {
-            cell.style = font;
+        CellFormat cellStyle = this.cellStyle;
+        if (cellStyle != null) {
+            cell.style = cellStyle;
         }
 
         // Keep the cells sorted by index
@@ -113,11 +113,11 @@ public final class RowBuilder {
         return addEscapedFormula(column, "SUM(" + topCell + ")");
     }
 
-    public final void setScale(float delta) {
-        // The height is the sheet's default row height plus delta; scaled = 1 (customHeight) marks
-        // it as set.
-        scale = sheet.sheetFormat.defaultRowHeight + delta;
-        scaled = 1;
+    public final void setExtraHeight(float delta) {
+        // The height is the sheet's default row height plus delta; customHeight = 1 marks it as
+        // set.
+        height = sheet.sheetFormat.defaultRowHeight + delta;
+        customHeight = 1;
     }
 
     /**

@@ -338,32 +338,30 @@ public final class SheetInfo {
 
         string.startGroup("sheetData");
         for (RowBuilder row : rows) {
-            // The row fields keep the names they were given; each holds the attribute that
-            // readSheet reads into it.
             string.startElement("row");
             string.intAttr(row.rowNumber, "r");
-            if (row.label != null)
-                string.strAttr("spans", row.label);
-            if (row.numberFormat != null)
-                string.intAttr(row.numberFormat.id, "s");
-            if (row.startRow != -1)
-                string.intAttr(row.startRow, "customFormat");
-            if (row.scale != -1)
-                string.floatAttr("ht", row.scale);
-            if (row.endRow != -1)
-                string.intAttr(row.endRow, "hidden");
-            if (row.scaled != -1)
-                string.intAttr(row.scaled, "customHeight");
-            if (row.startCol != -1)
-                string.intAttr(row.startCol, "outlineLevel");
-            if (row.endCol != -1)
-                string.intAttr(row.endCol, "collapsed");
-            if (row.alignment != -1)
-                string.intAttr(row.alignment, "thickTop");
-            if (row.visibility != -1)
-                string.intAttr(row.visibility, "thickBot");
-            if (row.precision != -1)
-                string.intAttr(row.precision, "ph");
+            if (row.spans != null)
+                string.strAttr("spans", row.spans);
+            if (row.style != null)
+                string.intAttr(row.style.id, "s");
+            if (row.customFormat != -1)
+                string.intAttr(row.customFormat, "customFormat");
+            if (row.height != -1)
+                string.floatAttr("ht", row.height);
+            if (row.hidden != -1)
+                string.intAttr(row.hidden, "hidden");
+            if (row.customHeight != -1)
+                string.intAttr(row.customHeight, "customHeight");
+            if (row.outlineLevel != -1)
+                string.intAttr(row.outlineLevel, "outlineLevel");
+            if (row.collapsed != -1)
+                string.intAttr(row.collapsed, "collapsed");
+            if (row.thickTop != -1)
+                string.intAttr(row.thickTop, "thickTop");
+            if (row.thickBottom != -1)
+                string.intAttr(row.thickBottom, "thickBot");
+            if (row.phonetic != -1)
+                string.intAttr(row.phonetic, "ph");
             string.beginChildren(false);
 
             // Cells are in column order. Of the cells at one column, the first in the list is the

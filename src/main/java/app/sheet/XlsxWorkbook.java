@@ -1894,22 +1894,22 @@ public final class XlsxWorkbook {
                                     // A row without r is treated as row 1.
                                     int rowIndex = getIntAttr(parser, "r", 1);
                                     RowBuilder row = sheet.getOrAddRow(rowIndex);
-                                    row.endRow = getIntAttr(parser, "hidden", row.endRow);
-                                    row.numberFormat = findStyleById(parser);
-                                    row.startRow = getIntAttr(parser, "customFormat", row.startRow);
-                                    row.precision = getIntAttr(parser, "ph", row.precision);
-                                    row.scale = getFloatAttr(parser, "ht", row.scale);
-                                    row.scaled = getIntAttr(parser, "customHeight", row.scaled);
-                                    row.visibility = getIntAttr(parser, "thickBot", row.visibility);
-                                    row.alignment = getIntAttr(parser, "thickTop", row.alignment);
-                                    row.startCol = getIntAttr(parser, "outlineLevel", row.startCol);
-                                    row.endCol = getIntAttr(parser, "collapsed", row.endCol);
-                                    String text = row.label;
-                                    String label = parser.getAttributeValue(null, "spans");
-                                    if (label != null) {
-                                        text = label;
+                                    row.hidden = getIntAttr(parser, "hidden", row.hidden);
+                                    row.style = findStyleById(parser);
+                                    row.customFormat = getIntAttr(parser, "customFormat", row.customFormat);
+                                    row.phonetic = getIntAttr(parser, "ph", row.phonetic);
+                                    row.height = getFloatAttr(parser, "ht", row.height);
+                                    row.customHeight = getIntAttr(parser, "customHeight", row.customHeight);
+                                    row.thickBottom = getIntAttr(parser, "thickBot", row.thickBottom);
+                                    row.thickTop = getIntAttr(parser, "thickTop", row.thickTop);
+                                    row.outlineLevel = getIntAttr(parser, "outlineLevel", row.outlineLevel);
+                                    row.collapsed = getIntAttr(parser, "collapsed", row.collapsed);
+                                    String text = row.spans;
+                                    String spans = parser.getAttributeValue(null, "spans");
+                                    if (spans != null) {
+                                        text = spans;
                                     }
-                                    row.label = text;
+                                    row.spans = text;
 
                                     while (true) {
                                         if (parser.next() == XmlPullParser.END_TAG) {

@@ -406,7 +406,7 @@ public final class ErrorLogger {
 			} while (cursor.moveToNext());
 			cursor.moveToLast();
 			app.sheet.RowBuilder totals = sheet.getOrAddRow(sheet.rows.get(sheet.rows.size() - 1).rowNumber + 1);
-			totals.font = sheet.defaultFormat();
+			totals.cellStyle = sheet.defaultFormat();
 			for (int i = 0; i < columns.size(); i++) {
 				filler.fillCell(sheet, cursor, columns.get(i).dataColumn, i, totals);
 			}
