@@ -5,11 +5,11 @@ package app.sheet;
  */
 public final class PageSetup {
 
-    public String footer;
-    public String header;
-    public String printOptions;
+    public String errors;
+    public String cellComments;
+    public String pageOrder;
     public int blackAndWhite = -1;
-    public int cellComments = -1;
+    public int usePrinterDefaults = -1;
     public int copies = -1;
     public int draft = -1;
     public int firstPageNumber = -1;

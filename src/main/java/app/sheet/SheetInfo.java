@@ -484,8 +484,7 @@ public final class SheetInfo {
 
 
     /**
-     * Each field goes back to the attribute readSheet reads into it: header holds cellComments,
-     * footer errors, printOptions pageOrder and cellComments usePrinterDefaults. Orientation
+     * Each field goes back to the attribute readSheet reads into it. Orientation
      * codes 1, 2 and 3 are default, portrait and landscape.
      */
     private void writePageSetup (HtmlBuilder string) {
@@ -501,23 +500,23 @@ public final class SheetInfo {
             string.intAttr(pageSetup.fitWidth, "fitToWidth");
         if (pageSetup.fitHeight != -1)
             string.intAttr(pageSetup.fitHeight, "fitToHeight");
-        if (pageSetup.printOptions != null)
-            string.strAttr("pageOrder", pageSetup.printOptions);
+        if (pageSetup.pageOrder != null)
+            string.strAttr("pageOrder", pageSetup.pageOrder);
         if (pageSetup.orientation >= 1 && pageSetup.orientation <= 3)
             string.strAttr("orientation",
                     new String[] { "default", "portrait", "landscape" }[pageSetup.orientation - 1]);
-        if (pageSetup.cellComments != -1)
-            string.intAttr(pageSetup.cellComments, "usePrinterDefaults");
+        if (pageSetup.usePrinterDefaults != -1)
+            string.intAttr(pageSetup.usePrinterDefaults, "usePrinterDefaults");
         if (pageSetup.blackAndWhite != -1)
             string.intAttr(pageSetup.blackAndWhite, "blackAndWhite");
         if (pageSetup.draft != -1)
             string.intAttr(pageSetup.draft, "draft");
-        if (pageSetup.header != null)
-            string.strAttr("cellComments", pageSetup.header);
+        if (pageSetup.cellComments != null)
+            string.strAttr("cellComments", pageSetup.cellComments);
         if (pageSetup.useFirstPageNumber != -1)
             string.intAttr(pageSetup.useFirstPageNumber, "useFirstPageNumber");
-        if (pageSetup.footer != null)
-            string.strAttr("errors", pageSetup.footer);
+        if (pageSetup.errors != null)
+            string.strAttr("errors", pageSetup.errors);
         if (pageSetup.horizontalDpi != -1)
             string.intAttr(pageSetup.horizontalDpi, "horizontalDpi");
         if (pageSetup.verticalDpi != -1)

@@ -2263,20 +2263,20 @@ public final class XlsxWorkbook {
                     sheet.pageSetup = pageSetup;
                     parser.require(XmlPullParser.START_TAG, null, tag);
                     pageSetup.blackAndWhite = getIntAttr(parser, "blackAndWhite", pageSetup.blackAndWhite);
-                    String text = pageSetup.header;
+                    String text = pageSetup.cellComments;
                     String string = parser.getAttributeValue(null, "cellComments");
                     if (string != null) {
                         text = string;
                     }
-                    pageSetup.header = text;
+                    pageSetup.cellComments = text;
                     pageSetup.copies = getIntAttr(parser, "copies", pageSetup.copies);
                     pageSetup.draft = getIntAttr(parser, "draft", pageSetup.draft);
-                    String string2 = pageSetup.footer;
+                    String string2 = pageSetup.errors;
                     String string3 = parser.getAttributeValue(null, "errors");
                     if (string3 != null) {
                         string2 = string3;
                     }
-                    pageSetup.footer = string2;
+                    pageSetup.errors = string2;
                     pageSetup.firstPageNumber = getIntAttr(parser, "firstPageNumber", pageSetup.firstPageNumber);
                     pageSetup.useFirstPageNumber = getIntAttr(parser, "useFirstPageNumber", pageSetup.useFirstPageNumber);
                     pageSetup.fitHeight = getIntAttr(parser, "fitToHeight", pageSetup.fitHeight);
@@ -2302,15 +2302,15 @@ public final class XlsxWorkbook {
                         default:
                             break;
                     }
-                    String text2 = pageSetup.printOptions;
+                    String text2 = pageSetup.pageOrder;
                     String pageOrder = parser.getAttributeValue(null, "pageOrder");
                     if (pageOrder != null) {
                         text2 = pageOrder;
                     }
-                    pageSetup.printOptions = text2;
+                    pageSetup.pageOrder = text2;
                     pageSetup.paperSize = XlsxWorkbook.getIntAttr(parser, "paperSize", pageSetup.paperSize);
                     pageSetup.scale = getIntAttr(parser, "scale", pageSetup.scale);
-                    pageSetup.cellComments = getIntAttr(parser, "usePrinterDefaults", pageSetup.cellComments);
+                    pageSetup.usePrinterDefaults = getIntAttr(parser, "usePrinterDefaults", pageSetup.usePrinterDefaults);
                     parser.nextTag();
                     break;
                 case "mergeCells":
