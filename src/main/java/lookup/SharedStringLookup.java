@@ -2,7 +2,7 @@ package lookup;
 
 import java.util.ArrayList;
 
-import app.sheet.CellValue2;
+import app.sheet.SharedString;
 import app.sheet.RichText;
 
 /**
@@ -12,7 +12,7 @@ import app.sheet.RichText;
 public final class SharedStringLookup {
 
     public int count;
-    public final ArrayList<CellValue2> items = new ArrayList<>();
+    public final ArrayList<SharedString> items = new ArrayList<>();
 
 
     /**
@@ -30,11 +30,11 @@ public final class SharedStringLookup {
 
         if (lookup == null || index == null || index < 0 || index >= lookup.items.size())
             return null;
-        CellValue2 item = lookup.items.get(index);
+        SharedString item = lookup.items.get(index);
         if (item.text != null && item.text.text != null)
             return item.text.text;
-        if (item.lines != null)
-            return RichText.toPlainText(item.lines);
+        if (item.runs != null)
+            return RichText.toPlainText(item.runs);
         return "";
     }
 

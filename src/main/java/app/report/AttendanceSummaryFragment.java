@@ -16,7 +16,7 @@ import app.format.IndexedColors;
 import app.text.StringUtils;
 import app.ref.CellArea;
 import app.sheet.CellFormat;
-import app.sheet.CellRef;
+import app.sheet.PhoneticRun;
 import app.sheet.RowBuilder;
 import app.sheet.SheetInfo;
 import app.ui.CursorListFragment;

@@ -51,11 +51,11 @@ public final class Cell {
 			SharedStringLookup stringLookup = sheet.workbook.sharedStrings;
 			// Counts every reference, repeats included; items keeps each distinct text once.
 			stringLookup.count++;
-			ArrayList<CellValue2> strings = stringLookup.items;
+			ArrayList<SharedString> strings = stringLookup.items;
 
 			// Linear search, so each call scans every shared string. The text is kept as it is
 			// and escaped when it is written.
-			for (CellValue2 shared : strings) {
+			for (SharedString shared : strings) {
 				if (shared.text != null && text.equals(shared.text.text)) {
 					i = shared.id;
 					break;
@@ -65,7 +65,7 @@ public final class Cell {
 			if (i == null) {
 				// Append the new string to the list
 				i = strings.size();
-				CellValue2 sharedString = new CellValue2(i, text);
+				SharedString sharedString = new SharedString(i, text);
 				strings.add(sharedString);
 			}
 			this.value = i;

@@ -35,12 +35,12 @@ public final class FontStyle {
     public final void write (HtmlBuilder string) {
 
         string.startGroup("font");
-        // Size is written with String.valueOf, as in RunProperties, so 10 is written as "10.0".
+        // Size is written with String.valueOf, as in TextRun, so 10 is written as "10.0".
         if (size != -1)
             string.addValueElement("sz", "val", String.valueOf(size));
         if (color != null)
             color.write(string, "color");
-        // The face name goes in a name element, whereas RunProperties uses rFont.
+        // The face name goes in a name element, whereas TextRun uses rFont.
         if (name != null)
             string.addValueElement("name", "val",
                     name);

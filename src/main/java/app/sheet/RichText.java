@@ -15,10 +15,10 @@ public final class RichText {
         // An empty list yields an empty string.
         StringBuilder plainText = new StringBuilder();
 
-        for (RunProperties item : (ArrayList<RunProperties>) runs) {
+        for (TextRun item : (ArrayList<TextRun>) runs) {
             // Runs without content, or with null text, contribute nothing.
             String str = null;
-            PlainText content = item.effects;
+            PlainText content = item.text;
 
             if (content != null) {
                 str = content.text;

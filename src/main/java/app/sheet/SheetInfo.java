@@ -406,13 +406,13 @@ public final class SheetInfo {
         if (value instanceof RichText) {
             // An inline string read from a file is one run holding a t element, and is written
             // back the same way.
-            ArrayList<RunProperties> runs = (ArrayList<RunProperties>) ((RichText) value).runs;
+            ArrayList<TextRun> runs = (ArrayList<TextRun>) ((RichText) value).runs;
             string.startGroup("is");
-            for (RunProperties run : runs) {
+            for (TextRun run : runs) {
                 if (runs.size() > 1)
                     run.write(string);
-                else if (run.effects != null)
-                    run.effects.write(string);
+                else if (run.text != null)
+                    run.text.write(string);
             }
             string.endElement(false);
         } else if (value != null) {

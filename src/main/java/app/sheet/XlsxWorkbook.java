@@ -282,11 +282,11 @@ public final class XlsxWorkbook {
 
     /**
      * The element can hold its text directly in <t> or in an <rPr> block with a <t> inside it.
-     * Both set target.effects, and the last one read wins.
+     * Both set target.text, and the last one read wins.
      */
-    public static RunProperties parseRichText(XmlPullParser parser, String tag) throws IOException,
+    public static TextRun parseRichText(XmlPullParser parser, String tag) throws IOException,
             XmlPullParserException {
-        RunProperties target = new RunProperties();
+        TextRun target = new TextRun();
         parser.require(XmlPullParser.START_TAG, null, tag);
         while (parser.next() != XmlPullParser.END_TAG) {
             String name;
@@ -407,7 +407,7 @@ public final class XlsxWorkbook {
                         break;
                     case "t":
                         PlainText sharedString = parseSharedText(parser, value);
-                        target.effects = sharedString;
+                        target.text = sharedString;
                         break;
                     case "u":
                         String underline = parser.getAttributeValue(null, "val");
@@ -455,7 +455,7 @@ public final class XlsxWorkbook {
                 continue;
             }
             PlainText sharedString = parseSharedText(parser, name);
-            target.effects = sharedString;
+            target.text = sharedString;
         }
         parser.require(XmlPullParser.END_TAG, null, tag);
         return target;
@@ -1153,7 +1153,7 @@ public final class XlsxWorkbook {
                 switch (name) {
                     case "si":
                         parser.require(XmlPullParser.START_TAG, null, name);
-                        CellValue2 item = new CellValue2(sharedStrings.items.size());
+                        SharedString item = new SharedString(sharedStrings.items.size());
                         sharedStrings.items.add(item);
                         while (true) {
                             if (parser.next() == XmlPullParser.END_TAG) {
@@ -1163,17 +1163,17 @@ public final class XlsxWorkbook {
                                 String tag2 = parser.getName();
                                 switch (tag2) {
                                     case "r":
-                                        RunProperties richText = parseRichText(parser, tag2);
-                                        if (item.lines == null) {
-                                            item.lines = new ArrayList<>();
+                                        TextRun run = parseRichText(parser, tag2);
+                                        if (item.runs == null) {
+                                            item.runs = new ArrayList<>();
                                         }
-                                        item.lines.add(richText);
+                                        item.runs.add(run);
                                         break;
                                     case "rPh":
-                                        CellRef cellRef = new CellRef();
+                                        PhoneticRun phoneticRun = new PhoneticRun();
                                         parser.require(XmlPullParser.START_TAG, null, tag2);
-                                        cellRef.row = getIntAttr(parser, "eb", 0);
-                                        cellRef.column = getIntAttr(parser, "sb", 0);
+                                        phoneticRun.endBase = getIntAttr(parser, "eb", 0);
+                                        phoneticRun.startBase = getIntAttr(parser, "sb", 0);
                                         while (true) {
                                             if (parser.next() == XmlPullParser.END_TAG) {
                                                 break;
@@ -1182,7 +1182,7 @@ public final class XlsxWorkbook {
                                                 String tag3 = parser.getName();
                                                 switch (tag3) {
                                                     case "t":
-                                                        cellRef.text = parseSharedText(parser, tag3);
+                                                        phoneticRun.text = parseSharedText(parser, tag3);
                                                         break;
                                                     default:
                                                         skipElement(parser);
@@ -1191,23 +1191,23 @@ public final class XlsxWorkbook {
                                             }
                                         }
                                         parser.require(XmlPullParser.END_TAG, null, tag2);
-                                        if (item.comments == null) {
-                                            item.comments = new ArrayList<>();
+                                        if (item.phoneticRuns == null) {
+                                            item.phoneticRuns = new ArrayList<>();
                                         }
-                                        item.comments.add(cellRef);
+                                        item.phoneticRuns.add(phoneticRun);
                                         break;
                                     case "t":
                                         PlainText plainText = parseSharedText(parser, tag2);
                                         item.text = plainText;
                                         break;
                                     case "phoneticPr":
-                                        PatternFill run = new PatternFill(false);
+                                        PatternFill properties = new PatternFill(false);
                                         parser.require(XmlPullParser.START_TAG, null, tag2);
                                         // fontId, type and alignment are attributes; a missing one
                                         // stays null and is not written back.
-                                        run.pattern = getFontRef(parser, "fontId");
-                                        run.background = parser.getAttributeValue(null, "type");
-                                        run.foreground = parser.getAttributeValue(null, "alignment");
+                                        properties.pattern = getFontRef(parser, "fontId");
+                                        properties.background = parser.getAttributeValue(null, "type");
+                                        properties.foreground = parser.getAttributeValue(null, "alignment");
                                         while (true) {
                                             if (parser.next() == XmlPullParser.END_TAG) {
                                                 break;
@@ -1217,7 +1217,7 @@ public final class XlsxWorkbook {
                                             }
                                         }
                                         parser.require(XmlPullParser.END_TAG, null, tag2);
-                                        item.fill = run;
+                                        item.phoneticProperties = properties;
                                         break;
                                     default:
                                         skipElement(parser);
@@ -2210,7 +2210,7 @@ public final class XlsxWorkbook {
                                                                     // The <is> element is parsed as one rich text unit
                                                                     // and stored as the only run of the inline string.
                                                                     RichText inline = new RichText();
-                                                                    RunProperties richText = parseRichText(parser, tag2);
+                                                                    TextRun richText = parseRichText(parser, tag2);
                                                                     inline.runs.add(richText);
                                                                     cell.value = inline;
                                                                     break;
@@ -2921,23 +2921,23 @@ public final class XlsxWorkbook {
         sharedStringsBuilder.numberAttribute(sharedStrings.count, "count");
         sharedStringsBuilder.numberAttribute(sharedStrings.items.size(), "uniqueCount");
         sharedStringsBuilder.closeStartTag(true);
-        for (CellValue2 item : sharedStrings.items) {
+        for (SharedString item : sharedStrings.items) {
             sharedStringsBuilder.startRoot("si");
             sharedStringsBuilder.closeStartTag(true);
-            if (item.lines != null) {
-                for (RunProperties line : item.lines) {
-                    line.write(sharedStringsBuilder);
+            if (item.runs != null) {
+                for (TextRun run : item.runs) {
+                    run.write(sharedStringsBuilder);
                 }
             }
-            if (item.comments != null) {
-                for (CellRef comment : item.comments) {
+            if (item.phoneticRuns != null) {
+                for (PhoneticRun phoneticRun : item.phoneticRuns) {
                     sharedStringsBuilder.startGroup("rPh");
-                    sharedStringsBuilder.numberAttribute(comment.row, "eb");
-                    sharedStringsBuilder.numberAttribute(comment.column, "sb");
+                    sharedStringsBuilder.numberAttribute(phoneticRun.endBase, "eb");
+                    sharedStringsBuilder.numberAttribute(phoneticRun.startBase, "sb");
                     sharedStringsBuilder.closeStartTag(true);
-                    PlainText commentText = comment.text;
-                    if (commentText != null) {
-                        commentText.write(sharedStringsBuilder);
+                    PlainText phoneticText = phoneticRun.text;
+                    if (phoneticText != null) {
+                        phoneticText.write(sharedStringsBuilder);
                     }
                     sharedStringsBuilder.endGroup(true);
                 }
@@ -2945,19 +2945,19 @@ public final class XlsxWorkbook {
             if (item.text != null) {
                 item.text.write(sharedStringsBuilder);
             }
-            if (item.fill != null) {
+            if (item.phoneticProperties != null) {
                 sharedStringsBuilder.startEntry("phoneticPr");
-                if (item.fill.pattern != null) {
+                if (item.phoneticProperties.pattern != null) {
                     // In shared-string items, pattern holds the FontStyle that getFontRef
                     // returned, so this cast holds for items read by readSharedStrings. foreground
                     // holds the alignment and background holds the type.
-                    sharedStringsBuilder.numberAttribute(((FontStyle) item.fill.pattern).id, "fontId");
+                    sharedStringsBuilder.numberAttribute(((FontStyle) item.phoneticProperties.pattern).id, "fontId");
                 }
-                if (item.fill.foreground != null) {
-                    sharedStringsBuilder.attribute("alignment", (String) item.fill.foreground);
+                if (item.phoneticProperties.foreground != null) {
+                    sharedStringsBuilder.attribute("alignment", (String) item.phoneticProperties.foreground);
                 }
-                if (item.fill.background != null) {
-                    sharedStringsBuilder.attribute("type", (String) item.fill.background);
+                if (item.phoneticProperties.background != null) {
+                    sharedStringsBuilder.attribute("type", (String) item.phoneticProperties.background);
                 }
                 sharedStringsBuilder.endEntry();
             }

@@ -3,10 +3,10 @@ package app.sheet;
 import text.PlainText;
 import xml.HtmlBuilder;
 
-public final class RunProperties {
+public final class TextRun {
 
     // The run's text, its t element
-    public PlainText effects;
+    public PlainText text;
     public boolean bold = false;
     public boolean condense = false;
     public boolean extend = false;
@@ -26,7 +26,7 @@ public final class RunProperties {
 
     /**
      * The properties go in rPr inside r. The first endElement closes rPr and the second closes r,
-     * so effects land after rPr.
+     * so text lands after rPr.
      */
     public final void write(HtmlBuilder string) {
 
@@ -67,8 +67,8 @@ public final class RunProperties {
             string.emptyTag("extend");
         string.endElement(true);
 
-        if (effects != null)
-            effects.write(string);
+        if (text != null)
+            text.write(string);
         string.endElement(true);
     }
 
