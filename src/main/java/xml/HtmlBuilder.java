@@ -3,7 +3,7 @@ package xml;
 import android.util.Xml;
 
 import app.sheet.Color;
-import app.sheet.DrawingGroup;
+import app.sheet.XmlElement;
 import app.sheet.XmlAttribute;
 
 import java.io.IOException;
@@ -409,14 +409,14 @@ public final class HtmlBuilder {
 
     /**
      * Reads the element the parser is on, with its attributes, children and text, into a tree
-     * that DrawingGroup.write gives back. The parser is left on the element's END_TAG. The text of
+     * that XmlElement.write gives back. The parser is left on the element's END_TAG. The text of
      * an element that has children is dropped.
      */
-    public static DrawingGroup readElement (XmlPullParser parser, String name) throws IOException,
+    public static XmlElement readElement (XmlPullParser parser, String name) throws IOException,
             XmlPullParserException {
 
         parser.require(XmlPullParser.START_TAG, null, name);
-        DrawingGroup group = new DrawingGroup(name);
+        XmlElement group = new XmlElement(name);
         int count = parser.getAttributeCount();
         for (int i = 0; i < count; i++)
             group.attributes.add(new XmlAttribute(parser.getAttributeName(i),

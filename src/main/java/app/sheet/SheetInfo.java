@@ -78,8 +78,8 @@ public final class SheetInfo {
     public SchoolYearCalendar printOptions;
     public PageSetup pageSetup;
     public ArrayList<Range> mergeCells;
-    public ArrayList<NamedReference> hyperlinks;
-    public ArrayList<DrawingGroup> extraElements;
+    public ArrayList<Hyperlink> hyperlinks;
+    public ArrayList<XmlElement> extraElements;
 
     private CellFormat totalsFormat;
     private CellFormat headerFormat;
@@ -284,11 +284,11 @@ public final class SheetInfo {
                 case "hyperlinks":
                     if (hyperlinks != null && hyperlinks.size() > 0) {
                         string.startGroup("hyperlinks");
-                        for (NamedReference link : hyperlinks) {
+                        for (Hyperlink link : hyperlinks) {
                             string.startEntry("hyperlink");
                             string.attribute("ref", link.reference.asText());
-                            if (link.name.length() > 0)
-                                string.attribute("r:id", link.name);
+                            if (link.relationshipId.length() > 0)
+                                string.attribute("r:id", link.relationshipId);
                             string.endEntry();
                         }
                         string.endGroup(true);
@@ -326,7 +326,7 @@ public final class SheetInfo {
             // Elements kept from a file go back in their own place. One with a name the format
             // does not list here is left out.
             if (extraElements != null)
-                for (DrawingGroup element : extraElements)
+                for (XmlElement element : extraElements)
                     if (element.name.equals(part))
                         element.write(string);
         }

@@ -33,7 +33,7 @@ public final class SheetView {
     public String topLeftCell;
     public String view;
     public SharedLoaderFactory pane;
-    public ArrayList<DrawingGroup> selections;
+    public ArrayList<XmlElement> selections;
 
 
     public final void write (HtmlBuilder string) {
@@ -93,7 +93,7 @@ public final class SheetView {
             string.endTag();
         }
         if (selections != null)
-            for (DrawingGroup selection : selections)
+            for (XmlElement selection : selections)
                 selection.write(string);
         string.endElement(false);
     }

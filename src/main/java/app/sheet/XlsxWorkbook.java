@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class XlsxWorkbook {
     public final ArrayList<SheetInfo> worksheets = new ArrayList<>();
     public ArrayList<EmbeddedBlob> mediaFiles;
-    public ArrayList<CellStyleSet> drawings;
+    public ArrayList<Drawing> drawings;
     public SharedStringLookup sharedStrings;
     
     public final ArrayList<FontStyle> fonts = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class XlsxWorkbook {
     public CellFormat defaultCellXf;
     public CellBorder defaultBorder;
     public DecimalFormat decimalFormat = null;
-    public ArrayList<Token> sheets;
+    public ArrayList<SheetEntry> sheets;
     public OrderBy tableStyles;
     public ColorPalette colorPalette;
     public CellFormat percentStyle;
@@ -112,11 +112,11 @@ public final class XlsxWorkbook {
      * The list is created on first use. The number passed is one more than the count, so the first
      * drawing gets 1, matching one-based part names such as "drawing1.xml".
      */
-    public CellStyleSet addDrawing() {
+    public Drawing addDrawing() {
         if (drawings == null) {
             drawings = new ArrayList<>();
         }
-        CellStyleSet drawing = new CellStyleSet(drawings.size() + 1);
+        Drawing drawing = new Drawing(drawings.size() + 1);
         drawings.add(drawing);
         return drawing;
     }
@@ -1572,18 +1572,18 @@ public final class XlsxWorkbook {
                         switch (tag2) {
                             case "tableStyle":
                                 parser.require(XmlPullParser.START_TAG, null, tag2);
-                                Section section = new Section();
-                                tableStyles.terms.add(section);
-                                String str = section.text;
+                                TableStyle tableStyle = new TableStyle();
+                                tableStyles.terms.add(tableStyle);
+                                String str = tableStyle.name;
                                 String style = parser.getAttributeValue(null, "name");
                                 if (style != null) {
                                     str = style;
                                 }
-                                section.text = str;
-                                // startIndex holds the pivot flag and endIndex holds the table
-                                // flag. -1 means absent when the styles are written.
-                                section.startIndex = getIntAttr(parser, "pivot", section.startIndex);
-                                section.endIndex = getIntAttr(parser, "table", section.endIndex);
+                                tableStyle.name = str;
+                                // The pivot and table flags stay -1 when their attributes are
+                                // absent, and -1 is left out when the styles are written.
+                                tableStyle.pivot = getIntAttr(parser, "pivot", tableStyle.pivot);
+                                tableStyle.table = getIntAttr(parser, "table", tableStyle.table);
 
                                 while (parser.next() != XmlPullParser.END_TAG) {
                                     String str2;
@@ -1594,8 +1594,8 @@ public final class XlsxWorkbook {
                                     switch (str2) {
                                         case "tableStyleElement":
                                             parser.require(XmlPullParser.START_TAG, null, str2);
-                                            StyleEntry tableStyleElement = new StyleEntry();
-                                            section.items.add(tableStyleElement);
+                                            TableStyleElement tableStyleElement = new TableStyleElement();
+                                            tableStyle.elements.add(tableStyleElement);
 
                                             StyleBundle selected = null;
                                             // dxfId is resolved against dxfs read earlier in the
@@ -1613,14 +1613,14 @@ public final class XlsxWorkbook {
                                                     selected = new StyleBundle(iconStyleId);
                                                 }
                                             }
-                                            tableStyleElement.bundle = selected;
-                                            tableStyleElement.outlineLevel = getIntAttr(parser, "size", tableStyleElement.outlineLevel);
-                                            String type = tableStyleElement.name;
+                                            tableStyleElement.dxf = selected;
+                                            tableStyleElement.size = getIntAttr(parser, "size", tableStyleElement.size);
+                                            String type = tableStyleElement.type;
                                             String string = parser.getAttributeValue(null, "type");
                                             if (string != null) {
                                                 type = string;
                                             }
-                                            tableStyleElement.name = type;
+                                            tableStyleElement.type = type;
                                             parser.nextTag();
                                             break;
                                         default:
@@ -1662,14 +1662,14 @@ public final class XlsxWorkbook {
                             switch (type) {
                                 case "sheet":
                                     parser.require(XmlPullParser.START_TAG, null, type);
-                                    Token sheet = new Token();
-                                    sheet.type = getIntAttr(parser, "sheetId", sheet.type);
-                                    String value = sheet.value;
+                                    SheetEntry sheet = new SheetEntry();
+                                    sheet.sheetId = getIntAttr(parser, "sheetId", sheet.sheetId);
+                                    String value = sheet.name;
                                     String string = parser.getAttributeValue(null, "name");
                                     if (string != null) {
                                         value = string;
                                     }
-                                    sheet.value = value;
+                                    sheet.name = value;
                                     sheets.add(sheet);
 
                                     int count = worksheets.size();
@@ -1678,8 +1678,8 @@ public final class XlsxWorkbook {
                                         // Worksheets already read are renamed here, which covers a
                                         // workbook.xml that comes after the sheet parts in the
                                         // archive.
-                                        if (workSheet.index == sheet.type) {
-                                            workSheet.name = sheet.value;
+                                        if (workSheet.index == sheet.sheetId) {
+                                            workSheet.name = sheet.name;
                                         }
                                     }
                                     parser.nextTag();
@@ -1737,9 +1737,9 @@ public final class XlsxWorkbook {
         SheetInfo sheet = new SheetInfo(this, index);
         worksheets.add(sheet);
         if (sheets != null) {
-            for (Token sheetInfo : sheets) {
-                if (sheetInfo.type == index) {
-                    sheet.name = sheetInfo.value;
+            for (SheetEntry sheetEntry : sheets) {
+                if (sheetEntry.sheetId == index) {
+                    sheet.name = sheetEntry.name;
                 }
             }
         }
@@ -1833,7 +1833,7 @@ public final class XlsxWorkbook {
                                             }
                                             // Children of a sheetView other than pane are kept as
                                             // generic element trees.
-                                            DrawingGroup element = HtmlBuilder.readElement(parser, str2);
+                                            XmlElement element = HtmlBuilder.readElement(parser, str2);
                                             view.selections.add(element);
                                             break;
                                     }
@@ -2369,7 +2369,7 @@ public final class XlsxWorkbook {
                                 // A hyperlink needs a ref to be kept. A missing r:id is kept as
                                 // "".
                                 if (!linkRef.equals("")) {
-                                    NamedReference linkItem = new NamedReference(linkId, linkRef);
+                                    Hyperlink linkItem = new Hyperlink(linkId, linkRef);
                                     if (sheet.hyperlinks == null) {
                                         sheet.hyperlinks = new ArrayList<>();
                                     }
@@ -2400,7 +2400,7 @@ public final class XlsxWorkbook {
                     if (sheet.extraElements == null) {
                         sheet.extraElements = new ArrayList<>();
                     }
-                    DrawingGroup extra = HtmlBuilder.readElement(parser, tag);
+                    XmlElement extra = HtmlBuilder.readElement(parser, tag);
                     sheet.extraElements.add(extra);
                     break;
             }
@@ -2472,38 +2472,38 @@ public final class XlsxWorkbook {
                         int index = parseIndexFromName(name, "xl/drawings/drawing", ".xml");
                         if (index >= 0) {
                             XmlPullParser parser = HtmlBuilder.createParser(zipStream);
-                            CellStyleSet drawing = addDrawing();
-                            drawing.kind = index;
+                            Drawing drawing = addDrawing();
+                            drawing.number = index;
                             // A drawing part whose root is not "xdr:wsDr" makes require throw, and
                             // the exception ends the whole read.
                             parser.require(XmlPullParser.START_TAG, null, "xdr:wsDr");
-                            drawing.groups = new ArrayList<>();
+                            drawing.roots = new ArrayList<>();
                             // The whole drawing root is kept as one generic element tree. The
                             // writer later takes its attributes and children from this first
-                            // group.
-                            DrawingGroup xDoc = HtmlBuilder.readElement(parser, parser.getName());
-                            drawing.groups.add(xDoc);
+                            // root.
+                            XmlElement root = HtmlBuilder.readElement(parser, parser.getName());
+                            drawing.roots.add(root);
                         }
                     } else if (name.startsWith("xl/drawings/_rels/drawing")) {
                         int index = parseIndexFromName(name, "xl/drawings/_rels/drawing", ".xml.rels");
                         if (index >= 0) {
                             // Relationships are attached only to a drawing read from an earlier
                             // entry with the same number. The number comes from the file name and
-                            // is matched against kind.
+                            // is matched against number.
                             int count = drawings == null ? 0 : drawings.size();
-                            CellStyleSet drawing = null;
+                            Drawing drawing = null;
                             for (int i = 0; i < count; i++) {
-                                CellStyleSet item = drawings.get(i);
-                                if (item.kind == index) {
+                                Drawing item = drawings.get(i);
+                                if (item.number == index) {
                                     drawing = item;
                                     break;
                                 }
                             }
                             if (drawing != null) {
-                                if (drawing.items == null) {
-                                    drawing.items = new ArrayList<>();
+                                if (drawing.relationships == null) {
+                                    drawing.relationships = new ArrayList<>();
                                 }
-                                readRelationships(zipStream, drawing.items);
+                                readRelationships(zipStream, drawing.relationships);
                             }
                         }
                     } else if (name.startsWith("xl/worksheets/_rels/sheet")) {
@@ -2782,7 +2782,7 @@ public final class XlsxWorkbook {
             contentTypes.endEntry();
             if (sheet.drawingId != null) {
                 boolean hasDrawingId = sheet.drawingId != null;
-                CellStyleSet drawing = null;
+                Drawing drawing = null;
                 if (hasDrawingId) {
                     Relationship relationship = null;
                     ArrayList<Relationship> relationships = sheet.relationships;
@@ -2796,16 +2796,16 @@ public final class XlsxWorkbook {
                     }
                     if (relationship != null) {
                         // A target such as "../drawings/drawing3.xml" gives 3, which must equal
-                        // the kind of a drawing in the workbook.
+                        // the number of a drawing in the workbook.
                         int index = parseIndexFromName(relationship.target, "../drawings/drawing", ".xml");
                         if (index >= 0) {
-                            Iterator<CellStyleSet> iterator1 = sheet.workbook.drawings.iterator();
+                            Iterator<Drawing> iterator1 = sheet.workbook.drawings.iterator();
                             while (true) {
                                 if (!iterator1.hasNext()) {
                                     break;
                                 }
-                                CellStyleSet item = iterator1.next();
-                                if (item.kind == index) {
+                                Drawing item = iterator1.next();
+                                if (item.number == index) {
                                     drawing = item;
                                     break;
                                 }
@@ -2820,7 +2820,7 @@ public final class XlsxWorkbook {
                     Relationship item = new Relationship(sheet.relationships.size() + 1);
                     sheet.relationships.add(item);
                     item.type = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing";
-                    item.target = "../drawings/drawing" + drawing.kind + ".xml";
+                    item.target = "../drawings/drawing" + drawing.number + ".xml";
                     sheet.drawingId = item.id;
                 }
                 // The override is written only when the relationship resolved to a drawing. An
@@ -2828,7 +2828,7 @@ public final class XlsxWorkbook {
                 if (drawing != null) {
                     contentTypes.startEntry("Override");
                     contentTypes.attribute("ContentType", "application/vnd.openxmlformats-officedocument.drawing+xml");
-                    contentTypes.attribute("PartName", "/xl/drawings/drawing" + drawing.kind + ".xml");
+                    contentTypes.attribute("PartName", "/xl/drawings/drawing" + drawing.number + ".xml");
                     contentTypes.endEntry();
                 }
             }
@@ -3108,30 +3108,30 @@ public final class XlsxWorkbook {
             }
             stylesBuilder.numberAttribute(tableStyles.terms.size(), "count");
             stylesBuilder.closeStartTag(true);
-            for (Section section : (ArrayList<Section>) tableStyles.terms) {
+            for (TableStyle tableStyle : (ArrayList<TableStyle>) tableStyles.terms) {
                 stylesBuilder.startRoot("tableStyle");
-                if (section.text != null) {
-                    stylesBuilder.attribute("name", section.text);
+                if (tableStyle.name != null) {
+                    stylesBuilder.attribute("name", tableStyle.name);
                 }
-                if (section.startIndex != -1) {
-                    stylesBuilder.numberAttribute(section.startIndex, "pivot");
+                if (tableStyle.pivot != -1) {
+                    stylesBuilder.numberAttribute(tableStyle.pivot, "pivot");
                 }
-                if (section.endIndex != -1) {
-                    stylesBuilder.numberAttribute(section.endIndex, "table");
+                if (tableStyle.table != -1) {
+                    stylesBuilder.numberAttribute(tableStyle.table, "table");
                 }
-                stylesBuilder.numberAttribute(section.items.size(), "count");
+                stylesBuilder.numberAttribute(tableStyle.elements.size(), "count");
                 stylesBuilder.closeStartTag(true);
-                for (StyleEntry entry : section.items) {
+                for (TableStyleElement element : tableStyle.elements) {
                     stylesBuilder.startEntry("tableStyleElement");
-                    if (entry.bundle != null) {
-                        stylesBuilder.numberAttribute(entry.bundle.id, "dxfId");
+                    if (element.dxf != null) {
+                        stylesBuilder.numberAttribute(element.dxf.id, "dxfId");
                     }
                     // size is left out when it is 1, the default for a table style element.
-                    if (entry.outlineLevel != 1) {
-                        stylesBuilder.numberAttribute(entry.outlineLevel, "size");
+                    if (element.size != 1) {
+                        stylesBuilder.numberAttribute(element.size, "size");
                     }
-                    if (entry.name != null) {
-                        stylesBuilder.attribute("type", entry.name);
+                    if (element.type != null) {
+                        stylesBuilder.attribute("type", element.type);
                     }
                     stylesBuilder.endEntry();
                 }
@@ -3186,13 +3186,13 @@ public final class XlsxWorkbook {
         }
 
         if (drawings != null) {
-            for (CellStyleSet drawing : drawings) {
+            for (Drawing drawing : drawings) {
                 HtmlBuilder drawingBuilder = new HtmlBuilder(true);
-                DrawingGroup drawingRoot = null;
+                XmlElement drawingRoot = null;
                 // The root read from the file supplies the namespace attributes. A drawing with no
                 // root read gets the three standard namespaces written out instead.
-                if (drawing.groups != null && drawing.groups.size() > 0) {
-                    drawingRoot = drawing.groups.get(0);
+                if (drawing.roots != null && drawing.roots.size() > 0) {
+                    drawingRoot = drawing.roots.get(0);
                 }
                 drawingBuilder.startRoot("xdr:wsDr");
                 drawingBuilder.beginAttributes();
@@ -3208,7 +3208,7 @@ public final class XlsxWorkbook {
                 drawingBuilder.closeStartTag(true);
                 drawingBuilder.beginContent();
                 if (drawingRoot != null && drawingRoot.children != null) {
-                    for (DrawingGroup child : drawingRoot.children) {
+                    for (XmlElement child : drawingRoot.children) {
                         child.write(drawingBuilder);
                     }
                 }
@@ -3217,14 +3217,14 @@ public final class XlsxWorkbook {
                     throw new ClassCastException();
                 }
                 drawingBuilder.endGroup(true);
-                drawingBuilder.writeEntry(zip, "xl/drawings/drawing" + drawing.kind + ".xml");
+                drawingBuilder.writeEntry(zip, "xl/drawings/drawing" + drawing.number + ".xml");
                 HtmlBuilder drawingRels = new HtmlBuilder(true);
                 drawingRels.writeRoot("Relationships", "http://schemas.openxmlformats.org/package/2006/relationships");
-                for (Relationship relationship : drawing.items) {
+                for (Relationship relationship : drawing.relationships) {
                     relationship.write(drawingRels);
                 }
                 drawingRels.endGroup(true);
-                drawingRels.writeEntry(zip, "xl/drawings/_rels/drawing" + drawing.kind + ".xml.rels");
+                drawingRels.writeEntry(zip, "xl/drawings/_rels/drawing" + drawing.number + ".xml.rels");
             }
         }
 

@@ -1,7 +1,7 @@
 package app.sheet;
 
 /**
- * One attribute of an element kept by DrawingGroup. The name keeps its prefix, as in "r:id".
+ * One attribute of an element kept by XmlElement. The name keeps its prefix, as in "r:id".
  */
 public final class XmlAttribute {
 

@@ -9,15 +9,15 @@ import xml.HtmlBuilder;
  * a sheet view's selections and the worksheet children that SheetInfo does not model. Children
  * stay null when there are none, and text is kept only by an element without children.
  */
-public final class DrawingGroup {
+public final class XmlElement {
 
     public final String name;
     public final ArrayList<XmlAttribute> attributes = new ArrayList<>();
-    public ArrayList<DrawingGroup> children;
+    public ArrayList<XmlElement> children;
     public String text;
 
 
-    public DrawingGroup (String tempName) {
+    public XmlElement (String tempName) {
 
         name = tempName;
     }
@@ -29,7 +29,7 @@ public final class DrawingGroup {
         for (XmlAttribute attribute : attributes)
             string.attribute(attribute.name, attribute.value);
         if (children != null) {
-            for (DrawingGroup child : children)
+            for (XmlElement child : children)
                 child.write(string);
         } else if (text != null)
             string.text(text);

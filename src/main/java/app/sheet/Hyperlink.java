@@ -2,15 +2,15 @@ package app.sheet;
 
 import app.ref.CellArea;
 
-public final class NamedReference {
+public final class Hyperlink {
 
 	public final CellArea reference;
-	public final String name;
+	public final String relationshipId;
 
-	public NamedReference(String name, String reference) {
+	public Hyperlink(String relationshipId, String reference) {
 		// The reference text is parsed into a CellArea when constructed.
 		CellArea reference2 = new CellArea(reference);
-		this.name = name;
+		this.relationshipId = relationshipId;
 		this.reference = reference2;
 	}
 }
