@@ -1,6 +1,6 @@
 package text;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * The text of a t element: a shared string, the text of a run or of a phonetic run. Preserve
@@ -26,13 +26,13 @@ public final class PlainText {
      * Spaces at either end are kept with xml:space="preserve", which is also written when the
      * text came with it.
      */
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startElement("t");
+        xml.startElement("t");
         if (preserve || (text != null && !text.equals(text.trim())))
-            string.strAttr("xml:space", "preserve");
-        string.text(text);
-        string.endElement(false);
+            xml.strAttr("xml:space", "preserve");
+        xml.text(text);
+        xml.endElement(false);
     }
 
 }

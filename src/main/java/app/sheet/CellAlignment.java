@@ -1,7 +1,7 @@
 package app.sheet;
 
 import androidx.fragment.app.Z_2;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * Codes 1 for horizontal and vertical, -1 for the flags and indents, and 0 for reading order and
@@ -51,30 +51,30 @@ public final class CellAlignment {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startTag("alignment");
+        xml.startTag("alignment");
         // Names are written in lower case, except centerContinuous.
         if (horizontal != 1)
-            string.strAttr("horizontal", horizontal == 8 ? "centerContinuous"
+            xml.strAttr("horizontal", horizontal == 8 ? "centerContinuous"
                     : horizontalText(horizontal).toLowerCase());
         if (vertical != 1)
-            string.strAttr("vertical", verticalText(vertical).toLowerCase());
+            xml.strAttr("vertical", verticalText(vertical).toLowerCase());
         if (readingOrder != 0)
-            string.intAttr(Z_2.f(readingOrder), "readingOrder");
+            xml.intAttr(Z_2.f(readingOrder), "readingOrder");
         if (indent != -1)
-            string.intAttr(indent, "indent");
+            xml.intAttr(indent, "indent");
         if (relativeIndent != -1)
-            string.intAttr(relativeIndent, "relativeIndent");
+            xml.intAttr(relativeIndent, "relativeIndent");
         if (shrinkToFit != -1)
-            string.intAttr(shrinkToFit, "shrinkToFit");
+            xml.intAttr(shrinkToFit, "shrinkToFit");
         if (wrapText != -1)
-            string.intAttr(wrapText, "wrapText");
+            xml.intAttr(wrapText, "wrapText");
         if (textRotation != 0)
-            string.intAttr(textRotation, "textRotation");
+            xml.intAttr(textRotation, "textRotation");
         if (justifyLastLine != -1)
-            string.intAttr(justifyLastLine, "justifyLastLine");
-        string.endTag();
+            xml.intAttr(justifyLastLine, "justifyLastLine");
+        xml.endTag();
     }
 
 

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * The constructor creates only the four side edges. Diagonal, vertical and horizontal stay null
@@ -14,13 +14,13 @@ public final class CellBorder {
     public int diagonalUp = -1;
     public int outline = -1;
 
-    public HtmlBuilder bottom;
-    public HtmlBuilder diagonal;
-    public HtmlBuilder horizontal;
-    public HtmlBuilder left;
-    public HtmlBuilder right;
-    public HtmlBuilder top;
-    public HtmlBuilder vertical;
+    public XmlWriter bottom;
+    public XmlWriter diagonal;
+    public XmlWriter horizontal;
+    public XmlWriter left;
+    public XmlWriter right;
+    public XmlWriter top;
+    public XmlWriter vertical;
 
 
     public CellBorder (int tempId) {
@@ -30,41 +30,41 @@ public final class CellBorder {
         // All four edges receive the same Color instance.
         Color color = new Color(2, null);
 
-        left = new HtmlBuilder("left", color);
-        right = new HtmlBuilder("right", color);
-        top = new HtmlBuilder("top", color);
-        bottom = new HtmlBuilder("bottom", color);
+        left = new XmlWriter("left", color);
+        right = new XmlWriter("right", color);
+        top = new XmlWriter("top", color);
+        bottom = new XmlWriter("bottom", color);
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startElement("border");
+        xml.startElement("border");
         if (diagonalDown != -1)
-            string.intAttr(diagonalDown, "diagonalDown");
+            xml.intAttr(diagonalDown, "diagonalDown");
         if (diagonalUp != -1)
-            string.intAttr(diagonalUp, "diagonalUp");
+            xml.intAttr(diagonalUp, "diagonalUp");
         if (outline != -1)
-            string.intAttr(outline, "outline");
-        string.beginChildren(true);
+            xml.intAttr(outline, "outline");
+        xml.beginChildren(true);
 
         // Keep this child order, since the border schema lists these elements as a fixed sequence.
         if (left != null)
-            left.appendTo(string);
+            left.appendTo(xml);
         if (right != null)
-            right.appendTo(string);
+            right.appendTo(xml);
         if (top != null)
-            top.appendTo(string);
+            top.appendTo(xml);
         if (bottom != null)
-            bottom.appendTo(string);
+            bottom.appendTo(xml);
         if (diagonal != null)
-            diagonal.appendTo(string);
+            diagonal.appendTo(xml);
         if (vertical != null)
-            vertical.appendTo(string);
+            vertical.appendTo(xml);
         if (horizontal != null)
-            horizontal.appendTo(string);
+            horizontal.appendTo(xml);
 
-        string.endElement(true);
+        xml.endElement(true);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.sheet;
 
 import pattern.PatternFill;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * A fill holds a pattern or a gradient. If both are set, only the pattern is written, and with
@@ -27,58 +27,58 @@ public final class CellFill {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startGroup("fill");
+        xml.startGroup("fill");
         if (patternFill != null) {
 
-            string.startElement("patternFill");
+            xml.startElement("patternFill");
             // These casts throw ClassCastException if the pattern's fields hold other types.
-            string.strAttr("patternType", (String) patternFill.pattern);
-            string.beginChildren(true);
+            xml.strAttr("patternType", (String) patternFill.pattern);
+            xml.beginChildren(true);
 
             Color fgColor = (Color) patternFill.foreground;
             if (fgColor != null)
-                fgColor.write(string, "fgColor");
+                fgColor.write(xml, "fgColor");
             Color bgColor = (Color) patternFill.background;
             if (bgColor != null)
-                bgColor.write(string, "bgColor");
-            string.endElement(true);
+                bgColor.write(xml, "bgColor");
+            xml.endElement(true);
 
         } else if (gradientFill != null) {
 
-            string.startElement("gradientFill");
+            xml.startElement("gradientFill");
 
             if (gradientFill.type != null)
-                string.strAttr("type", gradientFill.type);
+                xml.strAttr("type", gradientFill.type);
             // Zero bounds and a zero degree count as unset and are left out.
             if (gradientFill.top != 0)
-                string.floatAttr("top", gradientFill.top);
+                xml.floatAttr("top", gradientFill.top);
             if (gradientFill.bottom != 0)
-                string.floatAttr("bottom", gradientFill.bottom);
+                xml.floatAttr("bottom", gradientFill.bottom);
             if (gradientFill.left != 0)
-                string.floatAttr("left", gradientFill.left);
+                xml.floatAttr("left", gradientFill.left);
             if (gradientFill.right != 0)
-                string.floatAttr("right", gradientFill.right);
+                xml.floatAttr("right", gradientFill.right);
             if (gradientFill.degree != 0)
-                string.intAttr(gradientFill.degree, "degree");
+                xml.intAttr(gradientFill.degree, "degree");
 
-            string.beginChildren(true);
+            xml.beginChildren(true);
             // Stops are written in list order. Position is always written, and a null stop color
             // writes an empty stop.
             for (GradientStop gradientStop : gradientFill.stops) {
 
-                string.startElement("stop");
-                string.floatAttr("position", gradientStop.position);
-                string.beginChildren(true);
+                xml.startElement("stop");
+                xml.floatAttr("position", gradientStop.position);
+                xml.beginChildren(true);
 
                 if (gradientStop.color != null)
-                    gradientStop.color.write(string, "color");
-                string.endElement(true);
+                    gradientStop.color.write(xml, "color");
+                xml.endElement(true);
             }
-            string.endElement(true);
+            xml.endElement(true);
         }
-        string.endElement(true);
+        xml.endElement(true);
     }
 
 }

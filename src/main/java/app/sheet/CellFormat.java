@@ -1,6 +1,6 @@
 package app.sheet;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * An xf record. Font, fill, border, number format and parent appear only as id attributes, while
@@ -49,46 +49,46 @@ public final class CellFormat {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startElement("xf");
+        xml.startElement("xf");
         // A null reference omits its id attribute rather than writing a default.
         if (numberFormat != null)
-            string.intAttr(numberFormat.id, "numFmtId");
+            xml.intAttr(numberFormat.id, "numFmtId");
         if (applyNumberFormat != -1)
-            string.intAttr(applyNumberFormat, "applyNumberFormat");
+            xml.intAttr(applyNumberFormat, "applyNumberFormat");
         if (parentFormat != null)
-            string.intAttr(parentFormat.id, "xfId");
+            xml.intAttr(parentFormat.id, "xfId");
         if (font != null)
-            string.intAttr(font.id, "fontId");
+            xml.intAttr(font.id, "fontId");
         if (applyFont != -1)
-            string.intAttr(applyFont, "applyFont");
+            xml.intAttr(applyFont, "applyFont");
         if (fill != null)
-            string.intAttr(fill.id, "fillId");
+            xml.intAttr(fill.id, "fillId");
         if (applyFill != -1)
-            string.intAttr(applyFill, "applyFill");
+            xml.intAttr(applyFill, "applyFill");
         if (border != null)
-            string.intAttr(border.id, "borderId");
+            xml.intAttr(border.id, "borderId");
         if (applyBorder != -1)
-            string.intAttr(applyBorder, "applyBorder");
+            xml.intAttr(applyBorder, "applyBorder");
 
         if (pivotButton != -1)
-            string.intAttr(pivotButton, "pivotButton");
+            xml.intAttr(pivotButton, "pivotButton");
         if (quotePrefix != -1)
-            string.intAttr(quotePrefix, "quotePrefix");
+            xml.intAttr(quotePrefix, "quotePrefix");
 
         if (applyAlignment != -1)
-            string.intAttr(applyAlignment, "applyAlignment");
+            xml.intAttr(applyAlignment, "applyAlignment");
         if (applyProtection != -1)
-            string.intAttr(applyProtection, "applyProtection");
+            xml.intAttr(applyProtection, "applyProtection");
         // Children follow all attributes, with alignment before protection.
-        string.beginChildren(true);
+        xml.beginChildren(true);
 
         if (alignment != null)
-            alignment.write(string);
+            alignment.write(xml);
         if (protection != null)
-            protection.write(string);
-        string.endElement(true);
+            protection.write(xml);
+        xml.endElement(true);
     }
 
 }

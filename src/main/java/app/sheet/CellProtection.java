@@ -1,6 +1,6 @@
 package app.sheet;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * -1 means unset, and write omits that attribute.
@@ -25,14 +25,14 @@ public final class CellProtection {
     }
 
 
-    public void write(HtmlBuilder string) {
+    public void write(XmlWriter xml) {
 
-        string.startTag("protection");
+        xml.startTag("protection");
         if (hidden != -1)
-            string.intAttr(hidden, "hidden");
+            xml.intAttr(hidden, "hidden");
         if (locked != -1)
-            string.intAttr(locked, "locked");
-        string.endTag();
+            xml.intAttr(locked, "locked");
+        xml.endTag();
     }
 
 }

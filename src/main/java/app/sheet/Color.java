@@ -1,7 +1,7 @@
 package app.sheet;
 
 import androidx.fragment.app.Z_2;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * Writes exactly one attribute, chosen in the order indexed, rgb, theme, tint, auto. With nothing
@@ -83,22 +83,22 @@ public final class Color {
     }
 
 
-    public final void write (HtmlBuilder string, String tag) {
+    public final void write (XmlWriter xml, String tag) {
 
         if (indexed != -1)
-            string.intValueElement(indexed, tag, "indexed");
+            xml.intValueElement(indexed, tag, "indexed");
 
         else if (rgb != null)
-            string.addValueElement(tag, "rgb", rgb);
+            xml.addValueElement(tag, "rgb", rgb);
 
         else if (theme != -1)
-            string.intValueElement(theme, tag, "theme");
+            xml.intValueElement(theme, tag, "theme");
 
         else if (tint != 0)
-            string.addValueElement(tag, "tint", String.valueOf(tint));
+            xml.addValueElement(tag, "tint", String.valueOf(tint));
 
         else
-            string.intValueElement(auto ? 1 : 0, tag, "auto");
+            xml.intValueElement(auto ? 1 : 0, tag, "auto");
     }
 
 }

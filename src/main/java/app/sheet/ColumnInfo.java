@@ -1,6 +1,6 @@
 package app.sheet;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * A col element: the width and style of the columns min to max (counted from 1). Integer fields
@@ -45,28 +45,28 @@ public final class ColumnInfo {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startTag("col");
-        string.intAttr(min, "min");
-        string.intAttr(max, "max");
+        xml.startTag("col");
+        xml.intAttr(min, "min");
+        xml.intAttr(max, "max");
         if (width >= 0)
-            string.floatAttr("width", width);
+            xml.floatAttr("width", width);
         if (style != null)
-            string.intAttr(style.id, "style");
+            xml.intAttr(style.id, "style");
         if (hidden != -1)
-            string.intAttr(hidden, "hidden");
+            xml.intAttr(hidden, "hidden");
         if (bestFit != -1)
-            string.intAttr(bestFit, "bestFit");
+            xml.intAttr(bestFit, "bestFit");
         if (customWidth != -1)
-            string.intAttr(customWidth, "customWidth");
+            xml.intAttr(customWidth, "customWidth");
         if (phonetic != -1)
-            string.intAttr(phonetic, "phonetic");
+            xml.intAttr(phonetic, "phonetic");
         if (outlineLevel != -1)
-            string.intAttr(outlineLevel, "outlineLevel");
+            xml.intAttr(outlineLevel, "outlineLevel");
         if (collapsed != -1)
-            string.intAttr(collapsed, "collapsed");
-        string.endTag();
+            xml.intAttr(collapsed, "collapsed");
+        xml.endTag();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * Size, family and charset use -1 for unset, and string fields use null. Flags are written as
@@ -32,47 +32,47 @@ public final class FontStyle {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startGroup("font");
+        xml.startGroup("font");
         // Size is written with String.valueOf, as in TextRun, so 10 is written as "10.0".
         if (size != -1)
-            string.addValueElement("sz", "val", String.valueOf(size));
+            xml.addValueElement("sz", "val", String.valueOf(size));
         if (color != null)
-            color.write(string, "color");
+            color.write(xml, "color");
         // The face name goes in a name element, whereas TextRun uses rFont.
         if (name != null)
-            string.addValueElement("name", "val",
+            xml.addValueElement("name", "val",
                     name);
         if (family != -1)
-            string.intValueElement(family, "family",
+            xml.intValueElement(family, "family",
                     "val");
         if (scheme != null)
-            string.addValueElement("scheme", "val",
+            xml.addValueElement("scheme", "val",
                     scheme);
         if (vertAlign != null)
-            string.addValueElement("vertAlign",
+            xml.addValueElement("vertAlign",
                     "val", vertAlign);
         if (bold)
-            string.emptyTag("b");
+            xml.emptyTag("b");
         if (italic)
-            string.emptyTag("i");
+            xml.emptyTag("i");
         if (underline)
-            string.emptyTag("u");
+            xml.emptyTag("u");
         if (outline)
-            string.emptyTag("outline");
+            xml.emptyTag("outline");
         if (shadow)
-            string.emptyTag("shadow");
+            xml.emptyTag("shadow");
         if (strike)
-            string.emptyTag("strike");
+            xml.emptyTag("strike");
         if (charset != -1)
-            string.intValueElement(charset, "charset",
+            xml.intValueElement(charset, "charset",
                     "val");
         if (condense)
-            string.emptyTag("condense");
+            xml.emptyTag("condense");
         if (extend)
-            string.emptyTag("extend");
-        string.endElement(true);
+            xml.emptyTag("extend");
+        xml.endElement(true);
     }
 
 }

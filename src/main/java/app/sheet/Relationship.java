@@ -1,7 +1,7 @@
 package app.sheet;
 
 import keys.KeyUtils;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * Id and Type are always written. Target and TargetMode are left out when null or empty.
@@ -33,18 +33,18 @@ public final class Relationship {
     }
 
 
-    public final void write(HtmlBuilder string) {
+    public final void write(XmlWriter xml) {
 
-        string.startTag("Relationship");
+        xml.startTag("Relationship");
 
-        string.strAttr("Id", id);
-        string.strAttr("Type", type);
+        xml.strAttr("Id", id);
+        xml.strAttr("Type", type);
         if (target != null && target.length() != 0)
-            string.strAttr("Target", target);
+            xml.strAttr("Target", target);
         if (targetMode != null && targetMode.length() != 0)
-            string.strAttr("TargetMode", targetMode);
+            xml.strAttr("TargetMode", targetMode);
 
-        string.endTag();
+        xml.endTag();
     }
 
 }

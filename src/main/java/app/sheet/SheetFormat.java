@@ -1,6 +1,6 @@
 package app.sheet;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * A sheet's sheetFormatPr. defaultRowHeight, which the format requires, starts at 12.75 points,
@@ -20,27 +20,27 @@ public final class SheetFormat {
     public int zeroHeight = -1;
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startTag("sheetFormatPr");
+        xml.startTag("sheetFormatPr");
         if (baseColWidth != -1)
-            string.intAttr(baseColWidth, "baseColWidth");
+            xml.intAttr(baseColWidth, "baseColWidth");
         if (defaultColWidth != -1)
-            string.floatAttr("defaultColWidth", defaultColWidth);
-        string.floatAttr("defaultRowHeight", defaultRowHeight);
+            xml.floatAttr("defaultColWidth", defaultColWidth);
+        xml.floatAttr("defaultRowHeight", defaultRowHeight);
         if (customHeight != -1)
-            string.intAttr(customHeight, "customHeight");
+            xml.intAttr(customHeight, "customHeight");
         if (zeroHeight != -1)
-            string.intAttr(zeroHeight, "zeroHeight");
+            xml.intAttr(zeroHeight, "zeroHeight");
         if (thickTop != -1)
-            string.intAttr(thickTop, "thickTop");
+            xml.intAttr(thickTop, "thickTop");
         if (thickBottom != -1)
-            string.intAttr(thickBottom, "thickBottom");
+            xml.intAttr(thickBottom, "thickBottom");
         if (outlineLevelRow != -1)
-            string.intAttr(outlineLevelRow, "outlineLevelRow");
+            xml.intAttr(outlineLevelRow, "outlineLevelRow");
         if (outlineLevelCol != -1)
-            string.intAttr(outlineLevelCol, "outlineLevelCol");
-        string.endTag();
+            xml.intAttr(outlineLevelCol, "outlineLevelCol");
+        xml.endTag();
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import holder.AttendanceHolder;
 import keys.KeyUtils;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * One worksheet of a workbook: its rows and cells, columns, merged cells, views and print
@@ -238,85 +238,85 @@ public final class SheetInfo {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startRoot("worksheet");
-        string.beginAttributes();
-        string.rawAttribute("xmlns", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
-        string.rawAttribute("xmlns:r",
+        xml.startRoot("worksheet");
+        xml.beginAttributes();
+        xml.rawAttribute("xmlns", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
+        xml.rawAttribute("xmlns:r",
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
-        string.closeStartTag(true);
-        string.beginContent();
+        xml.closeStartTag(true);
+        xml.beginContent();
 
         for (String part : PART_ORDER) {
             switch (part) {
                 case "sheetViews":
                     if (sheetViews.items.size() > 0) {
-                        string.startGroup("sheetViews");
+                        xml.startGroup("sheetViews");
                         for (SheetView view : sheetViews.items)
-                            view.write(string);
-                        string.endGroup(true);
+                            view.write(xml);
+                        xml.endGroup(true);
                     }
                     break;
                 case "sheetFormatPr":
-                    sheetFormat.write(string);
+                    sheetFormat.write(xml);
                     break;
                 case "cols":
                     if (columns.size() > 0) {
-                        string.startGroup("cols");
+                        xml.startGroup("cols");
                         for (ColumnInfo column : columns)
-                            column.write(string);
-                        string.endGroup(true);
+                            column.write(xml);
+                        xml.endGroup(true);
                     }
                     break;
                 case "sheetData":
-                    writeRows(string);
+                    writeRows(xml);
                     break;
                 case "mergeCells":
                     if (mergeCells != null && mergeCells.size() > 0) {
-                        string.startElement("mergeCells");
-                        string.numberAttribute(mergeCells.size(), "count");
+                        xml.startElement("mergeCells");
+                        xml.numberAttribute(mergeCells.size(), "count");
                         for (Range range : mergeCells)
-                            string.addValueElement("mergeCell", "ref", range.value.asText());
-                        string.endElement(true);
+                            xml.addValueElement("mergeCell", "ref", range.value.asText());
+                        xml.endElement(true);
                     }
                     break;
                 case "hyperlinks":
                     if (hyperlinks != null && hyperlinks.size() > 0) {
-                        string.startGroup("hyperlinks");
+                        xml.startGroup("hyperlinks");
                         for (Hyperlink link : hyperlinks) {
-                            string.startEntry("hyperlink");
-                            string.attribute("ref", link.reference.asText());
+                            xml.startEntry("hyperlink");
+                            xml.attribute("ref", link.reference.asText());
                             if (link.relationshipId.length() > 0)
-                                string.attribute("r:id", link.relationshipId);
-                            string.endEntry();
+                                xml.attribute("r:id", link.relationshipId);
+                            xml.endEntry();
                         }
-                        string.endGroup(true);
+                        xml.endGroup(true);
                     }
                     break;
                 case "printOptions":
                     if (printOptions != null)
-                        writePrintOptions(string);
+                        writePrintOptions(xml);
                     break;
                 case "pageMargins":
-                    string.startTag("pageMargins");
-                    string.floatAttr("left", pageMargins.left);
-                    string.floatAttr("right", pageMargins.right);
-                    string.floatAttr("top", pageMargins.top);
-                    string.floatAttr("bottom", pageMargins.bottom);
-                    string.floatAttr("header", pageMargins.header);
-                    string.floatAttr("footer", pageMargins.footer);
-                    string.endTag();
+                    xml.startTag("pageMargins");
+                    xml.floatAttr("left", pageMargins.left);
+                    xml.floatAttr("right", pageMargins.right);
+                    xml.floatAttr("top", pageMargins.top);
+                    xml.floatAttr("bottom", pageMargins.bottom);
+                    xml.floatAttr("header", pageMargins.header);
+                    xml.floatAttr("footer", pageMargins.footer);
+                    xml.endTag();
                     break;
                 case "pageSetup":
                     if (pageSetup != null)
-                        writePageSetup(string);
+                        writePageSetup(xml);
                     break;
                 case "drawing":
                     if (drawingId != null && drawingId.length() > 0) {
-                        string.startTag("drawing");
-                        string.attribute("r:id", drawingId);
-                        string.endTag();
+                        xml.startTag("drawing");
+                        xml.attribute("r:id", drawingId);
+                        xml.endTag();
                     }
                     break;
                 default:
@@ -328,41 +328,41 @@ public final class SheetInfo {
             if (extraElements != null)
                 for (XmlElement element : extraElements)
                     if (element.name.equals(part))
-                        element.write(string);
+                        element.write(xml);
         }
-        string.endGroup(true);
+        xml.endGroup(true);
     }
 
 
-    private void writeRows (HtmlBuilder string) {
+    private void writeRows (XmlWriter xml) {
 
-        string.startGroup("sheetData");
+        xml.startGroup("sheetData");
         for (RowBuilder row : rows) {
-            string.startElement("row");
-            string.intAttr(row.rowNumber, "r");
+            xml.startElement("row");
+            xml.intAttr(row.rowNumber, "r");
             if (row.spans != null)
-                string.strAttr("spans", row.spans);
+                xml.strAttr("spans", row.spans);
             if (row.style != null)
-                string.intAttr(row.style.id, "s");
+                xml.intAttr(row.style.id, "s");
             if (row.customFormat != -1)
-                string.intAttr(row.customFormat, "customFormat");
+                xml.intAttr(row.customFormat, "customFormat");
             if (row.height != -1)
-                string.floatAttr("ht", row.height);
+                xml.floatAttr("ht", row.height);
             if (row.hidden != -1)
-                string.intAttr(row.hidden, "hidden");
+                xml.intAttr(row.hidden, "hidden");
             if (row.customHeight != -1)
-                string.intAttr(row.customHeight, "customHeight");
+                xml.intAttr(row.customHeight, "customHeight");
             if (row.outlineLevel != -1)
-                string.intAttr(row.outlineLevel, "outlineLevel");
+                xml.intAttr(row.outlineLevel, "outlineLevel");
             if (row.collapsed != -1)
-                string.intAttr(row.collapsed, "collapsed");
+                xml.intAttr(row.collapsed, "collapsed");
             if (row.thickTop != -1)
-                string.intAttr(row.thickTop, "thickTop");
+                xml.intAttr(row.thickTop, "thickTop");
             if (row.thickBottom != -1)
-                string.intAttr(row.thickBottom, "thickBot");
+                xml.intAttr(row.thickBottom, "thickBot");
             if (row.phonetic != -1)
-                string.intAttr(row.phonetic, "ph");
-            string.beginChildren(false);
+                xml.intAttr(row.phonetic, "ph");
+            xml.beginChildren(false);
 
             // Cells are in column order. Of the cells at one column, the first in the list is the
             // one findCell gives, and only that one is written.
@@ -371,11 +371,11 @@ public final class SheetInfo {
                 if (cell.column == lastColumn)
                     continue;
                 lastColumn = cell.column;
-                writeCell(string, row, cell);
+                writeCell(xml, row, cell);
             }
-            string.endElement(true);
+            xml.endElement(true);
         }
-        string.endGroup(true);
+        xml.endGroup(true);
     }
 
 
@@ -383,38 +383,38 @@ public final class SheetInfo {
      * Value types: 1 str, 2 s (the index of a shared string), 3 inlineStr, 4 n (no t attribute),
      * 5 b, 6 d and 7 e. A cell without a value has no t attribute and no v element.
      */
-    private void writeCell (HtmlBuilder string, RowBuilder row, Cell cell) {
+    private void writeCell (XmlWriter xml, RowBuilder row, Cell cell) {
 
-        string.startElement("c");
-        string.strAttr("r", reference(cell.column, row.rowNumber));
+        xml.startElement("c");
+        xml.strAttr("r", reference(cell.column, row.rowNumber));
         if (cell.style != null)
-            string.intAttr(cell.style.id, "s");
+            xml.intAttr(cell.style.id, "s");
         Object value = cell.value;
         if (value != null && cell.valueType >= 1 && cell.valueType <= VALUE_TYPES.length)
-            string.strAttr("t", VALUE_TYPES[cell.valueType - 1]);
+            xml.strAttr("t", VALUE_TYPES[cell.valueType - 1]);
         if (cell.cellMetadata != -1)
-            string.intAttr(cell.cellMetadata, "cm");
+            xml.intAttr(cell.cellMetadata, "cm");
         if (cell.valueMetadata != -1)
-            string.intAttr(cell.valueMetadata, "vm");
+            xml.intAttr(cell.valueMetadata, "vm");
         if (cell.showPhonetic != -1)
-            string.intAttr(cell.showPhonetic, "ph");
-        string.beginChildren(false);
+            xml.intAttr(cell.showPhonetic, "ph");
+        xml.beginChildren(false);
 
         if (cell.formula != null)
-            writeFormula(string, cell.formula);
+            writeFormula(xml, cell.formula);
 
         if (value instanceof RichText) {
             // An inline string read from a file is one run holding a t element, and is written
             // back the same way.
             ArrayList<TextRun> runs = (ArrayList<TextRun>) ((RichText) value).runs;
-            string.startGroup("is");
+            xml.startGroup("is");
             for (TextRun run : runs) {
                 if (runs.size() > 1)
-                    run.write(string);
+                    run.write(xml);
                 else if (run.text != null)
-                    run.text.write(string);
+                    run.text.write(xml);
             }
-            string.endElement(false);
+            xml.endElement(false);
         } else if (value != null) {
             String text;
             if (value instanceof Boolean)
@@ -424,62 +424,62 @@ public final class SheetInfo {
                         .format((Date) value);
             else
                 text = String.valueOf(value);
-            string.startElement("v");
-            string.text(text);
-            string.endElement(false);
+            xml.startElement("v");
+            xml.text(text);
+            xml.endElement(false);
         }
-        string.endElement(false);
+        xml.endElement(false);
     }
 
 
     /**
      * The formula's text is held escaped, and is written as it is.
      */
-    private static void writeFormula (HtmlBuilder string, CellFormula formula) {
+    private static void writeFormula (XmlWriter xml, CellFormula formula) {
 
-        string.startElement("f");
+        xml.startElement("f");
         if (formula.type != null)
-            string.strAttr("t", formula.type);
+            xml.strAttr("t", formula.type);
         if (formula.aca != -1)
-            string.intAttr(formula.aca, "aca");
+            xml.intAttr(formula.aca, "aca");
         if (formula.ref != null)
-            string.strAttr("ref", formula.ref);
+            xml.strAttr("ref", formula.ref);
         if (formula.dt2D != -1)
-            string.intAttr(formula.dt2D, "dt2D");
+            xml.intAttr(formula.dt2D, "dt2D");
         if (formula.del1 != -1)
-            string.intAttr(formula.del1, "del1");
+            xml.intAttr(formula.del1, "del1");
         if (formula.del2 != -1)
-            string.intAttr(formula.del2, "del2");
+            xml.intAttr(formula.del2, "del2");
         if (formula.r1 != null)
-            string.strAttr("r1", formula.r1);
+            xml.strAttr("r1", formula.r1);
         if (formula.r2 != null)
-            string.strAttr("r2", formula.r2);
+            xml.strAttr("r2", formula.r2);
         if (formula.ca != -1)
-            string.intAttr(formula.ca, "ca");
+            xml.intAttr(formula.ca, "ca");
         if (formula.sharedIndex != -1)
-            string.intAttr(formula.sharedIndex, "si");
+            xml.intAttr(formula.sharedIndex, "si");
         if (formula.bx != -1)
-            string.intAttr(formula.bx, "bx");
-        string.beginChildren(false);
-        string.rawText((String) formula.text);
-        string.endElement(false);
+            xml.intAttr(formula.bx, "bx");
+        xml.beginChildren(false);
+        xml.rawText((String) formula.text);
+        xml.endElement(false);
     }
 
 
-    private void writePrintOptions (HtmlBuilder string) {
+    private void writePrintOptions (XmlWriter xml) {
 
-        string.startTag("printOptions");
+        xml.startTag("printOptions");
         if (printOptions.level != -1)
-            string.intAttr(printOptions.level, "gridLines");
+            xml.intAttr(printOptions.level, "gridLines");
         if (printOptions.firstYearColumn != -1)
-            string.intAttr(printOptions.firstYearColumn, "gridLinesSet");
+            xml.intAttr(printOptions.firstYearColumn, "gridLinesSet");
         if (printOptions.secondYearColumn != -1)
-            string.intAttr(printOptions.secondYearColumn, "headings");
+            xml.intAttr(printOptions.secondYearColumn, "headings");
         if (printOptions.startYear != -1)
-            string.intAttr(printOptions.startYear, "horizontalCentered");
+            xml.intAttr(printOptions.startYear, "horizontalCentered");
         if (printOptions.reserved != -1)
-            string.intAttr(printOptions.reserved, "verticalCentered");
-        string.endTag();
+            xml.intAttr(printOptions.reserved, "verticalCentered");
+        xml.endTag();
     }
 
 
@@ -487,43 +487,43 @@ public final class SheetInfo {
      * Each field goes back to the attribute readSheet reads into it. Orientation
      * codes 1, 2 and 3 are default, portrait and landscape.
      */
-    private void writePageSetup (HtmlBuilder string) {
+    private void writePageSetup (XmlWriter xml) {
 
-        string.startTag("pageSetup");
+        xml.startTag("pageSetup");
         if (pageSetup.paperSize != -1)
-            string.intAttr(pageSetup.paperSize, "paperSize");
+            xml.intAttr(pageSetup.paperSize, "paperSize");
         if (pageSetup.scale != -1)
-            string.intAttr(pageSetup.scale, "scale");
+            xml.intAttr(pageSetup.scale, "scale");
         if (pageSetup.firstPageNumber != -1)
-            string.intAttr(pageSetup.firstPageNumber, "firstPageNumber");
+            xml.intAttr(pageSetup.firstPageNumber, "firstPageNumber");
         if (pageSetup.fitWidth != -1)
-            string.intAttr(pageSetup.fitWidth, "fitToWidth");
+            xml.intAttr(pageSetup.fitWidth, "fitToWidth");
         if (pageSetup.fitHeight != -1)
-            string.intAttr(pageSetup.fitHeight, "fitToHeight");
+            xml.intAttr(pageSetup.fitHeight, "fitToHeight");
         if (pageSetup.pageOrder != null)
-            string.strAttr("pageOrder", pageSetup.pageOrder);
+            xml.strAttr("pageOrder", pageSetup.pageOrder);
         if (pageSetup.orientation >= 1 && pageSetup.orientation <= 3)
-            string.strAttr("orientation",
+            xml.strAttr("orientation",
                     new String[] { "default", "portrait", "landscape" }[pageSetup.orientation - 1]);
         if (pageSetup.usePrinterDefaults != -1)
-            string.intAttr(pageSetup.usePrinterDefaults, "usePrinterDefaults");
+            xml.intAttr(pageSetup.usePrinterDefaults, "usePrinterDefaults");
         if (pageSetup.blackAndWhite != -1)
-            string.intAttr(pageSetup.blackAndWhite, "blackAndWhite");
+            xml.intAttr(pageSetup.blackAndWhite, "blackAndWhite");
         if (pageSetup.draft != -1)
-            string.intAttr(pageSetup.draft, "draft");
+            xml.intAttr(pageSetup.draft, "draft");
         if (pageSetup.cellComments != null)
-            string.strAttr("cellComments", pageSetup.cellComments);
+            xml.strAttr("cellComments", pageSetup.cellComments);
         if (pageSetup.useFirstPageNumber != -1)
-            string.intAttr(pageSetup.useFirstPageNumber, "useFirstPageNumber");
+            xml.intAttr(pageSetup.useFirstPageNumber, "useFirstPageNumber");
         if (pageSetup.errors != null)
-            string.strAttr("errors", pageSetup.errors);
+            xml.strAttr("errors", pageSetup.errors);
         if (pageSetup.horizontalDpi != -1)
-            string.intAttr(pageSetup.horizontalDpi, "horizontalDpi");
+            xml.intAttr(pageSetup.horizontalDpi, "horizontalDpi");
         if (pageSetup.verticalDpi != -1)
-            string.intAttr(pageSetup.verticalDpi, "verticalDpi");
+            xml.intAttr(pageSetup.verticalDpi, "verticalDpi");
         if (pageSetup.copies != -1)
-            string.intAttr(pageSetup.copies, "copies");
-        string.endTag();
+            xml.intAttr(pageSetup.copies, "copies");
+        xml.endTag();
     }
 
 

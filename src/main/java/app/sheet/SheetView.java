@@ -3,7 +3,7 @@ package app.sheet;
 import java.util.ArrayList;
 
 import app.loader.SharedLoaderFactory;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * A sheetView of a sheet. Integer fields use -1 for unset and the texts null, and write leaves
@@ -36,66 +36,66 @@ public final class SheetView {
     public ArrayList<XmlElement> selections;
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startElement("sheetView");
+        xml.startElement("sheetView");
         if (windowProtection != -1)
-            string.intAttr(windowProtection, "windowProtection");
+            xml.intAttr(windowProtection, "windowProtection");
         if (showFormulas != -1)
-            string.intAttr(showFormulas, "showFormulas");
+            xml.intAttr(showFormulas, "showFormulas");
         if (showGridLines != -1)
-            string.intAttr(showGridLines, "showGridLines");
+            xml.intAttr(showGridLines, "showGridLines");
         if (showRowColHeaders != -1)
-            string.intAttr(showRowColHeaders, "showRowColHeaders");
+            xml.intAttr(showRowColHeaders, "showRowColHeaders");
         if (showZeros != -1)
-            string.intAttr(showZeros, "showZeros");
+            xml.intAttr(showZeros, "showZeros");
         if (rightToLeft != -1)
-            string.intAttr(rightToLeft, "rightToLeft");
+            xml.intAttr(rightToLeft, "rightToLeft");
         if (tabSelected != -1)
-            string.intAttr(tabSelected, "tabSelected");
+            xml.intAttr(tabSelected, "tabSelected");
         if (showRuler != -1)
-            string.intAttr(showRuler, "showRuler");
+            xml.intAttr(showRuler, "showRuler");
         if (showOutlineSymbols != -1)
-            string.intAttr(showOutlineSymbols, "showOutlineSymbols");
+            xml.intAttr(showOutlineSymbols, "showOutlineSymbols");
         if (defaultGridColor != -1)
-            string.intAttr(defaultGridColor, "defaultGridColor");
+            xml.intAttr(defaultGridColor, "defaultGridColor");
         if (showWhiteSpace != -1)
-            string.intAttr(showWhiteSpace, "showWhiteSpace");
+            xml.intAttr(showWhiteSpace, "showWhiteSpace");
         if (view != null)
-            string.strAttr("view", view);
+            xml.strAttr("view", view);
         if (topLeftCell != null)
-            string.strAttr("topLeftCell", topLeftCell);
+            xml.strAttr("topLeftCell", topLeftCell);
         if (colorId != -1)
-            string.intAttr(colorId, "colorId");
+            xml.intAttr(colorId, "colorId");
         if (zoomScale != -1)
-            string.intAttr(zoomScale, "zoomScale");
+            xml.intAttr(zoomScale, "zoomScale");
         if (zoomScaleNormal != -1)
-            string.intAttr(zoomScaleNormal, "zoomScaleNormal");
+            xml.intAttr(zoomScaleNormal, "zoomScaleNormal");
         if (zoomScaleSheetLayoutView != -1)
-            string.intAttr(zoomScaleSheetLayoutView, "zoomScaleSheetLayoutView");
+            xml.intAttr(zoomScaleSheetLayoutView, "zoomScaleSheetLayoutView");
         if (zoomScalePageLayoutView != -1)
-            string.intAttr(zoomScalePageLayoutView, "zoomScalePageLayoutView");
-        string.intAttr(workbookViewId, "workbookViewId");
-        string.beginChildren(false);
+            xml.intAttr(zoomScalePageLayoutView, "zoomScalePageLayoutView");
+        xml.intAttr(workbookViewId, "workbookViewId");
+        xml.beginChildren(false);
 
         if (pane != null) {
-            string.startTag("pane");
+            xml.startTag("pane");
             if (pane.xSplit != 0)
-                string.floatAttr("xSplit", pane.xSplit);
+                xml.floatAttr("xSplit", pane.xSplit);
             if (pane.ySplit != 0)
-                string.floatAttr("ySplit", pane.ySplit);
+                xml.floatAttr("ySplit", pane.ySplit);
             if (pane.topLeftCell != null)
-                string.strAttr("topLeftCell", pane.topLeftCell);
+                xml.strAttr("topLeftCell", pane.topLeftCell);
             if (pane.activePane != null)
-                string.strAttr("activePane", pane.activePane);
+                xml.strAttr("activePane", pane.activePane);
             if (pane.state != null)
-                string.strAttr("state", pane.state);
-            string.endTag();
+                xml.strAttr("state", pane.state);
+            xml.endTag();
         }
         if (selections != null)
             for (XmlElement selection : selections)
-                selection.write(string);
-        string.endElement(false);
+                selection.write(xml);
+        xml.endElement(false);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.sheet;
 
 import text.PlainText;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 public final class TextRun {
 
@@ -28,48 +28,48 @@ public final class TextRun {
      * The properties go in rPr inside r. The first endElement closes rPr and the second closes r,
      * so text lands after rPr.
      */
-    public final void write(HtmlBuilder string) {
+    public final void write(XmlWriter xml) {
 
-        string.startGroup("r");
-        string.startGroup("rPr");
+        xml.startGroup("r");
+        xml.startGroup("rPr");
 
         // Size is a float written with String.valueOf, so 11 is written as "11.0".
         if (size != -1)
-            string.addValueElement("sz", "val", String.valueOf(size));
+            xml.addValueElement("sz", "val", String.valueOf(size));
         if (color != null)
-            color.write(string, "color");
+            color.write(xml, "color");
         // The face name uses an rFont element, unlike FontStyle's name element.
         if (fontName != null)
-            string.addValueElement("rFont", "val", fontName);
+            xml.addValueElement("rFont", "val", fontName);
         if (family != -1)
-            string.intValueElement(family, "family", "val");
+            xml.intValueElement(family, "family", "val");
         if (scheme != null)
-            string.addValueElement("scheme", "val", scheme);
+            xml.addValueElement("scheme", "val", scheme);
         if (vertAlign != null)
-            string.addValueElement("vertAlign", "val", vertAlign);
+            xml.addValueElement("vertAlign", "val", vertAlign);
         if (bold)
-            string.emptyTag("b");
+            xml.emptyTag("b");
         if (italic)
-            string.emptyTag("i");
+            xml.emptyTag("i");
         if (underline)
-            string.emptyTag("u");
+            xml.emptyTag("u");
         if (outline)
-            string.emptyTag("outline");
+            xml.emptyTag("outline");
         if (shadow)
-            string.emptyTag("shadow");
+            xml.emptyTag("shadow");
         if (strike)
-            string.emptyTag("strike");
+            xml.emptyTag("strike");
         if (charset != -1)
-            string.intValueElement(charset, "charset", "val");
+            xml.intValueElement(charset, "charset", "val");
         if (condense)
-            string.emptyTag("condense");
+            xml.emptyTag("condense");
         if (extend)
-            string.emptyTag("extend");
-        string.endElement(true);
+            xml.emptyTag("extend");
+        xml.endElement(true);
 
         if (text != null)
-            text.write(string);
-        string.endElement(true);
+            text.write(xml);
+        xml.endElement(true);
     }
 
 }

@@ -15,7 +15,7 @@ import palette.ColorPalette;
 import palette.IndexedColors;
 import pattern.PatternFill;
 import text.PlainText;
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -236,7 +236,7 @@ public final class XlsxWorkbook {
 
     public static void readRelationships(ZipInputStream stream, ArrayList<Relationship> items)
             throws IOException, XmlPullParserException {
-        XmlPullParser parser = HtmlBuilder.createParser(stream);
+        XmlPullParser parser = XmlWriter.createParser(stream);
         parser.require(XmlPullParser.START_TAG, null, "Relationships");
         // Every child handled in this loop must leave the parser on that child's own END_TAG. The
         // next() in the condition then steps past it, and the loop stops on the END_TAG of the
@@ -720,31 +720,31 @@ public final class XlsxWorkbook {
             name = parser.getName();
             switch (name) {
             case "horizontal":
-                HtmlBuilder horizontal = parseBorderSide(parser, name);
+                XmlWriter horizontal = parseBorderSide(parser, name);
                 target.horizontal = horizontal;
                 break;
             case "vertical":
-                HtmlBuilder vertical = parseBorderSide(parser, name);
+                XmlWriter vertical = parseBorderSide(parser, name);
                 target.vertical = vertical;
                 break;
             case "diagonal":
-                HtmlBuilder diagonal = parseBorderSide(parser, name);
+                XmlWriter diagonal = parseBorderSide(parser, name);
                 target.diagonal = diagonal;
                 break;
             case "top":
-                HtmlBuilder top = parseBorderSide(parser, name);
+                XmlWriter top = parseBorderSide(parser, name);
                 target.top = top;
                 break;
             case "bottom":
-                HtmlBuilder bottom = parseBorderSide(parser, name);
+                XmlWriter bottom = parseBorderSide(parser, name);
                 target.bottom = bottom;
                 break;
             case "right":
-                HtmlBuilder right = parseBorderSide(parser, name);
+                XmlWriter right = parseBorderSide(parser, name);
                 target.right = right;
                 break;
             case "left":
-                HtmlBuilder left = parseBorderSide(parser, name);
+                XmlWriter left = parseBorderSide(parser, name);
                 target.left = left;
                 break;
             default:
@@ -754,10 +754,10 @@ public final class XlsxWorkbook {
         }
     }
 
-    public static HtmlBuilder parseBorderSide(XmlPullParser parser, String tag) throws IOException,
+    public static XmlWriter parseBorderSide(XmlPullParser parser, String tag) throws IOException,
             XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, tag);
-        HtmlBuilder side = new HtmlBuilder(tag);
+        XmlWriter side = new XmlWriter(tag);
         String border = parser.getAttributeValue(null, "style");
         if (border == null) border = "";
         // A missing or unrecognised style stays 1. Only the exact spellings tested below change
@@ -1137,7 +1137,7 @@ public final class XlsxWorkbook {
     }
 
     public void readSharedStrings(ZipInputStream stream) throws IOException, XmlPullParserException {
-        XmlPullParser parser = HtmlBuilder.createParser(stream);
+        XmlPullParser parser = XmlWriter.createParser(stream);
         parser.require(XmlPullParser.START_TAG, null, "sst");
         // The table is replaced, not merged. Items are numbered by position, matching the index
         // that cells of type "s" use.
@@ -1235,7 +1235,7 @@ public final class XlsxWorkbook {
     }
 
     public void readStyles(ZipInputStream stream) throws IOException, XmlPullParserException {
-        XmlPullParser parser = HtmlBuilder.createParser(stream);
+        XmlPullParser parser = XmlWriter.createParser(stream);
         parser.require(XmlPullParser.START_TAG, null, "styleSheet");
         while (parser.next() != XmlPullParser.END_TAG) {
             String tag;
@@ -1643,7 +1643,7 @@ public final class XlsxWorkbook {
     }
 
     public void readWorkbook(ZipInputStream stream) throws IOException, XmlPullParserException {
-        XmlPullParser parser = HtmlBuilder.createParser(stream);
+        XmlPullParser parser = XmlWriter.createParser(stream);
         parser.require(XmlPullParser.START_TAG, null, "workbook");
         while (parser.next() != XmlPullParser.END_TAG) {
             String name;
@@ -1732,7 +1732,7 @@ public final class XlsxWorkbook {
      * whose sheetId equals that number, and the last match wins.
      */
     public void readSheet(ZipInputStream stream, int index) throws IOException, XmlPullParserException {
-        XmlPullParser parser = HtmlBuilder.createParser(stream);
+        XmlPullParser parser = XmlWriter.createParser(stream);
         String tag;
         SheetInfo sheet = new SheetInfo(this, index);
         worksheets.add(sheet);
@@ -1833,7 +1833,7 @@ public final class XlsxWorkbook {
                                             }
                                             // Children of a sheetView other than pane are kept as
                                             // generic element trees.
-                                            XmlElement element = HtmlBuilder.readElement(parser, str2);
+                                            XmlElement element = XmlWriter.readElement(parser, str2);
                                             view.selections.add(element);
                                             break;
                                     }
@@ -2019,7 +2019,7 @@ public final class XlsxWorkbook {
                                                                     // readText leaves the parser on </f>, which keeps
                                                                     // the cell's child loop aligned. The text is held
                                                                     // escaped, as addEscapedFormula holds it.
-                                                                    cellFormula.text = HtmlBuilder.escape(readText(parser));
+                                                                    cellFormula.text = XmlWriter.escape(readText(parser));
                                                                     cell.formula = cellFormula;
                                                                     break;
                                                                 case "v":
@@ -2400,7 +2400,7 @@ public final class XlsxWorkbook {
                     if (sheet.extraElements == null) {
                         sheet.extraElements = new ArrayList<>();
                     }
-                    XmlElement extra = HtmlBuilder.readElement(parser, tag);
+                    XmlElement extra = XmlWriter.readElement(parser, tag);
                     sheet.extraElements.add(extra);
                     break;
             }
@@ -2471,7 +2471,7 @@ public final class XlsxWorkbook {
                     if (name.startsWith("xl/drawings/drawing")) {
                         int index = parseIndexFromName(name, "xl/drawings/drawing", ".xml");
                         if (index >= 0) {
-                            XmlPullParser parser = HtmlBuilder.createParser(zipStream);
+                            XmlPullParser parser = XmlWriter.createParser(zipStream);
                             Drawing drawing = addDrawing();
                             drawing.number = index;
                             // A drawing part whose root is not "xdr:wsDr" makes require throw, and
@@ -2481,7 +2481,7 @@ public final class XlsxWorkbook {
                             // The whole drawing root is kept as one generic element tree. The
                             // writer later takes its attributes and children from this first
                             // root.
-                            XmlElement root = HtmlBuilder.readElement(parser, parser.getName());
+                            XmlElement root = XmlWriter.readElement(parser, parser.getName());
                             drawing.roots.add(root);
                         }
                     } else if (name.startsWith("xl/drawings/_rels/drawing")) {
@@ -2735,7 +2735,7 @@ public final class XlsxWorkbook {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(buffer);
 
-        HtmlBuilder contentTypes = new HtmlBuilder(false);
+        XmlWriter contentTypes = new XmlWriter(false);
         contentTypes.writeRoot("Types", "http://schemas.openxmlformats.org/package/2006/content-types");
         contentTypes.startEntry("Default");
         contentTypes.attribute("ContentType", "application/vnd.openxmlformats-package.relationships+xml");
@@ -2836,12 +2836,12 @@ public final class XlsxWorkbook {
         contentTypes.endGroup(true);
         contentTypes.writeEntry(zip, "[Content_Types].xml");
 
-        HtmlBuilder appProps = new HtmlBuilder(true);
+        XmlWriter appProps = new XmlWriter(true);
         appProps.writeRoot("Properties", "http://schemas.openxmlformats.org/officeDocument/2006/extended-properties");
         appProps.endGroup(true);
         appProps.writeEntry(zip, "docProps/app.xml");
 
-        HtmlBuilder coreProps = new HtmlBuilder(false);
+        XmlWriter coreProps = new XmlWriter(false);
         coreProps.startRoot("cp:coreProperties");
         coreProps.beginAttributes();
         coreProps.rawAttribute("xmlns:cp", "http://schemas.openxmlformats.org/package/2006/metadata/core-properties");
@@ -2859,7 +2859,7 @@ public final class XlsxWorkbook {
         coreProps.endGroup(true);
         coreProps.writeEntry(zip, "docProps/core.xml");
 
-        HtmlBuilder rootRels = new HtmlBuilder(false);
+        XmlWriter rootRels = new XmlWriter(false);
         rootRels.writeRoot("Relationships", "http://schemas.openxmlformats.org/package/2006/relationships");
         rootRels.startEntry("Relationship");
         rootRels.beginAttributes();
@@ -2887,7 +2887,7 @@ public final class XlsxWorkbook {
         rootRels.endGroup(true);
         rootRels.writeEntry(zip, "_rels/.rels");
 
-        HtmlBuilder workbookRels = new HtmlBuilder(false);
+        XmlWriter workbookRels = new XmlWriter(false);
         workbookRels.writeRoot("Relationships", "http://schemas.openxmlformats.org/package/2006/relationships");
         // rId1 and rId2 are taken by sharedStrings and styles here. Relationship Ids must be
         // unique within a part, so every sheet's relationshipId must differ from both.
@@ -2911,7 +2911,7 @@ public final class XlsxWorkbook {
         workbookRels.endGroup(true);
         workbookRels.writeEntry(zip, "xl/_rels/workbook.xml.rels");
 
-        HtmlBuilder sharedStringsBuilder = new HtmlBuilder(true);
+        XmlWriter sharedStringsBuilder = new XmlWriter(true);
         SharedStringLookup sharedStrings = this.sharedStrings;
 
         sharedStringsBuilder.startRoot("sst");
@@ -2966,7 +2966,7 @@ public final class XlsxWorkbook {
         sharedStringsBuilder.endGroup(true);
         sharedStringsBuilder.writeEntry(zip, "xl/sharedStrings.xml");
 
-        HtmlBuilder stylesBuilder = new HtmlBuilder(true);
+        XmlWriter stylesBuilder = new XmlWriter(true);
         stylesBuilder.writeRoot("styleSheet", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
         stylesBuilder.startRoot("numFmts");
         stylesBuilder.numberAttribute(numFmts.size(), "count");
@@ -3142,7 +3142,7 @@ public final class XlsxWorkbook {
         stylesBuilder.endGroup(true);
         stylesBuilder.writeEntry(zip, "xl/styles.xml");
 
-        HtmlBuilder workbookBuilder = new HtmlBuilder(true);
+        XmlWriter workbookBuilder = new XmlWriter(true);
         workbookBuilder.startRoot("workbook");
         workbookBuilder.beginAttributes();
         workbookBuilder.rawAttribute("xmlns", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
@@ -3170,12 +3170,12 @@ public final class XlsxWorkbook {
         workbookBuilder.writeEntry(zip, "xl/workbook.xml");
 
         for (SheetInfo sheet : worksheets) {
-            HtmlBuilder sheetBuilder = new HtmlBuilder(true);
+            XmlWriter sheetBuilder = new XmlWriter(true);
             sheet.write(sheetBuilder);
             sheetBuilder.writeEntry(zip, "xl/worksheets/sheet" + sheet.index + ".xml");
             // A relationships part is written only for a sheet that has at least one relationship.
             if (sheet.relationships != null && sheet.relationships.size() > 0) {
-                HtmlBuilder sheetRels = new HtmlBuilder(true);
+                XmlWriter sheetRels = new XmlWriter(true);
                 sheetRels.writeRoot("Relationships", "http://schemas.openxmlformats.org/package/2006/relationships");
                 for (Relationship relationship : sheet.relationships) {
                     relationship.write(sheetRels);
@@ -3187,7 +3187,7 @@ public final class XlsxWorkbook {
 
         if (drawings != null) {
             for (Drawing drawing : drawings) {
-                HtmlBuilder drawingBuilder = new HtmlBuilder(true);
+                XmlWriter drawingBuilder = new XmlWriter(true);
                 XmlElement drawingRoot = null;
                 // The root read from the file supplies the namespace attributes. A drawing with no
                 // root read gets the three standard namespaces written out instead.
@@ -3218,7 +3218,7 @@ public final class XlsxWorkbook {
                 }
                 drawingBuilder.endGroup(true);
                 drawingBuilder.writeEntry(zip, "xl/drawings/drawing" + drawing.number + ".xml");
-                HtmlBuilder drawingRels = new HtmlBuilder(true);
+                XmlWriter drawingRels = new XmlWriter(true);
                 drawingRels.writeRoot("Relationships", "http://schemas.openxmlformats.org/package/2006/relationships");
                 for (Relationship relationship : drawing.relationships) {
                     relationship.write(drawingRels);

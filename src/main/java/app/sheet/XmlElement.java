@@ -2,7 +2,7 @@ package app.sheet;
 
 import java.util.ArrayList;
 
-import xml.HtmlBuilder;
+import xml.XmlWriter;
 
 /**
  * An element read as it was, with its attributes, child elements and text: a drawing part's root,
@@ -23,17 +23,17 @@ public final class XmlElement {
     }
 
 
-    public final void write (HtmlBuilder string) {
+    public final void write (XmlWriter xml) {
 
-        string.startElement(name);
+        xml.startElement(name);
         for (XmlAttribute attribute : attributes)
-            string.attribute(attribute.name, attribute.value);
+            xml.attribute(attribute.name, attribute.value);
         if (children != null) {
             for (XmlElement child : children)
-                child.write(string);
+                child.write(xml);
         } else if (text != null)
-            string.text(text);
-        string.endElement(false);
+            xml.text(text);
+        xml.endElement(false);
     }
 
 }

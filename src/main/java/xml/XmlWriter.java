@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParserException;
  *
  * Its static methods read parts: createParser and readElement.
  */
-public final class HtmlBuilder {
+public final class XmlWriter {
 
     private static final String[] BORDER_STYLES = { "none", "thin", "medium", "thick", "dotted",
             "hair", "double", "dashDot", "dashDotDot", "dashed", "mediumDashDot",
@@ -64,7 +64,7 @@ public final class HtmlBuilder {
      * A writer. The part starts with the XML declaration, which says standalone="yes" when
      * standalone is true.
      */
-    public HtmlBuilder (boolean standalone) {
+    public XmlWriter (boolean standalone) {
 
         out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"");
         if (standalone)
@@ -77,13 +77,13 @@ public final class HtmlBuilder {
     /**
      * A border side with no style and no colour.
      */
-    public HtmlBuilder (String tempTag) {
+    public XmlWriter (String tempTag) {
 
         tag = tempTag;
     }
 
 
-    public HtmlBuilder (String tempTag, Color tempColor) {
+    public XmlWriter (String tempTag, Color tempColor) {
 
         tag = tempTag;
         color = tempColor;
@@ -93,14 +93,14 @@ public final class HtmlBuilder {
     /**
      * Writes this border side into a border element.
      */
-    public final void appendTo (HtmlBuilder string) {
+    public final void appendTo (XmlWriter xml) {
 
-        string.startElement(tag);
+        xml.startElement(tag);
         if (style >= 2 && style <= 15)
-            string.strAttr("style", BORDER_STYLES[style - 2]);
+            xml.strAttr("style", BORDER_STYLES[style - 2]);
         if (color != null)
-            color.write(string, "color");
-        string.endElement(false);
+            color.write(xml, "color");
+        xml.endElement(false);
     }
 
 
@@ -416,24 +416,24 @@ public final class HtmlBuilder {
             XmlPullParserException {
 
         parser.require(XmlPullParser.START_TAG, null, name);
-        XmlElement group = new XmlElement(name);
+        XmlElement element = new XmlElement(name);
         int count = parser.getAttributeCount();
         for (int i = 0; i < count; i++)
-            group.attributes.add(new XmlAttribute(parser.getAttributeName(i),
+            element.attributes.add(new XmlAttribute(parser.getAttributeName(i),
                     parser.getAttributeValue(i)));
 
         StringBuilder content = new StringBuilder();
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                if (group.children == null)
-                    group.children = new ArrayList<>();
-                group.children.add(readElement(parser, parser.getName()));
+                if (element.children == null)
+                    element.children = new ArrayList<>();
+                element.children.add(readElement(parser, parser.getName()));
             } else if (parser.getEventType() == XmlPullParser.TEXT)
                 content.append(parser.getText());
         }
-        if (group.children == null && content.length() > 0)
-            group.text = content.toString();
-        return group;
+        if (element.children == null && content.length() > 0)
+            element.text = content.toString();
+        return element;
     }
 
 }
