@@ -1,7 +1,7 @@
 package palette;
 
 import app.sheet.Color;
-import holder.AttendanceHolder;
+import holder.ItemList;
 
 /**
  * The colors element of a workbook's styles: the indexed colours that replace the built-in
@@ -10,7 +10,7 @@ import holder.AttendanceHolder;
 public final class ColorPalette {
 
     public IndexedColors indexedColors;
-    public AttendanceHolder<Color> mruColors;
+    public ItemList<Color> mruColors;
 
 
     /**

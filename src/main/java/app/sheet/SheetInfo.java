@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import holder.AttendanceHolder;
+import holder.ItemList;
 import keys.KeyUtils;
 import xml.XmlWriter;
 
@@ -68,7 +68,7 @@ public final class SheetInfo {
     public final ArrayList<ColumnInfo> columns = new ArrayList<>();
 
     public final SheetFormat sheetFormat = new SheetFormat();
-    public final AttendanceHolder<SheetView> sheetViews = new AttendanceHolder<>(15);
+    public final ItemList<SheetView> sheetViews = new ItemList<>(15);
     public final PageMargins pageMargins = new PageMargins();
 
     /**

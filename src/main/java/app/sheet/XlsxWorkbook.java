@@ -8,7 +8,7 @@ import androidx.fragment.app.Z_2;
 
 import app.db.OrderBy;
 import app.text.StringUtils;
-import holder.AttendanceHolder;
+import holder.ItemList;
 import app.loader.SharedLoaderFactory;
 import lookup.SharedStringLookup;
 import palette.ColorPalette;
@@ -1497,7 +1497,7 @@ public final class XlsxWorkbook {
 
                                             Color color = parseColor(parser, str);
                                             if (colorPalette.mruColors == null) {
-                                                colorPalette.mruColors = new AttendanceHolder(15);
+                                                colorPalette.mruColors = new ItemList(15);
                                             }
                                             colorPalette.mruColors.items.add(color);
                                             break;

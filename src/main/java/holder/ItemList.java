@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A list of the items of one element: the colours of a palette's mruColors, the sheetView
  * elements of a sheet's sheetViews.
  */
-public final class AttendanceHolder<T> {
+public final class ItemList<T> {
 
     public final ArrayList<T> items = new ArrayList<>();
 
@@ -14,7 +14,7 @@ public final class AttendanceHolder<T> {
     /**
      * kind is the role code the callers pass (15); this class has no other role.
      */
-    public AttendanceHolder (int kind) {
+    public ItemList (int kind) {
     }
 
 }
