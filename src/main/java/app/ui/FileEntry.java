@@ -7,7 +7,7 @@ import java.io.File;
 
 import app.text.StringUtils;
 import app.util.ErrorLogger;
-import text.SqlWriter;
+import text.TextBuilder;
 
 /**
  * One row of the file list: a local file, a document-provider entry or the ".." parent link.
@@ -74,7 +74,7 @@ public final class FileEntry {
         String id = this.documentId;
         if (!StringUtils.isEmpty(id)) {
             // Stores the document ids of this entry and all its parents
-            StringBuilder ids = SqlWriter.newBuilder(id);
+            StringBuilder ids = TextBuilder.newBuilder(id);
             FileEntry ancestor = this.parentEntry;
             while (ancestor != null) {
                 ids.append("•");

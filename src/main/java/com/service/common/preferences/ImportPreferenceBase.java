@@ -51,7 +51,7 @@ import app.util.ErrorLogger;
 
 import app.util.AppUtils;
 import app.text.StringUtils;
-import text.SqlWriter;
+import text.TextBuilder;
 import lookup.SharedStringLookup;
 import uris.UriPermissionUtils;
 import files.ExportFolder;
@@ -268,7 +268,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
 
         public iStringBuilder appendInfo(int resStrInfo) {
             StringBuilder stringBuilder = text.append(" (");
-            SqlWriter.appendResource(context, resStrInfo, stringBuilder, ")");
+            TextBuilder.appendResource(context, resStrInfo, stringBuilder, ")");
             return this;
         }
 
@@ -1103,16 +1103,16 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
 
     private void ShowHowImportFileExcel(String importTxt) {
         StringBuilder str = new StringBuilder();
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel, str,"\n\n1- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel, str,"\n\n1- ");
         str.append(StringUtils.getStringPair(mContext, R.string.text_importHowToExcel1, R.string.text_importHowToExcel2));
         str.append("\n\n2- ");
         str.append(mContext.getString(R.string.text_importHowToExcel3));
         str.append("\n\n").append(importTxt);
-        str.append("\n\n3- "); SqlWriter.appendResource(mContext, R.string.text_importHowToExcel4,  str,"\n\n4- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel5,  str,"\n\n5- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel6,  str,"\n\n6- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel7,  str,"\n\n7- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel8,  str,"\n\n8- ");
+        str.append("\n\n3- "); TextBuilder.appendResource(mContext, R.string.text_importHowToExcel4,  str,"\n\n4- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel5,  str,"\n\n5- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel6,  str,"\n\n6- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel7,  str,"\n\n7- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel8,  str,"\n\n8- ");
         str.append(mContext.getString(R.string.text_importHowToExcel9));
 
         ShowHowImportFile(str);
@@ -1122,10 +1122,10 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
         StringBuilder str = new StringBuilder();
         str.append(importTxt);
         str.append("\n\n");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel,  str,"\n\n1- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel5,  str,"\n\n2- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel6,  str,"\n\n3- ");
-        SqlWriter.appendResource(mContext, R.string.text_importHowToExcel7,  str,"\n\n4- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel,  str,"\n\n1- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel5,  str,"\n\n2- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel6,  str,"\n\n3- ");
+        TextBuilder.appendResource(mContext, R.string.text_importHowToExcel7,  str,"\n\n4- ");
         str.append(mContext.getString(R.string.text_importHowToExcel8));
 
         ShowHowImportFile(str);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Builds text piece by piece.
  */
-public final class SqlWriter {
+public final class TextBuilder {
 
 	public static StringBuilder newBuilder(String start) {
 		return new StringBuilder(start);
