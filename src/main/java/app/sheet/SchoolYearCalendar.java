@@ -4,6 +4,7 @@ import android.app.Activity;
 import androidx.fragment.app.Z_2;
 import app.preferences.ChoiceStore;
 import app.date.DateUtils;
+import com.service.secretary.R;
 
 public final class SchoolYearCalendar {
 
@@ -34,14 +35,14 @@ public final class SchoolYearCalendar {
         if (choiceStore.contains("Service Year_4")) {
 
             level = 6;
-            firstYearColumn = context.getResources().getInteger(2131361800);
-            secondYearColumn = context.getResources().getInteger(2131361802);
+            firstYearColumn = context.getResources().getInteger(R.integer.s88_midweek_column);
+            secondYearColumn = context.getResources().getInteger(R.integer.s88_weekend_column);
 
         } else if (choiceStore.contains("Year6")) {
 
             level = 1;
-            firstYearColumn = context.getResources().getInteger(2131361799);
-            secondYearColumn = context.getResources().getInteger(2131361801);
+            firstYearColumn = context.getResources().getInteger(R.integer.s88_cells_midweek_column);
+            secondYearColumn = context.getResources().getInteger(R.integer.s88_cells_weekend_column);
 
         } else {
 
