@@ -374,13 +374,13 @@ public final class XlsxWorkbook {
                         break;
                     case "condense":
                         String condense = parser.getAttributeValue(null, "val");
-                        boolean cond;
+                        boolean condenseFlag;
                         if (condense != null) {
-                            cond = parseBool(condense);
+                            condenseFlag = parseBool(condense);
                         } else {
-                            cond = true;
+                            condenseFlag = true;
                         }
-                        target.condense = cond;
+                        target.condense = condenseFlag;
                         parser.nextTag();
                         break;
                     case "b":
@@ -1007,57 +1007,57 @@ public final class XlsxWorkbook {
                 break;
             case "strike":
                 String strike = parser.getAttributeValue(null, "val");
-                boolean flag2;
+                boolean strikeFlag;
                 if (strike != null) {
-                    flag2 = XlsxWorkbook.parseBool(strike);
+                    strikeFlag = XlsxWorkbook.parseBool(strike);
                 } else {
-                    flag2 = true;
+                    strikeFlag = true;
                 }
-                font.strike = flag2;
+                font.strike = strikeFlag;
                 parser.nextTag();
                 break;
             case "outline":
                 String outline = parser.getAttributeValue(null, "val");
-                boolean flag3;
+                boolean outlineFlag;
                 if (outline != null) {
-                    flag3 = XlsxWorkbook.parseBool(outline);
+                    outlineFlag = XlsxWorkbook.parseBool(outline);
                 } else {
-                    flag3 = true;
+                    outlineFlag = true;
                 }
-                font.outline = flag3;
+                font.outline = outlineFlag;
                 parser.nextTag();
                 break;
             case "shadow":
                 String shadow = parser.getAttributeValue(null, "val");
-                boolean flag4;
+                boolean shadowFlag;
                 if (shadow != null) {
-                    flag4 = XlsxWorkbook.parseBool(shadow);
+                    shadowFlag = XlsxWorkbook.parseBool(shadow);
                 } else {
-                    flag4 = true;
+                    shadowFlag = true;
                 }
-                font.shadow = flag4;
+                font.shadow = shadowFlag;
                 parser.nextTag();
                 break;
             case "condense":
                 String condense = parser.getAttributeValue(null, "val");
-                boolean flag5;
+                boolean condenseFlag;
                 if (condense != null) {
-                    flag5 = XlsxWorkbook.parseBool(condense);
+                    condenseFlag = XlsxWorkbook.parseBool(condense);
                 } else {
-                    flag5 = true;
+                    condenseFlag = true;
                 }
-                font.condense = flag5;
+                font.condense = condenseFlag;
                 parser.nextTag();
                 break;
             case "extend":
                 String extend = parser.getAttributeValue(null, "val");
-                boolean flag6;
+                boolean extendFlag;
                 if (extend != null) {
-                    flag6 = XlsxWorkbook.parseBool(extend);
+                    extendFlag = XlsxWorkbook.parseBool(extend);
                 } else {
-                    flag6 = true;
+                    extendFlag = true;
                 }
-                font.extend = flag6;
+                font.extend = extendFlag;
                 parser.nextTag();
                 break;
             case "color":
@@ -1065,12 +1065,12 @@ public final class XlsxWorkbook {
                 font.color = color;
                 break;
             case "vertAlign":
-                String text2 = "";
+                String vertAlign = "";
                 String align = parser.getAttributeValue(null, "val");
                 if (align != null) {
-                    text2 = align;
+                    vertAlign = align;
                 }
-                font.vertAlign = text2;
+                font.vertAlign = vertAlign;
                 parser.nextTag();
                 break;
             case "sz":
@@ -1080,23 +1080,23 @@ public final class XlsxWorkbook {
                 break;
             case "scheme":
                 // A missing scheme val keeps the scheme the font already has.
-                String value2 = font.scheme;
+                String schemeText = font.scheme;
                 String scheme = parser.getAttributeValue(null, "val");
                 if (scheme != null) {
-                    value2 = scheme;
+                    schemeText = scheme;
                 }
-                font.scheme = value2;
+                font.scheme = schemeText;
                 parser.nextTag();
                 break;
             case "u":
                 String underline = parser.getAttributeValue(null, "val");
-                boolean value3;
+                boolean underlineFlag;
                 if (underline != null) {
-                    value3 = XlsxWorkbook.parseUnderline(underline);
+                    underlineFlag = XlsxWorkbook.parseUnderline(underline);
                 } else {
-                    value3 = true;
+                    underlineFlag = true;
                 }
-                font.underline = value3;
+                font.underline = underlineFlag;
                 parser.nextTag();
                 break;
             default:
@@ -1160,10 +1160,10 @@ public final class XlsxWorkbook {
                                 break;
                             }
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                String tag2 = parser.getName();
-                                switch (tag2) {
+                                String itemTag = parser.getName();
+                                switch (itemTag) {
                                     case "r":
-                                        TextRun run = parseRichText(parser, tag2);
+                                        TextRun run = parseRichText(parser, itemTag);
                                         if (item.runs == null) {
                                             item.runs = new ArrayList<>();
                                         }
@@ -1171,7 +1171,7 @@ public final class XlsxWorkbook {
                                         break;
                                     case "rPh":
                                         PhoneticRun phoneticRun = new PhoneticRun();
-                                        parser.require(XmlPullParser.START_TAG, null, tag2);
+                                        parser.require(XmlPullParser.START_TAG, null, itemTag);
                                         phoneticRun.endBase = getIntAttr(parser, "eb", 0);
                                         phoneticRun.startBase = getIntAttr(parser, "sb", 0);
                                         while (true) {
@@ -1179,10 +1179,10 @@ public final class XlsxWorkbook {
                                                 break;
                                             }
                                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                                String tag3 = parser.getName();
-                                                switch (tag3) {
+                                                String runTag = parser.getName();
+                                                switch (runTag) {
                                                     case "t":
-                                                        phoneticRun.text = parseSharedText(parser, tag3);
+                                                        phoneticRun.text = parseSharedText(parser, runTag);
                                                         break;
                                                     default:
                                                         skipElement(parser);
@@ -1190,19 +1190,19 @@ public final class XlsxWorkbook {
                                                 }
                                             }
                                         }
-                                        parser.require(XmlPullParser.END_TAG, null, tag2);
+                                        parser.require(XmlPullParser.END_TAG, null, itemTag);
                                         if (item.phoneticRuns == null) {
                                             item.phoneticRuns = new ArrayList<>();
                                         }
                                         item.phoneticRuns.add(phoneticRun);
                                         break;
                                     case "t":
-                                        PlainText plainText = parseSharedText(parser, tag2);
+                                        PlainText plainText = parseSharedText(parser, itemTag);
                                         item.text = plainText;
                                         break;
                                     case "phoneticPr":
                                         PatternFill properties = new PatternFill(false);
-                                        parser.require(XmlPullParser.START_TAG, null, tag2);
+                                        parser.require(XmlPullParser.START_TAG, null, itemTag);
                                         // fontId, type and alignment are attributes; a missing one
                                         // stays null and is not written back.
                                         properties.pattern = getFontRef(parser, "fontId");
@@ -1216,7 +1216,7 @@ public final class XlsxWorkbook {
                                                 skipElement(parser);
                                             }
                                         }
-                                        parser.require(XmlPullParser.END_TAG, null, tag2);
+                                        parser.require(XmlPullParser.END_TAG, null, itemTag);
                                         item.phoneticProperties = properties;
                                         break;
                                     default:
@@ -1799,27 +1799,27 @@ public final class XlsxWorkbook {
                                 view.tabSelected = getIntAttr(parser, "tabSelected", view.tabSelected);
                                 view.workbookViewId = getIntAttr(parser, "workbookViewId", view.workbookViewId);
                                 view.windowProtection = getIntAttr(parser, "windowProtection", view.windowProtection);
-                                String text2 = view.view;
+                                String viewText = view.view;
                                 String string = parser.getAttributeValue(null, "view");
                                 if (string != null) {
-                                    text2 = string;
+                                    viewText = string;
                                 }
-                                view.view = text2;
+                                view.view = viewText;
                                 view.zoomScale = getIntAttr(parser, "zoomScale", view.zoomScale);
                                 view.zoomScaleNormal = getIntAttr(parser, "zoomScaleNormal", view.zoomScaleNormal);
                                 view.zoomScalePageLayoutView = getIntAttr(parser, "zoomScalePageLayoutView", view.zoomScalePageLayoutView);
                                 view.zoomScaleSheetLayoutView = getIntAttr(parser, "zoomScaleSheetLayoutView", view.zoomScaleSheetLayoutView);
                                 while (parser.next() != XmlPullParser.END_TAG) {
-                                    String str2;
+                                    String childTag;
                                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                                         continue;
                                     }
-                                    str2 = parser.getName();
-                                    switch (str2) {
+                                    childTag = parser.getName();
+                                    switch (childTag) {
                                         case "pane":
                                             SharedLoaderFactory pane = new SharedLoaderFactory(19);
                                             view.pane = pane;
-                                            parser.require(XmlPullParser.START_TAG, null, str2);
+                                            parser.require(XmlPullParser.START_TAG, null, childTag);
                                             pane.activePane = parser.getAttributeValue(null, "activePane");
                                             pane.state = parser.getAttributeValue(null, "state");
                                             pane.topLeftCell = parser.getAttributeValue(null, "topLeftCell");
@@ -1833,7 +1833,7 @@ public final class XlsxWorkbook {
                                             }
                                             // Children of a sheetView other than pane are kept as
                                             // generic element trees.
-                                            XmlElement element = XmlWriter.readElement(parser, str2);
+                                            XmlElement element = XmlWriter.readElement(parser, childTag);
                                             view.selections.add(element);
                                             break;
                                     }
@@ -1916,10 +1916,10 @@ public final class XlsxWorkbook {
                                             break;
                                         }
                                         if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                            String name2 = parser.getName();
-                                            switch (name2) {
+                                            String cellTag = parser.getName();
+                                            switch (cellTag) {
                                                 case "c":
-                                                    parser.require(XmlPullParser.START_TAG, null, name2);
+                                                    parser.require(XmlPullParser.START_TAG, null, cellTag);
                                                     String ref = parser.getAttributeValue(null, "r");
                                                     if (ref == null) {
                                                         ref = "";
@@ -1979,10 +1979,10 @@ public final class XlsxWorkbook {
                                                             break;
                                                         }
                                                         if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                                            String tag2 = parser.getName();
-                                                            switch (tag2) {
+                                                            String childTag = parser.getName();
+                                                            switch (childTag) {
                                                                 case "f":
-                                                                    parser.require(XmlPullParser.START_TAG, null, tag2);
+                                                                    parser.require(XmlPullParser.START_TAG, null, childTag);
                                                                     CellFormula cellFormula = new CellFormula("");
                                                                     // aca becomes -1 when the attribute is absent.
                                                                     cellFormula.aca = getIntAttr(parser, "aca", -1);
@@ -1991,31 +1991,31 @@ public final class XlsxWorkbook {
                                                                     cellFormula.del1 = getIntAttr(parser, "del1", cellFormula.del1);
                                                                     cellFormula.del2 = getIntAttr(parser, "del2", cellFormula.del2);
                                                                     cellFormula.dt2D = getIntAttr(parser, "dt2D", cellFormula.dt2D);
-                                                                    String tag2Text = (String) cellFormula.r1;
+                                                                    String r1 = (String) cellFormula.r1;
                                                                     String value = parser.getAttributeValue(null, "r1");
                                                                     if (value != null) {
-                                                                        tag2Text = value;
+                                                                        r1 = value;
                                                                     }
-                                                                    cellFormula.r1 = tag2Text;
-                                                                    String text2 = (String) cellFormula.r2;
-                                                                    String value2 = parser.getAttributeValue(null, "r2");
-                                                                    if (value2 != null) {
-                                                                        text2 = value2;
+                                                                    cellFormula.r1 = r1;
+                                                                    String r2 = (String) cellFormula.r2;
+                                                                    String r2Value = parser.getAttributeValue(null, "r2");
+                                                                    if (r2Value != null) {
+                                                                        r2 = r2Value;
                                                                     }
-                                                                    cellFormula.r2 = text2;
-                                                                    String text3 = (String) cellFormula.ref;
-                                                                    String value3 = parser.getAttributeValue(null, "ref");
-                                                                    if (value3 != null) {
-                                                                        text3 = value3;
+                                                                    cellFormula.r2 = r2;
+                                                                    String formulaRef = (String) cellFormula.ref;
+                                                                    String refValue = parser.getAttributeValue(null, "ref");
+                                                                    if (refValue != null) {
+                                                                        formulaRef = refValue;
                                                                     }
-                                                                    cellFormula.ref = text3;
+                                                                    cellFormula.ref = formulaRef;
                                                                     cellFormula.sharedIndex = getIntAttr(parser, "si", cellFormula.sharedIndex);
-                                                                    String text4 = (String) cellFormula.type;
-                                                                    String value4 = parser.getAttributeValue(null, "t");
-                                                                    if (value4 != null) {
-                                                                        text4 = value4;
+                                                                    String formulaType = (String) cellFormula.type;
+                                                                    String typeValue = parser.getAttributeValue(null, "t");
+                                                                    if (typeValue != null) {
+                                                                        formulaType = typeValue;
                                                                     }
-                                                                    cellFormula.type = text4;
+                                                                    cellFormula.type = formulaType;
                                                                     // readText leaves the parser on </f>, which keeps
                                                                     // the cell's child loop aligned. The text is held
                                                                     // escaped, as addEscapedFormula holds it.
@@ -2023,9 +2023,9 @@ public final class XlsxWorkbook {
                                                                     cell.formula = cellFormula;
                                                                     break;
                                                                 case "v":
-                                                                    parser.require(XmlPullParser.START_TAG, null, tag2);
+                                                                    parser.require(XmlPullParser.START_TAG, null, childTag);
                                                                     String valueText = readText(parser);
-                                                                    parser.require(XmlPullParser.END_TAG, null, tag2);
+                                                                    parser.require(XmlPullParser.END_TAG, null, childTag);
                                                                     // An empty <v/> leaves cell.value as it was, so no
                                                                     // conversion below ever sees an empty string.
                                                                     if (valueText != null && valueText.length() > 0) {
@@ -2190,7 +2190,7 @@ public final class XlsxWorkbook {
                                                                                             }
                                                                                         }
                                                                                     }
-                                                                                } catch (Exception e8) {
+                                                                                } catch (Exception ignored) {
                                                                                 }
                                                                                 // Date takes years since 1900 and a zero-based
                                                                                 // month, so 2024-03-15 becomes Date(124, 2, 15,
@@ -2210,7 +2210,7 @@ public final class XlsxWorkbook {
                                                                     // The <is> element is parsed as one rich text unit
                                                                     // and stored as the only run of the inline string.
                                                                     RichText inline = new RichText();
-                                                                    TextRun richText = parseRichText(parser, tag2);
+                                                                    TextRun richText = parseRichText(parser, childTag);
                                                                     inline.runs.add(richText);
                                                                     cell.value = inline;
                                                                     break;
@@ -2220,7 +2220,7 @@ public final class XlsxWorkbook {
                                                             }
                                                         }
                                                     }
-                                                    parser.require(XmlPullParser.END_TAG, null, name2);
+                                                    parser.require(XmlPullParser.END_TAG, null, cellTag);
                                                     break;
                                                 default:
                                                     skipElement(parser);
@@ -2271,24 +2271,24 @@ public final class XlsxWorkbook {
                     pageSetup.cellComments = text;
                     pageSetup.copies = getIntAttr(parser, "copies", pageSetup.copies);
                     pageSetup.draft = getIntAttr(parser, "draft", pageSetup.draft);
-                    String string2 = pageSetup.errors;
-                    String string3 = parser.getAttributeValue(null, "errors");
-                    if (string3 != null) {
-                        string2 = string3;
+                    String errors = pageSetup.errors;
+                    String errorsValue = parser.getAttributeValue(null, "errors");
+                    if (errorsValue != null) {
+                        errors = errorsValue;
                     }
-                    pageSetup.errors = string2;
+                    pageSetup.errors = errors;
                     pageSetup.firstPageNumber = getIntAttr(parser, "firstPageNumber", pageSetup.firstPageNumber);
                     pageSetup.useFirstPageNumber = getIntAttr(parser, "useFirstPageNumber", pageSetup.useFirstPageNumber);
                     pageSetup.fitHeight = getIntAttr(parser, "fitToHeight", pageSetup.fitHeight);
                     pageSetup.fitWidth = getIntAttr(parser, "fitToWidth", pageSetup.fitWidth);
                     pageSetup.horizontalDpi = getIntAttr(parser, "horizontalDpi", pageSetup.horizontalDpi);
                     pageSetup.verticalDpi = getIntAttr(parser, "verticalDpi", pageSetup.verticalDpi);
-                    String string4 = "";
+                    String orientationText = "";
                     String orientation = parser.getAttributeValue(null, "orientation");
                     if (orientation != null) {
-                        string4 = orientation;
+                        orientationText = orientation;
                     }
-                    String orient = string4;
+                    String orient = orientationText;
                     switch (orient) {
                         case "landscape":
                             pageSetup.orientation = 3;
@@ -2302,12 +2302,12 @@ public final class XlsxWorkbook {
                         default:
                             break;
                     }
-                    String text2 = pageSetup.pageOrder;
+                    String pageOrderText = pageSetup.pageOrder;
                     String pageOrder = parser.getAttributeValue(null, "pageOrder");
                     if (pageOrder != null) {
-                        text2 = pageOrder;
+                        pageOrderText = pageOrder;
                     }
-                    pageSetup.pageOrder = text2;
+                    pageSetup.pageOrder = pageOrderText;
                     pageSetup.paperSize = XlsxWorkbook.getIntAttr(parser, "paperSize", pageSetup.paperSize);
                     pageSetup.scale = getIntAttr(parser, "scale", pageSetup.scale);
                     pageSetup.usePrinterDefaults = getIntAttr(parser, "usePrinterDefaults", pageSetup.usePrinterDefaults);
@@ -2317,14 +2317,14 @@ public final class XlsxWorkbook {
                     parser.require(XmlPullParser.START_TAG, null, tag);
 
                     while (parser.next() != XmlPullParser.END_TAG) {
-                        String tag3;
+                        String mergeTag;
                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                             continue;
                         }
-                        tag3 = parser.getName();
-                        switch (tag3) {
+                        mergeTag = parser.getName();
+                        switch (mergeTag) {
                             case "mergeCell":
-                                parser.require(XmlPullParser.START_TAG, null, tag3);
+                                parser.require(XmlPullParser.START_TAG, null, mergeTag);
                                 String mergeRef = parser.getAttributeValue(null, "ref");
                                 if (mergeRef == null) {
                                     mergeRef = "";
@@ -2350,14 +2350,14 @@ public final class XlsxWorkbook {
                     parser.require(XmlPullParser.START_TAG, null, tag);
 
                     while (parser.next() != XmlPullParser.END_TAG) {
-                        String tag4;
+                        String linkTag;
                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                             continue;
                         }
-                        tag4 = parser.getName();
-                        switch (tag4) {
+                        linkTag = parser.getName();
+                        switch (linkTag) {
                             case "hyperlink":
-                                parser.require(XmlPullParser.START_TAG, null, tag4);
+                                parser.require(XmlPullParser.START_TAG, null, linkTag);
                                 String linkId = parser.getAttributeValue(null, "r:id");
                                 if (linkId == null) {
                                     linkId = "";
@@ -2385,13 +2385,13 @@ public final class XlsxWorkbook {
                     break;
                 case "drawing":
                     parser.require(XmlPullParser.START_TAG, null, tag);
-                    String text3 = "";
-                    String value5 = parser.getAttributeValue(null, "r:id");
-                    if (value5 != null) {
-                        text3 = value5;
+                    String drawingId = "";
+                    String drawingRef = parser.getAttributeValue(null, "r:id");
+                    if (drawingRef != null) {
+                        drawingId = drawingRef;
                     }
                     // A drawing element without r:id sets drawingId to "", not null.
-                    sheet.drawingId = text3;
+                    sheet.drawingId = drawingId;
                     parser.nextTag();
                     break;
                 default:
@@ -2799,12 +2799,12 @@ public final class XlsxWorkbook {
                         // the number of a drawing in the workbook.
                         int index = parseIndexFromName(relationship.target, "../drawings/drawing", ".xml");
                         if (index >= 0) {
-                            Iterator<Drawing> iterator1 = sheet.workbook.drawings.iterator();
+                            Iterator<Drawing> iterator = sheet.workbook.drawings.iterator();
                             while (true) {
-                                if (!iterator1.hasNext()) {
+                                if (!iterator.hasNext()) {
                                     break;
                                 }
-                                Drawing item = iterator1.next();
+                                Drawing item = iterator.next();
                                 if (item.number == index) {
                                     drawing = item;
                                     break;
