@@ -884,8 +884,7 @@ public final class XlsxWorkbook {
                 gradient.type = parser.getAttributeValue(null, "type");
                 while (parser.next() != XmlPullParser.END_TAG) {
                     String stop;
-                    // 2 is the value of XmlPullParser.START_TAG.
-                    if (parser.getEventType() != 2) {
+                    if (parser.getEventType() != XmlPullParser.START_TAG) {
                         continue;
                     }
                     stop = parser.getName();
@@ -1991,26 +1990,26 @@ public final class XlsxWorkbook {
                                                                     cellFormula.del1 = getIntAttr(parser, "del1", cellFormula.del1);
                                                                     cellFormula.del2 = getIntAttr(parser, "del2", cellFormula.del2);
                                                                     cellFormula.dt2D = getIntAttr(parser, "dt2D", cellFormula.dt2D);
-                                                                    String r1 = (String) cellFormula.r1;
+                                                                    String r1 = cellFormula.r1;
                                                                     String value = parser.getAttributeValue(null, "r1");
                                                                     if (value != null) {
                                                                         r1 = value;
                                                                     }
                                                                     cellFormula.r1 = r1;
-                                                                    String r2 = (String) cellFormula.r2;
+                                                                    String r2 = cellFormula.r2;
                                                                     String r2Value = parser.getAttributeValue(null, "r2");
                                                                     if (r2Value != null) {
                                                                         r2 = r2Value;
                                                                     }
                                                                     cellFormula.r2 = r2;
-                                                                    String formulaRef = (String) cellFormula.ref;
+                                                                    String formulaRef = cellFormula.ref;
                                                                     String refValue = parser.getAttributeValue(null, "ref");
                                                                     if (refValue != null) {
                                                                         formulaRef = refValue;
                                                                     }
                                                                     cellFormula.ref = formulaRef;
                                                                     cellFormula.sharedIndex = getIntAttr(parser, "si", cellFormula.sharedIndex);
-                                                                    String formulaType = (String) cellFormula.type;
+                                                                    String formulaType = cellFormula.type;
                                                                     String typeValue = parser.getAttributeValue(null, "t");
                                                                     if (typeValue != null) {
                                                                         formulaType = typeValue;
@@ -2524,7 +2523,6 @@ public final class XlsxWorkbook {
                     if (mediaFiles == null) {
                         mediaFiles = new ArrayList<>();
                     }
-                    mediaFiles.size();
                     EmbeddedBlob blob = new EmbeddedBlob();
                     // "xl/media/" is 9 characters long, so "xl/media/image1.png" is stored under
                     // the name "image1.png". The writer adds the prefix back.
