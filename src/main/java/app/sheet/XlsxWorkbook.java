@@ -929,14 +929,14 @@ public final class XlsxWorkbook {
                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                         continue;
                     }
-                    String tag2 = parser.getName();
-                    switch (tag2) {
+                    String colorTag = parser.getName();
+                    switch (colorTag) {
                     case "bgColor":
-                        Color bgcolor = XlsxWorkbook.parseColor(parser, tag2);
+                        Color bgcolor = XlsxWorkbook.parseColor(parser, colorTag);
                         pattern.background = bgcolor;
                         break;
                     case "fgColor":
-                        Color color = XlsxWorkbook.parseColor(parser, tag2);
+                        Color color = XlsxWorkbook.parseColor(parser, colorTag);
                         pattern.foreground = color;
                         break;
                     default:
@@ -984,24 +984,24 @@ public final class XlsxWorkbook {
                 break;
             case "b":
                 String bold = parser.getAttributeValue(null, "val");
-                boolean value;
+                boolean boldFlag;
                 if (bold != null) {
-                    value = XlsxWorkbook.parseBool(bold);
+                    boldFlag = XlsxWorkbook.parseBool(bold);
                 } else {
-                    value = true;
+                    boldFlag = true;
                 }
-                font.bold = value;
+                font.bold = boldFlag;
                 parser.nextTag();
                 break;
             case "i":
                 String italic = parser.getAttributeValue(null, "val");
-                boolean flag;
+                boolean italicFlag;
                 if (italic != null) {
-                    flag = XlsxWorkbook.parseBool(italic);
+                    italicFlag = XlsxWorkbook.parseBool(italic);
                 } else {
-                    flag = true;
+                    italicFlag = true;
                 }
-                font.italic = flag;
+                font.italic = italicFlag;
                 parser.nextTag();
                 break;
             case "strike":
@@ -1414,46 +1414,46 @@ public final class XlsxWorkbook {
                     int dxfId = 0;
                     while (parser.next() != XmlPullParser.END_TAG) {
                         if (parser.getEventType() == XmlPullParser.START_TAG) {
-                            String string = parser.getName();
-                            switch (string) {
+                            String dxfTag = parser.getName();
+                            switch (dxfTag) {
                                 case "dxf":
                                     StyleBundle dxf = new StyleBundle(dxfId);
                                     dxfs.add(dxf);
-                                    parser.require(XmlPullParser.START_TAG, null, string);
+                                    parser.require(XmlPullParser.START_TAG, null, dxfTag);
                                     while (parser.next() != XmlPullParser.END_TAG) {
                                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                                             continue;
                                         }
-                                        String string2 = parser.getName();
-                                        switch (string2) {
+                                        String partTag = parser.getName();
+                                        switch (partTag) {
                                             case "font":
                                                 // Parts of a dxf get id -1 and are never added to
                                                 // the shared tables.
                                                 FontStyle dxfFont = new FontStyle(-1);
-                                                parseFont(parser, string2, dxfFont);
+                                                parseFont(parser, partTag, dxfFont);
                                                 dxf.font = dxfFont;
                                                 break;
                                             case "fill":
                                                 CellFill dxfFill = new CellFill(-1);
-                                                parseFill(parser, string2, dxfFill);
+                                                parseFill(parser, partTag, dxfFill);
                                                 dxf.fill = dxfFill;
                                                 break;
                                             case "border":
                                                 CellBorder dxfBorder = new CellBorder(-1);
-                                                parseBorder(parser, string2, dxfBorder);
+                                                parseBorder(parser, partTag, dxfBorder);
                                                 dxf.border = dxfBorder;
                                                 break;
                                             case "numFmt":
                                                 NumberFormat dxfNumFmt = new NumberFormat();
-                                                parseNumFmt(parser, string2, dxfNumFmt);
+                                                parseNumFmt(parser, partTag, dxfNumFmt);
                                                 dxf.numberFormat = dxfNumFmt;
                                                 break;
                                             case "alignment":
-                                                CellAlignment dxfAlignment = parseAlignment(parser, string2);
+                                                CellAlignment dxfAlignment = parseAlignment(parser, partTag);
                                                 dxf.alignment = dxfAlignment;
                                                 break;
                                             case "protection":
-                                                CellProtection dxfProtection = parseProtection(parser, string2);
+                                                CellProtection dxfProtection = parseProtection(parser, partTag);
                                                 dxf.protection = dxfProtection;
                                                 break;
                                             default:
@@ -1485,16 +1485,16 @@ public final class XlsxWorkbook {
                             case "mruColors":
                                 parser.require(XmlPullParser.START_TAG, null, name);
                                 while (parser.next() != XmlPullParser.END_TAG) {
-                                    String str;
+                                    String colorTag;
                                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                                         continue;
                                     }
-                                    str = parser.getName();
-                                    switch (str) {
+                                    colorTag = parser.getName();
+                                    switch (colorTag) {
                                         case "color":
                                             ColorPalette colorPalette = this.colorPalette;
 
-                                            Color color = parseColor(parser, str);
+                                            Color color = parseColor(parser, colorTag);
                                             if (colorPalette.mruColors == null) {
                                                 colorPalette.mruColors = new ItemList(15);
                                             }
@@ -1512,24 +1512,24 @@ public final class XlsxWorkbook {
                                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                                         continue;
                                     }
-                                    String str = parser.getName();
-                                    switch (str) {
+                                    String colorTag = parser.getName();
+                                    switch (colorTag) {
                                         case "rgbColor":
-                                            parser.require(XmlPullParser.START_TAG, null, str);
-                                            String string = parser.getAttributeValue(null, "rgb");
-                                            if (string == null) {
-                                                string = "";
+                                            parser.require(XmlPullParser.START_TAG, null, colorTag);
+                                            String rgb = parser.getAttributeValue(null, "rgb");
+                                            if (rgb == null) {
+                                                rgb = "";
                                             }
                                             // An rgbColor without rgb is not added. This keeps
                                             // indexed positions limited to entries that have a
                                             // value.
-                                            if (!string.equals("")) {
+                                            if (!rgb.equals("")) {
                                                 ColorPalette colorPalette = this.colorPalette;
 
                                                 if (colorPalette.indexedColors == null) {
                                                     colorPalette.indexedColors = new IndexedColors(12);
                                                 }
-                                                colorPalette.indexedColors.colors.add(string);
+                                                colorPalette.indexedColors.colors.add(rgb);
                                             }
                                             parser.nextTag();
                                             break;
@@ -1563,36 +1563,36 @@ public final class XlsxWorkbook {
                     }
                     tableStyles.direction = direction;
                     while (parser.next() != XmlPullParser.END_TAG) {
-                        String tag2;
+                        String styleTag;
                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                             continue;
                         }
-                        tag2 = parser.getName();
-                        switch (tag2) {
+                        styleTag = parser.getName();
+                        switch (styleTag) {
                             case "tableStyle":
-                                parser.require(XmlPullParser.START_TAG, null, tag2);
+                                parser.require(XmlPullParser.START_TAG, null, styleTag);
                                 TableStyle tableStyle = new TableStyle();
                                 tableStyles.terms.add(tableStyle);
-                                String str = tableStyle.name;
+                                String styleName = tableStyle.name;
                                 String style = parser.getAttributeValue(null, "name");
                                 if (style != null) {
-                                    str = style;
+                                    styleName = style;
                                 }
-                                tableStyle.name = str;
+                                tableStyle.name = styleName;
                                 // The pivot and table flags stay -1 when their attributes are
                                 // absent, and -1 is left out when the styles are written.
                                 tableStyle.pivot = getIntAttr(parser, "pivot", tableStyle.pivot);
                                 tableStyle.table = getIntAttr(parser, "table", tableStyle.table);
 
                                 while (parser.next() != XmlPullParser.END_TAG) {
-                                    String str2;
+                                    String elementTag;
                                     if (parser.getEventType() != XmlPullParser.START_TAG) {
                                         continue;
                                     }
-                                    str2 = parser.getName();
-                                    switch (str2) {
+                                    elementTag = parser.getName();
+                                    switch (elementTag) {
                                         case "tableStyleElement":
-                                            parser.require(XmlPullParser.START_TAG, null, str2);
+                                            parser.require(XmlPullParser.START_TAG, null, elementTag);
                                             TableStyleElement tableStyleElement = new TableStyleElement();
                                             tableStyle.elements.add(tableStyleElement);
 
@@ -1615,9 +1615,9 @@ public final class XlsxWorkbook {
                                             tableStyleElement.dxf = selected;
                                             tableStyleElement.size = getIntAttr(parser, "size", tableStyleElement.size);
                                             String type = tableStyleElement.type;
-                                            String string = parser.getAttributeValue(null, "type");
-                                            if (string != null) {
-                                                type = string;
+                                            String typeValue = parser.getAttributeValue(null, "type");
+                                            if (typeValue != null) {
+                                                type = typeValue;
                                             }
                                             tableStyleElement.type = type;
                                             parser.nextTag();
@@ -1657,18 +1657,18 @@ public final class XlsxWorkbook {
                     sheets = new ArrayList<>();
                     while (parser.next() != XmlPullParser.END_TAG) {
                         if (parser.getEventType() == XmlPullParser.START_TAG) {
-                            String type = parser.getName();
-                            switch (type) {
+                            String sheetTag = parser.getName();
+                            switch (sheetTag) {
                                 case "sheet":
-                                    parser.require(XmlPullParser.START_TAG, null, type);
+                                    parser.require(XmlPullParser.START_TAG, null, sheetTag);
                                     SheetEntry sheet = new SheetEntry();
                                     sheet.sheetId = getIntAttr(parser, "sheetId", sheet.sheetId);
-                                    String value = sheet.name;
-                                    String string = parser.getAttributeValue(null, "name");
-                                    if (string != null) {
-                                        value = string;
+                                    String sheetName = sheet.name;
+                                    String nameValue = parser.getAttributeValue(null, "name");
+                                    if (nameValue != null) {
+                                        sheetName = nameValue;
                                     }
-                                    sheet.name = value;
+                                    sheet.name = sheetName;
                                     sheets.add(sheet);
 
                                     int count = worksheets.size();
@@ -1769,15 +1769,15 @@ public final class XlsxWorkbook {
                 case "sheetViews":
                     parser.require(XmlPullParser.START_TAG, null, tag);
                     while (parser.next() != XmlPullParser.END_TAG) {
-                        String str;
+                        String viewTag;
                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                             continue;
                         }
-                        str = parser.getName();
-                        switch (str) {
+                        viewTag = parser.getName();
+                        switch (viewTag) {
                             case "sheetView":
                                 SheetView view = new SheetView();
-                                parser.require(XmlPullParser.START_TAG, null, str);
+                                parser.require(XmlPullParser.START_TAG, null, viewTag);
                                 sheet.sheetViews.items.add(view);
                                 view.colorId = getIntAttr(parser, "colorId", view.colorId);
                                 view.defaultGridColor = getIntAttr(parser, "defaultGridColor", view.defaultGridColor);
@@ -1799,9 +1799,9 @@ public final class XlsxWorkbook {
                                 view.workbookViewId = getIntAttr(parser, "workbookViewId", view.workbookViewId);
                                 view.windowProtection = getIntAttr(parser, "windowProtection", view.windowProtection);
                                 String viewText = view.view;
-                                String string = parser.getAttributeValue(null, "view");
-                                if (string != null) {
-                                    viewText = string;
+                                String viewValue = parser.getAttributeValue(null, "view");
+                                if (viewValue != null) {
+                                    viewText = viewValue;
                                 }
                                 view.view = viewText;
                                 view.zoomScale = getIntAttr(parser, "zoomScale", view.zoomScale);
@@ -1848,14 +1848,14 @@ public final class XlsxWorkbook {
                     parser.require(XmlPullParser.START_TAG, null, tag);
                     int count = 0;
                     while (parser.next() != XmlPullParser.END_TAG) {
-                        String string;
+                        String colTag;
                         if (parser.getEventType() != XmlPullParser.START_TAG) {
                             continue;
                         }
-                        string = parser.getName();
-                        switch (string) {
+                        colTag = parser.getName();
+                        switch (colTag) {
                             case "col":
-                                parser.require(XmlPullParser.START_TAG, null, string);
+                                parser.require(XmlPullParser.START_TAG, null, colTag);
                                 count++;
                                 // The column is created with width -1.0f at its zero-based
                                 // position in the cols element. The attributes then overwrite
@@ -2704,14 +2704,14 @@ public final class XlsxWorkbook {
         target.quotePrefix = getIntAttr(parser, "quotePrefix", target.quotePrefix);
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                String string = parser.getName();
-                switch (string) {
+                String childTag = parser.getName();
+                switch (childTag) {
                     case "alignment":
-                        CellAlignment alignment = parseAlignment(parser, string);
+                        CellAlignment alignment = parseAlignment(parser, childTag);
                         target.alignment = alignment;
                         break;
                     case "protection":
-                        CellProtection protection = parseProtection(parser, string);
+                        CellProtection protection = parseProtection(parser, childTag);
                         target.protection = protection;
                         break;
                     default:
