@@ -10,8 +10,8 @@ public final class Range {
 	/**
 	 * Rows come before columns, in the order CellArea takes them.
 	 */
-	public Range(int startRow, int endrow, int startColumn, int endColumn) {
-		value = new CellArea(startRow, endrow, startColumn, endColumn);
+	public Range(int startRow, int endRow, int startColumn, int endColumn) {
+		value = new CellArea(startRow, endRow, startColumn, endColumn);
 	}
 
 	/// Parses a new Range from the given text.

@@ -15,17 +15,17 @@ public final class RichText {
         // An empty list yields an empty string.
         StringBuilder plainText = new StringBuilder();
 
-        for (TextRun item : (ArrayList<TextRun>) runs) {
+        for (TextRun run : (ArrayList<TextRun>) runs) {
             // Runs without content, or with null text, contribute nothing.
-            String str = null;
-            PlainText content = item.text;
+            String text = null;
+            PlainText content = run.text;
 
             if (content != null) {
-                str = content.text;
+                text = content.text;
             }
 
-            if (str != null) {
-                plainText.append(str);
+            if (text != null) {
+                plainText.append(text);
             }
         }
         return plainText.toString();

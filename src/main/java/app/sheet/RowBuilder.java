@@ -35,11 +35,11 @@ public final class RowBuilder {
     }
 
     /**
-     * Adds a cell at index idx, stored in Cell.column, keeping the list sorted by that field and
+     * Adds a cell at the column, stored in Cell.column, keeping the list sorted by that field and
      * applying the row's cell style if set.
      */
-    public final Cell addCell(int idx) {
-        Cell cell = new Cell(sheet, idx, rowNumber);
+    public final Cell addCell(int column) {
+        Cell cell = new Cell(sheet, column, rowNumber);
         CellFormat cellStyle = this.cellStyle;
         if (cellStyle != null) {
             cell.style = cellStyle;
@@ -49,11 +49,11 @@ public final class RowBuilder {
         ArrayList list = cells;
         int i = list.size();
         // Fast path: an empty list or an index above the last cell's appends.
-        if (i != 0 && ((Cell) list.get(i - 1)).column >= idx) {
+        if (i != 0 && ((Cell) list.get(i - 1)).column >= column) {
             for (i = list.size() - 2;
-                    i >= 0 && ((Cell) list.get(i)).column >= idx;
+                    i >= 0 && ((Cell) list.get(i)).column >= column;
                  i--);
-            // Lands before every cell with index >= idx, so a repeated index shadows the older
+            // Lands before every cell at a column >= column, so a repeated index shadows the older
             // cell in findCell.
             list.add(i + 1, cell);
             return cell;
@@ -70,21 +70,21 @@ public final class RowBuilder {
         return cell;
     }
 
-    public final Cell addInteger(int column, int i) {
+    public final Cell addInteger(int column, int value) {
         Cell cell = addCell(column);
-        cell.value = i;
+        cell.value = value;
         cell.valueType = 4;
         return cell;
     }
 
-    public final Cell addText(int column, String str) {
+    public final Cell addText(int column, String text) {
         Cell cell = addCell(column);
-        cell.setText(str);
+        cell.setText(text);
         return cell;
     }
 
-    public final Cell addEscapedFormula(int row, String formula) {
-        Cell cell = addCell(row);
+    public final Cell addEscapedFormula(int column, String formula) {
+        Cell cell = addCell(column);
 
         // Strips one leading '=' and XML-escapes five characters; null stays null. Example: =A1<B1
         // becomes A1&lt;B1.
@@ -123,9 +123,9 @@ public final class RowBuilder {
     /**
      * Linear scan returning the first match, or null.
      */
-    public final Cell findCell(int idx) {
+    public final Cell findCell(int column) {
         for (Cell cell : (ArrayList<Cell>) cells) {
-            if (cell.column == idx) {
+            if (cell.column == column) {
                 return cell;
             }
         }

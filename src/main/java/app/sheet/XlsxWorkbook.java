@@ -406,8 +406,8 @@ public final class XlsxWorkbook {
                         parser.nextTag();
                         break;
                     case "t":
-                        PlainText sharedString = parseSharedText(parser, value);
-                        target.text = sharedString;
+                        PlainText runText = parseSharedText(parser, value);
+                        target.text = runText;
                         break;
                     case "u":
                         String underline = parser.getAttributeValue(null, "val");
@@ -454,8 +454,8 @@ public final class XlsxWorkbook {
                 skipElement(parser);
                 continue;
             }
-            PlainText sharedString = parseSharedText(parser, name);
-            target.text = sharedString;
+            PlainText runText = parseSharedText(parser, name);
+            target.text = runText;
         }
         parser.require(XmlPullParser.END_TAG, null, tag);
         return target;
@@ -477,7 +477,7 @@ public final class XlsxWorkbook {
     public static PlainText parseSharedText(XmlPullParser parser, String tag) throws IOException,
             XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, tag);
-        PlainText sharedString = new PlainText();
+        PlainText plainText = new PlainText();
         String attr = parser.getAttributeValue(null, "xml:space");
         if (attr == null) {
             attr = "";
@@ -485,11 +485,11 @@ public final class XlsxWorkbook {
         // Only the exact value "preserve" sets the flag. Any other value, or none, leaves it
         // unset.
         if (attr.equals("preserve")) {
-            sharedString.preserve = true;
+            plainText.preserve = true;
         }
-        sharedString.text = readText(parser);
+        plainText.text = readText(parser);
         parser.require(XmlPullParser.END_TAG, null, tag);
-        return sharedString;
+        return plainText;
     }
 
     /**
@@ -1600,16 +1600,16 @@ public final class XlsxWorkbook {
                                             // dxfId is resolved against dxfs read earlier in the
                                             // same file. An unknown id gets a new StyleBundle that
                                             // is not added to dxfs.
-                                            int iconStyleId = getIntAttr(parser, "dxfId", -1);
-                                            if (iconStyleId != -1) {
+                                            int elementDxfId = getIntAttr(parser, "dxfId", -1);
+                                            if (elementDxfId != -1) {
                                                 for (StyleBundle dxf : dxfs) {
-                                                    if (dxf.id == iconStyleId) {
+                                                    if (dxf.id == elementDxfId) {
                                                         selected = dxf;
                                                         break;
                                                     }
                                                 }
                                                 if (selected == null) {
-                                                    selected = new StyleBundle(iconStyleId);
+                                                    selected = new StyleBundle(elementDxfId);
                                                 }
                                             }
                                             tableStyleElement.dxf = selected;
@@ -2607,7 +2607,7 @@ public final class XlsxWorkbook {
         CellFill fill;
         CellBorder border;
         NumberFormat numberFormat;
-        CellFormat parentBundle;
+        CellFormat parentFormat;
         parser.require(XmlPullParser.START_TAG, null, tag);
         target.font = getFontRef(parser, "fontId");
         int fillId = getIntAttr(parser, "fillId", -1);
@@ -2678,21 +2678,21 @@ public final class XlsxWorkbook {
             Iterator<CellFormat> parentIt = cellStyleXfs.iterator();
             while (true) {
                 if (!parentIt.hasNext()) {
-                    parentBundle = null;
+                    parentFormat = null;
                     break;
                 }
-                parentBundle = parentIt.next();
-                if (parentBundle.id == parentId) {
+                parentFormat = parentIt.next();
+                if (parentFormat.id == parentId) {
                     break;
                 }
             }
-            if (parentBundle == null) {
-                parentBundle = new CellFormat(parentId);
+            if (parentFormat == null) {
+                parentFormat = new CellFormat(parentId);
             }
         } else {
-            parentBundle = null;
+            parentFormat = null;
         }
-        target.parentFormat = parentBundle;
+        target.parentFormat = parentFormat;
         // The apply flags keep the default of the target when the attribute is absent.
         target.applyNumberFormat = getIntAttr(parser, "applyNumberFormat", target.applyNumberFormat);
         target.applyAlignment = getIntAttr(parser, "applyAlignment", target.applyAlignment);
