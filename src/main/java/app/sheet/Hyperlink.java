@@ -9,8 +9,8 @@ public final class Hyperlink {
 
 	public Hyperlink(String relationshipId, String reference) {
 		// The reference text is parsed into a CellArea when constructed.
-		CellArea reference2 = new CellArea(reference);
+		CellArea area = new CellArea(reference);
 		this.relationshipId = relationshipId;
-		this.reference = reference2;
+		this.reference = area;
 	}
 }
