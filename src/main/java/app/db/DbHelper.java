@@ -65,7 +65,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 				// In the publishers copy below, the old Numero column fills Number.
 				AttendanceStatusUtils.createTables(db);
 				// move the publisher with id 0 to a free id
-				String maxId = String.valueOf(GradientStop.orDefault(GradientStop.queryForLong(db, "SELECT Max(_id)  From publishers_old", null), 0L) + 1L);
+				String maxId = String.valueOf(SqlUtils.orDefault(SqlUtils.queryForLong(db, "SELECT Max(_id)  From publishers_old", null), 0L) + 1L);
 				db.execSQL("UPDATE publishers_old Set _id = ? Where _id = ?", new String[] {maxId, "0"});
 				db.execSQL("UPDATE service  Set idPublisher = ? Where idPublisher = ?", new String[] {maxId, "0"});
 				db.execSQL("UPDATE goals  Set idPublisher = ? Where idPublisher = ?", new String[] {maxId, "0"});
@@ -168,22 +168,22 @@ public final class DbHelper extends SQLiteOpenHelper {
 						+ "  AND Month>=0");
 
 				// remove old tables
-				GradientStop.dropTable(db, "publishers_old");
+				SqlUtils.dropTable(db, "publishers_old");
 				// These drops run only if every copy above succeeded, and an earlier exception
 				// rolls the whole upgrade back. The service, goals, notes and returnvisits
 				// tables are dropped after the reports and applications that read them are built.
-				GradientStop.dropTable(db, "publishers_groups_old");
-				GradientStop.dropTable(db, "attendance_old");
-				GradientStop.dropTable(db, "months_locked_old");
-				GradientStop.dropTable(db, "adjustments_old");
+				SqlUtils.dropTable(db, "publishers_groups_old");
+				SqlUtils.dropTable(db, "attendance_old");
+				SqlUtils.dropTable(db, "months_locked_old");
+				SqlUtils.dropTable(db, "adjustments_old");
 
 				// old schema (Pre-5000 versions)
-				GradientStop.dropTable(db, "notes");
-				GradientStop.dropTable(db, "returnvisits");
-				GradientStop.dropTable(db, "interested");
-				GradientStop.dropTable(db, "interested_groups");
-				GradientStop.dropTable(db, "goals");
-				GradientStop.dropTable(db, "service");
+				SqlUtils.dropTable(db, "notes");
+				SqlUtils.dropTable(db, "returnvisits");
+				SqlUtils.dropTable(db, "interested");
+				SqlUtils.dropTable(db, "interested_groups");
+				SqlUtils.dropTable(db, "goals");
+				SqlUtils.dropTable(db, "service");
 			} catch (Exception e) {
 				// A failure is logged and rethrown: the upgrade's transaction is rolled back, the
 				// old version stays and the migration runs again at the next open.

@@ -37,7 +37,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
     public Bundle savedState;
     public FragmentTransaction curTransaction = null;
     public Fragment currentPrimary = null;
-    public final ArrayList<PhoneticRun> tabs = new ArrayList<>();
+    public final ArrayList<PagerTab> tabs = new ArrayList<>();
     public int tabCount = 0;
     public final ViewPager pager;
     public final ActionBar actionBar = null;
@@ -97,10 +97,10 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
     public final String getPageTitle(int i) {
         // Walks the tabs by position; a position outside the list, including a negative one,
         // returns null.
-        Iterator<PhoneticRun> it = this.tabs.iterator();
+        Iterator<PagerTab> it = this.tabs.iterator();
         int index = 0;
         while (it.hasNext()) {
-            PhoneticRun next = it.next();
+            PagerTab next = it.next();
             if (i == index) {
                 return next.title;
             }
@@ -165,7 +165,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
     public final void addTab(int tabId, String str) {
         // A new tab's index is the list size before the add, so indices run 0, 1, 2 in insertion
         // order.
-        PhoneticRun tab = new PhoneticRun(tabId, this.tabs.size(), str);
+        PagerTab tab = new PagerTab(tabId, this.tabs.size(), str);
         this.tabCount++;
         this.tabs.add(tab);
         ActionBar actionBar = this.actionBar;
@@ -177,7 +177,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
 
     public final int getCurrentTabId() {
         // Returns 0 when no tab sits at the current page, so 0 also means "no tab".
-        PhoneticRun tabAt = getTabAt(this.pager.getCurrentItem());
+        PagerTab tabAt = getTabAt(this.pager.getCurrentItem());
         if (tabAt == null) {
             return 0;
         }
@@ -188,7 +188,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
      * Returns the position of the first tab with this id, or -1 when none matches.
      */
     public final int indexOfTabId(int tabId) {
-        Iterator<PhoneticRun> it = this.tabs.iterator();
+        Iterator<PagerTab> it = this.tabs.iterator();
         int index = 0;
         while (it.hasNext()) {
             if (it.next().id == tabId) {
@@ -203,11 +203,11 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
 
     public abstract void destroyFragment(int position, Fragment fragment);
 
-    public final PhoneticRun getTabAt(int position) {
+    public final PagerTab getTabAt(int position) {
         int index = 0;
-        Iterator<PhoneticRun> it = this.tabs.iterator();
+        Iterator<PagerTab> it = this.tabs.iterator();
         while (it.hasNext()) {
-            PhoneticRun next = it.next();
+            PagerTab next = it.next();
             int nextIndex = index + 1;
             if (index == position) {
                 return next;

@@ -304,7 +304,7 @@ public final class ThumbnailLoader {
                 } else if (!StringUtils.isEmpty(exportFolder.path) && exportFolder.getFile().isFile()) {
                     source = ImageDecoder.createSource(exportFolder.getFile());
                 }
-                return source != null ? ImageDecoder.decodeBitmap(source, new AttendanceListener(size)) : null;
+                return source != null ? ImageDecoder.decodeBitmap(source, new SampleSizeListener(size)) : null;
             }
             return null;
         } catch (OutOfMemoryError e) {

@@ -37,7 +37,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.R;
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.loader.LoaderHelper;
 import app.report.AttendanceStatusUtils;
 import app.text.StringUtils;
@@ -115,7 +115,7 @@ public final class DriveBackupHelper {
 				return;
 			}
 			final java.io.File local = new java.io.File(context.getFilesDir(), "backup@".concat(accountName.split("@")[0]));
-			ClosableDb.busy = true;
+			DbUtils.busy = true;
 			try {
 				// Opening and closing leaves every change in the file itself.
 				AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
@@ -123,7 +123,7 @@ public final class DriveBackupHelper {
 				db.close();
 				Files.copy(context.getDatabasePath(databaseName).toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} finally {
-				ClosableDb.busy = false;
+				DbUtils.busy = false;
 			}
 			final File metadata = new File().setName(local.getName()).setDescription(Build.MODEL)
 					.setParents(Collections.singletonList("appDataFolder"));

@@ -8,7 +8,7 @@ import android.widget.Button;
 import java.io.ByteArrayOutputStream;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.ErrorLogger;
@@ -56,11 +56,11 @@ public final class ExportCallback implements OnFailureListener, OnSuccessListene
 	public void onSuccess(Object value) {
 		ByteArrayOutputStream output = (ByteArrayOutputStream) value;
 		
-		// Without a dialog, the bytes go straight to ClosableDb.export. With a dialog, the
+		// Without a dialog, the bytes go straight to DbUtils.restore. With a dialog, the
 		// positive button is made visible and exports them, and the negative button discards them.
 		if (owner.dialog == null) {
 			try {
-				ClosableDb.export(owner.activity, owner.databaseName, output);
+				DbUtils.restore(owner.activity, owner.databaseName, output);
 				// The stream is closed only when export does not throw.
 				ErrorLogger.closeQuietly(output);
 			} catch (Exception e) {

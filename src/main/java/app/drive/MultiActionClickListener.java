@@ -9,7 +9,7 @@ import com.service.common.widgets.TextViewContact;
 
 import java.io.ByteArrayOutputStream;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.text.StringUtils;
 import app.util.ErrorLogger;
 
@@ -39,7 +39,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 			ByteArrayOutputStream output = (ByteArrayOutputStream) extra;
 
 			try {
-				ClosableDb.export(owner.activity, owner.databaseName, output);
+				DbUtils.restore(owner.activity, owner.databaseName, output);
 				ErrorLogger.closeQuietly(output);
 			} catch (Exception e) {
 				ErrorLogger.showError(e, owner.context);

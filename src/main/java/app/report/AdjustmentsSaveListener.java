@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.service.secretary.AdjustmentsDetailSave;
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.util.ErrorLogger;
 import app.ui.DateValue;
 
@@ -39,7 +39,7 @@ public final class AdjustmentsSaveListener implements DialogInterface.OnClickLis
                     AttendanceStatusUtils db = activity.getDatabase();
                     final DateValue date = activity.date;
 
-                    success = db.delete("adjustments", "Year=? AND Month=?", ClosableDb.dateArgs(1, date));
+                    success = db.delete("adjustments", "Year=? AND Month=?", DbUtils.dateArgs(1, date));
                 } catch (Exception e) {
                     ErrorLogger.logError(e, activity);
                 }

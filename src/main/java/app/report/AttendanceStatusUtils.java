@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.db.ContactGroup;
 import app.db.DbHelper;
 import app.ui.BackupHelper;
@@ -149,7 +149,7 @@ public final class AttendanceStatusUtils {
 					.append(empty).append(" FROM x GROUP BY ").append(KEY_PUBLISHER);
 		}
 		sql.append(" ORDER BY SortKey").append(ascending ? "" : " DESC");
-		return database.rawQuery(sql.toString(), ClosableDb.toArgs(publisherId, period[0], period[1]));
+		return database.rawQuery(sql.toString(), DbUtils.toArgs(publisherId, period[0], period[1]));
 	}
 
 	/**
@@ -170,7 +170,7 @@ public final class AttendanceStatusUtils {
 		float[] hours = new float[record.chartOption];
 		Cursor cursor = database.rawQuery("SELECT Year * 12 + Month, IFNULL(Hours, 0), IFNULL(Minutes, 0), IFNULL(Placements, 0),"
 				+ " IFNULL(Video, 0), IFNULL(ReturnVisits, 0), IFNULL(BibleStudies, 0) FROM reports WHERE idPublisher = ?"
-				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)", ClosableDb.toArgs(publisherId, period[0], period[1]));
+				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)", DbUtils.toArgs(publisherId, period[0], period[1]));
 		try {
 			while (cursor.moveToNext()) {
 				record.total.add(1, cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6));
@@ -245,7 +245,7 @@ public final class AttendanceStatusUtils {
 				+ " a.YearEnd, a._id AS idApplication, '' AS " + COLUMN_PERIOD + " FROM applications a JOIN publishers p ON p._id = a.idPublisher"
 				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup WHERE a.Year = ? AND a.Month = ? AND " + GROUP_WHERE
 				+ " AND FullName LIKE ? GROUP BY p._id ORDER BY FullName COLLATE NOCASE",
-				ClosableDb.toArgs(month.year, month.month, groupId, groupId, "%" + (search == null ? "" : search.trim()) + "%"));
+				DbUtils.toArgs(month.year, month.month, groupId, groupId, "%" + (search == null ? "" : search.trim()) + "%"));
 	}
 
 	/**
@@ -253,7 +253,7 @@ public final class AttendanceStatusUtils {
 	 * period is the month.
 	 */
 	public long insertApplication(long publisherId, DateValue month) {
-		delete("applications", buildWhere("applications", month, 1), ClosableDb.toArgs(buildWhereArgs(month, 1, publisherId)));
+		delete("applications", buildWhere("applications", month, 1), DbUtils.toArgs(buildWhereArgs(month, 1, publisherId)));
 		DateValue end = new DateValue(month.year, month.month, app.date.DateUtils.daysInMonth(month));
 		ContentValues values = new ContentValues();
 		values.put("idPublisher", publisherId);
@@ -300,9 +300,9 @@ public final class AttendanceStatusUtils {
 	 * of the month.
 	 */
 	public Cursor queryReport(long id, long idPublisher, DateValue month) {
-		Cursor cursor = id > 0 ? database.query("reports", null, "_id=?", ClosableDb.toArgs(id), null, null, null)
+		Cursor cursor = id > 0 ? database.query("reports", null, "_id=?", DbUtils.toArgs(id), null, null, null)
 				: database.query("reports", null, "idPublisher=? AND Year=? AND Month=?",
-						ClosableDb.toArgs(idPublisher, month.year, month.month), null, null, "_id DESC");
+						DbUtils.toArgs(idPublisher, month.year, month.month), null, null, "_id DESC");
 		if (cursor.moveToFirst()) {
 			return cursor;
 		}
@@ -327,7 +327,7 @@ public final class AttendanceStatusUtils {
 				+ " a.DayIni, a.MonthIni, a.YearIni, a.DayEnd, a.MonthEnd, a.YearEnd FROM publishers p"
 				+ " LEFT JOIN publishers_groups g ON g._id = p.idGroup LEFT JOIN applications a ON a._id = (SELECT _id"
 				+ " FROM applications WHERE idPublisher = p._id AND YearIni IS NOT NULL ORDER BY YearIni DESC, MonthIni DESC,"
-				+ " DayIni DESC LIMIT 1)" + where, where.contains("?") ? ClosableDb.toArgs(id) : null);
+				+ " DayIni DESC LIMIT 1)" + where, where.contains("?") ? DbUtils.toArgs(id) : null);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public final class AttendanceStatusUtils {
 	 * The first value of the query, null when it is NULL or there is no row.
 	 */
 	public Integer queryInteger(String sql, Object... args) {
-		Cursor cursor = database.rawQuery(sql, ClosableDb.toArgs(args));
+		Cursor cursor = database.rawQuery(sql, DbUtils.toArgs(args));
 		try {
 			return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(Math.round(cursor.getFloat(0))) : null;
 		} finally {
@@ -471,7 +471,7 @@ public final class AttendanceStatusUtils {
 				+ " SUM(IFNULL(r.BibleStudies, 0)) FROM reports r JOIN publishers p ON p._id = r.idPublisher"
 				+ " WHERE IFNULL(r.OtherCongregation, 0) = 0 AND " + GROUP_WHERE
 				+ " AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) GROUP BY Kind",
-				ClosableDb.toArgs(groupId, groupId, first, last));
+				DbUtils.toArgs(groupId, groupId, first, last));
 		try {
 			while (cursor.moveToNext()) {
 				int kind = cursor.getInt(0);
@@ -672,7 +672,7 @@ public final class AttendanceStatusUtils {
 		Cursor cursor = database.rawQuery("SELECT Year * 12 + Month, MIN(IFNULL(Meeting, 0), 1) AS Kind, COUNT(*), SUM(Attendance),"
 				+ " SUM(CASE WHEN Attendance2 > 0 THEN 1 ELSE 0 END), SUM(MAX(IFNULL(Attendance2, 0), 0)) FROM attendance"
 				+ " WHERE Attendance > 0 AND " + ATTENDANCE_WHERE + " GROUP BY Year * 12 + Month, Kind",
-				ClosableDb.toArgs(groupId, first, first + count - 1));
+				DbUtils.toArgs(groupId, first, first + count - 1));
 		try {
 			while (cursor.moveToNext()) {
 				AttendanceResult.MeetingTotals totals = months.get(cursor.getInt(0) - first).totals(cursor.getInt(1));
@@ -711,7 +711,7 @@ public final class AttendanceStatusUtils {
 				+ " CAST(ROUND(AVG(CASE WHEN Attendance > 0 THEN Attendance END)) AS INTEGER),"
 				+ " CAST(ROUND(AVG(CASE WHEN Attendance2 > 0 THEN Attendance2 END)) AS INTEGER), NULL, NULL FROM attendance"
 				+ " WHERE " + where + " GROUP BY Year, Month, Kind";
-		String[] args = ClosableDb.toArgs(group.groupId, first, first + 11, group.groupId, first, first + 11);
+		String[] args = DbUtils.toArgs(group.groupId, first, first + 11, group.groupId, first, first + 11);
 		return database.rawQuery("SELECT * FROM (" + sql + ") ORDER BY Year" + order + ", Month" + order + ", Meeting, _id <> 0, Day"
 				+ order + ", _id", args);
 	}
@@ -744,7 +744,7 @@ public final class AttendanceStatusUtils {
 			result.compareEntries.clear();
 		}
 		Cursor cursor = database.rawQuery("SELECT Year, Month, Day, MIN(IFNULL(Meeting, 0), 1), IFNULL(Attendance, 0), _id FROM attendance"
-				+ " WHERE IFNULL(idGroup, 0) = CAST(? AS INTEGER) ORDER BY _id DESC LIMIT 1", ClosableDb.toArgs(group.groupId));
+				+ " WHERE IFNULL(idGroup, 0) = CAST(? AS INTEGER) ORDER BY _id DESC LIMIT 1", DbUtils.toArgs(group.groupId));
 		try {
 			if (cursor.moveToFirst()) {
 				result.lastDate = new DateValue(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2));
@@ -773,7 +773,7 @@ public final class AttendanceStatusUtils {
 	}
 
 	public boolean exists(String sql, DateValue month) {
-		Cursor cursor = database.rawQuery(sql, ClosableDb.dateArgs(1, month));
+		Cursor cursor = database.rawQuery(sql, DbUtils.dateArgs(1, month));
 		try {
 			return cursor.moveToFirst();
 		} finally {
@@ -830,11 +830,11 @@ public final class AttendanceStatusUtils {
 	}
 
 	public boolean delete(String table, long id) {
-		return delete(table, "_id=?", ClosableDb.toArgs(id));
+		return delete(table, "_id=?", DbUtils.toArgs(id));
 	}
 
 	public boolean update(String table, ContentValues values, long id) {
-		return database.update(table, values, "_id=?", ClosableDb.toArgs(id)) > 0;
+		return database.update(table, values, "_id=?", DbUtils.toArgs(id)) > 0;
 	}
 
 	/**
@@ -848,7 +848,7 @@ public final class AttendanceStatusUtils {
 	 * Closes the month (a months_locked row) or opens it again.
 	 */
 	public void lockMonth(DateValue month, boolean closed) {
-		delete("months_locked", "Year=? AND Month=?", ClosableDb.dateArgs(1, month));
+		delete("months_locked", "Year=? AND Month=?", DbUtils.dateArgs(1, month));
 		if (closed) {
 			ContentValues values = new ContentValues();
 			values.put("Year", month.year);
@@ -861,7 +861,7 @@ public final class AttendanceStatusUtils {
 	 * The month's adjustments row, on its first row, or null when the month has none.
 	 */
 	public Cursor queryMonth(DateValue month) {
-		Cursor cursor = database.query("adjustments", null, "Year=? AND Month=?", ClosableDb.dateArgs(1, month), null, null, null);
+		Cursor cursor = database.query("adjustments", null, "Year=? AND Month=?", DbUtils.dateArgs(1, month), null, null, null);
 		if (cursor.moveToFirst()) {
 			return cursor;
 		}
@@ -1002,7 +1002,7 @@ public final class AttendanceStatusUtils {
 	 * the applications.
 	 */
 	public void deletePublisherData(long id) {
-		String[] args = ClosableDb.toArgs(id);
+		String[] args = DbUtils.toArgs(id);
 		for (String table : new String[] {"reports", "reports_temp", "applications"}) {
 			database.delete(table, "idPublisher=?", args);
 		}
@@ -1010,7 +1010,7 @@ public final class AttendanceStatusUtils {
 
 	/**
 	 * A publisher's rows of the table for the date: mode 0 its year, 1 its month, 2 its day (as
-	 * ClosableDb.dateArgs); the arguments come from buildWhereArgs.
+	 * DbUtils.dateArgs); the arguments come from buildWhereArgs.
 	 */
 	public static String buildWhere(String table, DateValue date, int mode) {
 		String where = table + ".idPublisher=? AND " + table + ".Year=?";
@@ -1021,7 +1021,7 @@ public final class AttendanceStatusUtils {
 	}
 
 	public static Object[] buildWhereArgs(DateValue date, int mode, long id) {
-		String[] dateArgs = ClosableDb.dateArgs(mode, date);
+		String[] dateArgs = DbUtils.dateArgs(mode, date);
 		Object[] args = new Object[dateArgs.length + 1];
 		args[0] = id;
 		System.arraycopy(dateArgs, 0, args, 1, dateArgs.length);
@@ -1176,7 +1176,7 @@ public final class AttendanceStatusUtils {
 		if (idPublisher == 0) {
 			return false;
 		}
-		delete("reports", "idPublisher=? AND Year=? AND Month=?", ClosableDb.toArgs(idPublisher, month.year, month.month));
+		delete("reports", "idPublisher=? AND Year=? AND Month=?", DbUtils.toArgs(idPublisher, month.year, month.month));
 		ContentValues values = new ContentValues();
 		values.put("idPublisher", idPublisher);
 		values.put("Year", month.year);

@@ -18,7 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.date.DateUtils;
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.loader.SharedLoaderFactory;
 import app.ui.DateValue;
 import app.util.AppUtils;
@@ -65,7 +65,7 @@ public final class CongregationFileExport {
 				+ " (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND IFNULL(r.OtherCongregation, 0) = 0"
 				+ " AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER))"
 				+ " ORDER BY g.Name IS NULL, g.Name, 2 COLLATE NOCASE",
-				ClosableDb.toArgs(activity.getString(R.string.com_Group_Without), lastIndex - 5 - settings.inactives, lastIndex))) {
+				DbUtils.toArgs(activity.getString(R.string.com_Group_Without), lastIndex - 5 - settings.inactives, lastIndex))) {
 			while (c.moveToNext()) {
 				names.put(c.getLong(0), c.getString(1));
 				String key = settings.serviceGroup ? c.getString(2) : c.getString(1) + "\n" + c.getLong(0);
@@ -148,7 +148,7 @@ public final class CongregationFileExport {
 		try (Cursor cursor = db.database.rawQuery("SELECT p._id, " + AttendanceStatusUtils.FULL_NAME + " AS FullName, g.Name AS GroupDesc,"
 				+ " p.idGroup, PhoneMobile, PhoneHome, PhoneWork, Email, Street, City FROM publishers p LEFT JOIN publishers_groups g"
 				+ " ON g._id = p.idGroup WHERE p._id IN (" + String.join(",", Collections.nCopies(ids.length, "?")) + ")"
-				+ " ORDER BY g.Name IS NULL, g.Name, FullName COLLATE NOCASE", ClosableDb.toArgs(ids))) {
+				+ " ORDER BY g.Name IS NULL, g.Name, FullName COLLATE NOCASE", DbUtils.toArgs(ids))) {
 			ApiTask table = new ApiTask(activity, cursor);
 			table.addColumn(3f, "FullName", R.string.com_name_2);
 			table.addColumn(2f, "GroupDesc", R.string.pub_ServiceGroup);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.service.secretary.PublisherListActivity;
 import com.service.secretary.PublisherSaveActivity;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.ui.DateValue;
 import app.util.ErrorLogger;
 
@@ -120,7 +120,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                         String table = "applications";
 
-                        done = db.delete(table, AttendanceStatusUtils.buildWhere(table, date, 1), ClosableDb.toArgs(AttendanceStatusUtils.buildWhereArgs(date, 1, id)));
+                        done = db.delete(table, AttendanceStatusUtils.buildWhere(table, date, 1), DbUtils.toArgs(AttendanceStatusUtils.buildWhereArgs(date, 1, id)));
                     } catch (Exception e) {
                         ErrorLogger.logError(e, activity);
                     } finally {

@@ -17,7 +17,7 @@ import com.service.common.widgets.MyToolbar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.report.AdjustmentsSaveListener;
 import app.report.AttendanceStatusUtils;
 import app.security.auth.SecureBaseActivity;
@@ -142,7 +142,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 		values.put("Month", date.month);
 		values.put("HasData", hasData ? 1 : 0);
 		AttendanceStatusUtils db = getDatabase();
-		db.delete("adjustments", "Year=? AND Month=?", ClosableDb.dateArgs(1, date));
+		db.delete("adjustments", "Year=? AND Month=?", DbUtils.dateArgs(1, date));
 		db.insert(values, "adjustments");
 		db.commit();
 		setResult(RESULT_OK, new Intent().putExtra("HasData", hasData));

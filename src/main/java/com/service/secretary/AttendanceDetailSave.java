@@ -16,7 +16,7 @@ import com.service.common.widgets.EditTextNumber;
 import com.service.common.widgets.MyToolbar;
 import com.service.secretary.preferences.GeneralPreference;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.report.AttendanceStatusUtils;
 import app.security.auth.SecureBaseActivity;
 import app.text.StringUtils;
@@ -85,7 +85,7 @@ public class AttendanceDetailSave extends SecureBaseActivity {
 		int meeting = extras.getInt("Meeting");
 		if (id > 0) {
 			AttendanceStatusUtils db = MyApplication.openDatabase(this, true);
-			try (Cursor row = db.database.query("attendance", null, "_id=?", ClosableDb.toArgs(id), null, null, null)) {
+			try (Cursor row = db.database.query("attendance", null, "_id=?", DbUtils.toArgs(id), null, null, null)) {
 				if (row.moveToFirst()) {
 					date = new DateValue(row.getInt(row.getColumnIndexOrThrow("Year")), row.getInt(row.getColumnIndexOrThrow("Month")),
 							row.getInt(row.getColumnIndexOrThrow("Day")));

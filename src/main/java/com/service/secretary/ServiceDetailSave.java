@@ -19,7 +19,7 @@ import com.service.common.widgets.MyToolbar;
 
 import java.util.Calendar;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.preferences.CheckedChangeHandler;
 import app.report.AttendanceStatusUtils;
 import app.report.PlacementCallback;
@@ -375,7 +375,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	 */
 	public void continueSave() {
 		database.delete("reports", "idPublisher=? AND Year=? AND Month=? AND _id<>?",
-				ClosableDb.toArgs(publisherId, reportDate.year, reportDate.month, reportId));
+				DbUtils.toArgs(publisherId, reportDate.year, reportDate.month, reportId));
 		saveData();
 	}
 
@@ -383,7 +383,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		if (getDatabase().saveRow("reports", collectValues())) {
 			if (extras.getBoolean("isTemp")) {
 				// an import's staged report (S-4), now among the reports, leaves the staging table
-				database.delete("reports_temp", "Year=? AND Month=?", ClosableDb.toArgs(reportDate.year, reportDate.month));
+				database.delete("reports_temp", "Year=? AND Month=?", DbUtils.toArgs(reportDate.year, reportDate.month));
 			}
 			database.commit();
 			finishWithResult();

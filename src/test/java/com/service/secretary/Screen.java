@@ -159,7 +159,7 @@ public final class Screen {
 	public static String query(String sql, Object... args) {
 		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
 		db.open();
-		try (Cursor cursor = db.database.rawQuery(sql, app.db.ClosableDb.toArgs(args))) {
+		try (Cursor cursor = db.database.rawQuery(sql, app.db.DbUtils.toArgs(args))) {
 			StringBuilder rows = new StringBuilder();
 			while (cursor.moveToNext()) {
 				for (int i = 0; i < cursor.getColumnCount(); i++) {

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.report.AttendanceStatusUtils;
 import app.util.ErrorLogger;
 import files.ExportFolder;
@@ -65,7 +65,7 @@ public class LocalBDPreference extends PreferenceBase {
 	 */
 	public static void backup(Activity activity, ExportFolder folder) throws IOException {
 		String name = activity.getString(R.string.database_name);
-		ClosableDb.busy = true;
+		DbUtils.busy = true;
 		try {
 			// Opening and closing leaves every change in the file itself.
 			AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
@@ -80,7 +80,7 @@ public class LocalBDPreference extends PreferenceBase {
 				copy(in, out);
 			}
 		} finally {
-			ClosableDb.busy = false;
+			DbUtils.busy = false;
 		}
 	}
 
@@ -96,7 +96,7 @@ public class LocalBDPreference extends PreferenceBase {
 		try (InputStream in = source.openInputStream(activity)) {
 			copy(in, bytes);
 		}
-		ClosableDb.export(activity, activity.getString(R.string.database_name), bytes);
+		DbUtils.restore(activity, activity.getString(R.string.database_name), bytes);
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
@@ -123,7 +123,7 @@ public class LocalBDPreference extends PreferenceBase {
 				ExportFolder folder = getBackupFolder(mContext);
 				if (folder.isEmpty()) {
 					prefFolder.getOnPreferenceClickListener().onPreferenceClick(prefFolder);
-				} else if (ClosableDb.isBusy(mActivity)) {
+				} else if (DbUtils.isBusy(mActivity)) {
 					ErrorLogger.showMessage(mContext, R.string.com_PrefDBBackupSummaryEmpty_2);
 				} else {
 					try {

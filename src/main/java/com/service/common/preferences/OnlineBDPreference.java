@@ -15,7 +15,7 @@ import android.preference.PreferenceScreen;
 
 import app.util.ErrorLogger;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 
 import app.drive.DeleteFilesTask;
 import app.drive.ExportCallback;
@@ -73,7 +73,7 @@ public class OnlineBDPreference extends PreferenceBase {
 		((PreferenceScreen) findPreference("prefDBOnlineBackup")).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Backup is refused while the database is busy. Restore has no such check.
-				if (ClosableDb.isBusy(mActivity)) {
+				if (DbUtils.isBusy(mActivity)) {
                     ErrorLogger.showToast(mContext, 2131755145);
 				} else {
 	            	// With no default account, the chooser starts with code 1003 and the backup
@@ -355,7 +355,7 @@ public class OnlineBDPreference extends PreferenceBase {
 		if (AppUtils.isPermissionGranted(mActivity, requestCode, grantResults)) {
 			// Only code 24219 is acted on, and only when the permission was granted.
 			if (requestCode == 24219) {
-				ClosableDb.onStoragePermissionGranted(mContext);
+				DbUtils.onContactsPermissionGranted(mContext);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ import compat.DialogHelper;
 
 import app.date.DateUtils;
 
-import app.db.ClosableDb;
+import app.db.DbUtils;
 import app.db.ContactGroup;
 
 import files.ExportFolder;
@@ -920,7 +920,7 @@ public class ImportPreference extends ImportPreferenceBase {
 							// With last name first, the first word is the last name and the final
 							// word the first name. Words in between become the middle name. For
 							// example, "A B C" gives last "A", middle "B", first "C".
-							if (ClosableDb.isLastNameFirst(activity)) {
+							if (DbUtils.isLastNameFirst(activity)) {
 								switch (words.length) {
 									case 1:
 										lastNameConcat = words[0];
@@ -1287,7 +1287,7 @@ public class ImportPreference extends ImportPreferenceBase {
         	String firstNameConcat = null;
         	String lastNameConcat = null;
         	String middleNameConcat = null;
-        	boolean lastNameFirst = ClosableDb.isLastNameFirst(activity);
+        	boolean lastNameFirst = DbUtils.isLastNameFirst(activity);
         	if (!lastNameFirst) {
 		        int num = words.length;
         		switch (num) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Small SQL helpers for the schema code.
  */
-public final class GradientStop {
+public final class SqlUtils {
 
 	public static long orDefault(Long value, long defaultValue) {
 		return value != null ? value : defaultValue;

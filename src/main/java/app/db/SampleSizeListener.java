@@ -5,10 +5,10 @@ import android.graphics.ImageDecoder;
 /**
  * Decodes an image at the smallest sample that still covers size by size pixels.
  */
-public final class AttendanceListener implements ImageDecoder.OnHeaderDecodedListener {
+public final class SampleSizeListener implements ImageDecoder.OnHeaderDecodedListener {
 	public final int size;
 
-	public AttendanceListener(int size) {
+	public SampleSizeListener(int size) {
 		this.size = size;
 	}
 

@@ -5,7 +5,7 @@ import app.ui.DateValue;
 /**
  * Helpers for the database's where arguments. The adapter itself is app.report.AttendanceStatusUtils.
  */
-public final class ClosableDb {
+public final class DbUtils {
 
 	/**
 	 * The arguments of a date's where clause: mode 0 the year, 1 the year and month (0-based, as
@@ -36,7 +36,7 @@ public final class ClosableDb {
 	 * The contacts permission that the start asks for (request 24219, SyncTask) was granted: the
 	 * publishers' contact photos are read now.
 	 */
-	public static void onStoragePermissionGranted(android.content.Context context) {
+	public static void onContactsPermissionGranted(android.content.Context context) {
 		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(context, true);
 		db.open();
 		try {
@@ -57,7 +57,7 @@ public final class ClosableDb {
 	 * The restore: the bytes of a backup (an SQLite file) replace the database databaseName, which
 	 * is then opened once so that an older file is brought up to this version.
 	 */
-	public static void export(android.app.Activity activity, String databaseName, java.io.ByteArrayOutputStream bytes) throws java.io.IOException {
+	public static void restore(android.app.Activity activity, String databaseName, java.io.ByteArrayOutputStream bytes) throws java.io.IOException {
 		byte[] data = bytes.toByteArray();
 		if (data.length < 16 || !new String(data, 0, 15, "US-ASCII").equals("SQLite format 3")) {
 			throw new java.io.IOException(activity.getString(com.service.secretary.R.string.local_backup_invalid));
