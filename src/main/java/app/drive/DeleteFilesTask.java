@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import app.util.ErrorLogger;
 
 /**
- * Deletes every listed backup and counts successes and failures in a MediaFile. One failed delete
+ * Deletes every listed backup and counts successes and failures in a DeleteSummary. One failed delete
  * does not stop the rest, so deleted plus failed equals total.
  */
 public final class DeleteFilesTask implements Callable {
@@ -23,7 +23,7 @@ public final class DeleteFilesTask implements Callable {
 	@Override
 	public final Object call() throws IOException {
 		DriveBackupHelper owner = this.owner;
-		MediaFile result = new MediaFile();
+		DeleteSummary result = new DeleteSummary();
 		result.deleted = 0;
 		result.failed = 0;
 		result.total = 0;

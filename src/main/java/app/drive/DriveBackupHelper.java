@@ -158,13 +158,13 @@ public final class DriveBackupHelper {
 				progress.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
 				progress.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), new CancelClickListener(this, 1));
 				progress.show();
-				// OK shows when the backup is downloaded (ExportCallback)
+				// OK shows when the backup is downloaded (RestoreCallback)
 				progress.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
 				dialog = progress;
 			}
 			Task task = StringUtils.callAsync(executor, new ListBackupsTask(this));
 			task.onSuccess(new DriveTaskCallback(this, 0));
-			task.onFailure(new ExportCallback(this, 1));
+			task.onFailure(new RestoreCallback(this, 1));
 		} catch (Exception e) {
 			ErrorLogger.logError(e, context);
 		}
@@ -213,13 +213,13 @@ public final class DriveBackupHelper {
 	}
 
 	/**
-	 * Downloads the backup; ExportCallback then writes it over the database.
+	 * Downloads the backup; RestoreCallback then writes it over the database.
 	 */
 	public static void restoreFile(DriveBackupHelper helper, File file) {
 		try {
 			Task task = StringUtils.callAsync(helper.executor, new DownloadTask(helper.drive.files().get(file.getId())));
-			task.onSuccess(new ExportCallback(helper, 1));
-			task.onFailure(new ExportCallback(helper, 1));
+			task.onSuccess(new RestoreCallback(helper, 1));
+			task.onFailure(new RestoreCallback(helper, 1));
 		} catch (Exception e) {
 			helper.hideProgress();
 			ErrorLogger.showError(e, helper.context);

@@ -25,7 +25,7 @@ import app.ui.GroupRowAdapter;
 import app.util.ErrorLogger;
 
 /**
- * Result handler for Drive tasks. Mode 1 expects a MediaFile deletion summary; any other mode
+ * Result handler for Drive tasks. Mode 1 expects a DeleteSummary; any other mode
  * expects a FileList of backups to restore.
  */
 public final class DriveTaskCallback implements OnFailureListener, OnSuccessListener {
@@ -111,20 +111,20 @@ public final class DriveTaskCallback implements OnFailureListener, OnSuccessList
 	public void onSuccess(Object data) {
 		switch (mode) {
 		case 1:
-			MediaFile item = (MediaFile) data;
+			DeleteSummary summary = (DeleteSummary) data;
 			
 			// The order of these checks matters. Total 0 means nothing was found; all-deleted and
 			// all-failed get their own messages. Only a partial result reports the failed count,
 			// e.g. total 5 with 2 failures shows the stats with "2 files".
-			if (item.total == 0) {
+			if (summary.total == 0) {
 				ErrorLogger.showMessage(owner.context, R.string.drive_no_backup_in_device);
-			} else if (item.deleted == item.total) {
+			} else if (summary.deleted == summary.total) {
 				ErrorLogger.showMessage(owner.context, R.string.drive_backup_delete_success);
-			} else if (item.failed == item.total) {
+			} else if (summary.failed == summary.total) {
 				ErrorLogger.showMessage(owner.context, R.string.contacts_delete_fail);
 			} else {
 				String message = owner.context.getString(R.string.files_deletion_stats);
-				String stats = owner.context.getResources().getQuantityString(R.plurals.files, item.failed, item.failed);
+				String stats = owner.context.getResources().getQuantityString(R.plurals.files, summary.failed, summary.failed);
 				
 				message = StringUtils.join(message, "\n", stats);
 				ErrorLogger.showToast(owner.context, message, Toast.LENGTH_SHORT);

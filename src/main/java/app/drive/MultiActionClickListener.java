@@ -14,7 +14,7 @@ import app.text.StringUtils;
 import app.util.ErrorLogger;
 
 /**
- * Shared click handler. Mode 0 exports downloaded bytes and mode 1 discards them. Other modes open
+ * Shared click handler. Mode 0 restores downloaded bytes and mode 1 discards them. Other modes open
  * mail or the dialer for a TextViewContact. target and extra must have the types each mode casts
  * to.
  */
@@ -34,7 +34,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (mode) {
 		case 0:
-			ExportCallback callback = (ExportCallback) target;
+			RestoreCallback callback = (RestoreCallback) target;
 			DriveBackupHelper owner = callback.owner;
 			ByteArrayOutputStream output = (ByteArrayOutputStream) extra;
 
@@ -45,13 +45,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				ErrorLogger.showError(e, owner.context);
 			}
 			
-			// Progress is hidden whether or not the export succeeded.
+			// Progress is hidden whether or not the restore succeeded.
 			callback.owner.hideProgress();
 			break;
-		// Discarding closes the stream and hides progress without exporting.
+		// Discarding closes the stream and hides progress without restoring.
 		case 1:
 			ErrorLogger.closeQuietly((ByteArrayOutputStream) extra);
-			((ExportCallback) target).owner.hideProgress();
+			((RestoreCallback) target).owner.hideProgress();
 			break;
 		default:
 			Context context = (Context) extra;

@@ -18,7 +18,7 @@ import app.util.ErrorLogger;
 import app.db.DbUtils;
 
 import app.drive.DeleteFilesTask;
-import app.drive.ExportCallback;
+import app.drive.RestoreCallback;
 import app.drive.DriveTaskCallback;
 import app.drive.PreferenceToggleCallback;
 import app.drive.ListAppDataTask;
@@ -170,7 +170,7 @@ public class OnlineBDPreference extends PreferenceBase {
 			        			ErrorLogger.showToast(context, context.getString(2131755237), 0);
 			        			Task task = StringUtils.callAsync(drive.executor, new DeleteFilesTask(drive));
 			        			task.onSuccess(new DriveTaskCallback(drive, 1));
-			        			task.onFailure(new ExportCallback(drive, 0));
+			        			task.onFailure(new RestoreCallback(drive, 0));
 			        		}
 			        	} catch (Exception e) {
 			        		ErrorLogger.logError(e, context);

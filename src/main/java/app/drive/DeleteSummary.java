@@ -3,7 +3,7 @@ package app.drive;
 /**
  * The outcome of clearing the backups (DeleteFilesTask): how many were found, deleted and not.
  */
-public final class MediaFile {
+public final class DeleteSummary {
 	public int deleted;
 	public int failed;
 	public int total;

@@ -17,12 +17,12 @@ import app.util.ErrorLogger;
  * Handles a downloaded backup. Mode 0 only reports failures; other modes also hide progress and
  * may ask for consent.
  */
-public final class ExportCallback implements OnFailureListener, OnSuccessListener {
+public final class RestoreCallback implements OnFailureListener, OnSuccessListener {
 
 	public final int mode;
 	public final DriveBackupHelper owner;
 
-	public ExportCallback(DriveBackupHelper owner, int mode) {
+	public RestoreCallback(DriveBackupHelper owner, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 	}
@@ -57,11 +57,11 @@ public final class ExportCallback implements OnFailureListener, OnSuccessListene
 		ByteArrayOutputStream output = (ByteArrayOutputStream) value;
 		
 		// Without a dialog, the bytes go straight to DbUtils.restore. With a dialog, the
-		// positive button is made visible and exports them, and the negative button discards them.
+		// positive button is made visible and restores them, and the negative button discards them.
 		if (owner.dialog == null) {
 			try {
 				DbUtils.restore(owner.activity, owner.databaseName, output);
-				// The stream is closed only when export does not throw.
+				// The stream is closed only when restore does not throw.
 				ErrorLogger.closeQuietly(output);
 			} catch (Exception e) {
 				ErrorLogger.showError(e, owner.context);
