@@ -12,7 +12,7 @@ public final class ContactGroup {
     public String description;
     public final int groupId;
     public String name;
-    public int sortOrder;
+    public int iconResId;
     public int mode;
     public Bitmap photo = null;
     public Drawable icon = null;
@@ -48,7 +48,7 @@ public final class ContactGroup {
 
     @Override
     public final Object clone() {
-        ContactGroup contactGroup = new ContactGroup(this.groupId, this.name, this.description, this.sortOrder);
+        ContactGroup contactGroup = new ContactGroup(this.groupId, this.name, this.description, this.iconResId);
         // Shallow copy: the clone shares the same photo and icon objects.
         contactGroup.photo = this.photo;
         contactGroup.icon = this.icon;
@@ -57,13 +57,13 @@ public final class ContactGroup {
         return contactGroup;
     }
 
-    public ContactGroup(int groupId, int sortOrder, String name) {
-        this(groupId, name, "", sortOrder);
+    public ContactGroup(int groupId, int iconResId, String name) {
+        this(groupId, name, "", iconResId);
     }
 
-    public ContactGroup(int groupId, String name, String description, int sortOrder) {
+    public ContactGroup(int groupId, String name, String description, int iconResId) {
         this(groupId, name, description);
-        this.sortOrder = sortOrder;
+        this.iconResId = iconResId;
     }
 
     public ContactGroup(int groupId, String name, String description) {

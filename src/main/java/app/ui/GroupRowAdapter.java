@@ -184,7 +184,7 @@ public final class GroupRowAdapter extends ArrayAdapter
             if (contactgroup.photo != null)
             {
                 // The picture comes from the first source present: photo bitmap, then icon
-                // drawable, then sortOrder. With none of them the row is text only.
+                // drawable, then iconResId. With none of them the row is text only.
                 View row = inflateRow(R.layout.drawer_row_image, contactgroup, parent);
                 ((ImageView)row.findViewById(R.id.drawer_image)).setImageBitmap(contactgroup.photo);
                 return row;
@@ -195,12 +195,12 @@ public final class GroupRowAdapter extends ArrayAdapter
                 ((ImageView)row.findViewById(R.id.drawer_image)).setImageDrawable(contactgroup.icon);
                 return row;
             } else
-            if (contactgroup.sortOrder != 0)
+            if (contactgroup.iconResId != 0)
             {
-                // sortOrder goes straight to setImageResource, so a non-zero value must be a valid
+                // iconResId goes straight to setImageResource, so a non-zero value must be a valid
                 // drawable id.
                 View row = inflateRow(R.layout.drawer_row_icon, contactgroup, parent);
-                ((ImageView)row.findViewById(R.id.drawer_icon)).setImageResource(contactgroup.sortOrder);
+                ((ImageView)row.findViewById(R.id.drawer_icon)).setImageResource(contactgroup.iconResId);
                 return row;
             } else
             {

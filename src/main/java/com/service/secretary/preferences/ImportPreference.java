@@ -164,7 +164,7 @@ public class ImportPreference extends ImportPreferenceBase {
         		int hasContacts = -1;
         		do {
         			ContactGroup item = new ContactGroup((int)table.getLong(t0), table.getString(t1));
-        			item.sortOrder = 2131230868;
+        			item.iconResId = 2131230868;
         			if (!table.isNull(t2)) {
             			// The contacts permission is checked at most once, and only when some row
             			// has a thumbnail. Without it, no photo is loaded.
