@@ -4,19 +4,19 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Holds the sign-in API descriptor; its key is built with kind 0, so createClient returns a
+ * Holds the sign-in API descriptor; its client builder is built with kind 0, so createClient returns a
  * SignInClient.
  */
 public abstract class SignInApis {
-	public static final SignInClientBuilder signInApiKey;
-	public static final Api signInApiClient;
+	public static final SignInClientBuilder signInClientBuilder;
+	public static final Api signInApi;
 
 	static {
-		Api.ClientKey confirm = new Api.ClientKey();
-		signInApiKey = new SignInClientBuilder(0);
+		Api.ClientKey clientKey = new Api.ClientKey();
+		signInClientBuilder = new SignInClientBuilder(0);
 		new SignInClientBuilder(1);
 		new Scope(1, "profile");
 		new Scope(1, "email");
-		signInApiClient = new Api("SignIn.API", signInApiKey, confirm);
+		signInApi = new Api("SignIn.API", signInClientBuilder, clientKey);
 	}
 }

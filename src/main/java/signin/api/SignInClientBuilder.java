@@ -31,16 +31,16 @@ import com.google.android.gms.signin.internal.SignInClientImpl;
 public final class SignInClientBuilder extends AbstractClientBuilder {
     public final int kind;
 
-    public SignInClientBuilder(int i) {
+    public SignInClientBuilder(int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override
     public List getScopes(GoogleSignInOptions googleSignInOptions) {
-        int i = this.kind;
+        int kind = this.kind;
         // Only kind 3 takes scopes from the options; other kinds use the inherited scopes.
-        if (i != 3) {
+        if (kind != 3) {
             return super.getScopes(googleSignInOptions);
         }
         // Null options give an empty list; otherwise the options' scopes are copied into a new
@@ -49,25 +49,25 @@ public final class SignInClientBuilder extends AbstractClientBuilder {
     }
 
     @Override
-    public final Client createClient(Context context, Looper looper, ClientSettings settings, Object obj, ConnectionCallbacks color, OnConnectionFailedListener drawing) {
+    public final Client createClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         // Kind 1 always throws, and kind 2 accepts only null options and throws ClassCastException
         // otherwise.
         switch (this.kind){
             case 0:
-                SignInOptions apiOptions = (SignInOptions) obj;
-                return new SignInClientImpl(context, looper, settings, color, drawing);
+                SignInOptions apiOptions = (SignInOptions) options;
+                return new SignInClientImpl(context, looper, settings, callbacks, failedListener);
             case 1:
                 throw new NoSuchMethodError();
             case 2:
-                if (obj != null) {
+                if (options != null) {
                     throw new ClassCastException();
                 }
-                return new NoOptionsClient(context, looper, settings, color, drawing);
+                return new NoOptionsClient(context, looper, settings, callbacks, failedListener);
             case 3:
-                GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) obj;
-                return new com.google.android.gms.auth.api.signin.internal.SignInClientImpl(context, looper, settings, googleSignInOptions, color, drawing);
+                GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) options;
+                return new com.google.android.gms.auth.api.signin.internal.SignInClientImpl(context, looper, settings, googleSignInOptions, callbacks, failedListener);
             default:
-                return new CommonServiceClient(context, looper, settings, color, drawing);
+                return new CommonServiceClient(context, looper, settings, callbacks, failedListener);
         }
     }
 }
