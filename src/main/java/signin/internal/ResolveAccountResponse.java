@@ -22,21 +22,21 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
     public final IAccountAccessor accountAccessor;
     public final int versionCode;
 
-    public ResolveAccountResponse(int i, ConnectionResult connectionResult, IAccountAccessor accountAccessor) {
-        this.versionCode = i;
+    public ResolveAccountResponse(int versionCode, ConnectionResult connectionResult, IAccountAccessor accountAccessor) {
+        this.versionCode = versionCode;
         this.connectionResult = connectionResult;
         this.accountAccessor = accountAccessor;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 and their order must match what CREATOR reads back; either parcelable
         // may be null.
         int objectHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         SafeParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.versionCode);
-        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, i);
-        SafeParcelWriter.writeParcelable(parcel, 3, this.accountAccessor, i);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.accountAccessor, flags);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -19,37 +19,37 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean onTransact(int code, Parcel data, Parcel reply) {
         Status status;
         // Codes 3, 4, 6 and 7 read their arguments and acknowledge; only code 8 reaches
         // onSignInComplete.
-        if (i != 3) {
-            if (i != 4) {
-                if (i != 6) {
-                    if (i != 7) {
-                        if (i != 8) {
+        if (code != 3) {
+            if (code != 4) {
+                if (code != 6) {
+                    if (code != 7) {
+                        if (code != 8) {
                             // Unknown codes return false so the base class can handle them.
                             return false;
                         }
-                        ResolveAccountResponse resolveAccountResponse = (ResolveAccountResponse) SafeParcelReader.readParcelable(parcel, ResolveAccountResponse.CREATOR);
+                        ResolveAccountResponse resolveAccountResponse = (ResolveAccountResponse) SafeParcelReader.readParcelable(data, ResolveAccountResponse.CREATOR);
                         onSignInComplete(resolveAccountResponse);
                         // The reply must report no exception before returning true.
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     }
-                    Status status2 = (Status) SafeParcelReader.readParcelable(parcel, Status.CREATOR);
-                    GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) SafeParcelReader.readParcelable(parcel, GoogleSignInAccount.CREATOR);
+                    Status status2 = (Status) SafeParcelReader.readParcelable(data, Status.CREATOR);
+                    GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) SafeParcelReader.readParcelable(data, GoogleSignInAccount.CREATOR);
                 } else {
-                    status = (Status) SafeParcelReader.readParcelable(parcel, Status.CREATOR);
+                    status = (Status) SafeParcelReader.readParcelable(data, Status.CREATOR);
                 }
             } else {
-                status = (Status) SafeParcelReader.readParcelable(parcel, Status.CREATOR);
+                status = (Status) SafeParcelReader.readParcelable(data, Status.CREATOR);
             }
         } else {
-            ConnectionResult connectionResult = (ConnectionResult) SafeParcelReader.readParcelable(parcel, ConnectionResult.CREATOR);
-            SignInResponse signInResponse = (SignInResponse) SafeParcelReader.readParcelable(parcel, SignInResponse.CREATOR);
+            ConnectionResult connectionResult = (ConnectionResult) SafeParcelReader.readParcelable(data, ConnectionResult.CREATOR);
+            SignInResponse signInResponse = (SignInResponse) SafeParcelReader.readParcelable(data, SignInResponse.CREATOR);
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -23,10 +23,10 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
     public final int resultCode;
     public final int versionCode;
 
-    public SignInResponse(int i, int i2, Intent intent) {
-        this.versionCode = i;
-        this.resultCode = i2;
-        this.data = intent;
+    public SignInResponse(int versionCode, int resultCode, Intent data) {
+        this.versionCode = versionCode;
+        this.resultCode = resultCode;
+        this.data = data;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 and their order must match what CREATOR reads back.
         int objectHeader = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         // The 4 is the payload size of the int that follows.
@@ -44,7 +44,7 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
         parcel.writeInt(this.versionCode);
         SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.resultCode);
-        SafeParcelWriter.writeParcelable(parcel, 3, this.data, i);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.data, flags);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }
