@@ -1,5 +1,6 @@
 package app.gms;
 
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -7,7 +8,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Api.AnyClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
-import app.parcel.ParcelHelper;
 
 import com.google.android.gms.common.api.Status;
 
@@ -29,20 +29,19 @@ public final class CommonStatusCallback extends ApiMethodImpl {
     public final void sendRequest(AnyClient anyClient) throws RemoteException {
         // These casts assume the client was created for ApiConstants.API.
         CommonServiceClient client = (CommonServiceClient) anyClient;
-        CommonServiceProxy proxyHelper = (CommonServiceProxy) client.getService();
+        CommonServiceProxy proxy = (CommonServiceProxy) client.getService();
         // The stub reports the service's reply back to this method.
         CommonCallbackStub callback = new CommonCallbackStub(this);
-        Parcel parcelDest = Parcel.obtain();
-        parcelDest.writeInterfaceToken(proxyHelper.descriptor);
-        int token = ParcelHelper.token;
-        parcelDest.writeStrongBinder(callback);
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(proxy.descriptor);
+        data.writeStrongBinder(callback);
 
         try {
             // One-way call: no reply parcel
-            proxyHelper.remote.transact(1, parcelDest, null, 1);
+            proxy.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             // Recycled even if transact throws.
-            parcelDest.recycle();
+            data.recycle();
         }
     }
 }
