@@ -16,11 +16,11 @@ public final class NotificationAction {
 
     public NotificationCompat.Action compatAction;
 
-    public NotificationAction(int i, String str, PendingIntent pendingIntent) {
+    public NotificationAction(int icon, String title, PendingIntent pendingIntent) {
         if (Build.VERSION.SDK_INT < 26) {
-            this.compatAction = new NotificationCompat.Action(i, str, pendingIntent);
+            this.compatAction = new NotificationCompat.Action(icon, title, pendingIntent);
         } else {
-            this.action = new Notification.Action(i, str, pendingIntent);
+            this.action = new Notification.Action(icon, title, pendingIntent);
         }
     }
 }

@@ -33,11 +33,11 @@ public final class NotificationBuilder {
         }
     }
 
-    public final void show(Context context, int i) {
+    public final void show(Context context, int id) {
         // A SecurityException from notify is logged and the notification is dropped instead of
         // being thrown on.
         try {
-            ((NotificationManager) context.getSystemService("notification")).notify(i, build());
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, build());
         } catch (SecurityException e) {
             ErrorLogger.log(e);
         }
@@ -63,15 +63,15 @@ public final class NotificationBuilder {
         }
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         if (this.builder != null) {
-            this.builder.setContentTitle(str);
+            this.builder.setContentTitle(title);
             return;
         }
         NotificationCompat.Builder compat = this.compatBuilder;
         compat.getClass();
         // Compat titles pass through limitText, while platform titles are set unchanged.
-        compat.contentTitle = NotificationCompat.Builder.limitText(str);
+        compat.contentTitle = NotificationCompat.Builder.limitText(title);
     }
 
     public final void setLargeIcon(Bitmap bitmap) {
@@ -111,19 +111,19 @@ public final class NotificationBuilder {
         }
     }
 
-    public final void setSmallIcon(int i) {
+    public final void setSmallIcon(int icon) {
         if (this.builder != null) {
-            this.builder.setSmallIcon(i);
+            this.builder.setSmallIcon(icon);
         } else {
-            this.compatBuilder.notification.icon = i;
+            this.compatBuilder.notification.icon = icon;
         }
     }
 
-    public final void setWhen(long j) {
+    public final void setWhen(long when) {
         if (this.builder != null) {
-            this.builder.setWhen(j);
+            this.builder.setWhen(when);
         } else {
-            this.compatBuilder.notification.when = j;
+            this.compatBuilder.notification.when = when;
         }
     }
 
