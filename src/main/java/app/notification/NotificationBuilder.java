@@ -89,21 +89,15 @@ public final class NotificationBuilder {
                     double maxWidthValue = maxWidth;
                     // Width and height are floored at 1 so the ratios never divide by zero.
                     double width = Math.max(1, bitmap.getWidth());
-                    Double.isNaN(maxWidthValue);
-                    Double.isNaN(width);
                     double maxHeightValue = maxHeight;
                     double height = Math.max(1, bitmap.getHeight());
-                    Double.isNaN(maxHeightValue);
-                    Double.isNaN(height);
                     // The smaller ratio makes both sides fit while keeping the aspect ratio. For
                     // example, limits of 128x128 and a 256x192 bitmap give 0.5 and 128x96.
                     double scale = Math.min(maxWidthValue / width, maxHeightValue / height);
                     double scaledWidth = bitmap.getWidth();
-                    Double.isNaN(scaledWidth);
                     // Rounding up keeps a scaled side from becoming zero.
                     int newWidth = (int) Math.ceil(scaledWidth * scale);
                     double scaledHeight = bitmap.getHeight();
-                    Double.isNaN(scaledHeight);
                     bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, (int) Math.ceil(scaledHeight * scale), true);
                 }
             }
