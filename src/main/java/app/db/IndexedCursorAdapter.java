@@ -24,23 +24,23 @@ public final class IndexedCursorAdapter extends BaseActivityAdapter implements S
     }
 
     @Override
-    public final void onResult(String str) {
-        this.indexer.setColumnName(str);
+    public final void onResult(String columnName) {
+        this.indexer.setColumnName(columnName);
     }
 
     @Override // android.widget.SectionIndexer
-    public final int getPositionForSection(int i) {
-        return this.indexer.getPositionForSection(i);
+    public final int getPositionForSection(int section) {
+        return this.indexer.getPositionForSection(section);
     }
 
     @Override // android.widget.SectionIndexer
-    public final int getSectionForPosition(int i) {
+    public final int getSectionForPosition(int position) {
         // Positions at or past the row count map to section 0 instead of being passed to the
         // indexer.
-        if (getCount() <= i) {
+        if (getCount() <= position) {
             return 0;
         }
-        return this.indexer.getSectionForPosition(i);
+        return this.indexer.getSectionForPosition(position);
     }
 
     @Override // android.widget.SectionIndexer

@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -94,14 +95,14 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     @Override // PagerAdapter
-    public final String getPageTitle(int i) {
+    public final String getPageTitle(int position) {
         // Walks the tabs by position; a position outside the list, including a negative one,
         // returns null.
         Iterator<PagerTab> it = this.tabs.iterator();
         int index = 0;
         while (it.hasNext()) {
             PagerTab next = it.next();
-            if (i == index) {
+            if (position == index) {
                 return next.title;
             }
             index++;
@@ -116,8 +117,8 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
 
     @Override // PagerAdapter
     public final void startUpdate(ViewPager viewPager) {
-        // -1 is View.NO_ID; the pager must have a real id, or this throws.
-        if (viewPager.getId() != -1) {
+        // The pager must have a real id, or this throws.
+        if (viewPager.getId() != View.NO_ID) {
             return;
         }
         throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
@@ -138,16 +139,16 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     /**
-     * When z is false the overlay is hidden (8 is View.GONE). suppressNextSelect marks the
+     * When keepOverlay is false the overlay is hidden. suppressNextSelect marks the
      * resulting onPageSelected as programmatic, and onPageSelected resets it.
      */
-    public final void selectTab(int i, boolean z) {
-        if (!z) {
-            ((OverlayView) this.activity.findViewById(R.id.overlay)).setVisibility(8);
+    public final void selectTab(int position, boolean keepOverlay) {
+        if (!keepOverlay) {
+            ((OverlayView) this.activity.findViewById(R.id.overlay)).setVisibility(View.GONE);
         }
         this.pendingInit = false;
         this.suppressNextSelect = true;
-        this.pager.setCurrentItem(i);
+        this.pager.setCurrentItem(position);
         // The pager observer is read and notified while holding this adapter's lock.
         synchronized (this) {
             DataSetObserver dataSetObserver = this.viewPagerObserver;
@@ -162,10 +163,10 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
         addTab(tabId, this.activity.getString(titleResId));
     }
 
-    public final void addTab(int tabId, String str) {
+    public final void addTab(int tabId, String title) {
         // A new tab's index is the list size before the add, so indices run 0, 1, 2 in insertion
         // order.
-        PagerTab tab = new PagerTab(tabId, this.tabs.size(), str);
+        PagerTab tab = new PagerTab(tabId, this.tabs.size(), title);
         this.tabCount++;
         this.tabs.add(tab);
         ActionBar actionBar = this.actionBar;
@@ -218,7 +219,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
     }
 
     @Override // ViewPager.OnPageChangeListener
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override // ViewPager.OnPageChangeListener

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public final class ThumbnailLoader {
      * the placeholder until the queued request finishes.
      */
     public final void bindBadge(View view, String contactKey, String photoUri) {
-        ((QuickContactBadge) view).setMode(2);
+        ((QuickContactBadge) view).setMode(ContactsContract.QuickContact.MODE_MEDIUM);
         ((QuickContactBadge) view).assignContactUri(AppUtils.getContactUri(contactKey));
         // Recorded before any load is queued, so a finished load can tell whether the view was
         // rebound in the meantime.
@@ -113,8 +114,8 @@ public final class ThumbnailLoader {
      * request belongs to an older binding.
      */
     public final boolean isRequestStale(Triple request) {
-        String str = this.badgeKeys.get((ImageView) request.third);
-        return str == null || !str.equals((String) request.second);
+        String boundUri = this.badgeKeys.get((ImageView) request.third);
+        return boundUri == null || !boundUri.equals((String) request.second);
     }
 
     /**
@@ -123,8 +124,8 @@ public final class ThumbnailLoader {
      */
     public static Bitmap loadBitmap(ThumbnailLoader thumbnailLoader, Triple request) {
         try {
-            String str = (String) request.second;
-            if (str == null) {
+            String photoUri = (String) request.second;
+            if (photoUri == null) {
                 return null;
             }
             // Without a contact key the value is a file path or a content URI; otherwise it is a contact photo.
@@ -132,11 +133,11 @@ public final class ThumbnailLoader {
                 FragmentActivity activity = thumbnailLoader.activity;
                 // Strings starting with "content" are parsed as URIs. Anything else is treated as
                 // a file path.
-                ExportFolder exportFolder = str.startsWith("content") ? new ExportFolder(Uri.parse(str)) : new ExportFolder(str);
+                ExportFolder exportFolder = photoUri.startsWith("content") ? new ExportFolder(Uri.parse(photoUri)) : new ExportFolder(photoUri);
                 int size = thumbnailLoader.targetSize;
                 return decodeUri(activity, exportFolder, size);
             }
-            return ButtonContact.loadPhoto(thumbnailLoader.activity, Uri.parse(str));
+            return ButtonContact.loadPhoto(thumbnailLoader.activity, Uri.parse(photoUri));
         } catch (OutOfMemoryError e) {
             System.err.print(Arrays.toString(e.getStackTrace()));
             String message = ErrorLogger.describeError(e);
@@ -210,12 +211,12 @@ public final class ThumbnailLoader {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     Bitmap bitmap = (Bitmap) it.next();
-                    float f = top;
-                    canvas.drawBitmap(bitmap, 0.0f, f, (Paint) null);
+                    float y = top;
+                    canvas.drawBitmap(bitmap, 0.0f, y, (Paint) null);
                     // Drawn at the top of every page except the first, so lines only separate
                     // pages.
                     if (top > 0) {
-                        canvas.drawLine(0.0f, f, maxWidth, f, paint);
+                        canvas.drawLine(0.0f, y, maxWidth, y, paint);
                     }
                     top += bitmap.getHeight();
                 }
@@ -246,8 +247,7 @@ public final class ThumbnailLoader {
             if (exportFolder.uri != null) {
                 parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(exportFolder.uri, "r");
             } else {
-                // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-                parcelFileDescriptor = ParcelFileDescriptor.open(exportFolder.getFile(), 268435456);
+                parcelFileDescriptor = ParcelFileDescriptor.open(exportFolder.getFile(), ParcelFileDescriptor.MODE_READ_ONLY);
             }
             return renderPdfPages(activity, parcelFileDescriptor);
         } catch (OutOfMemoryError e) {

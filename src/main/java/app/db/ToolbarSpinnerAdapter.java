@@ -44,18 +44,18 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
     public final ActionBar supportBar;
     public SelectionCallback listener;
 
-    public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, String str) {
+    public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, String prefsName) {
         // -2 becomes defaultId, which loadSavedId returns when nothing was saved.
-        this(baseActivity, baseActivity.getSupportActionBar(), null, -2L, str);
+        this(baseActivity, baseActivity.getSupportActionBar(), null, -2L, prefsName);
     }
 
-    public final void saveSelection(long j) {
+    public final void saveSelection(long id) {
         TabPagerAdapter adapter = this.pagerAdapter;
         // The key is "id" plus the current tab id: "id0" without a pager, or "id3" on tab id 3.
         // loadSavedId reads the same key.
         int currentTabId = adapter != null ? adapter.getCurrentTabId() : 0;
         SharedPreferences.Editor edit = this.host.getSharedPreferences(this.prefsName, 0).edit();
-        edit.putLong("id" + String.valueOf(currentTabId), j);
+        edit.putLong("id" + String.valueOf(currentTabId), id);
         edit.apply();
     }
 
@@ -74,13 +74,13 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         boolean showTitle = true;
         // Falls back to position 0 when selectedId is absent; if ids repeat, the last match wins
         // because the loop does not stop.
-        int i = 0;
+        int selectedPosition = 0;
         if (list != null) {
             int position = 0;
             for (ChoiceItem item : list) {
                 add(item);
                 if (item.id == selectedId) {
-                    i = position;
+                    selectedPosition = position;
                     selected = true;
                 }
                 position += 1;
@@ -88,7 +88,7 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         }
         // Only a found id suppresses the resulting callback; the fallback to position 0 is handled
         // like a user selection.
-        setSpinnerPosition(i, selected);
+        setSpinnerPosition(selectedPosition, selected);
         // The bar title shows only when there is no list.
         if (list != null) {
             showTitle = false;
@@ -102,36 +102,36 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
     }
 
     public final void selectById(long id) {
-        int i = -1;
+        int found = -1;
         List<ChoiceItem> list = this.items;
         if (list != null) {
-            int positionIfExist = 0;
+            int position = 0;
             for (ChoiceItem item : list) {
                 if (item.id == id) {
-                    i = positionIfExist;
+                    found = position;
                     break;
                 }
-                positionIfExist += 1;
+                position += 1;
             }
         }
         // An unknown id leaves the spinner unchanged.
-        if (i != -1) {
-            setSpinnerPosition(i, true);
+        if (found != -1) {
+            setSpinnerPosition(found, true);
         }
     }
 
-    public final void setSpinnerPosition(int pos, boolean z) {
+    public final void setSpinnerPosition(int pos, boolean suppressCallback) {
         // Selecting the position the spinner already has fires no selection event. The flag is set
         // only when the position changes, otherwise it would stay set and swallow the next user
         // selection.
         if (this.spinner.getSelectedItemPosition() != pos) {
-            this.suppressCallback = z;
+            this.suppressCallback = suppressCallback;
             this.spinner.setSelection(pos);
         }
     }
 
-    public final void setSelectedLabel(String conflictLabels) {
-        this.selectedLabel = conflictLabels;
+    public final void setSelectedLabel(String label) {
+        this.selectedLabel = label;
         this.useLabelText = true;
         notifyDataSetChanged();
     }
@@ -206,12 +206,12 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
     }
 
     public final long loadSavedId(int tabId) {
-        long j = this.defaultId;
+        long defaultId = this.defaultId;
         // Without persistence, or when the tab has no saved key, the default id is returned.
-        return this.persistSelection ? this.host.getSharedPreferences(this.prefsName, 0).getLong("id" + String.valueOf(tabId), j) : j;
+        return this.persistSelection ? this.host.getSharedPreferences(this.prefsName, 0).getLong("id" + String.valueOf(tabId), defaultId) : defaultId;
     }
 
-    public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, ActionBar actionBar, TabPagerAdapter pagerAdapter, long defaultId, String str) {
+    public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, ActionBar actionBar, TabPagerAdapter pagerAdapter, long defaultId, String prefsName) {
         // The dropdown rows use the action bar's themed context.
         super(actionBar.getThemedContext(), R.layout.toolbar_spinner_dropdown_item, android.R.id.text1);
         this.prefsName = "";
@@ -227,8 +227,7 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         } else {
             this.spinner.setBackgroundColor(AppUtils.getThemeColor(this.activity, R.attr.selectableItemBackground));
         }
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        this.spinner.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+        this.spinner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.spinner.setPadding(0, 0, 0, 0);
         // 128dp converted to pixels and rounded: density 2.0 gives 256.5, which truncates to 256.
         this.spinner.setMinimumWidth((int) ((baseActivity.getResources().getDisplayMetrics().density * 128.0f) + 0.5f));
@@ -238,6 +237,6 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         this.spinner.setAdapter(this);
         this.pagerAdapter = pagerAdapter;
         this.defaultId = defaultId;
-        this.prefsName = str;
+        this.prefsName = prefsName;
     }
 }
