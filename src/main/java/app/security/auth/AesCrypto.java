@@ -22,7 +22,7 @@ public abstract class AesCrypto {
 		byte[] valueBytes = value.getBytes();
 		SecretKeySpec skeySpec = new SecretKeySpec(secretKey, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(1, skeySpec);
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
 		byte[] encrypted = cipher.doFinal(valueBytes);
 		if (encrypted == null) {
@@ -46,7 +46,7 @@ public abstract class AesCrypto {
 		}
 		SecretKeySpec skeySpec = new SecretKeySpec(secretKey, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(2, skeySpec);
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 		byte[] decrypted = cipher.doFinal(encryptedData);
 		return new String(decrypted);
 	}

@@ -29,7 +29,7 @@ public final class AuthenticationClickListener implements View.OnClickListener {
 			default:
 				Intent intent = new Intent();
 				Activity current = this.activity;
-				current.setResult(0, intent);
+				current.setResult(Activity.RESULT_CANCELED, intent);
 				current.finish();
 		}
 	}

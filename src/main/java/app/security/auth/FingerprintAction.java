@@ -30,15 +30,15 @@ public final class FingerprintAction implements Runnable {
 					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(returnActivity);
 					sp.edit().putLong("validateLastTime", StringUtils.now()).commit();
 				}
-				returnActivity.setResult(-1);
+				returnActivity.setResult(Activity.RESULT_OK);
 				returnActivity.finish();
 				break;
 			default:
-				FingerprintAuthCallback device = this.callback;
-				TextView statusText = device.statusText;
+				FingerprintAuthCallback authCallback = this.callback;
+				TextView statusText = authCallback.statusText;
 				statusText.setTextColor(AuthUi.getHintColor(statusText.getResources()));
-				device.statusText.setText(R.string.message_fingerprint_authenticate);
-				device.icon.setImageResource(R.drawable.ic_fingerprint_idle);
+				authCallback.statusText.setText(R.string.message_fingerprint_authenticate);
+				authCallback.icon.setImageResource(R.drawable.ic_fingerprint_idle);
 		}
 
 	}

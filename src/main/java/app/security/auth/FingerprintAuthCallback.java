@@ -59,9 +59,9 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
 	}
 
 	@Override
-	public final void onAuthenticationError(int errorCode, CharSequence fingerprintName) {
+	public final void onAuthenticationError(int errorCode, CharSequence errorMessage) {
 		if (!this.isCancelled) {
-			this.showMessage(fingerprintName);
+			this.showMessage(errorMessage);
 			this.icon.postDelayed(new FingerprintAction(this, 0), 1600L);
 		}
 

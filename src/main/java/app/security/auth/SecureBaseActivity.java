@@ -18,17 +18,17 @@ public abstract class SecureBaseActivity extends AppCompatActivity {
 
 		if (requestCode == 7667) {
 			switch (resultCode) {
-				case -1:
+				case Activity.RESULT_OK:
 					Bundle extras;
 					if (data != null && (extras = data.getExtras()) != null && extras.getBoolean("DataReset", false)) {
 						Intent intent = activity.getIntent();
-						activity.setResult(-1);
+						activity.setResult(Activity.RESULT_OK);
 						activity.finish();
 						activity.startActivity(intent);
 					}
 					break;
-				case 0:
-					activity.setResult(0);
+				case Activity.RESULT_CANCELED:
+					activity.setResult(Activity.RESULT_CANCELED);
 					activity.finish();
 					break;
 				default:
@@ -50,12 +50,12 @@ public abstract class SecureBaseActivity extends AppCompatActivity {
 	}
 
 	public float getMarginCard(boolean rowNumber) {
-		float m = getResources().getDimension(R.dimen.item_space_space_space);
-		m += getResources().getDimension(R.dimen.item_space_space);
+		float margin = getResources().getDimension(R.dimen.item_space_space_space);
+		margin += getResources().getDimension(R.dimen.item_space_space);
 		if (rowNumber) {
-			m += getResources().getDimension(R.dimen.item_space_row_number_space) / 2;
+			margin += getResources().getDimension(R.dimen.item_space_row_number_space) / 2;
 		}
-		return m;
+		return margin;
 	}
 	public float getMarginList() {
 		return getResources().getDimension(R.dimen.item_space_space_12);
@@ -93,11 +93,11 @@ public abstract class SecureBaseActivity extends AppCompatActivity {
 	}
 	public <D> void restartLoader(int id, Bundle args, LoaderCallbacks callback) {
 		if (callback != null) {
-			LoaderManager l = this.getSupportLoaderManager();
-			if (l.hasRunningLoaders()) {
-				l.destroyLoader(id);
+			LoaderManager loaderManager = this.getSupportLoaderManager();
+			if (loaderManager.hasRunningLoaders()) {
+				loaderManager.destroyLoader(id);
 			}
-			l.restartLoader(id, args, callback).forceLoad();
+			loaderManager.restartLoader(id, args, callback).forceLoad();
 		}
 	}
 }
