@@ -17,7 +17,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public final void onClick(DialogInterface d, int w) {
+	public final void onClick(DialogInterface dialog, int which) {
 		switch (mode) {
 		case 0:
 			owner.hideProgress();

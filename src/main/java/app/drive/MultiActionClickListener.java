@@ -68,7 +68,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 			            	ErrorLogger.showError(e, context);
 			            }
 					} else {
-						Intent intent = new Intent("android.intent.action.DIAL");
+						Intent intent = new Intent(Intent.ACTION_DIAL);
 						intent.setData(Uri.parse("tel:" + contact.value));
 						context.startActivity(intent);
 					}
