@@ -1,7 +1,7 @@
 package app.db;
 
 /**
- * Receives a string result. ContactCursorAdapter ignores it.
+ * Receives a string result. PlaceholderCursorAdapter ignores it.
  */
 public interface ResultCallback {
     void onResult(String result);

@@ -9,7 +9,7 @@ import com.service.secretary.preferences.GeneralPreference;
 import app.adapter.ChangeableCursorAdapter;
 import app.util.AppUtils;
 import app.content.AsyncLoader;
-import app.db.ContactCursorAdapter;
+import app.db.PlaceholderCursorAdapter;
 import app.db.ContactGroup;
 import app.format.ColorPalette;
 import app.format.IndexedColors;
@@ -162,7 +162,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
             final String[] from = {"Meeting", "Day", "DayofWeek", "Attendance", "Attendance2", "Notes"};
             final int[] to = {2131296723, 2131296711, 2131296778, 2131296677, 2131296678, 2131296744};
 
-            adapter = new ContactCursorAdapter(context, 2131492895, 2131492946, from, to);
+            adapter = new PlaceholderCursorAdapter(context, 2131492895, 2131492946, from, to);
             adapter.viewBinder = new IndexedColors(this);
         } else {
             final String[] from = {"Month", "Meetings" + "MidWeek", "Attendance" + "MidWeek", "Average" + "MidWeek", "Attendance2" + "MidWeek", "Average2" + "MidWeek", "Meetings" + "WeekEnd", "Attendance" + "WeekEnd", "Average" + "WeekEnd", "Attendance2" + "WeekEnd", "Average2" + "WeekEnd"};

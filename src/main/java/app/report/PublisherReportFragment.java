@@ -13,7 +13,7 @@ import com.service.secretary.preferences.GeneralPreference;
 import app.ui.CursorListFragment;
 import app.ui.DateValue;
 import app.ui.TimeSpan;
-import app.db.ContactCursorAdapter;
+import app.db.PlaceholderCursorAdapter;
 import app.util.ErrorLogger;
 import app.content.AsyncLoader;
 import app.text.StringUtils;
@@ -32,7 +32,7 @@ public class PublisherReportFragment extends CursorListFragment
     public int option;
 
     /**
-     * Builds the list adapter for one publisher's reports. Option 10 gets a ContactCursorAdapter
+     * Builds the list adapter for one publisher's reports. Option 10 gets a PlaceholderCursorAdapter
      * with an extra list layout; every other option gets a plain ChangeableCursorAdapter with no
      * list layout.
      */
@@ -61,7 +61,7 @@ public class PublisherReportFragment extends CursorListFragment
 
         if (option == 10)
         {
-            adapter = new ContactCursorAdapter(activity,
+            adapter = new PlaceholderCursorAdapter(activity,
                     R.layout.row_publisher_simple_publisher_view,
                     R.layout.list_simple_publisher_view, columns, viewIds);
         }

@@ -13,7 +13,7 @@ import app.util.ErrorLogger;
  * Rows whose _id is 0 are placeholders. They have view type 0, are disabled and are inflated from
  * placeholderLayout.
  */
-public final class ContactCursorAdapter extends BaseActivityAdapter {
+public final class PlaceholderCursorAdapter extends BaseActivityAdapter {
     public static final int DEFAULT_VIEW_TYPE = 0;
     /**
      * Refreshed only when a non-null cursor is swapped in. It is -1 if the cursor has no _id
@@ -25,7 +25,7 @@ public final class ContactCursorAdapter extends BaseActivityAdapter {
     public Cursor cursor;
     public final int placeholderLayout;
 
-    public ContactCursorAdapter(Activity activity, int layout, int placeholderLayout, String[] from, int[] to) {
+    public PlaceholderCursorAdapter(Activity activity, int layout, int placeholderLayout, String[] from, int[] to) {
         super(activity, layout, from, to);
         this.itemViewType = 1;
         this.cursor = null;
