@@ -16,26 +16,25 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final ToolbarSpinnerAdapter owner;
     public final AppCompatActivity activity;
 
-    public SpinnerSelectionListener(ToolbarSpinnerAdapter toolbarSpinnerAdapter, AppCompatActivity baseActivity) {
-        this.owner = toolbarSpinnerAdapter;
+    public SpinnerSelectionListener(ToolbarSpinnerAdapter owner, AppCompatActivity baseActivity) {
+        this.owner = owner;
         this.activity = baseActivity;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView adapterView, View view, int pos, long rowId) {
-        ToolbarSpinnerAdapter toolbarSpinnerAdapter = this.owner;
-        long itemId = toolbarSpinnerAdapter.items.get(pos).id;
+        ToolbarSpinnerAdapter adapter = this.owner;
+        long itemId = adapter.items.get(pos).id;
         // The callback always runs; the suppress flag tells it whether the selection was made in
         // code.
-        toolbarSpinnerAdapter.listener.onSelected(pos, itemId, toolbarSpinnerAdapter.suppressCallback);
-        ToolbarSpinnerAdapter toolbarSpinnerAdapter2 = this.owner;
+        adapter.listener.onSelected(pos, itemId, adapter.suppressCallback);
         // A selection made in code uses up the flag once and skips saving and security validation.
-        if (toolbarSpinnerAdapter2.suppressCallback) {
-            toolbarSpinnerAdapter2.suppressCallback = false;
+        if (adapter.suppressCallback) {
+            adapter.suppressCallback = false;
             return;
         }
-        if (toolbarSpinnerAdapter2.persistSelection) {
-            toolbarSpinnerAdapter2.saveSelection(itemId);
+        if (adapter.persistSelection) {
+            adapter.saveSelection(itemId);
         }
         AppCompatActivity baseActivity = this.activity;
         if (baseActivity instanceof SecureBaseActivity) {
