@@ -19,7 +19,7 @@ public final class IndexedCursorAdapter extends BaseActivityAdapter implements S
     public final ReversibleAlphabetIndexer indexer;
 
     public IndexedCursorAdapter(FragmentActivity baseActivity, int rowLayoutResId, ArrayList<String> displayColumnNames, ArrayList<Integer> displayViewIds, String sortColumn) {
-        super(baseActivity, rowLayoutResId, (String[]) displayColumnNames.toArray(new String[0]), BaseActivityAdapter.toIntArray(displayViewIds));
+        super(baseActivity, rowLayoutResId, displayColumnNames.toArray(new String[0]), BaseActivityAdapter.toIntArray(displayViewIds));
         this.indexer = new ReversibleAlphabetIndexer(sortColumn, baseActivity.getString(R.string.alphabet));
     }
 
