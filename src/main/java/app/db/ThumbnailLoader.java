@@ -176,7 +176,7 @@ public final class ThumbnailLoader {
         Bitmap result = null;
         try {
             pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-            ArrayList arrayList = new ArrayList();
+            ArrayList pageBitmaps = new ArrayList();
             int pageCount = pdfRenderer.getPageCount();
             int totalHeight = 0;
             int maxWidth = 0;
@@ -184,9 +184,9 @@ public final class ThumbnailLoader {
                 openPage = pdfRenderer.openPage(pageIndex);
                 int width = openPage.getWidth();
                 int height = openPage.getHeight();
-                Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                openPage.render(createBitmap, null, null, 1);
-                arrayList.add(createBitmap);
+                Bitmap pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                openPage.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                pageBitmaps.add(pageBitmap);
                 totalHeight += height;
                 if (maxWidth < width) {
                     maxWidth = width;
@@ -196,7 +196,7 @@ public final class ThumbnailLoader {
             }
             // A single page is used as is; several pages are stacked and separated by a line.
             if (pageCount == 1) {
-                result = (Bitmap) arrayList.get(0);
+                result = (Bitmap) pageBitmaps.get(0);
             } else {
                 result = Bitmap.createBitmap(maxWidth, totalHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(result);
@@ -208,7 +208,7 @@ public final class ThumbnailLoader {
                 paint.setColor(AppUtils.getColor(activity, R.color.light_gray));
                 paint.setStyle(Paint.Style.STROKE);
                 int top = 0;
-                Iterator it = arrayList.iterator();
+                Iterator it = pageBitmaps.iterator();
                 while (it.hasNext()) {
                     Bitmap bitmap = (Bitmap) it.next();
                     float y = top;
@@ -221,7 +221,7 @@ public final class ThumbnailLoader {
                     top += bitmap.getHeight();
                 }
             }
-            arrayList.clear();
+            pageBitmaps.clear();
         } catch (OutOfMemoryError e) {
             ErrorLogger.showMessage(activity, R.string.error_file_too_large);
         } catch (Error e) {

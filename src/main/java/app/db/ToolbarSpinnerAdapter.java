@@ -163,24 +163,24 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
 
     @Override // android.widget.SpinnerAdapter, android.widget.Adapter, android.widget.ArrayAdapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View viewInflate;
+        View row;
         SpinnerItemViews viewHolder;
         // A row is inflated only once; after that it reuses the holder stored in its tag.
         if (convertView == null) {
             Context context = getContext();
-            viewInflate = View.inflate(context, R.layout.toolbar_spinner_item_layout, null);
+            row = View.inflate(context, R.layout.toolbar_spinner_item_layout, null);
             if (Build.VERSION.SDK_INT >= 16) {
-                viewInflate.setBackground(AppUtils.getSelectableBackground(context));
+                row.setBackground(AppUtils.getSelectableBackground(context));
             } else {
-                viewInflate.setBackgroundDrawable(AppUtils.getSelectableBackground(context));
+                row.setBackgroundDrawable(AppUtils.getSelectableBackground(context));
             }
             viewHolder = new SpinnerItemViews();
-            viewHolder.title = (TextView) viewInflate.findViewById(R.id.title);
-            viewHolder.subtitle = (TextView) viewInflate.findViewById(R.id.subtitle);
-            viewInflate.setTag(viewHolder);
+            viewHolder.title = (TextView) row.findViewById(R.id.title);
+            viewHolder.subtitle = (TextView) row.findViewById(R.id.subtitle);
+            row.setTag(viewHolder);
         } else {
-            viewInflate = convertView;
-            viewHolder = (SpinnerItemViews) viewInflate.getTag();
+            row = convertView;
+            viewHolder = (SpinnerItemViews) row.getTag();
         }
         TextView title = viewHolder.title;
         if (title != null) {
@@ -202,7 +202,7 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         }
         // The prepared view is passed as convertView so the base class reuses it instead of
         // inflating its own.
-        return super.getView(position, viewInflate, parent);
+        return super.getView(position, row, parent);
     }
 
     public final long loadSavedId(int tabId) {

@@ -21,11 +21,11 @@ public final class ServiceConnectionHelper
      * Unbinds the connection and swallows the exceptions unbindService may throw, for example when
      * the connection is not bound.
      */
-    public final void unbindQuietly(Context context, ServiceConnection listener)
+    public final void unbindQuietly(Context context, ServiceConnection connection)
     {
         try
         {
-            context.unbindService(listener);
+            context.unbindService(connection);
         }
         catch (IllegalStateException | IllegalArgumentException | NoSuchElementException ignored)
         {
