@@ -1,5 +1,6 @@
 package app.db;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.os.Bundle;
@@ -261,7 +262,7 @@ public abstract class TabPagerAdapter extends PagerAdapter implements ViewPager.
                     // Only a move to page 0 that did not come from selectTab records
                     // learned_detail, and only once.
                     if (!suppressed && pos == 0 && !attendanceListActivity.learnedDetail) {
-                        SharedPreferences.Editor edit = attendanceListActivity.getSharedPreferences("attendance", 0).edit();
+                        SharedPreferences.Editor edit = attendanceListActivity.getSharedPreferences("attendance", Context.MODE_PRIVATE).edit();
                         edit.putBoolean("learned_detail", true);
                         edit.apply();
                         attendanceListActivity.learnedDetail = true;

@@ -54,7 +54,7 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
         // The key is "id" plus the current tab id: "id0" without a pager, or "id3" on tab id 3.
         // loadSavedId reads the same key.
         int currentTabId = adapter != null ? adapter.getCurrentTabId() : 0;
-        SharedPreferences.Editor edit = this.host.getSharedPreferences(this.prefsName, 0).edit();
+        SharedPreferences.Editor edit = this.host.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).edit();
         edit.putLong("id" + String.valueOf(currentTabId), id);
         edit.apply();
     }
@@ -208,7 +208,7 @@ public final class ToolbarSpinnerAdapter extends ArrayAdapter<ChoiceItem> {
     public final long loadSavedId(int tabId) {
         long defaultId = this.defaultId;
         // Without persistence, or when the tab has no saved key, the default id is returned.
-        return this.persistSelection ? this.host.getSharedPreferences(this.prefsName, 0).getLong("id" + String.valueOf(tabId), defaultId) : defaultId;
+        return this.persistSelection ? this.host.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).getLong("id" + String.valueOf(tabId), defaultId) : defaultId;
     }
 
     public ToolbarSpinnerAdapter(AppCompatActivity baseActivity, ActionBar actionBar, TabPagerAdapter pagerAdapter, long defaultId, String prefsName) {
