@@ -1,6 +1,6 @@
 package app.preferences;
 
-import app.common.ColorPalette;
+import app.common.PreferenceEditListener;
 
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -61,7 +61,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
         defaultCheck.setOnCheckedChangeListener(new CheckedChangeHandler(inputEditText, 0));
 
-        ColorPalette listener = new ColorPalette(this, preference, 26, false);
+        PreferenceEditListener listener = new PreferenceEditListener(this, preference, 26, false);
         AppUtils.showEditDialog(view, inputEditText, str, t.mActivity.getString(R.string.default_value), preference.getTitle().toString(), t.mActivity, listener);
 
         inputEditText.addTextChangedListener(new EditTextWatcher(defaultCheck, 2));

@@ -1,6 +1,6 @@
 package app.preferences;
 
-import app.common.ColorPalette;
+import app.common.PreferenceEditListener;
 
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -29,7 +29,7 @@ public final class StringPreferenceClickListener implements Preference.OnPrefere
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(owner.mContext);
         // A missing value opens the dialog empty.
         final String str = sharedPref.getString(preference.getKey(), "");
-        ColorPalette listener = new ColorPalette(this, preference, 27, false);
+        PreferenceEditListener listener = new PreferenceEditListener(this, preference, 27, false);
         AppUtils.showInputDialog(8193, str, owner.mActivity.getString(stringResId), preference.getTitle().toString(), owner.mActivity, listener);
         return true;
     }

@@ -13,13 +13,13 @@ import app.ui.OkListener;
  * text (of a StringPreferenceClickListener). An empty text removes the setting, so that its
  * readers take their default.
  */
-public final class ColorPalette implements OkListener {
+public final class PreferenceEditListener implements OkListener {
 	public final Object owner;
 	public final Preference preference;
 	public final int mode;
 	public final boolean option;
 
-	public ColorPalette(Object owner, Preference preference, int mode, boolean option) {
+	public PreferenceEditListener(Object owner, Preference preference, int mode, boolean option) {
 		this.owner = owner;
 		this.preference = preference;
 		this.mode = mode;
