@@ -3,7 +3,7 @@ package app.loader;
 import app.content.AsyncLoader;
 
 /**
- * One loader of a LoaderManager2 and the observer (LoaderHelper kind 0) that hands its results
+ * One loader of a LoaderManagerImpl and the observer (LoaderHelper kind 0) that hands its results
  * to the callbacks; the observer's flag tells that one was delivered.
  */
 public final class LoaderInfo {

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import app.content.AsyncLoader;
 
 public abstract class LoaderManager {
-	public abstract AsyncLoader initLoader(int i, Bundle bundle, LoaderCallbacks loaderCallbacks);
+	public abstract AsyncLoader initLoader(int id, Bundle args, LoaderCallbacks callbacks);
 	
-	public abstract AsyncLoader restartLoader(int id, Bundle args, LoaderCallbacks callback);
+	public abstract AsyncLoader restartLoader(int id, Bundle args, LoaderCallbacks callbacks);
 	
 	public abstract boolean hasRunningLoaders();
 	
@@ -18,9 +18,9 @@ public abstract class LoaderManager {
 	 * The owner must also be a ViewModelStoreOwner, or the cast throws. Each call returns a new
 	 * manager bound to the owner's ViewModelStore.
 	 */
-	public static LoaderManager2 getInstance(LifecycleOwner owner) {
+	public static LoaderManagerImpl getInstance(LifecycleOwner owner) {
 		ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner;
-		return new LoaderManager2(owner, storeOwner.getViewModelStore());
+		return new LoaderManagerImpl(owner, storeOwner.getViewModelStore());
 	}
 	
 	public abstract void destroyLoader(int id);

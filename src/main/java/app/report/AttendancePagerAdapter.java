@@ -11,7 +11,7 @@ import app.db.ContactGroup;
 import app.db.TabPagerAdapter;
 import app.loader.LoaderCallbacks;
 import app.loader.LoaderManager;
-import app.loader.LoaderManager2;
+import app.loader.LoaderManagerImpl;
 import app.ui.DateValue;
 import app.ui.LoaderFragment;
 
@@ -95,7 +95,7 @@ public final class AttendancePagerAdapter extends TabPagerAdapter {
 
             // The list tab is reloaded only once its callbacks are set.
             if (callbacks != null) {
-                LoaderManager2 manager = LoaderManager.getInstance(listFragment);
+                LoaderManagerImpl manager = LoaderManager.getInstance(listFragment);
                 if (manager.hasRunningLoaders()) {
                     // The old loader is removed first, so initLoader starts from the new state,
                     // and forceLoad runs it at once.

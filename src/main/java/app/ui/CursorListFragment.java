@@ -18,7 +18,7 @@ import app.adapter.ListCursorAdapter;
 import app.content.AsyncLoader;
 import app.loader.LoaderCallbacks;
 import app.loader.LoaderManager;
-import app.loader.LoaderManager2;
+import app.loader.LoaderManagerImpl;
 import app.util.ErrorLogger;
 
 import com.service.secretary.R;
@@ -141,7 +141,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
         sortOrder = state.getString("Sort");
 
         if(loaderCallbacks != null) {
-            LoaderManager2 manager = LoaderManager.getInstance(this);
+            LoaderManagerImpl manager = LoaderManager.getInstance(this);
             if(manager.hasRunningLoaders())
                 manager.destroyLoader(0);
 
@@ -489,7 +489,7 @@ public abstract class CursorListFragment extends ListFragment implements LoaderC
     public void onDestroyView() {
 
         super.onDestroyView();
-        LoaderManager2 manager = LoaderManager.getInstance(this);
+        LoaderManagerImpl manager = LoaderManager.getInstance(this);
         
         // Loader 0 is destroyed only while loaders are running. selectedIds is dropped so the next
         // view starts without it.

@@ -11,10 +11,10 @@ import app.content.AsyncLoader;
 /**
  * The LoaderManager of one owner; its loaders live in the owner's LoaderViewModel.
  */
-public final class LoaderManager2 extends LoaderManager {
+public final class LoaderManagerImpl extends LoaderManager {
 	public final LoaderViewModel viewModel;
 
-	public LoaderManager2(LifecycleOwner owner, ViewModelStore store) {
+	public LoaderManagerImpl(LifecycleOwner owner, ViewModelStore store) {
 		this.viewModel = new ViewModelProvider(store, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
 	}
 
