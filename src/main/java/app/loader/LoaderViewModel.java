@@ -23,10 +23,10 @@ public class LoaderViewModel extends ViewModel {
 		for (int i = 0; i < size; i++) {
 			((LoaderInfo) loaderMap.valueAt(i)).retire(true);
 		}
-		int i2 = loaderMap.mSize;
-		Object[] objArr = loaderMap.mValues;
-		for (int i3 = 0; i3 < i2; i3++) {
-			objArr[i3] = null;
+		int count = loaderMap.mSize;
+		Object[] values = loaderMap.mValues;
+		for (int j = 0; j < count; j++) {
+			values[j] = null;
 		}
 		loaderMap.mSize = 0;
 		// With no entries left there is nothing to compact.
