@@ -69,18 +69,18 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		this.source = loaderCallbacks;
 	}
 
-	public LoaderHelper(Context context, DateValue dateOb, boolean z) {
+	public LoaderHelper(Context context, DateValue start, boolean shortNames) {
 		this.kind = 3;
 		this.value = context;
-		this.source = dateOb;
-		this.flag = z;
+		this.source = start;
+		this.flag = shortNames;
 	}
 
-	public LoaderHelper(Activity activity, boolean publisherElder, String reportMinutes) {
+	public LoaderHelper(Activity activity, boolean distanceInMiles, String bibleStudy2Title) {
 		this.kind = 4;
 		this.value = activity;
-		this.flag = publisherElder;
-		this.source = reportMinutes;
+		this.flag = distanceInMiles;
+		this.source = bibleStudy2Title;
 	}
 
 	public LoaderHelper(GoogleAccountCredential patternFill) {
@@ -89,10 +89,10 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 	}
 
 	@Override
-	public boolean handleResponse(HttpRequest request, HttpResponse responce, boolean isTokenExpired) {
+	public boolean handleResponse(HttpRequest request, HttpResponse response, boolean isTokenExpired) {
 		// Only the first 401 invalidates the token and asks for a retry; flag prevents retrying
 		// forever.
-		if (responce.getStatusCode() == 401 && !this.flag) {
+		if (response.getStatusCode() == 401 && !this.flag) {
 			this.flag = true;
 			Context context = (Context) ((GoogleAccountCredential) this.source).context;
 			// This is the token that intercept stored, so the rejected token is the one
@@ -154,15 +154,15 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 
 	@Override
 	public boolean bindView(View view, Cursor cursor, int columnIndex) {
-		boolean swapMonth = this.flag;
+		boolean miles = this.flag;
 		int indexMonth = cursor.getColumnIndex("Month");
 		Activity activity = (Activity) this.value;
 		// The Month cell shows month and year together, read from two columns.
 		if (columnIndex == indexMonth) {
 			int month = cursor.getInt(columnIndex);
-			int month_year = cursor.getInt(cursor.getColumnIndex("Year"));
-			String month_year_string = StringUtils.formatMonthYear(month, month_year, activity);
-			((TextView) view).setText(month_year_string);
+			int year = cursor.getInt(cursor.getColumnIndex("Year"));
+			String monthYear = StringUtils.formatMonthYear(month, year, activity);
+			((TextView) view).setText(monthYear);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.KEY_PUBLISHER)) {
@@ -174,8 +174,8 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			String label = activity.getString(2131755805);
 			int hours = cursor.getInt(columnIndex);
 			int minutes = cursor.getInt(cursor.getColumnIndex("Minutes"));
-			TimeSpan businessHours = new TimeSpan(hours, minutes, 0, 0);
-			PublisherReportFragment.bindTextCell(activity, view, businessHours, false, label);
+			TimeSpan time = new TimeSpan(hours, minutes, 0, 0);
+			PublisherReportFragment.bindTextCell(activity, view, time, false, label);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("HoursLDC")) {
@@ -193,8 +193,8 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Miles")) {
-			// flag, the elder setting from the constructor, picks between two labels.
-			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, swapMonth ? 2131755019 : 2131755017);
+			// flag, the distance setting from the constructor, picks between two labels.
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, miles ? 2131755019 : 2131755017);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Placements")) {
@@ -235,7 +235,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 	}
 
 	@Override
-	public void intercept(HttpRequest responce) throws GoogleAuthIOException {
+	public void intercept(HttpRequest request) throws GoogleAuthIOException {
 		try {
 			if (false) {
 				throw (GooglePlayServicesAvailabilityException) null;
@@ -243,7 +243,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			// A token is fetched for every request and kept so handleResponse can invalidate
 			// that exact token.
 			this.value = ((GoogleAccountCredential) this.source).getToken();
-			responce.getHeaders().setAuthorization("Bearer " + ((String)this.value));
+			request.getHeaders().setAuthorization("Bearer " + ((String)this.value));
 			return;
 		} catch (GooglePlayServicesAvailabilityException e) {
 			throw new GooglePlayServicesAvailabilityIOException(e);
@@ -258,9 +258,9 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 	public String getFormattedValue(float value, AxisBase axisBase) {
 		// Works on a copy so the shared start date is not moved. The axis value is a month offset,
 		// truncated: 2.7f moves 2 months.
-		DateValue dateOb = ((DateValue)this.source).copy();
-		dateOb.addMonths((int) value);
-		String monthName = StringUtils.getMonthName((Context) this.value, dateOb.month);
+		DateValue date = ((DateValue)this.source).copy();
+		date.addMonths((int) value);
+		String monthName = StringUtils.getMonthName((Context) this.value, date.month);
 		// Short mode keeps three letters, for example "September" becomes "Sep".
 		if (this.flag && monthName.length() > 3) {
 			monthName = monthName.substring(0, 3);
