@@ -43,6 +43,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 
 import app.text.StringUtils;
 
+import com.service.secretary.R;
+
 /**
  * One class serving five roles chosen by kind, each reading source, value and flag differently: 0
  * loader observer, 1 listener queue, 2 auth token handler, 3 chart axis formatter, 4 report cell
@@ -166,12 +168,12 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.KEY_PUBLISHER)) {
-			String text = StringUtils.formatString(2131755378, String.valueOf(cursor.getInt(columnIndex)), activity);
+			String text = StringUtils.formatString(R.string.com_serviceYear, String.valueOf(cursor.getInt(columnIndex)), activity);
 			((TextView) view).setText(text);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Hours")) {
-			String label = activity.getString(2131755805);
+			String label = activity.getString(R.string.rpt_time_hour_2_plural);
 			int hours = cursor.getInt(columnIndex);
 			int minutes = cursor.getInt(cursor.getColumnIndex("Minutes"));
 			TimeSpan time = new TimeSpan(hours, minutes, 0, 0);
@@ -180,12 +182,12 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		}
 		if (columnIndex == cursor.getColumnIndex("HoursLDC")) {
 			int indexNotes = cursor.getColumnIndex("AANotes");
-			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, 2131755718);
+			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, R.string.rpt_ApprovedAssignments_short);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("TSHours")) {
 			int indexNotes = cursor.getColumnIndex("TSNotes");
-			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, 2131755748);
+			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, R.string.rpt_TheocraticSchool_short);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Minutes")) {
@@ -194,23 +196,23 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		}
 		if (columnIndex == cursor.getColumnIndex("Miles")) {
 			// flag, the distance setting from the constructor, picks between two labels.
-			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, miles ? 2131755019 : 2131755017);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, miles ? R.string.Miles_list : R.string.Km_list);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Placements")) {
-			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755021);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, R.string.Placements_list);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Video")) {
-			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755025);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, R.string.Video_list);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("ReturnVisits")) {
-			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755023);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, R.string.ReturnVisits_list);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("BibleStudies")) {
-			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, 2131755009);
+			PublisherReportFragment.bindCountFromCursor(activity, view, cursor, columnIndex, R.string.BibleStudies_list);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("BibleStudies2")) {
@@ -218,9 +220,8 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Notes")) {
-			// 0 is VISIBLE and 8 is GONE. It returns false so the note text is still bound by
-			// default.
-			view.setVisibility(!StringUtils.isEmpty(cursor.getString(columnIndex)) ? 0 : 8);
+			// It returns false so the note text is still bound by default.
+			view.setVisibility(!StringUtils.isEmpty(cursor.getString(columnIndex)) ? View.VISIBLE : View.GONE);
 			return false;
 		}
 		if (columnIndex == cursor.getColumnIndex("PioneerReport")) {
@@ -228,7 +229,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("OtherCongregation")) {
-			view.setVisibility(cursor.getInt(columnIndex) == 0 ? 8 : 0);
+			view.setVisibility(cursor.getInt(columnIndex) == 0 ? View.GONE : View.VISIBLE);
 			return true;
 		}
 		return false;
