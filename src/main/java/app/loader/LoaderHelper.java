@@ -182,12 +182,12 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		}
 		if (columnIndex == cursor.getColumnIndex("HoursLDC")) {
 			int indexNotes = cursor.getColumnIndex("AANotes");
-			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, R.string.rpt_ApprovedAssignments_short);
+			PublisherReportFragment.bindIntCell(activity, view, cursor, columnIndex, indexNotes, R.string.rpt_ApprovedAssignments_short);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("TSHours")) {
 			int indexNotes = cursor.getColumnIndex("TSNotes");
-			PublisherReportFragment.bindIntCell((Activity) this.value, view, cursor, columnIndex, indexNotes, R.string.rpt_TheocraticSchool_short);
+			PublisherReportFragment.bindIntCell(activity, view, cursor, columnIndex, indexNotes, R.string.rpt_TheocraticSchool_short);
 			return true;
 		}
 		if (columnIndex == cursor.getColumnIndex("Minutes")) {
@@ -271,8 +271,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 
 	@Override
 	public String toString() {
-		int i = this.kind;
-		if (i != 0) {
+		if (this.kind != 0) {
 			return super.toString();
 		}
 		// Loader observers print as their callbacks.
