@@ -56,12 +56,12 @@ RowFiller {
         Collections.emptyList();
     }
 
-    public SharedLoaderFactory(androidx.fragment.app.FragmentManager fragment) {
+    public SharedLoaderFactory(androidx.fragment.app.FragmentManager fragmentManager) {
         this.kind = 8;
     }
 
-    public SharedLoaderFactory(int i) {
-        this.kind = i;
+    public SharedLoaderFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -85,11 +85,11 @@ RowFiller {
 
     @Override
     public boolean handleCell(
-        SheetInfo tableAdapter,
+        SheetInfo sheet,
         Cursor cursor,
         int columnIndex,
-        int colWidth,
-        RowBuilder cache) {
+        int column,
+        RowBuilder row) {
         // Flag columns are hidden when their value is 0, and GroupDesc is hidden when the row has
         // no group.
         if (columnIndex != cursor.getColumnIndex("Number") && columnIndex != cursor.getColumnIndex("Pioneer")
@@ -108,63 +108,63 @@ RowFiller {
     } // handleCell
 
     @Override
-    public boolean canHandle(DifferentialFormat cursor) {
+    public boolean canHandle(DifferentialFormat target) {
 
         return false;
     } // canHandle
 
     @Override
-    public void onStarted(DifferentialFormat cursor, boolean isOver) {
+    public void onStarted(DifferentialFormat target, boolean isOver) {
 
     } // onStarted
 
     @Override
     public void fillCell(
-        SheetInfo tableAdapter,
+        SheetInfo sheet,
         Cursor cursor,
-        int colWidth,
-        int flags,
-        RowBuilder cache) {
+        int dataColumn,
+        int column,
+        RowBuilder row) {
 
     } // fillCell
 
     @Override
     public void prepareCell(
-        SheetInfo tableAdapter,
+        SheetInfo sheet,
         Cursor cursor,
-        int colWidth,
-        Cell holder,
-        RowBuilder cache) {
+        int dataColumn,
+        Cell cell,
+        RowBuilder row) {
 
     } // prepareCell
 
     @Override
-    public SupportSQLiteOpenHelper createRequest(SupportSQLiteOpenHelper.Configuration cursor) {
+    public SupportSQLiteOpenHelper createRequest(SupportSQLiteOpenHelper.Configuration configuration) {
 
-        return new FrameworkSQLiteOpenHelper(cursor.context, cursor.name, cursor.callback, cursor.useNoBackupDirectory);
+        return new FrameworkSQLiteOpenHelper(configuration.context, configuration.name, configuration.callback, configuration.useNoBackupDirectory);
     } // createRequest
 
     @Override
-    public void intercept(HttpRequest cursor) throws IOException {
+    public void intercept(HttpRequest request) throws IOException {
 
-        String i = cursor.getRequestMethod();
+        String method = request.getRequestMethod();
         // A request becomes POST when it is not already POST and is either a GET whose URL exceeds
         // 2048 characters or uses a method the transport cannot send.
-        if (!i.equals("POST") && (i.equals("GET") && cursor.getUrl().build().length() > 2048 || !cursor.getTransport().supportsMethod(i))) {
+        if (!method.equals("POST") && (method.equals("GET") && request.getUrl().build().length() > 2048 || !request.getTransport().supportsMethod(method))) {
             // Keeps the original method before it is replaced.
-            i = cursor.getRequestMethod();
-            cursor.setRequestMethod("POST");
-            cursor.getHeaders().set("X-HTTP-Method-Override", i);
-            if (i.equals("GET")) {
+            method = request.getRequestMethod();
+            request.setRequestMethod("POST");
+            request.getHeaders().set("X-HTTP-Method-Override", method);
+            if (method.equals("GET")) {
                 // The query is cloned into the body before the URL is cleared; reversing them
                 // would send an empty body.
-                cursor.setContent(new UrlEncodedContent(cursor.getUrl().clone()));
-                cursor.getUrl().clear();
+                request.setContent(new UrlEncodedContent(request.getUrl().clone()));
+                request.getUrl().clear();
             } else {
                 // Other overridden methods get an empty body when they have none, so the POST
                 // always carries content.
-                if (cursor.getContent() == null) {
-                    cursor.setContent(new EmptyContent());
+                if (request.getContent() == null) {
+                    request.setContent(new EmptyContent());
                 } // if
             } // if else
         } // if
@@ -172,7 +172,7 @@ RowFiller {
     } // intercept
 
     @Override
-    public String getFormattedValue(float value, Entry item, int i, ViewPortHandler cursor) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 
         // Values are truncated, so 3.9 shows "3"; kind 20 also shows zero as blank.
         switch (this.kind) {
@@ -192,6 +192,6 @@ RowFiller {
 
         // Makes intercept run for this request.
         request.setInterceptor(this);
-    } // attach
+    } // initialize
 
 } // class SharedLoaderFactory
