@@ -11,7 +11,7 @@ import com.service.secretary.PublisherListActivity;
 import com.service.secretary.ServiceDetailSave;
 import com.service.secretary.R;
 
-import app.loader.ExportRequest;
+import app.loader.FeedbackRequest;
 import app.preferences.ChoiceStore;
 import app.preferences.ImportTask;
 import app.report.AttendanceStatusUtils;
@@ -92,7 +92,7 @@ public final class ActionClickListener
 
         case 3: // '\003'
         {
-            ExportRequest exportrequest = (ExportRequest)target;
+            FeedbackRequest exportrequest = (FeedbackRequest)target;
             try
             {
                 // Failures while building or sending the email are logged, not thrown, so the
@@ -103,7 +103,7 @@ public final class ActionClickListener
                 StringBuilder stringbuilder = new StringBuilder();
                 stringbuilder.append(choicestore.activity.getString(R.string.pdf_notRecognized_send));
                 stringbuilder.append(" (");
-                stringbuilder.append((String)exportrequest.extra);
+                stringbuilder.append((String)exportrequest.fileName);
                 stringbuilder.append(")");
                 String text = stringbuilder.toString();
                 Uri uri = choicestore.attachment.uri;

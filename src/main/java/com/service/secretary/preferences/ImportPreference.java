@@ -319,7 +319,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			.setMessage(2131755668)
 			.setPositiveButton(android.R.string.ok, null)
 			.setNeutralButton(com.service.secretary.R.string.com_menu_send, new app.ui.ActionClickListener(3,
-					new app.loader.ExportRequest(store, store.attachment.getDisplayName(context))))
+					new app.loader.FeedbackRequest(store, store.attachment.getDisplayName(context))))
 			.show();
 	}
 
