@@ -54,7 +54,7 @@ public abstract class SettingsPreferenceBase extends PreferenceBase
      * When prefKey is already true, onAccepted runs at once with no dialog. Otherwise a confirm
      * dialog is shown with prefs and prefKey, and onAccepted is handed to its listener.
      */
-    public static void CheckDialogRecommendedForm(final Context context, int alertCode, final String prefKey, final ImportTask onAccepted)
+    public static void CheckDialogRecommendedForm(final Context context, int alertCode, final String prefKey, final PendingExport onAccepted)
     {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 

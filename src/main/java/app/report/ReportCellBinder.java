@@ -6,7 +6,7 @@ import android.database.Cursor;
 import androidx.fragment.app.FragmentActivity;
 
 import app.date.DateUtils;
-import app.preferences.ImportTask;
+import app.preferences.PendingExport;
 import app.sheet.Cell;
 import app.sheet.CellFormat;
 import app.sheet.RowBuilder;
@@ -22,7 +22,7 @@ import com.service.secretary.ServiceDetailSave;
  * label and month hold CellFormats after prepareCell. With the seven-argument constructor, they
  * hold the export arguments that startExport casts back.
  */
-public final class ReportCellBinder implements ImportTask, RowFiller
+public final class ReportCellBinder implements PendingExport, RowFiller
 {
   public boolean hasMinutes;
   public final Object context;

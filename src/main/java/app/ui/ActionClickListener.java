@@ -13,7 +13,7 @@ import com.service.secretary.R;
 
 import app.loader.FeedbackRequest;
 import app.preferences.ChoiceStore;
-import app.preferences.ImportTask;
+import app.preferences.PendingExport;
 import app.report.AttendanceStatusUtils;
 import app.report.PublisherDeleteClickListener;
 import app.report.ReportSnapshot;
@@ -87,7 +87,7 @@ public final class ActionClickListener
             }
 
         case 2: // '\002'
-            ((ImportTask)target).execute();
+            ((PendingExport)target).execute();
             return;
 
         case 3: // '\003'

@@ -1,9 +1,9 @@
 package app.preferences;
 
 /**
- * A job that starts once the user agreed to it (a recommended-form confirmation, a dialog's OK).
+ * An export that starts once the user agreed to it (a recommended-form confirmation, a dialog's OK).
  */
-public interface ImportTask {
+public interface PendingExport {
 
 	void startExport();
 
