@@ -102,8 +102,8 @@ public abstract class ExportPreferenceController extends PreferenceBase
 
                     if(extras == null) return false;
 
-                    String str = extras.getString("FileName");
-                    file = new ExportFolder(str);
+                    String path = extras.getString("FileName");
+                    file = new ExportFolder(path);
                 }
                 if(!store.validate(file)) return false;
                 // When the store has no folder yet, the file is saved there and false is returned

@@ -40,29 +40,29 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
         return mode == 0 ? onExportFolderClick((ExportPreference)target, preference) : onSizeClick((SettingsPreferenceBase)target, preference);
     }
 
-    private boolean onExportFolderClick(ExportPreference t, Preference preference)
+    private boolean onExportFolderClick(ExportPreference preferences, Preference preference)
     {
         // Request code 10 must equal GET_XLS_FOLDER in ExportPreferenceController, whose
         // onActivityResult handles the picked folder.
-        t.startActivityForResult(ErrorLogger.createFolderPickerIntent(t.mContext, "prefExportXlsUri", "prefExportXlsFolder", (String)t.prefExportXlsFolder.getTitle()), 10);
+        preferences.startActivityForResult(ErrorLogger.createFolderPickerIntent(preferences.mContext, "prefExportXlsUri", "prefExportXlsFolder", (String)preferences.prefExportXlsFolder.getTitle()), 10);
         return true;
     }
 
-    private boolean onSizeClick(SettingsPreferenceBase t, final Preference preference)
+    private boolean onSizeClick(SettingsPreferenceBase base, final Preference preference)
     {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(t.mContext);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(base.mContext);
         // When the key has no stored value, the current summary text is used instead.
-        final String str = sharedPref.getString(preference.getKey(), preference.getSummary().toString());
-        View view = AppUtils.inflateView(t.mActivity, R.layout.settings_text_size);
+        final String value = sharedPref.getString(preference.getKey(), preference.getSummary().toString());
+        View view = AppUtils.inflateView(base.mActivity, R.layout.settings_text_size);
         final EditText inputEditText = view.findViewById(R.id.inputEditText);
         final AppCompatCheckBox defaultCheck = view.findViewById(R.id.checkBox1);
         // An empty value or "0" means the default size, so the box starts checked.
-        defaultCheck.setChecked( StringUtils.isEmpty(str) || str.equals("0") );
+        defaultCheck.setChecked( StringUtils.isEmpty(value) || value.equals("0") );
 
         defaultCheck.setOnCheckedChangeListener(new CheckedChangeHandler(inputEditText, 0));
 
         PreferenceEditListener listener = new PreferenceEditListener(this, preference, 26, false);
-        AppUtils.showEditDialog(view, inputEditText, str, t.mActivity.getString(R.string.default_value), preference.getTitle().toString(), t.mActivity, listener);
+        AppUtils.showEditDialog(view, inputEditText, value, base.mActivity.getString(R.string.default_value), preference.getTitle().toString(), base.mActivity, listener);
 
         inputEditText.addTextChangedListener(new EditTextWatcher(defaultCheck, 2));
 

@@ -37,10 +37,10 @@ public abstract class SettingsPreferenceBase extends PreferenceBase
 
     public void setSummarySize(SharedPreferences sharedPref, String key, int defResId)
     {
-        final String str = sharedPref.getString(key, mContext.getString(defResId));
+        final String value = sharedPref.getString(key, mContext.getString(defResId));
         // The key must name a preference on this screen. An empty value or "0" is shown as the
         // default label.
-        findPreference(key).setSummary( StringUtils.isEmpty(str) || str.equals("0") ? mContext.getString(R.string.default2x) : str);
+        findPreference(key).setSummary( StringUtils.isEmpty(value) || value.equals("0") ? mContext.getString(R.string.default2x) : value);
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class SettingsPreferenceBase extends PreferenceBase
      * When prefKey is already true, onAccepted runs at once with no dialog. Otherwise a confirm
      * dialog is shown with prefs and prefKey, and onAccepted is handed to its listener.
      */
-    public static void CheckDialogRecommendedForm(final Context context, int alertCode, final String prefKey, final PendingExport onAccepted)
+    public static void CheckDialogRecommendedForm(final Context context, int titleId, final String prefKey, final PendingExport onAccepted)
     {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -63,37 +63,37 @@ public abstract class SettingsPreferenceBase extends PreferenceBase
             onAccepted.onAccepted();
         else
         {
-            final String job = StringUtils.getStringPair(context, R.string.letter_dim_landscape, R.string.statement_paper);
+            final String paper = StringUtils.getStringPair(context, R.string.letter_dim_landscape, R.string.statement_paper);
             final String ln1 = context.getString(R.string.applicationE);
             final String ln2 = context.getString(R.string.using_bottom);
             final String ln3 = context.getString(R.string.using_recommendedA3);
             final String ln4 = context.getString(R.string.avoid);
 
-            // The message is the job text, a space, the four lines, a space, and then the closing
+            // The message is the paper text, a space, the four lines, a space, and then the closing
             // text.
-            final String msg = StringUtils.join(job, " ", ln1, ln2, ln3, ln4, " ", context.getString(R.string.squeezing));
+            final String msg = StringUtils.join(paper, " ", ln1, ln2, ln3, ln4, " ", context.getString(R.string.squeezing));
             final ActionClickListener listener = new ActionClickListener(2, onAccepted);
-            AppUtils.showConfirmDialog(context, AppUtils.getDrawable(context, R.drawable.splash), alertCode, msg, prefs, prefKey, listener);
+            AppUtils.showConfirmDialog(context, AppUtils.getDrawable(context, R.drawable.splash), titleId, msg, prefs, prefKey, listener);
         }
     }
 
     // An empty value or "0" stands for the default size.
-    public static boolean isDefaultSize(SettingsPreferenceBase base, String str)
+    public static boolean isDefaultSize(SettingsPreferenceBase base, String value)
     {
-        return StringUtils.isEmpty(str) || str.equals("0");
+        return StringUtils.isEmpty(value) || value.equals("0");
     }
 
-    public static void updateSizeSummary(SettingsPreferenceBase base, String str, Preference preference)
+    public static void updateSizeSummary(SettingsPreferenceBase base, String value, Preference preference)
     {
         // Uses the same default rule as isDefaultSize: an empty value or "0" is shown as the
         // default label.
-        if (StringUtils.isEmpty(str) || str.equals("0"))
-            str = base.mContext.getString(R.string.default2x);
-        preference.setSummary(str);
+        if (StringUtils.isEmpty(value) || value.equals("0"))
+            value = base.mContext.getString(R.string.default2x);
+        preference.setSummary(value);
     }
 
-    public static void updateStringSummary(SettingsPreferenceBase base, String str, Preference preference)
+    public static void updateStringSummary(SettingsPreferenceBase base, String text, Preference preference)
     {
-        preference.setSummary(str);
+        preference.setSummary(text);
     }
 }

@@ -28,9 +28,9 @@ public final class StringPreferenceClickListener implements Preference.OnPrefere
     {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(owner.mContext);
         // A missing value opens the dialog empty.
-        final String str = sharedPref.getString(preference.getKey(), "");
+        final String value = sharedPref.getString(preference.getKey(), "");
         PreferenceEditListener listener = new PreferenceEditListener(this, preference, 27, false);
-        AppUtils.showInputDialog(8193, str, owner.mActivity.getString(stringResId), preference.getTitle().toString(), owner.mActivity, listener);
+        AppUtils.showInputDialog(8193, value, owner.mActivity.getString(stringResId), preference.getTitle().toString(), owner.mActivity, listener);
         return true;
     }
 }
