@@ -30,7 +30,7 @@ public abstract class ExportPreferenceController extends PreferenceBase
         prefExportXlsFolder.setOnPreferenceClickListener(new PreferenceClickHandler((ExportPreference) this, 0));
     }
 
-    private static final int GET_XLS_FOLDER = 10;
+    static final int GET_XLS_FOLDER = 10;
 
     public ExportPreferenceController(PreferenceActivity activity)
     {

@@ -42,9 +42,8 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
     private boolean onExportFolderClick(ExportPreference preferences, Preference preference)
     {
-        // Request code 10 must equal GET_XLS_FOLDER in ExportPreferenceController, whose
-        // onActivityResult handles the picked folder.
-        preferences.startActivityForResult(ErrorLogger.createFolderPickerIntent(preferences.mContext, "prefExportXlsUri", "prefExportXlsFolder", (String)preferences.prefExportXlsFolder.getTitle()), 10);
+        // ExportPreferenceController's onActivityResult handles the picked folder.
+        preferences.startActivityForResult(ErrorLogger.createFolderPickerIntent(preferences.mContext, "prefExportXlsUri", "prefExportXlsFolder", (String)preferences.prefExportXlsFolder.getTitle()), ExportPreferenceController.GET_XLS_FOLDER);
         return true;
     }
 
