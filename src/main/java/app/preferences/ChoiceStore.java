@@ -39,13 +39,13 @@ public final class ChoiceStore {
 	/**
 	 * Set by validate when the form came by a document URI, whose read grant is to be kept.
 	 */
-	public boolean pending;
+	public boolean fromDocument;
 
 	/**
 	 * Reads the PDF and its form; false, told to the user, when it can't be read as a PDF.
 	 */
 	public boolean validate(files.ExportFolder file) {
-		pending = file.uri != null && !"file".equals(file.uri.getScheme());
+		fromDocument = file.uri != null && !"file".equals(file.uri.getScheme());
 		if (load(file)) {
 			return true;
 		}
@@ -56,14 +56,14 @@ public final class ChoiceStore {
 	/**
 	 * Whether the PDF holds a form to fill: fields in its form folder (AcroForm).
 	 */
-	public boolean hasFolder() {
+	public boolean hasFormFields() {
 		return form != null && !form.getAllFields().isEmpty();
 	}
 
 	/**
 	 * For a PDF without a form to fill: tells the user that it is not taken.
 	 */
-	public void save(files.ExportFolder file) {
+	public void showNoFieldsMessage(files.ExportFolder file) {
 		app.util.ErrorLogger.showMessage(activity, com.service.secretary.R.string.pdf_hasNoField);
 	}
 
@@ -101,7 +101,7 @@ public final class ChoiceStore {
 	 * Whether the PDF holds a form to fill or read.
 	 */
 	public boolean isValid() {
-		return hasFolder();
+		return hasFormFields();
 	}
 
 	/**

@@ -106,14 +106,14 @@ public abstract class ExportPreferenceController extends PreferenceBase
                     file = new ExportFolder(path);
                 }
                 if(!store.validate(file)) return false;
-                // When the store has no folder yet, the file is saved there and false is returned
+                // When the PDF has no form fields, the user is told so and false is returned
                 // without calling saveSettingsFile.
-                if(!store.hasFolder())
+                if(!store.hasFormFields())
                 {
-                    store.save(file);
+                    store.showNoFieldsMessage(file);
                     return false;
                 }
-                if(store.pending)
+                if(store.fromDocument)
                     store.persist(file);
             }
             catch (Exception ex)
