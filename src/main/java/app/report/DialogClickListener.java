@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                AppUtils.startRequest(this.activity, 1928);
+                AppUtils.requestPin(this.activity, 1928);
                 break;
             case 1:
                 // Result code 0 is RESULT_CANCELED. The ActionBarRefresh flag is still returned so

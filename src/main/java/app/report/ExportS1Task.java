@@ -243,7 +243,7 @@ public final class ExportS1Task implements Runnable
                         final String[] selectedFiles = new String[0];
 
                         // The output is exported as pdf with an empty selection list.
-                        ErrorLogger.exportFile(exportType, folderUri, activity, showMessageText, filePeriod, filePeriodCode, sendSubject, null, "pdf", optionKey, selectedFiles);
+                        ErrorLogger.notifyFileExported(exportType, folderUri, activity, showMessageText, filePeriod, filePeriodCode, sendSubject, null, "pdf", optionKey, selectedFiles);
                     }
                 }
             } catch (Exception e) {

@@ -158,7 +158,7 @@ public final class AppUtils {
 	/**
 	 * Asks for the PIN (AuthenticationActivity); the activity gets the answer under requestCode.
 	 */
-	public static void startRequest(Activity activity, int requestCode) {
+	public static void requestPin(Activity activity, int requestCode) {
 		activity.startActivityForResult(new android.content.Intent(activity, com.service.common.security.AuthenticationActivity.class), requestCode);
 	}
 
@@ -454,9 +454,9 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Makes the notification channel (id event) that the import then posts on.
+	 * Makes the notification channel (id channel) that the import then posts on.
 	 */
-	public static void logEvent(Activity activity, String event, int titleId, int iconId, int value) {
-		createNotificationChannel(activity, event, titleId, iconId, value);
+	public static void createChannel(Activity activity, String channel, int titleId, int iconId, int color) {
+		createNotificationChannel(activity, channel, titleId, iconId, color);
 	}
 }

@@ -342,7 +342,7 @@ public final class ErrorLogger {
 		}
 	}
 
-	public static void exportFile(export.ExportType type, android.net.Uri path, Activity activity, String title, String text,
+	public static void notifyFileExported(export.ExportType type, android.net.Uri path, Activity activity, String title, String text,
 			int notificationId, int iconId, android.graphics.Bitmap photo, String fileType, String channel, String[] emails) {
 		showExportNotification(type, path, activity, title, text, notificationId, iconId, photo, fileType, channel, emails);
 	}

@@ -410,7 +410,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			name = path;
 		
 		Uri uri = folder.createUri(activity, helper, StringUtils.joinWith(path, "_", title));
-		AppUtils.logEvent(activity, "import", 2131755626, 2131230849, -4);
+		AppUtils.createChannel(activity, "import", 2131755626, 2131230849, -4);
 		ErrorLogger.postResult(type, uri, activity, title, name, sheetMaxCount, 2131230849, null, "import");
 	}
 	
