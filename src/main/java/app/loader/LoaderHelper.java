@@ -91,7 +91,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 	}
 
 	@Override
-	public boolean handleResponse(HttpRequest request, HttpResponse response, boolean isTokenExpired) {
+	public boolean handleResponse(HttpRequest request, HttpResponse response, boolean supportsRetry) {
 		// Only the first 401 invalidates the token and asks for a retry; flag prevents retrying
 		// forever.
 		if (response.getStatusCode() == 401 && !this.flag) {
