@@ -85,9 +85,9 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		this.source = bibleStudy2Title;
 	}
 
-	public LoaderHelper(GoogleAccountCredential patternFill) {
+	public LoaderHelper(GoogleAccountCredential credential) {
 		this.kind = 2;
-		this.source = patternFill;
+		this.source = credential;
 	}
 
 	@Override
@@ -115,17 +115,17 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		this.flag = true;
 	}
 
-	public void addListener(OnCompleteListener drawing) {
+	public void addListener(OnCompleteListener listener) {
 		synchronized (this.value) {
 			// The queue is created lazily, under the lock.
 			if (((ArrayDeque)this.source) == null) {
 				this.source = new ArrayDeque();
 			}
-			((ArrayDeque)this.source).add(drawing);
+			((ArrayDeque)this.source).add(listener);
 		}
 	}
 
-	public void notifyListeners(Task apiTask) {
+	public void notifyListeners(Task task) {
 		synchronized (this.value) {
 			if (((ArrayDeque)this.source) != null) {
 				// flag means a drain is already running; that caller's loop also picks up this new
@@ -150,7 +150,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 				}
 			}
 			// Runs outside the lock so other threads can add listeners during a callback.
-			listener.onComplete(apiTask);
+			listener.onComplete(task);
 		}
 	}
 
