@@ -96,7 +96,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 		// forever.
 		if (response.getStatusCode() == 401 && !this.flag) {
 			this.flag = true;
-			Context context = (Context) ((GoogleAccountCredential) this.source).context;
+			Context context = ((GoogleAccountCredential) this.source).context;
 			// This is the token that intercept stored, so the rejected token is the one
 			// invalidated.
 			String token = (String) this.value;
