@@ -3,6 +3,7 @@ package com.service.secretary.preferences;
 import android.os.Bundle;
 
 import com.service.common.preferences.PreferenceFragmentBase;
+import com.service.secretary.R;
 
 /**
  * This fragment shows the S-88 settings.
@@ -12,7 +13,7 @@ public class ExportS88PreferenceFragment extends PreferenceFragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131951627);
+		addPreferencesFromResource(R.xml.pref_export_s88);
 		setPreferenceBase(new ExportS88Preference(this));
 	}
 }

@@ -3,6 +3,7 @@ package com.service.secretary.preferences;
 import android.os.Bundle;
 
 import com.service.common.preferences.PreferenceFragmentBase;
+import com.service.secretary.R;
 
 /**
  * This fragment shows the general settings.
@@ -12,7 +13,7 @@ public class GeneralPreferenceFragment extends PreferenceFragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131951628);
+		addPreferencesFromResource(R.xml.pref_general);
 		setPreferenceBase(new GeneralPreference(this));
 	}
 }

@@ -3,6 +3,7 @@ package com.service.secretary.preferences;
 import android.os.Bundle;
 
 import com.service.common.preferences.PreferenceFragmentBase;
+import com.service.secretary.R;
 
 /**
  * This fragment shows the import settings: choosing a file to import and the how-to dialogs.
@@ -12,7 +13,7 @@ public class ImportPreferenceFragment extends PreferenceFragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131951617);
+		addPreferencesFromResource(R.xml.pref_import);
 		setPreferenceBase(new ImportPreference(this));
 	}
 }
