@@ -25,6 +25,7 @@ import com.service.common.preferences.ImportPreferenceBase;
 import com.service.common.widgets.ButtonContact;
 import com.service.secretary.PublisherListActivity;
 import com.service.secretary.PublisherSaveActivity;
+import com.service.secretary.R;
 import com.service.secretary.ServiceDetailSave;
 
 import compat.DialogHelper;
@@ -164,7 +165,7 @@ public class ImportPreference extends ImportPreferenceBase {
         		int hasContacts = -1;
         		do {
         			ContactGroup item = new ContactGroup((int)table.getLong(t0), table.getString(t1));
-        			item.iconResId = 2131230868;
+        			item.iconResId = R.drawable.publisher_photo_none;
         			if (!table.isNull(t2)) {
             			// The contacts permission is checked at most once, and only when some row
             			// has a thumbnail. Without it, no photo is loaded.
@@ -178,8 +179,8 @@ public class ImportPreference extends ImportPreferenceBase {
 			
 			// These two entries follow the publishers and are told apart by groupId: FIND_ID for
 			// search and -1 for a new publisher.
-			list.add(new ContactGroup(FIND_ID, 2131230871, activity.getString(android.R.string.search_go)));
-			list.add(new ContactGroup(-1, 2131230869, activity.getString(2131755482)));
+			list.add(new ContactGroup(FIND_ID, R.drawable.publisher_search, activity.getString(android.R.string.search_go)));
+			list.add(new ContactGroup(-1, R.drawable.publisher_new, activity.getString(R.string.loc_Publisher_new)));
 
 			// The dialog must be built on the main thread. Before API 23 Looper.isCurrentThread is
 			// unavailable, so the caller is taken to be on it.
@@ -206,7 +207,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	private static void openDialogPublisher(final Activity activity, String importDisplayName, List<ContactGroup> listPublishers, DialogInterface.OnClickListener callback) {
 		new AlertDialog.Builder(activity)
 			.setTitle(importDisplayName)
-			.setIcon(AppUtils.getDrawable(activity, 2131230849))
+			.setIcon(AppUtils.getDrawable(activity, R.drawable.ic_import_publisher))
 			.setAdapter(new GroupRowAdapter(activity, listPublishers), callback)
 			.setCancelable(false)
 			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -277,9 +278,9 @@ public class ImportPreference extends ImportPreferenceBase {
 				}
 			} else
 				new AlertDialog.Builder(activity)
-					.setIcon(AppUtils.getDrawable(activity, 2131230825))
-					.setTitle(2131755671)
-					.setMessage(2131755097)
+					.setIcon(AppUtils.getDrawable(activity, R.drawable.ic_alert))
+					.setTitle(R.string.pdf_notRecognized_title)
+					.setMessage(R.string.com_CantRead_2)
 					.setPositiveButton(android.R.string.ok, null)
 					.show();
 		} catch (Exception e) {
@@ -314,9 +315,9 @@ public class ImportPreference extends ImportPreferenceBase {
 		// The neutral button sends the form to the feedback address, to have it added.
 		Context context = store.activity;
 		new AlertDialog.Builder(context)
-			.setIcon(AppUtils.getDrawable(context, 2131230865))
-			.setTitle(2131755671)
-			.setMessage(2131755668)
+			.setIcon(AppUtils.getDrawable(context, R.drawable.ic_credit))
+			.setTitle(R.string.pdf_notRecognized_title)
+			.setMessage(R.string.pdf_hasNoField)
 			.setPositiveButton(android.R.string.ok, null)
 			.setNeutralButton(com.service.secretary.R.string.com_menu_send, new app.ui.ActionClickListener(3,
 					new app.loader.FeedbackRequest(store, store.attachment.getDisplayName(context))))
@@ -400,7 +401,7 @@ public class ImportPreference extends ImportPreferenceBase {
 
 	public static void sendReadyToImport(final ExportType type, final Activity activity, final XlsxWorkbook helper, final ExportFolder folder, final int sheetMaxCount, final String importDisplayName, final String url, boolean isFileAdded) {
 		String path = importDisplayName;
-		String title = activity.getString(2131755626);
+		String title = activity.getString(R.string.loc_ready_import);
 		String name;
 		if (isFileAdded) {
 			// With a file added, path puts the url first and name puts the display name first.
@@ -410,8 +411,8 @@ public class ImportPreference extends ImportPreferenceBase {
 			name = path;
 		
 		Uri uri = folder.createUri(activity, helper, StringUtils.joinWith(path, "_", title));
-		AppUtils.createChannel(activity, "import", 2131755626, 2131230849, -4);
-		ErrorLogger.postResult(type, uri, activity, title, name, sheetMaxCount, 2131230849, null, "import");
+		AppUtils.createChannel(activity, "import", R.string.loc_ready_import, R.drawable.ic_import_publisher, -4);
+		ErrorLogger.postResult(type, uri, activity, title, name, sheetMaxCount, R.drawable.ic_import_publisher, null, "import");
 	}
 	
 	/**
@@ -572,12 +573,12 @@ public class ImportPreference extends ImportPreferenceBase {
     
 	public static List<ImportItem> getItemsToImportBase() {
         ArrayList<ImportItem> list = new ArrayList<>();
-        list.add(new ImportItem(ItemPublishers, 2131755713, IMPORT_PUBLISHERS, true));
-        list.add(new ImportItem(ItemReports, 2131755646, IMPORT_REPORTS));
-        list.add(new ImportItem(ItemAttendance, 2131755574, IMPORT_ATTENDANCE));
-        list.add(new ImportItem(ItemS21, 2131755502, IMPORT_S21));
-        list.add(new ImportItem(ItemS4PDF, 2131755507, IMPORT_S4));
-        list.add(new ImportItem(ItemS4XLSX, 2131755739, IMPORT_S4_XLSX));
+        list.add(new ImportItem(ItemPublishers, R.string.pub_Publisher_plural, IMPORT_PUBLISHERS, true));
+        list.add(new ImportItem(ItemReports, R.string.loc_report_plural, IMPORT_REPORTS));
+        list.add(new ImportItem(ItemAttendance, R.string.loc_meeting_attendance, IMPORT_ATTENDANCE));
+        list.add(new ImportItem(ItemS21, R.string.loc_S21, IMPORT_S21));
+        list.add(new ImportItem(ItemS4PDF, R.string.loc_S4, IMPORT_S4));
+        list.add(new ImportItem(ItemS4XLSX, R.string.rpt_S4_Excel, IMPORT_S4_XLSX));
 
         return list;
 	}
@@ -860,7 +861,7 @@ public class ImportPreference extends ImportPreferenceBase {
 		
 		// A numeric first word is not used as a month; the previous-month default stays.
 		if (!StringUtils.isNumeric(fullMonth)) {
-			String[] names = activity.getResources().getStringArray(2130903045);
+			String[] names = activity.getResources().getStringArray(R.array.month_names);
 			for (int i = 0; i < names.length; i++)
 				if (StringUtils.isSame(names[i], fullMonth)) {
 					importS4(activity, fullNamePublisher, -1L, year, i, importType, importPlacements, importVideo, importHours, importReturnVisits, importBibleStudies, 0, 0, 0, importRemarks);
@@ -1007,12 +1008,12 @@ public class ImportPreference extends ImportPreferenceBase {
 		int result = 1;
 		if (!StringUtils.isEmpty(notes)) {
 			String[] labels = {
-					context.getString(2131755721),
-					context.getString(2131755722),
-					context.getString(2131755727) + " " + context.getString(2131755722),
-					context.getString(2131755722) + " " + context.getString(2131755727),
-					context.getString(2131755727) + context.getString(2131755722),
-					context.getString(2131755722) + context.getString(2131755727)};
+					context.getString(R.string.rpt_PioneerAux),
+					context.getString(R.string.rpt_PioneerAux_abrev),
+					context.getString(R.string.rpt_Pioneer_abrev) + " " + context.getString(R.string.rpt_PioneerAux_abrev),
+					context.getString(R.string.rpt_PioneerAux_abrev) + " " + context.getString(R.string.rpt_Pioneer_abrev),
+					context.getString(R.string.rpt_Pioneer_abrev) + context.getString(R.string.rpt_PioneerAux_abrev),
+					context.getString(R.string.rpt_PioneerAux_abrev) + context.getString(R.string.rpt_Pioneer_abrev)};
 			String[] separators = {";\n", ",\n", "\n", "", "; ", ", ", ";", ",", " ", "."};
 			boolean found = false;
 			for (int i = 0; i < labels.length && !found; i++) {
@@ -1045,7 +1046,7 @@ public class ImportPreference extends ImportPreferenceBase {
         	if (table != null) {
         		// An empty staging table gives a toast and no dialog.
         		if (!table.moveToFirst()) {
-        			ErrorLogger.showToast(activity, 2131755122);
+        			ErrorLogger.showToast(activity, R.string.com_NoRecordFound);
         			table.close();
         		} else {
             		String name = table.getString(table.getColumnIndex("FullName"));
@@ -1054,8 +1055,8 @@ public class ImportPreference extends ImportPreferenceBase {
         			// The flag is set before showing so LoadPreferences can reopen the dialog.
         			activity.getIntent().putExtra(KEY_S21Dialog, true);
             		AlertDialog.Builder dialog2 = new AlertDialog.Builder(activity)
-        				.setTitle(StringUtils.joinWith(activity.getString(2131755274).concat(activity.getString(2131755086)), "\n", name))
-        				.setIcon(AppUtils.getDrawable(activity, 2131230849))
+        				.setTitle(StringUtils.joinWith(activity.getString(R.string.com_import_PrefDBTitle).concat(activity.getString(R.string.base_sep)), "\n", name))
+        				.setIcon(AppUtils.getDrawable(activity, R.drawable.ic_import_publisher))
         				.setAdapter(adapter, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1070,7 +1071,7 @@ public class ImportPreference extends ImportPreferenceBase {
 							}
 						})
         				.setCancelable(false)
-        				.setPositiveButton(2131755365, new DialogInterface.OnClickListener() {
+        				.setPositiveButton(R.string.com_save, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								long idSucceded = table.getLong(table.getColumnIndex("idPublisher"));
@@ -1098,7 +1099,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	        		
 	        		AlertDialog dialog = dialog2.create();
 	        		ListView listView = dialog.getListView();
-        			listView.setDivider(new ColorDrawable(activity.getResources().getColor(2131099821)));
+        			listView.setDivider(new ColorDrawable(activity.getResources().getColor(R.color.import_review_divider)));
         			// This is 0.75 dp rounded down after adding 0.5, so density 2.0 gives 2 px and
         			// density 3.0 gives 2 px.
         			listView.setDividerHeight((int) (activity.getResources().getDisplayMetrics().density * 0.75f + 0.5f));
@@ -1137,9 +1138,9 @@ public class ImportPreference extends ImportPreferenceBase {
 				}
         		
         		helper.delete("reports_temp", "", new String[0]);
-    			ErrorLogger.showToast(activity, 2131755177);
+    			ErrorLogger.showToast(activity, R.string.com_Success);
 			} else {
-				ErrorLogger.showMessage(activity, StringUtils.formatResource(activity, 2131755241, 2131755096), 0);
+				ErrorLogger.showMessage(activity, StringUtils.formatResource(activity, R.string.com_error, R.string.com_Canceled), 0);
 			}
 
 			// The refresh runs whether or not the copy succeeded.
@@ -1170,17 +1171,17 @@ public class ImportPreference extends ImportPreferenceBase {
 		// The positive button marks all staged rows as another congregation's and the negative one
 		// does not. Both then reopen the review dialog.
 		new AlertDialog.Builder(activity)
-			.setTitle(2131755646)
-			.setIcon(AppUtils.getDrawable(activity, 2131230865))
-			.setMessage(2131755546)
+			.setTitle(R.string.loc_report_plural)
+			.setIcon(AppUtils.getDrawable(activity, R.drawable.ic_credit))
+			.setMessage(R.string.loc_congregationOther_question)
 			.setCancelable(false)
-			.setPositiveButton(2131755404, new DialogInterface.OnClickListener() {
+			.setPositiveButton(R.string.com_yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					importServiceS21(activity, idPublisher, true);
 				}
 			})
-			.setNegativeButton(2131755323, new DialogInterface.OnClickListener() {
+			.setNegativeButton(R.string.com_no, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					importServiceS21(activity, idPublisher, false);
@@ -1194,7 +1195,7 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
         	helper.open();
         	helper.delete("reports_temp", "", new String[0]);
-			ErrorLogger.showToast(activity, 2131755096);
+			ErrorLogger.showToast(activity, R.string.com_Canceled);
 			if (activity instanceof CallbacksRefresh)
 				((CallbacksRefresh)activity).onRefresh();
         } catch (Exception e) {
@@ -1269,9 +1270,9 @@ public class ImportPreference extends ImportPreferenceBase {
 			// Z_2.f(s21.category) is 10; otherwise an empty label is checked.
 			if (store.isChecked(s21.getTooltip()))
 				role_Import = 2;
-			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(2131755919)))
+			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(R.string.s21_2023_SpecialPioneer)))
 				role_Import = 3;
-			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(2131755913)))
+			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(R.string.s21_2023_Missionary)))
 				role_Import = 4;
 			else
 				role_Import = 0;
@@ -1535,43 +1536,43 @@ public class ImportPreference extends ImportPreferenceBase {
         	// Each field label is chosen by Z_2.f(kind). Kind values not listed fall to the
         	// default labels.
         	switch (Z_2.f(kind)) {
-			case 2: label = localActivityDocument.getString(2131755428); break;
-			case 3: label = localActivityDocument.getString(2131755436); break;
-			case 10: label = localActivityDocument.getString(2131755927); break;
-			default: label = localActivityDocument.getString(2131755932); break;
+			case 2: label = localActivityDocument.getString(R.string.es1_s4_Name); break;
+			case 3: label = localActivityDocument.getString(R.string.es2_s4_Name); break;
+			case 10: label = localActivityDocument.getString(R.string.s4_23_Name); break;
+			default: label = localActivityDocument.getString(R.string.s4_Name); break;
 			}
         	fullName_Import = store.form.getField(label);
 
         	switch (Z_2.f(kind)) {
-			case 2: label = localActivityDocument.getString(2131755427); break;
-			case 3: label = localActivityDocument.getString(2131755435); break;
-			case 10: label = localActivityDocument.getString(2131755926); break;
-			default: label = localActivityDocument.getString(2131755931); break;
+			case 2: label = localActivityDocument.getString(R.string.es1_s4_Month); break;
+			case 3: label = localActivityDocument.getString(R.string.es2_s4_Month); break;
+			case 10: label = localActivityDocument.getString(R.string.s4_23_Month); break;
+			default: label = localActivityDocument.getString(R.string.s4_Month); break;
 			}
         	labelDate = store.form.getField(label);
 
         	switch (Z_2.f(kind)) {
-			case 1: label = localActivityDocument.getString(2131755809); break;
-			case 2: label = localActivityDocument.getString(2131755424); break;
-			case 3: label = localActivityDocument.getString(2131755432); break;
-			case 10: label = localActivityDocument.getString(2131755922); break;
-			default: label = localActivityDocument.getString(2131755928); break;
+			case 1: label = localActivityDocument.getString(R.string.ru_s4_BibleStudies); break;
+			case 2: label = localActivityDocument.getString(R.string.es1_s4_BibleStudies); break;
+			case 3: label = localActivityDocument.getString(R.string.es2_s4_BibleStudies); break;
+			case 10: label = localActivityDocument.getString(R.string.s4_23_BibleStudies); break;
+			default: label = localActivityDocument.getString(R.string.s4_BibleStudies); break;
 			}
         	importBibleStudies = AppUtils.parseIntOr(0, store.form.getField(label));
 
         	switch (Z_2.f(kind)) {
-			case 1: label = localActivityDocument.getString(2131755811); break;
-			case 2: label = localActivityDocument.getString(2131755426); break;
-			case 3: label = localActivityDocument.getString(2131755434); break;
-			case 10: label = localActivityDocument.getString(2131755924); break;
-			default: label = localActivityDocument.getString(2131755930); break;
+			case 1: label = localActivityDocument.getString(R.string.ru_s4_Hours); break;
+			case 2: label = localActivityDocument.getString(R.string.es1_s4_Hours); break;
+			case 3: label = localActivityDocument.getString(R.string.es2_s4_Hours); break;
+			case 10: label = localActivityDocument.getString(R.string.s4_23_Hours); break;
+			default: label = localActivityDocument.getString(R.string.s4_Hours); break;
 			}
         	importHours = new TimeSpan(activity, store.form.getField(label));
         	
         	// For kind 11, placements and video are 0 and return visits stay 0. The type is -1
         	// only when the ministry box is not ticked and the hours are zero.
         	if (kind == 11) {
-        		label = localActivityDocument.getString(2131755925);
+        		label = localActivityDocument.getString(R.string.s4_23_Ministry);
 				if ((StringUtils.isEmpty(label) || !store.isChecked(label)) && importHours.isZero())
 					importType = -1;
 				else
@@ -1580,37 +1581,37 @@ public class ImportPreference extends ImportPreferenceBase {
         		importVideo = 0;
         	} else {
         		switch (Z_2.f(kind)) {
-    			case 1: label = localActivityDocument.getString(2131755812); break;
-    			case 2: label = localActivityDocument.getString(2131755429); break;
-    			case 3: label = localActivityDocument.getString(2131755437); break;
-    			default: label = localActivityDocument.getString(2131755933); break;
+    			case 1: label = localActivityDocument.getString(R.string.ru_s4_Placements); break;
+    			case 2: label = localActivityDocument.getString(R.string.es1_s4_Placements); break;
+    			case 3: label = localActivityDocument.getString(R.string.es2_s4_Placements); break;
+    			default: label = localActivityDocument.getString(R.string.s4_Placements); break;
     			}
             	importPlacements = AppUtils.parseIntOr(0, store.form.getField(label));
             	
             	switch (Z_2.f(kind)) {
-    			case 1: label = localActivityDocument.getString(2131755814); break;
-    			case 2: label = localActivityDocument.getString(2131755431); break;
-    			case 3: label = localActivityDocument.getString(2131755439); break;
-    			default: label = localActivityDocument.getString(2131755935); break;
+    			case 1: label = localActivityDocument.getString(R.string.ru_s4_Video); break;
+    			case 2: label = localActivityDocument.getString(R.string.es1_s4_Video); break;
+    			case 3: label = localActivityDocument.getString(R.string.es2_s4_Video); break;
+    			default: label = localActivityDocument.getString(R.string.s4_Video); break;
     			}
             	importVideo = AppUtils.parseIntOr(0, store.form.getField(label));
             	
             	switch (Z_2.f(kind)) {
-    			case 1: label = localActivityDocument.getString(2131755813); break;
-    			case 2: label = localActivityDocument.getString(2131755430); break;
-    			case 3: label = localActivityDocument.getString(2131755438); break;
-    			default: label = localActivityDocument.getString(2131755934); break;
+    			case 1: label = localActivityDocument.getString(R.string.ru_s4_ReturnVisits); break;
+    			case 2: label = localActivityDocument.getString(R.string.es1_s4_ReturnVisits); break;
+    			case 3: label = localActivityDocument.getString(R.string.es2_s4_ReturnVisits); break;
+    			default: label = localActivityDocument.getString(R.string.s4_ReturnVisits); break;
     			}
             	importReturnVisits = AppUtils.parseIntOr(0, store.form.getField(label));
             	importType = 0;
 			}
 
         	switch (Z_2.f(kind)) {
-			case 1: label = localActivityDocument.getString(2131755810); break;
-			case 2: label = localActivityDocument.getString(2131755425); break;
-			case 3: label = localActivityDocument.getString(2131755433); break;
-			case 10: label = localActivityDocument.getString(2131755923); break;
-			default: label = localActivityDocument.getString(2131755929); break;
+			case 1: label = localActivityDocument.getString(R.string.ru_s4_Comments); break;
+			case 2: label = localActivityDocument.getString(R.string.es1_s4_Comments); break;
+			case 3: label = localActivityDocument.getString(R.string.es2_s4_Comments); break;
+			case 10: label = localActivityDocument.getString(R.string.s4_23_Comments); break;
+			default: label = localActivityDocument.getString(R.string.s4_Comments); break;
 			}
         	String importRemarks = store.form.getField(label);
         	
