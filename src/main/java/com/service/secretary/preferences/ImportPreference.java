@@ -120,11 +120,11 @@ public class ImportPreference extends ImportPreferenceBase {
 		// A null bundle means the staged row could not be read, and no screen is opened.
 		if (bundle != null) {
 			bundle.putLong("_id", -1);
-			long t = bundle.getLong("idPublisher");
+			long stagedId = bundle.getLong("idPublisher");
 			// importS4 stages with -1, so a mapping is stored only for a non-negative staged
 			// idPublisher. For example, staged 42 is stored as key "P42" with the chosen id.
-			if (t >= 0) {
-				activity.getSharedPreferences("temp", 0).edit().putLong("P" + t, idPublisher).apply();
+			if (stagedId >= 0) {
+				activity.getSharedPreferences("temp", 0).edit().putLong("P" + stagedId, idPublisher).apply();
 			}
 
 			// A PioneerReport of 0 is dropped so the save screen sees no value rather than 0.
@@ -158,19 +158,19 @@ public class ImportPreference extends ImportPreferenceBase {
 			
 			final ArrayList<ContactGroup> list = new ArrayList<>();
 			if (table != null && table.moveToFirst()) {
-        		int t0 = table.getColumnIndex("_id");
-        		int t1 = table.getColumnIndex("FullName");
-        		int t2 = table.getColumnIndex("thumbnailUri");
+        		int idColumn = table.getColumnIndex("_id");
+        		int nameColumn = table.getColumnIndex("FullName");
+        		int photoColumn = table.getColumnIndex("thumbnailUri");
         		// -1: not checked yet, 1: contacts may be read, 0: they may not
         		int hasContacts = -1;
         		do {
-        			ContactGroup item = new ContactGroup((int)table.getLong(t0), table.getString(t1));
+        			ContactGroup item = new ContactGroup((int)table.getLong(idColumn), table.getString(nameColumn));
         			item.iconResId = R.drawable.publisher_photo_none;
-        			if (!table.isNull(t2)) {
+        			if (!table.isNull(photoColumn)) {
             			// The contacts permission is checked at most once, and only when some row
             			// has a thumbnail. Without it, no photo is loaded.
             			if (hasContacts == -1) hasContacts = AppUtils.hasPermission(activity, "android.permission.READ_CONTACTS") ? 1 : 0;
-            			if (hasContacts == 1) item.photo = ButtonContact.loadPhoto(activity, Uri.parse(table.getString(t2)));
+            			if (hasContacts == 1) item.photo = ButtonContact.loadPhoto(activity, Uri.parse(table.getString(photoColumn)));
         			}
         			
         			list.add(item);
@@ -588,40 +588,40 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
         	helper.open();
         	
-        	XlsxWorkbook helper2 = new XlsxWorkbook();
+        	XlsxWorkbook workbook = new XlsxWorkbook();
         	// If the workbook does not load, nothing is imported and no error is shown.
-        	if (folder.loadWorkbook(context, helper2)) {
-	        	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+        	if (folder.loadWorkbook(context, workbook)) {
+	        	SheetInfo sheet = workbook.findSheetById(sheetNumber);
 	        	Iterator iterator = sheet.rows.iterator();
 	        	long idGroup = 0;
 	        	String groupTitle = "";
 	        	
 	        	while (iterator.hasNext()) {
-	        		RowBuilder r = (RowBuilder) iterator.next();
+	        		RowBuilder row = (RowBuilder) iterator.next();
 		        	// Rows with an empty full name are skipped but still advance progress.
-		        	String fullName = r.getString(1);
+		        	String fullName = row.getString(1);
 		        	if (!StringUtils.isEmpty(fullName)) {
-		        		String phoneNumberMain = ImportPreferenceBase.getPhoneNumber(r.getString(14));
-		        		String phoneNumberCell = ImportPreferenceBase.getPhoneNumber(r.getString(15));
-		        		String phoneNumberFax = ImportPreferenceBase.getPhoneNumber(r.getString(16));
-		        		String joinedPhoneNumbers = r.getString(17);
+		        		String phoneNumberMain = ImportPreferenceBase.getPhoneNumber(row.getString(14));
+		        		String phoneNumberCell = ImportPreferenceBase.getPhoneNumber(row.getString(15));
+		        		String phoneNumberFax = ImportPreferenceBase.getPhoneNumber(row.getString(16));
+		        		String joinedPhoneNumbers = row.getString(17);
 		        		String contactUri = ImportPreferenceBase.getContactUri(context, joinedPhoneNumbers, phoneNumberMain, phoneNumberCell, phoneNumberFax);
 		        		String thumbnailUri = ImportPreferenceBase.getPhotoUri(context, contactUri);
 		        		
-		        		DateValue birthdate = ImportPreferenceBase.getValueDate(context, r, 11);
-		        		DateValue baptism = ImportPreferenceBase.getValueDate(context, r, 12);
-		        		String gender = r.getString(13);
-		        		Integer gender2;
+		        		DateValue birthdate = ImportPreferenceBase.getValueDate(context, row, 11);
+		        		DateValue baptism = ImportPreferenceBase.getValueDate(context, row, 12);
+		        		String genderText = row.getString(13);
+		        		Integer sexMF;
 		        		// "M" maps to 1 (a man), "F" and "W" to 0. An empty value gives null, and
 		        		// anything else is parsed as a number.
-		        		if (gender.equals("F") || gender.equals("M") || gender.equals("W"))
-		        			gender2 = gender.equals("M") ? 1 : 0;
+		        		if (genderText.equals("F") || genderText.equals("M") || genderText.equals("W"))
+		        			sexMF = genderText.equals("M") ? 1 : 0;
 		        		else
-		        			gender2 = StringUtils.isEmpty(gender) ? null : AppUtils.parseInt(gender);
+		        			sexMF = StringUtils.isEmpty(genderText) ? null : AppUtils.parseInt(genderText);
 		        		
 		        		// Consecutive rows with the same group text reuse idGroup without a query.
 		        		// New text is looked up by Name and inserted trimmed when missing.
-		        		String groupsText = r.getString(4);
+		        		String groupsText = row.getString(4);
 	        			if (StringUtils.isEmpty(groupsText)) {
 	        				idGroup = 0;
 	        				groupsText = "";
@@ -639,36 +639,36 @@ public class ImportPreference extends ImportPreferenceBase {
 	        			} else
 	        				groupsText = groupTitle;
 	        			
-	        			boolean b = helper.insertPublisher(
-	        	        		AppUtils.parseInt(r.getString(0)),
+	        			boolean inserted = helper.insertPublisher(
+	        	        		AppUtils.parseInt(row.getString(0)),
 	        	        		fullName,
-	        	        		r.getString(2),
-	        	        		r.getString(3),
+	        	        		row.getString(2),
+	        	        		row.getString(3),
 	        	        		contactUri,
 	        	        		thumbnailUri,
 	        	        		idGroup,
-        	        			r.getInt(5, 0),
-        	        			r.getInt(6, 0),
-        	        			r.getInt(7, 0),
+        	        			row.getInt(5, 0),
+        	        			row.getInt(6, 0),
+        	        			row.getInt(7, 0),
         	        			birthdate,
-	        	        		gender2,
+	        	        		sexMF,
 	        	        		baptism,
-	        	        		r.getInt(8, 0),
-	        	        		r.getInt(9, 0),
-	        	        		r.getInt(10, 0),
+	        	        		row.getInt(8, 0),
+	        	        		row.getInt(9, 0),
+	        	        		row.getInt(10, 0),
 	        	        		phoneNumberMain,
 	        	        		phoneNumberCell,
 	        	        		phoneNumberFax,
 	        	        		joinedPhoneNumbers,
-	        	        		r.getString(18),
-	        	        		r.getString(19),
-	        	        		r.getString(20),
-	        	        		r.getString(21),
-	        	        		r.getString(22));
-	        	        if (b)
+	        	        		row.getString(18),
+	        	        		row.getString(19),
+	        	        		row.getString(20),
+	        	        		row.getString(21),
+	        	        		row.getString(22));
+	        	        if (inserted)
 	        	        	import_status.Imported++;
 	        	        else
-	        	        	import_status.addRowFailed(r);
+	        	        	import_status.addRowFailed(row);
 	        	        
 	        	        // groupTitle changes only after a processed row, so skipped rows do not
 	        	        // break a run of one group.
@@ -690,50 +690,50 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
         	helper.open();
         	
-        	XlsxWorkbook helper2 = new XlsxWorkbook();
-        	if (folder.loadWorkbook(context, helper2)) {
-	        	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+        	XlsxWorkbook workbook = new XlsxWorkbook();
+        	if (folder.loadWorkbook(context, workbook)) {
+	        	SheetInfo sheet = workbook.findSheetById(sheetNumber);
 	        	Iterator iterator = sheet.rows.iterator();
 	        	long idGroup = 0;
 	        	String groupTitle = "";
 	        	
 	        	while (iterator.hasNext()) {
-	        		RowBuilder r = (RowBuilder) iterator.next();
-	        		DateValue date = ImportPreferenceBase.getValueDate(context, r, 0);
+	        		RowBuilder row = (RowBuilder) iterator.next();
+	        		DateValue date = ImportPreferenceBase.getValueDate(context, row, 0);
 	        		// Rows without a date in column 0 are skipped. Column 1 is a group name and is
 	        		// cached like groups in importPublishers.
 	        		if (!date.isEmpty()) {
-			        	String fullName = r.getString(1);
-	        			if (StringUtils.isEmpty(fullName)) {
+			        	String groupName = row.getString(1);
+	        			if (StringUtils.isEmpty(groupName)) {
 	        				idGroup = 0;
-	        				fullName = "";
-	        			} else if (!StringUtils.isSame(groupTitle, fullName)) {
-	        				if (fullName != null)
-	        					idGroup = helper.queryIdWhere("publishers_groups", "Name = ?", new String[] { fullName });
+	        				groupName = "";
+	        			} else if (!StringUtils.isSame(groupTitle, groupName)) {
+	        				if (groupName != null)
+	        					idGroup = helper.queryIdWhere("publishers_groups", "Name = ?", new String[] { groupName });
 	        				else
 	        					idGroup = 0;
 	        				
 	        				if (idGroup == 0) {
 	        					ContentValues values = new ContentValues();
-	        					values.put("Name", fullName != null ? fullName.trim() : fullName);
+	        					values.put("Name", groupName != null ? groupName.trim() : groupName);
 	        					idGroup = helper.insert(values, "publishers_groups");
 	        				}
 	        			} else
-	        				fullName = groupTitle;
+	        				groupName = groupTitle;
 
-	        			boolean b = helper.insertAttendance(
+	        			boolean inserted = helper.insertAttendance(
 		        				idGroup,
 		        				date,
-		        				r.getInt(2, 0),
-		        				AppUtils.parseInt(r.getString(3)),
-		        				r.getString(4));
+		        				row.getInt(2, 0),
+		        				AppUtils.parseInt(row.getString(3)),
+		        				row.getString(4));
 	        	        
-	        	        if (b)
+	        	        if (inserted)
 		        			import_status.Imported++;
 		        		else
-		        			import_status.addRowFailed(r);
+		        			import_status.addRowFailed(row);
 	        	        
-	        	        groupTitle = fullName;
+	        	        groupTitle = groupName;
 		        	}
 		        	
 		        	import_status.Performstep();
@@ -751,58 +751,58 @@ public class ImportPreference extends ImportPreferenceBase {
 		try {
         	helper.open();
         	
-        	XlsxWorkbook helper2 = new XlsxWorkbook();
-        	if (folder.loadWorkbook(context, helper2)) {
-	        	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+        	XlsxWorkbook workbook = new XlsxWorkbook();
+        	if (folder.loadWorkbook(context, workbook)) {
+	        	SheetInfo sheet = workbook.findSheetById(sheetNumber);
 	        	Iterator iterator = sheet.rows.iterator();
         		Integer importMonth = null;
 	        	Integer importYear = null;
 	        	
 	        	while (iterator.hasNext()) {
-	        		RowBuilder r = (RowBuilder) iterator.next();
+	        		RowBuilder row = (RowBuilder) iterator.next();
 		        	// Year (column 1) and month (column 2) carry over to later rows with those
 		        	// cells empty. A row with month 9 stores month index 8.
-		        	String fullName = r.getString(2);
+		        	String fullName = row.getString(2);
 		        	if (!StringUtils.isEmpty(fullName))
 		        		importMonth = AppUtils.parseInt(fullName);
 		        	
-		        	fullName = r.getString(1);
+		        	fullName = row.getString(1);
 		        	if (!StringUtils.isEmpty(fullName))
 		        		importYear = AppUtils.parseInt(fullName);
 		        	
-		        	// A pioneer value of -1 means the cell was empty.
-		        	int p = r.getInt(3, -1);
-		        	int h = r.getInt(4, 0);
-		        	int m = r.getInt(5, 0);
-		        	int v = r.getInt(6, 0);
-		        	int b = r.getInt(7, 0);
-		        	int b2 = r.getInt(8, 0);
-		        	int c = r.getInt(9, 0);
-		        	int i = r.getInt(11, 0);
-		        	fullName = r.getString(0);
-		        	String notes = r.getString(10);
+		        	// A ministry value of -1 means the cell was empty.
+		        	int ministry = row.getInt(3, -1);
+		        	int bibleStudies = row.getInt(4, 0);
+		        	int bibleStudies2 = row.getInt(5, 0);
+		        	int pioneer = row.getInt(6, 0);
+		        	int hours = row.getInt(7, 0);
+		        	int hoursLDC = row.getInt(8, 0);
+		        	int tsHours = row.getInt(9, 0);
+		        	int otherCongregation = row.getInt(11, 0);
+		        	fullName = row.getString(0);
+		        	String notes = row.getString(10);
 		        	
-		        	boolean hasData = b > 0 || b2 > 0 || c > 0 || p != -1 || v >= 1;
+		        	boolean hasData = hours > 0 || hoursLDC > 0 || tsHours > 0 || ministry != -1 || pioneer >= 1;
 		        	
 		        	// Rows before both year and month are known are never inserted. Other rows
 		        	// need a name or some data.
 		        	if (importMonth != null && importYear != null && (!StringUtils.isEmpty(fullName) || hasData)) {
-		        		boolean b0 = helper.insertReport(fullName,
+		        		boolean inserted = helper.insertReport(fullName,
 		        				new DateValue(importYear, importMonth - 1, 1),
-		        				p,
-		        				h,
-		        				m,
-		        				v,
-		        				b,
-		        				b2,
-		        				c,
+		        				ministry,
+		        				bibleStudies,
+		        				bibleStudies2,
+		        				pioneer,
+		        				hours,
+		        				hoursLDC,
+		        				tsHours,
 		        				notes,
-		        				i);
+		        				otherCongregation);
 	        	        
-	        	        if (b0)
+	        	        if (inserted)
 		        			import_status.Imported++;
 		        		else
-		        			import_status.addRowFailed(r);
+		        			import_status.addRowFailed(row);
 		        	}
 		        	
 		        	import_status.Performstep();
@@ -847,11 +847,11 @@ public class ImportPreference extends ImportPreferenceBase {
 	 * word replaces the year as written, without adding 2000.
 	 */
 	private static void importS4(Activity activity, String fullNamePublisher, String labelDate, int importType, int importPlacements, int importVideo, TimeSpan importHours, int importReturnVisits, int importBibleStudies, String importRemarks) {
-		DateValue dt = StringUtils.today();
-		dt.addMonths(-1);
+		DateValue lastMonth = StringUtils.today();
+		lastMonth.addMonths(-1);
 		
-		int year = dt.year;
-		int month = dt.month;
+		int year = lastMonth.year;
+		int month = lastMonth.month;
 		
 		String[] parts = labelDate.split(" ");
 		String fullMonth = parts[0];
@@ -931,23 +931,23 @@ public class ImportPreference extends ImportPreferenceBase {
 										firstNameConcat = words[1];
 										break;
 									default:
-										StringBuilder sb = new StringBuilder();
+										StringBuilder firstWords = new StringBuilder();
 										for (int i = 0; i <= 0; i++) {
-											sb.append(words[i]).append(" ");
+											firstWords.append(words[i]).append(" ");
 										}
-										lastNameConcat = sb.toString().trim();
+										lastNameConcat = firstWords.toString().trim();
 
-										StringBuilder sb_2 = new StringBuilder();
+										StringBuilder middleWords = new StringBuilder();
 										for (int i = 1; i <= words.length - 2; i++) {
-											sb_2.append(words[i]).append(" ");
+											middleWords.append(words[i]).append(" ");
 										}
-										middleNameConcat = sb_2.toString().trim();
+										middleNameConcat = middleWords.toString().trim();
 
-										StringBuilder sb_3 = new StringBuilder();
+										StringBuilder lastWords = new StringBuilder();
 										for (int i = words.length - 1; i <= words.length - 1; i++) {
-											sb_3.append(words[i]).append(" ");
+											lastWords.append(words[i]).append(" ");
 										}
-										firstNameConcat = sb_3.toString().trim();
+										firstNameConcat = lastWords.toString().trim();
 										break;
 								}
 							} else {
@@ -960,23 +960,23 @@ public class ImportPreference extends ImportPreferenceBase {
 										lastNameConcat = words[1];
 										break;
 									default:
-										StringBuilder sb = new StringBuilder();
+										StringBuilder firstWords = new StringBuilder();
 										for (int i = 0; i <= 0; i++) {
-											sb.append(words[i]).append(" ");
+											firstWords.append(words[i]).append(" ");
 										}
-										firstNameConcat = sb.toString().trim();
+										firstNameConcat = firstWords.toString().trim();
 
-										StringBuilder sb_2 = new StringBuilder();
+										StringBuilder middleWords = new StringBuilder();
 										for (int i = 1; i <= words.length - 2; i++) {
-											sb_2.append(words[i]).append(" ");
+											middleWords.append(words[i]).append(" ");
 										}
-										middleNameConcat = sb_2.toString().trim();
+										middleNameConcat = middleWords.toString().trim();
 
-										StringBuilder sb_3 = new StringBuilder();
+										StringBuilder lastWords = new StringBuilder();
 										for (int i = words.length - 1; i <= words.length - 1; i++) {
-											sb_3.append(words[i]).append(" ");
+											lastWords.append(words[i]).append(" ");
 										}
-										lastNameConcat = sb_3.toString().trim();
+										lastNameConcat = lastWords.toString().trim();
 										break;
 								}
 							}
@@ -1054,7 +1054,7 @@ public class ImportPreference extends ImportPreferenceBase {
             		adapter.changeCursor(table);
         			// The flag is set before showing so LoadPreferences can reopen the dialog.
         			activity.getIntent().putExtra(KEY_S21Dialog, true);
-            		AlertDialog.Builder dialog2 = new AlertDialog.Builder(activity)
+            		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
         				.setTitle(StringUtils.joinWith(activity.getString(R.string.com_import_PrefDBTitle).concat(activity.getString(R.string.base_sep)), "\n", name))
         				.setIcon(AppUtils.getDrawable(activity, R.drawable.ic_import_publisher))
         				.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -1074,8 +1074,8 @@ public class ImportPreference extends ImportPreferenceBase {
         				.setPositiveButton(R.string.com_save, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								long idSucceded = table.getLong(table.getColumnIndex("idPublisher"));
-								updateTemporaryService(activity, idSucceded);
+								long idPublisher = table.getLong(table.getColumnIndex("idPublisher"));
+								updateTemporaryService(activity, idPublisher);
 								ServiceS21DialogClosed(activity);
 							}
 						})
@@ -1090,14 +1090,14 @@ public class ImportPreference extends ImportPreferenceBase {
 	        		// The cursor stays open while the adapter shows it. On API 17 and above it is
 	        		// closed when the dialog is dismissed.
 	        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-	        			DialogHelper.setDismissListener(dialog2, new DialogInterface.OnDismissListener() {
+	        			DialogHelper.setDismissListener(builder, new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								table.close();
 							}
 						});
 	        		
-	        		AlertDialog dialog = dialog2.create();
+	        		AlertDialog dialog = builder.create();
 	        		ListView listView = dialog.getListView();
         			listView.setDivider(new ColorDrawable(activity.getResources().getColor(R.color.import_review_divider)));
         			// This is 0.75 dp rounded down after adding 0.5, so density 2.0 gives 2 px and
@@ -1290,8 +1290,8 @@ public class ImportPreference extends ImportPreferenceBase {
         	String middleNameConcat = null;
         	boolean lastNameFirst = DbUtils.isLastNameFirst(activity);
         	if (!lastNameFirst) {
-		        int num = words.length;
-        		switch (num) {
+		        int wordCount = words.length;
+        		switch (wordCount) {
         			case 1:
         				firstNameConcat = words[0];
         				break;
@@ -1300,29 +1300,29 @@ public class ImportPreference extends ImportPreferenceBase {
         				lastNameConcat = words[1];
         				break;
         			default:
-		                StringBuilder sb = new StringBuilder();
+		                StringBuilder firstWords = new StringBuilder();
         				for (int i = 0; i <= 0; i++) {
-        					sb.append(words[i]).append(" ");
+        					firstWords.append(words[i]).append(" ");
         				}
-        				firstNameConcat = sb.toString().trim();
+        				firstNameConcat = firstWords.toString().trim();
 
-        				StringBuilder builder = new StringBuilder();
+        				StringBuilder middleWords = new StringBuilder();
         				for (int i = 1; i <= words.length - 2; i++) {
-        					builder.append(words[i]).append(" ");
+        					middleWords.append(words[i]).append(" ");
         				}
-        				middleNameConcat = builder.toString().trim();
+        				middleNameConcat = middleWords.toString().trim();
 
-        				int c = words.length - 1;
-        				StringBuilder builder_ = new StringBuilder();
-        				for (int i = c; i <= words.length - 1; i++) {
-        					builder_.append(words[i]).append(" ");
+        				int lastIndex = words.length - 1;
+        				StringBuilder lastWords = new StringBuilder();
+        				for (int i = lastIndex; i <= words.length - 1; i++) {
+        					lastWords.append(words[i]).append(" ");
         				}
-        				lastNameConcat = builder_.toString().trim();
+        				lastNameConcat = lastWords.toString().trim();
         				break;
         		}
         	} else {
-        		int num = words.length;
-        		switch (num) {
+        		int wordCount = words.length;
+        		switch (wordCount) {
         			case 1:
         				lastNameConcat = words[0];
         				break;
@@ -1331,24 +1331,24 @@ public class ImportPreference extends ImportPreferenceBase {
         				firstNameConcat = words[1];
         				break;
         			default:
-        				StringBuilder sb = new StringBuilder();
+        				StringBuilder firstWords = new StringBuilder();
         				for (int i = 0; i <= 0; i++) {
-        					sb.append(words[i]).append(" ");
+        					firstWords.append(words[i]).append(" ");
         				}
-        				lastNameConcat = sb.toString().trim();
+        				lastNameConcat = firstWords.toString().trim();
 
-        				StringBuilder sb_2 = new StringBuilder();
+        				StringBuilder middleWords = new StringBuilder();
         				for (int i = 1; i <= words.length - 2; i++) {
-        					sb_2.append(words[i]).append(" ");
+        					middleWords.append(words[i]).append(" ");
         				}
-        				middleNameConcat = sb_2.toString().trim();
+        				middleNameConcat = middleWords.toString().trim();
 
-        				int l = words.length - 1;
-        				StringBuilder sb_3 = new StringBuilder();
-        				for (int i = l; i <= words.length - 1; i++) {
-        					sb_3.append(words[i]).append(" ");
+        				int lastIndex = words.length - 1;
+        				StringBuilder lastWords = new StringBuilder();
+        				for (int i = lastIndex; i <= words.length - 1; i++) {
+        					lastWords.append(words[i]).append(" ");
         				}
-        				firstNameConcat = sb_3.toString().trim();
+        				firstNameConcat = lastWords.toString().trim();
         				break;
         		}
         	}
@@ -1374,27 +1374,27 @@ public class ImportPreference extends ImportPreferenceBase {
 				if (StringUtils.isEmpty(value_Monthly_Year))
 					break;
 				
-				int first;
+				int year;
 				// The year comes from the first of these that is numeric: the whole field,
 				// characters 5 to 9 of a field at least 9 long, or the first four characters. If
 				// none is numeric, next year is used.
 				if (StringUtils.isNumeric(value_Monthly_Year))
-					first = AppUtils.parseIntOr(0, value_Monthly_Year);
+					year = AppUtils.parseIntOr(0, value_Monthly_Year);
 				else if (value_Monthly_Year.length() >= 9 && StringUtils.isNumeric(value_Monthly_Year.substring(5, 9)))
-					first = AppUtils.parseIntOr(0, value_Monthly_Year.substring(5, 9));
+					year = AppUtils.parseIntOr(0, value_Monthly_Year.substring(5, 9));
 				else if (StringUtils.isNumeric(value_Monthly_Year.substring(0, 4)))
-					first = AppUtils.parseIntOr(0, value_Monthly_Year.substring(0, 4));
+					year = AppUtils.parseIntOr(0, value_Monthly_Year.substring(0, 4));
 				else
-					first = StringUtils.today().getYear() + 1;
+					year = StringUtils.today().getYear() + 1;
 				
 				// Values under 100 are taken as two-digit years, so 7 becomes 2007. The walk then
 				// starts in the year before, at month index 8 (0-based).
-				if (first < 100) first += 2000;
-				int startYear = first - 1;
-				DateValue d = new DateValue(startYear, 8, 1);
+				if (year < 100) year += 2000;
+				int startYear = year - 1;
+				DateValue date = new DateValue(startYear, 8, 1);
 				
 				while (true) {
-					int month = d.month;
+					int month = date.month;
 					int int_Hours = 0;
 					int int_Minutes = 0;
 					
@@ -1424,41 +1424,41 @@ public class ImportPreference extends ImportPreferenceBase {
 					// A month is staged only if it has hours or status text. For category 11 it is
 					// also staged when its zero-key box is checked or it is the current month.
 					if (hasHours || !StringUtils.isEmpty(text_Status)
-								|| s21.category == 11 && (store.isChecked(s21.getZeroKey(month)) || StringUtils.today().matches(d))) {
+								|| s21.category == 11 && (store.isChecked(s21.getZeroKey(month)) || StringUtils.today().matches(date))) {
 						ContentValues values = new ContentValues();
-						values.put("Year", d.year);
-						values.put("Month", d.month);
+						values.put("Year", date.year);
+						values.put("Month", date.month);
 
 						if (s21.category == 11) {
 							// The PioneerReport rules for category 11 are checked in this order. A
 							// checked header box gives 1. Roles 2, 3 and 4 keep their value when
 							// hours exist. With no hours the value is 0 if the zero key is
 							// checked, otherwise -1. Any other month with hours gets 2.
-							int s121;
+							int pioneerReport;
             				if (store.isChecked(s21.getHeaderKey(month)))
-            					s121 = 1;
+            					pioneerReport = 1;
         					else if (role_Import == 2 && hasHours)
-        						s121 = 2;
+        						pioneerReport = 2;
         					else if (role_Import == 3 && hasHours)
-        						s121 = 3;
+        						pioneerReport = 3;
         					else if (role_Import == 4 && hasHours)
-        						s121 = 4;
+        						pioneerReport = 4;
         					else if (!hasHours)
-        						s121 = store.isChecked(s21.getZeroKey(month)) ? 0 : -1;
+        						pioneerReport = store.isChecked(s21.getZeroKey(month)) ? 0 : -1;
         					else
-        						s121 = 2;
+        						pioneerReport = 2;
 
 							values.put("Hours", int_Hours);
 							values.put("Minutes", int_Minutes);
-            				values.put("PioneerReport", s121);
+            				values.put("PioneerReport", pioneerReport);
             				values.put("Notes", text_Status);
 						} else {
 							// Role 2 always gives 2. Otherwise, hours at least equal to the days
 							// in the month give 1, so 30 hours in a 30-day month gives 1. No hours
 							// and no minutes give -1, and anything else gives 0. loadArguments can
 							// still turn the value into 1 from the notes.
-							int t = role_Import == 2 ? 2 : int_Hours >= DateUtils.daysInMonth(d) ? 1 : int_Hours == 0 && int_Minutes == 0 ? -1 : 0;
-							loadArguments(activity, values, t, text_Status);
+							int pioneerReport = role_Import == 2 ? 2 : int_Hours >= DateUtils.daysInMonth(date) ? 1 : int_Hours == 0 && int_Minutes == 0 ? -1 : 0;
+							loadArguments(activity, values, pioneerReport, text_Status);
 
 							// Item labels 0, 1 and 3 feed placements, video and return visits.
 							values.put("Placements", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 0))));
@@ -1474,11 +1474,11 @@ public class ImportPreference extends ImportPreferenceBase {
 						helper.insert(values, "reports_temp");
 					}
 
-					d.addMonths(1);
+					date.addMonths(1);
 					// The month walk starts at month index 8 of startYear and goes on only while
-					// d.getYear() still equals startYear. Once it differs, the next level is read
+					// date.getYear() still equals startYear. Once it differs, the next level is read
 					// if s21.level is below s21.style; otherwise the loop ends.
-					if (d.getYear() == startYear)
+					if (date.getYear() == startYear)
 						continue;
 					
 					if (s21.level < s21.style)
@@ -1532,47 +1532,47 @@ public class ImportPreference extends ImportPreferenceBase {
         	String label;
         	
         	int kind = s4.kind;
-    		Context localActivityDocument = s4.activity;
+    		Context context = s4.activity;
         	// Each field label is chosen by Z_2.f(kind). Kind values not listed fall to the
         	// default labels.
         	switch (Z_2.f(kind)) {
-			case 2: label = localActivityDocument.getString(R.string.es1_s4_Name); break;
-			case 3: label = localActivityDocument.getString(R.string.es2_s4_Name); break;
-			case 10: label = localActivityDocument.getString(R.string.s4_23_Name); break;
-			default: label = localActivityDocument.getString(R.string.s4_Name); break;
+			case 2: label = context.getString(R.string.es1_s4_Name); break;
+			case 3: label = context.getString(R.string.es2_s4_Name); break;
+			case 10: label = context.getString(R.string.s4_23_Name); break;
+			default: label = context.getString(R.string.s4_Name); break;
 			}
         	fullName_Import = store.form.getField(label);
 
         	switch (Z_2.f(kind)) {
-			case 2: label = localActivityDocument.getString(R.string.es1_s4_Month); break;
-			case 3: label = localActivityDocument.getString(R.string.es2_s4_Month); break;
-			case 10: label = localActivityDocument.getString(R.string.s4_23_Month); break;
-			default: label = localActivityDocument.getString(R.string.s4_Month); break;
+			case 2: label = context.getString(R.string.es1_s4_Month); break;
+			case 3: label = context.getString(R.string.es2_s4_Month); break;
+			case 10: label = context.getString(R.string.s4_23_Month); break;
+			default: label = context.getString(R.string.s4_Month); break;
 			}
         	labelDate = store.form.getField(label);
 
         	switch (Z_2.f(kind)) {
-			case 1: label = localActivityDocument.getString(R.string.ru_s4_BibleStudies); break;
-			case 2: label = localActivityDocument.getString(R.string.es1_s4_BibleStudies); break;
-			case 3: label = localActivityDocument.getString(R.string.es2_s4_BibleStudies); break;
-			case 10: label = localActivityDocument.getString(R.string.s4_23_BibleStudies); break;
-			default: label = localActivityDocument.getString(R.string.s4_BibleStudies); break;
+			case 1: label = context.getString(R.string.ru_s4_BibleStudies); break;
+			case 2: label = context.getString(R.string.es1_s4_BibleStudies); break;
+			case 3: label = context.getString(R.string.es2_s4_BibleStudies); break;
+			case 10: label = context.getString(R.string.s4_23_BibleStudies); break;
+			default: label = context.getString(R.string.s4_BibleStudies); break;
 			}
         	importBibleStudies = AppUtils.parseIntOr(0, store.form.getField(label));
 
         	switch (Z_2.f(kind)) {
-			case 1: label = localActivityDocument.getString(R.string.ru_s4_Hours); break;
-			case 2: label = localActivityDocument.getString(R.string.es1_s4_Hours); break;
-			case 3: label = localActivityDocument.getString(R.string.es2_s4_Hours); break;
-			case 10: label = localActivityDocument.getString(R.string.s4_23_Hours); break;
-			default: label = localActivityDocument.getString(R.string.s4_Hours); break;
+			case 1: label = context.getString(R.string.ru_s4_Hours); break;
+			case 2: label = context.getString(R.string.es1_s4_Hours); break;
+			case 3: label = context.getString(R.string.es2_s4_Hours); break;
+			case 10: label = context.getString(R.string.s4_23_Hours); break;
+			default: label = context.getString(R.string.s4_Hours); break;
 			}
         	importHours = new TimeSpan(activity, store.form.getField(label));
         	
         	// For kind 11, placements and video are 0 and return visits stay 0. The type is -1
         	// only when the ministry box is not ticked and the hours are zero.
         	if (kind == 11) {
-        		label = localActivityDocument.getString(R.string.s4_23_Ministry);
+        		label = context.getString(R.string.s4_23_Ministry);
 				if ((StringUtils.isEmpty(label) || !store.isChecked(label)) && importHours.isZero())
 					importType = -1;
 				else
@@ -1581,37 +1581,37 @@ public class ImportPreference extends ImportPreferenceBase {
         		importVideo = 0;
         	} else {
         		switch (Z_2.f(kind)) {
-    			case 1: label = localActivityDocument.getString(R.string.ru_s4_Placements); break;
-    			case 2: label = localActivityDocument.getString(R.string.es1_s4_Placements); break;
-    			case 3: label = localActivityDocument.getString(R.string.es2_s4_Placements); break;
-    			default: label = localActivityDocument.getString(R.string.s4_Placements); break;
+    			case 1: label = context.getString(R.string.ru_s4_Placements); break;
+    			case 2: label = context.getString(R.string.es1_s4_Placements); break;
+    			case 3: label = context.getString(R.string.es2_s4_Placements); break;
+    			default: label = context.getString(R.string.s4_Placements); break;
     			}
             	importPlacements = AppUtils.parseIntOr(0, store.form.getField(label));
             	
             	switch (Z_2.f(kind)) {
-    			case 1: label = localActivityDocument.getString(R.string.ru_s4_Video); break;
-    			case 2: label = localActivityDocument.getString(R.string.es1_s4_Video); break;
-    			case 3: label = localActivityDocument.getString(R.string.es2_s4_Video); break;
-    			default: label = localActivityDocument.getString(R.string.s4_Video); break;
+    			case 1: label = context.getString(R.string.ru_s4_Video); break;
+    			case 2: label = context.getString(R.string.es1_s4_Video); break;
+    			case 3: label = context.getString(R.string.es2_s4_Video); break;
+    			default: label = context.getString(R.string.s4_Video); break;
     			}
             	importVideo = AppUtils.parseIntOr(0, store.form.getField(label));
             	
             	switch (Z_2.f(kind)) {
-    			case 1: label = localActivityDocument.getString(R.string.ru_s4_ReturnVisits); break;
-    			case 2: label = localActivityDocument.getString(R.string.es1_s4_ReturnVisits); break;
-    			case 3: label = localActivityDocument.getString(R.string.es2_s4_ReturnVisits); break;
-    			default: label = localActivityDocument.getString(R.string.s4_ReturnVisits); break;
+    			case 1: label = context.getString(R.string.ru_s4_ReturnVisits); break;
+    			case 2: label = context.getString(R.string.es1_s4_ReturnVisits); break;
+    			case 3: label = context.getString(R.string.es2_s4_ReturnVisits); break;
+    			default: label = context.getString(R.string.s4_ReturnVisits); break;
     			}
             	importReturnVisits = AppUtils.parseIntOr(0, store.form.getField(label));
             	importType = 0;
 			}
 
         	switch (Z_2.f(kind)) {
-			case 1: label = localActivityDocument.getString(R.string.ru_s4_Comments); break;
-			case 2: label = localActivityDocument.getString(R.string.es1_s4_Comments); break;
-			case 3: label = localActivityDocument.getString(R.string.es2_s4_Comments); break;
-			case 10: label = localActivityDocument.getString(R.string.s4_23_Comments); break;
-			default: label = localActivityDocument.getString(R.string.s4_Comments); break;
+			case 1: label = context.getString(R.string.ru_s4_Comments); break;
+			case 2: label = context.getString(R.string.es1_s4_Comments); break;
+			case 3: label = context.getString(R.string.es2_s4_Comments); break;
+			case 10: label = context.getString(R.string.s4_23_Comments); break;
+			default: label = context.getString(R.string.s4_Comments); break;
 			}
         	String importRemarks = store.form.getField(label);
         	
@@ -1627,25 +1627,25 @@ public class ImportPreference extends ImportPreferenceBase {
 	 */
 	private static void importS4XLSX(Activity activity, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
 		try {
-        	XlsxWorkbook helper2 = new XlsxWorkbook();
-        	if (folder.loadWorkbook(activity, helper2)) {
+        	XlsxWorkbook workbook = new XlsxWorkbook();
+        	if (folder.loadWorkbook(activity, workbook)) {
             	String name;
             	String date;
             	
-            	SheetInfo sheet = helper2.findSheetById(sheetNumber);
+            	SheetInfo sheet = workbook.findSheetById(sheetNumber);
 				import_status.Performstep();
             	
 				name = sheet.getRow(3).getString(1);
             	date = sheet.getRow(4).getString(1);
 				TimeSpan hours = new TimeSpan(activity, sheet.getRow(8).getString(2));
             	int placements, video, returnVisits, bibleStudies;
-            	int isAuxiliary;
+            	int importType;
 
             	// The sheet layout is fixed. When row 14 column 0 reads "S-4 11/23", only hours,
             	// bible studies and remarks are read; otherwise rows 6, 7, 9 and 10 hold the
             	// counts.
             	if (sheet.getRow(14).getString(0).equals("S-4 11/23")) {
-					isAuxiliary = StringUtils.isEmpty(sheet.getRow(6).getString(0)) && hours.isZero() ? -1 : 0;
+					importType = StringUtils.isEmpty(sheet.getRow(6).getString(0)) && hours.isZero() ? -1 : 0;
 					bibleStudies = sheet.getRow(7).getInt(2, 0);
 					placements = 0;
 					video = 0;
@@ -1655,12 +1655,12 @@ public class ImportPreference extends ImportPreferenceBase {
 					video = sheet.getRow(7).getInt(2, 0);
 					returnVisits = sheet.getRow(9).getInt(2, 0);
 					bibleStudies = sheet.getRow(10).getInt(2, 0);
-					isAuxiliary = 0;
+					importType = 0;
 				}
             	String remarks = sheet.getRow(13).getString(0);
 				import_status.Performstep();
 
-				importS4(activity, name, date, isAuxiliary, placements, video, hours, returnVisits, bibleStudies, remarks);
+				importS4(activity, name, date, importType, placements, video, hours, returnVisits, bibleStudies, remarks);
 				// Imported counts the sheet once its report is staged. Saving happens later,
 				// through the publisher choice and the save screen.
 				import_status.Performstep();
