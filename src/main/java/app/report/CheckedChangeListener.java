@@ -26,15 +26,15 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // setChecked(false) calls here, takes no branch.
                 if(isChecked) {
                     PublisherSaveActivity activity = this.activity;
-                    activity.parentCheckBox.setChecked(true);
-                    activity.secondExclusiveCheckBox.setChecked(false);
+                    activity.maleButton.setChecked(true);
+                    activity.elderCheckBox.setChecked(false);
                 }
                 break;
             case 1:
                 if(isChecked) {
                     PublisherSaveActivity activity2 = this.activity;
-                    activity2.parentCheckBox.setChecked(true);
-                    activity2.firstExclusiveCheckBox.setChecked(false);
+                    activity2.maleButton.setChecked(true);
+                    activity2.servantCheckBox.setChecked(false);
                 }
                 break;
             default:
@@ -42,20 +42,20 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     PublisherSaveActivity activity3 = this.activity;
                     // The button that fired is skipped, so it stays checked while the other three
                     // are cleared.
-                    if(button != activity3.firstGroupButton) {
-                        activity3.firstGroupButton.setChecked(false);
+                    if(button != activity3.auxiliaryPioneerButton) {
+                        activity3.auxiliaryPioneerButton.setChecked(false);
                     }
 
-                    if(button != activity3.secondGroupButton) {
-                        activity3.secondGroupButton.setChecked(false);
+                    if(button != activity3.regularPioneerButton) {
+                        activity3.regularPioneerButton.setChecked(false);
                     }
 
-                    if(button != activity3.thirdGroupButton) {
-                        activity3.thirdGroupButton.setChecked(false);
+                    if(button != activity3.specialPioneerButton) {
+                        activity3.specialPioneerButton.setChecked(false);
                     }
 
-                    if(button != activity3.fourthGroupButton) {
-                        activity3.fourthGroupButton.setChecked(false);
+                    if(button != activity3.missionaryButton) {
+                        activity3.missionaryButton.setChecked(false);
                     }
                 }
                 break;

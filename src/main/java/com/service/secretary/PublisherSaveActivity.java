@@ -81,14 +81,14 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 	public EditText middleNameText;
 	public EditText lastNameText;
 	public Spinner spinner;
-	public CompoundButton parentCheckBox;
+	public CompoundButton maleButton;
 	public CompoundButton femaleButton;
-	public CompoundButton firstExclusiveCheckBox;
-	public CompoundButton secondExclusiveCheckBox;
-	public CompoundButton firstGroupButton;
-	public CompoundButton secondGroupButton;
-	public CompoundButton thirdGroupButton;
-	public CompoundButton fourthGroupButton;
+	public CompoundButton servantCheckBox;
+	public CompoundButton elderCheckBox;
+	public CompoundButton auxiliaryPioneerButton;
+	public CompoundButton regularPioneerButton;
+	public CompoundButton specialPioneerButton;
+	public CompoundButton missionaryButton;
 	public CheckBox disfellowshippedCheckBox;
 	public EditTextDate birthDate;
 	public EditTextDate baptismDate;
@@ -112,14 +112,14 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 		middleNameText = findViewById(R.id.publisher_middle_name);
 		lastNameText = findViewById(R.id.publisher_last_name);
 		spinner = findViewById(R.id.publisher_group);
-		parentCheckBox = findViewById(R.id.publisher_male);
+		maleButton = findViewById(R.id.publisher_male);
 		femaleButton = findViewById(R.id.publisher_female);
-		firstExclusiveCheckBox = findViewById(R.id.publisher_servant);
-		secondExclusiveCheckBox = findViewById(R.id.publisher_elder);
-		firstGroupButton = findViewById(R.id.publisher_pioneer_auxiliary);
-		secondGroupButton = findViewById(R.id.publisher_pioneer_regular);
-		thirdGroupButton = findViewById(R.id.publisher_pioneer_special);
-		fourthGroupButton = findViewById(R.id.publisher_pioneer_missionary);
+		servantCheckBox = findViewById(R.id.publisher_servant);
+		elderCheckBox = findViewById(R.id.publisher_elder);
+		auxiliaryPioneerButton = findViewById(R.id.publisher_pioneer_auxiliary);
+		regularPioneerButton = findViewById(R.id.publisher_pioneer_regular);
+		specialPioneerButton = findViewById(R.id.publisher_pioneer_special);
+		missionaryButton = findViewById(R.id.publisher_pioneer_missionary);
 		disfellowshippedCheckBox = findViewById(R.id.publisher_disfellowshipped);
 		birthDate = findDate(R.id.publisher_birth_date, R.id.publisher_birth_date_picker);
 		baptismDate = findDate(R.id.publisher_baptism_date, R.id.publisher_baptism_date_picker);
@@ -133,9 +133,9 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 		removalView = findViewById(R.id.publisher_removal);
 		lockView = findViewById(R.id.publisher_protected);
 
-		firstExclusiveCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
-		secondExclusiveCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
-		for (CompoundButton button : getGroupButtons()) {
+		servantCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
+		elderCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+		for (CompoundButton button : getPioneerButtons()) {
 			button.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
 			button.setOnClickListener(view -> updateViews());
 		}
@@ -171,8 +171,8 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 		return date;
 	}
 
-	public CompoundButton[] getGroupButtons() {
-		return new CompoundButton[] {firstGroupButton, secondGroupButton, thirdGroupButton, fourthGroupButton};
+	public CompoundButton[] getPioneerButtons() {
+		return new CompoundButton[] {auxiliaryPioneerButton, regularPioneerButton, specialPioneerButton, missionaryButton};
 	}
 
 	/**
@@ -249,12 +249,12 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 	}
 
 	public void setGender(int sex) {
-		parentCheckBox.setChecked(sex == 1);
+		maleButton.setChecked(sex == 1);
 		femaleButton.setChecked(sex == 0);
 	}
 
 	public void setPioneer(int pioneer) {
-		CompoundButton[] buttons = getGroupButtons();
+		CompoundButton[] buttons = getPioneerButtons();
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setChecked(pioneer == i + 1);
 		}
@@ -285,7 +285,7 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 		reinstatedDate.setDate(snapshot.endRecord);
 		updating = false;
 		boolean pioneer = false;
-		for (CompoundButton button : getGroupButtons()) {
+		for (CompoundButton button : getPioneerButtons()) {
 			pioneer |= button.isChecked();
 		}
 		periodView.setVisibility(pioneer ? View.VISIBLE : View.GONE);
@@ -322,9 +322,9 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 		for (int i = 0; i < CHECK_COLUMNS.length; i++) {
 			values.put(CHECK_COLUMNS[i], ((CompoundButton) findViewById(CHECK_FIELDS[i])).isChecked() ? 1 : 0);
 		}
-		values.put("SexMF", parentCheckBox.isChecked() ? Integer.valueOf(1) : femaleButton.isChecked() ? Integer.valueOf(0) : null);
+		values.put("SexMF", maleButton.isChecked() ? Integer.valueOf(1) : femaleButton.isChecked() ? Integer.valueOf(0) : null);
 		int pioneer = 0;
-		CompoundButton[] buttons = getGroupButtons();
+		CompoundButton[] buttons = getPioneerButtons();
 		for (int i = 0; i < buttons.length; i++) {
 			pioneer = buttons[i].isChecked() ? i + 1 : pioneer;
 		}
