@@ -49,15 +49,15 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         // state untouched.
         if (serviceEditActivity.restrictedMode && isChecked)
         {
-            if (buttonView == serviceEditActivity.restrictingCheckBox)
+            if (buttonView == serviceEditActivity.publisherTypeButton)
             {
-                serviceEditActivity.primaryOption.setEnabled(false);
-                serviceEditActivity.secondaryOption.setEnabled(false);
+                serviceEditActivity.hoursView.setEnabled(false);
+                serviceEditActivity.minutesView.setEnabled(false);
             }
             else
             {
-                serviceEditActivity.primaryOption.setEnabled(true);
-                serviceEditActivity.secondaryOption.setEnabled(true);
+                serviceEditActivity.hoursView.setEnabled(true);
+                serviceEditActivity.minutesView.setEnabled(true);
             }
         }
         // in restricted mode the details view is shown only once something is selected

@@ -32,13 +32,13 @@ public final class CongregationDialogOkListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.serviceDetail.levelNumber = AppUtils.getInt(levelNumberInput);
-        owner.serviceDetail.levelNote = levelNoteInput.getText().toString();
-        owner.serviceDetail.subLevelNumber = AppUtils.getInt(subLevelNumberInput);
-        owner.serviceDetail.subLevelNote = subLevelNoteInput.getText().toString();
-        // updateLevels runs only after all four fields are assigned, so it sees the new values
+        owner.serviceDetail.assignmentHours = AppUtils.getInt(levelNumberInput);
+        owner.serviceDetail.assignmentNotes = levelNoteInput.getText().toString();
+        owner.serviceDetail.schoolHours = AppUtils.getInt(subLevelNumberInput);
+        owner.serviceDetail.schoolNotes = subLevelNoteInput.getText().toString();
+        // updateCredit runs only after all four fields are assigned, so it sees the new values
         // together.
-        owner.serviceDetail.updateLevels();
+        owner.serviceDetail.updateCredit();
         // The dismiss must be explicit because this listener took over from the default one.
         dialog.dismiss();
     }

@@ -32,7 +32,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 		switch (mode) {
 			case 0: {
 				final ServiceDetailSave detail = owner.serviceDetailSave;
-				final Intent intent = ServiceDetailSave.createEditIntent(detail, detail.editItem, detail.editParams);
+				final Intent intent = ServiceDetailSave.createEditIntent(detail, detail.editPublisherId, detail.editMonth);
 
 				owner.serviceDetailSave.startActivityForResult(intent, 5);
 				break;

@@ -58,12 +58,12 @@ public final class ServiceDetailClickListener implements View.OnClickListener
                 congregationInstruction.setText(serviceDetail.getString(2131755755, maxHoursTimeSpan.formatWithUnits(serviceDetail)));
 
                 // A zero is left out so the field shows blank instead of "0".
-                if (serviceDetail.levelNumber != 0)
-                    levelNumberInput.setText(String.valueOf(serviceDetail.levelNumber));
-                levelNoteInput.setText(serviceDetail.levelNote);
-                if (serviceDetail.subLevelNumber != 0)
-                    subLevelNumberInput.setText(String.valueOf(serviceDetail.subLevelNumber));
-                subLevelNoteInput.setText(serviceDetail.subLevelNote);
+                if (serviceDetail.assignmentHours != 0)
+                    levelNumberInput.setText(String.valueOf(serviceDetail.assignmentHours));
+                levelNoteInput.setText(serviceDetail.assignmentNotes);
+                if (serviceDetail.schoolHours != 0)
+                    subLevelNumberInput.setText(String.valueOf(serviceDetail.schoolHours));
+                subLevelNoteInput.setText(serviceDetail.schoolNotes);
 
                 // Not cancelable, so only the buttons close it. The OK listener is a placeholder
                 // until after show.
@@ -75,7 +75,7 @@ public final class ServiceDetailClickListener implements View.OnClickListener
                         .setNegativeButton(android.R.string.cancel, null)
                         .setCancelable(false);
                 // The neutral button appears only when at least one level number or note is set.
-                if (serviceDetail.levelNumber != 0 || !app.text.StringUtils.isEmpty(serviceDetail.levelNote) || serviceDetail.subLevelNumber != 0 || !app.text.StringUtils.isEmpty(serviceDetail.subLevelNote))
+                if (serviceDetail.assignmentHours != 0 || !app.text.StringUtils.isEmpty(serviceDetail.assignmentNotes) || serviceDetail.schoolHours != 0 || !app.text.StringUtils.isEmpty(serviceDetail.schoolNotes))
                     builder.setNeutralButton(2131755210, new ActionClickListener(6, this));
 
                 final AlertDialog dialog = builder.create();

@@ -30,9 +30,9 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                     serviceDetailSave.saveReport();
                 break;
             case 1:
-                // The totals intent starts from extras and reportState. The form values below are
+                // The totals intent starts from extras and monthAdjustments. The form values below are
                 // added to it before it is opened.
-                Intent presentationIntent  = ServiceDetailSave.createTotalsIntent(serviceDetailSave, serviceDetailSave.extras, serviceDetailSave.reportState);
+                Intent presentationIntent  = ServiceDetailSave.createTotalsIntent(serviceDetailSave, serviceDetailSave.extras, serviceDetailSave.monthAdjustments);
                 final int publisherType = serviceDetailSave.getPublisherType();
                 String email;
 
@@ -59,7 +59,7 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
 
                 // Values are added only for a known type with neither the exclude box nor the
                 // consServ box checked. The totals activity opens either way.
-                if (email != null && publisherType != -1 && !serviceDetailSave.excludeCheckBox.isChecked() && !serviceDetailSave.consServCheckBox.isChecked())
+                if (email != null && publisherType != -1 && !serviceDetailSave.otherCongregationCheckBox.isChecked() && !serviceDetailSave.consServCheckBox.isChecked())
                 {
                     // Each key is read with a default of 0 and then increased, so existing totals
                     // accumulate, e.g. a ReportCount of 3 becomes 4.
@@ -98,7 +98,7 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                 // Temp mode writes to reports_temp and finishes only if that row saves. The return
                 // skips saveData either way.
                 if (serviceDetailSave.tempMode) {
-                    if (serviceDetailSave.getDatabase().saveRow("reports_temp", serviceDetailSave.tempValues))
+                    if (serviceDetailSave.getReportRows().saveRow("reports_temp", serviceDetailSave.tempValues))
                         serviceDetailSave.finishWithResult();
                     return;
                 }
@@ -108,7 +108,7 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                     DialogClickListener2 positiveListener = new DialogClickListener2(this, 0);
                     DialogClickListener2 delOption = new DialogClickListener2(this, 1);
 
-                    if (serviceDetailSave.getDatabase().hasReport(serviceDetailSave.reportDate)) {
+                    if (serviceDetailSave.getReportRows().hasReport(serviceDetailSave.reportDate)) {
                         ServiceDetailSave.showReplaceDialog(serviceDetailSave, serviceDetailSave.reportDate, positiveListener, delOption);
                         break;
                     }

@@ -48,10 +48,10 @@ public final class ActionClickListener
         default:
         {
             ServiceDetailSave servicedetail = ((ServiceDetailClickListener)target).serviceDetail;
-            servicedetail.levelNumber = 0;
-            servicedetail.levelNote = "";
-            servicedetail.subLevelNumber = 0;
-            servicedetail.subLevelNote = "";
+            servicedetail.assignmentHours = 0;
+            servicedetail.assignmentNotes = "";
+            servicedetail.schoolHours = 0;
+            servicedetail.schoolNotes = "";
             servicedetail.updateViews();
             return;
         }

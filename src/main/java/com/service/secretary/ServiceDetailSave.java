@@ -66,15 +66,15 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	public boolean restrictedMode;
 	public boolean focusDetails;
 	/** The month's adjustments as stored, which the totals screen starts from. */
-	public Bundle reportState;
+	public Bundle monthAdjustments;
 	/** The publisher and the month whose report the existing-report dialog opens. */
-	public long editItem;
-	public Bundle editParams;
+	public long editPublisherId;
+	public Bundle editMonth;
 	/** The credit: approved assignments (HoursLDC, AANotes) and theocratic school (TSHours, TSNotes). */
-	public int levelNumber;
-	public String levelNote;
-	public int subLevelNumber;
-	public String subLevelNote;
+	public int assignmentHours;
+	public String assignmentNotes;
+	public int schoolHours;
+	public String schoolNotes;
 	public String loaded;
 	public AttendanceStatusUtils database;
 
@@ -85,12 +85,12 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	public EditPlacement videosPicker;
 	public EditPlacement returnVisitsPicker;
 	public CompoundButton consServCheckBox;
-	public CompoundButton excludeCheckBox;
+	public CompoundButton otherCongregationCheckBox;
 	public CompoundButton extraOptionsCheckBox;
-	/** In restrictedMode the publisher's kind, which takes the time (primary and secondary) away. */
-	public CompoundButton restrictingCheckBox;
-	public View primaryOption;
-	public View secondaryOption;
+	/** In restrictedMode the publisher's kind, which takes the time (hoursView and minutesView) away. */
+	public CompoundButton publisherTypeButton;
+	public View hoursView;
+	public View minutesView;
 	public View firstExtraView;
 	public View secondExtraView;
 	public View detailsView;
@@ -110,10 +110,10 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		boolean isTemp = extras.getBoolean("isTemp");
 		tempMode = isTemp && reportId > 0;
 		restrictedMode = AttendanceStatusUtils.monthIndex(reportDate) >= 2023 * 12 + 8;
-		editItem = publisherId;
-		editParams = new Bundle();
-		editParams.putInt("Year", reportDate.year);
-		editParams.putInt("Month", reportDate.month);
+		editPublisherId = publisherId;
+		editMonth = new Bundle();
+		editMonth.putInt("Year", reportDate.year);
+		editMonth.putInt("Month", reportDate.month);
 		database = MyApplication.openDatabase(this, false);
 
 		creditButton = findViewById(R.id.service_credit);
@@ -133,15 +133,15 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		minutesPicker.allowZero = true;
 		consServCheckBox = findViewById(R.id.service_construction);
 		consServCheckBox.setOnClickListener(new ServiceDetailClickListener(this, 1));
-		excludeCheckBox = findViewById(R.id.service_other_congregation);
+		otherCongregationCheckBox = findViewById(R.id.service_other_congregation);
 		extraOptionsCheckBox = findViewById(R.id.service_more);
 		firstExtraView = findViewById(R.id.service_extra_first);
 		secondExtraView = findViewById(R.id.service_return_visits);
 		detailsView = findViewById(R.id.service_details);
 		notesText = findViewById(R.id.service_notes);
-		restrictingCheckBox = findViewById(R.id.service_type_publisher);
-		primaryOption = hoursPicker;
-		secondaryOption = minutesPicker;
+		publisherTypeButton = findViewById(R.id.service_type_publisher);
+		hoursView = hoursPicker;
+		minutesView = minutesPicker;
 
 		String name = extras.getString("FullName");
 		Cursor publisher = database.queryPublisher(publisherId, false);
@@ -201,12 +201,12 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 				counters[i].setValue(values.getInt(columns[i]));
 			}
 		}
-		levelNumber = values.getInt("HoursLDC");
-		levelNote = values.getString("AANotes", "");
-		subLevelNumber = values.getInt("TSHours");
-		subLevelNote = values.getString("TSNotes", "");
+		assignmentHours = values.getInt("HoursLDC");
+		assignmentNotes = values.getString("AANotes", "");
+		schoolHours = values.getInt("TSHours");
+		schoolNotes = values.getString("TSNotes", "");
 		consServCheckBox.setChecked(values.getInt("ConstructionServant") == 1);
-		excludeCheckBox.setChecked(values.getInt("OtherCongregation") == 1);
+		otherCongregationCheckBox.setChecked(values.getInt("OtherCongregation") == 1);
 		notesText.setText(values.getString("Notes"));
 		if (values.containsKey("PioneerReport")) {
 			pioneerReport = values.getInt("PioneerReport");
@@ -222,28 +222,28 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		int extra = extraOptionsCheckBox.isChecked() ? View.VISIBLE : View.GONE;
 		firstExtraView.setVisibility(extra);
 		secondExtraView.setVisibility(extra);
-		boolean timeless = restrictedMode && restrictingCheckBox.isChecked();
-		primaryOption.setEnabled(!timeless);
-		secondaryOption.setEnabled(!timeless);
+		boolean timeless = restrictedMode && publisherTypeButton.isChecked();
+		hoursView.setEnabled(!timeless);
+		minutesView.setEnabled(!timeless);
 		detailsView.setVisibility(restrictedMode && getSelectedCount() < 1 ? View.GONE : View.VISIBLE);
-		updateLevels();
+		updateCredit();
 	}
 
 	/**
 	 * The credit button shows the credit that counts: the approved assignments up to the month's
 	 * limit less the time, and the theocratic school's hours.
 	 */
-	public void updateLevels() {
+	public void updateCredit() {
 		int time = hoursPicker.getValue() * 60 + minutesPicker.getValue();
-		int credit = Math.max(0, Math.min(creditLimit(reportDate) - time, levelNumber * 60)) + subLevelNumber * 60;
-		creditButton.setText(levelNumber == 0 && subLevelNumber == 0 ? getString(R.string.rpt_credit)
+		int credit = Math.max(0, Math.min(creditLimit(reportDate) - time, assignmentHours * 60)) + schoolHours * 60;
+		creditButton.setText(assignmentHours == 0 && schoolHours == 0 ? getString(R.string.rpt_credit)
 				: getString(R.string.rpt_credit) + ": " + new TimeSpan(0, credit, 0, 0).formatWithUnits(this));
 	}
 
 	@Override
 	public void onPlacementChanged(EditPlacement placement) {
 		if (placement == hoursPicker || placement == minutesPicker) {
-			updateLevels();
+			updateCredit();
 		}
 	}
 
@@ -298,17 +298,17 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		values.put("Month", reportDate.month);
 		values.put("Hours", hoursPicker.getValue());
 		values.put("Minutes", minutesPicker.getValue());
-		values.put("HoursLDC", levelNumber);
-		values.put("AANotes", StringUtils.isEmpty(levelNote) ? null : levelNote);
-		values.put("TSHours", subLevelNumber);
-		values.put("TSNotes", StringUtils.isEmpty(subLevelNote) ? null : subLevelNote);
+		values.put("HoursLDC", assignmentHours);
+		values.put("AANotes", StringUtils.isEmpty(assignmentNotes) ? null : assignmentNotes);
+		values.put("TSHours", schoolHours);
+		values.put("TSNotes", StringUtils.isEmpty(schoolNotes) ? null : schoolNotes);
 		values.put("Placements", placementsPicker.getValue());
 		values.put("Video", videosPicker.getValue());
 		values.put("ReturnVisits", returnVisitsPicker.getValue());
 		values.put("BibleStudies", bibleStudiesPicker.getValue());
 		values.put("PioneerReport", getPublisherType());
 		values.put("ConstructionServant", consServCheckBox.isChecked() ? 1 : 0);
-		values.put("OtherCongregation", excludeCheckBox.isChecked() ? 1 : 0);
+		values.put("OtherCongregation", otherCongregationCheckBox.isChecked() ? 1 : 0);
 		values.put("Notes", notesText.getText().toString().trim());
 		return values;
 	}
@@ -337,7 +337,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 			hoursPicker.setError(getString(R.string.rpt_time_invalid));
 			return false;
 		}
-		if (getPublisherType() > 0 && hoursPicker.getValue() + minutesPicker.getValue() + levelNumber + subLevelNumber == 0) {
+		if (getPublisherType() > 0 && hoursPicker.getValue() + minutesPicker.getValue() + assignmentHours + schoolHours == 0) {
 			new AlertDialog.Builder(this).setTitle(R.string.com_Warning_2).setMessage(R.string.rpt_time_missing)
 					.setPositiveButton(R.string.com_continue_2, new ServiceDetailDialogListener(this, 2))
 					.setNegativeButton(android.R.string.cancel, null).show();
@@ -351,14 +351,14 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	 * go into the month's adjustments instead (the totals screen).
 	 */
 	public void saveReport() {
-		extras.putInt("OtherCongregation", excludeCheckBox.isChecked() ? 1 : 0);
+		extras.putInt("OtherCongregation", otherCongregationCheckBox.isChecked() ? 1 : 0);
 		tempValues = collectValues();
-		if (!tempMode && !excludeCheckBox.isChecked() && database.getCheckedValue(reportDate)) {
-			reportState = new Bundle();
+		if (!tempMode && !otherCongregationCheckBox.isChecked() && database.getCheckedValue(reportDate)) {
+			monthAdjustments = new Bundle();
 			Cursor month = database.queryMonth(reportDate);
 			if (month != null) {
-				reportState.putAll(AppUtils.cursorToBundle(month, false));
-				reportState.remove("HasData");
+				monthAdjustments.putAll(AppUtils.cursorToBundle(month, false));
+				monthAdjustments.remove("HasData");
 				month.close();
 			}
 			new AlertDialog.Builder(this).setTitle(R.string.loc_month_closed).setMessage(R.string.loc_adjustments_adding1)
@@ -380,7 +380,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	}
 
 	public void saveData() {
-		if (getDatabase().saveRow("reports", collectValues())) {
+		if (getReportRows().saveRow("reports", collectValues())) {
 			if (extras.getBoolean("isTemp")) {
 				// an import's staged report (S-4), now among the reports, leaves the staging table
 				database.delete("reports_temp", "Year=? AND Month=?", DbUtils.toArgs(reportDate.year, reportDate.month));
@@ -396,7 +396,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		finish();
 	}
 
-	public ReportRows getDatabase() {
+	public ReportRows getReportRows() {
 		return new ReportRows();
 	}
 
