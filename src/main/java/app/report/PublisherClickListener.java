@@ -69,8 +69,8 @@ public final class PublisherClickListener implements View.OnClickListener
 				Intent answer = new Intent();
 				answer.putExtra("ListIds", IdUtils.toIds(activity.selectedIds));
 				answer.putExtra("IdParent", activity.idParent);
-				activity.monthPicker.writeTo(answer, "Month");
-				activity.yearPicker.writeTo(answer, "Year");
+				activity.resultMonth.writeTo(answer, "Month");
+				activity.resultYear.writeTo(answer, "Year");
 				activity.setResult(Activity.RESULT_OK, answer);
 				activity.finish();
 			}

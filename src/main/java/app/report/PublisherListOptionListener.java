@@ -35,7 +35,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     Intent intent = new Intent(activity, PublisherListActivity.class);
                     intent.putExtra("ForSelection", true);
-                    intent.putExtra("Option", activity.settings.option);
+                    intent.putExtra("Option", activity.listFragment.option);
 
                     activity.addFilterExtras(intent);
                     activity.startActivityForResult(intent, 23);

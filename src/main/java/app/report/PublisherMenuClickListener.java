@@ -44,7 +44,7 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
                     switch (((ContactGroup) items.get(which)).groupId) {
                         case 102:
                                 {
-                                    final String email = activity.selection;
+                                    final String email = activity.reminderIds;
                                     final String subject = activity.getString(2131755637);
                                     final String message = GeneralPreference.GetMessageRemind(activity);
 
@@ -55,7 +55,7 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
                             break;
                         case 101:
                             {
-                                final String number = activity.selection;
+                                final String number = activity.reminderIds;
                                 final String message = GeneralPreference.GetMessageRemind(activity);
 
                                 ErrorLogger.sendSms(activity, activity.collectValues(number, "PhoneMobile"), message);

@@ -50,7 +50,7 @@ public final class PublisherRowBinder implements SelectionCallback, SelectionLis
 	{
 		// Only a deselection notifies the activity. Selecting a row does nothing here.
 		if (!selected) {
-			this.activity.onSelectionCleared();
+			this.activity.onGroupSelected();
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	 */
 	public static int requestCode;
 
-	public PublisherController settings;
+	public PublisherController listFragment;
 	public final PublisherState2 publisherState = new PublisherState2();
 	public ToolbarSpinnerAdapter spinnerAdapter;
 	public ArrayList<ChoiceItem> groups;
@@ -74,8 +74,8 @@ public class PublisherListActivity extends SecureBaseActivity
 	public long groupId;
 	public long idParent;
 	public DateValue dateFilter;
-	public DateValue monthPicker;
-	public DateValue yearPicker;
+	public DateValue resultMonth;
+	public DateValue resultYear;
 
 	/**
 	 * The checked rows' ids (the list's own, kept up to date by it), and the ids an action runs on.
@@ -86,7 +86,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	/**
 	 * The ids of the publishers a reminder goes to, separated by commas.
 	 */
-	public String selection;
+	public String reminderIds;
 	/**
 	 * The row whose menu was opened: _id, FullName, Email and PhoneMobile.
 	 */
@@ -104,30 +104,30 @@ public class PublisherListActivity extends SecureBaseActivity
 		forSelection = extras.getBoolean("ForSelection");
 		idParent = extras.getLong("IdParent");
 		dateFilter = extras.containsKey("Month") ? new DateValue(extras.getBundle("Month")) : StringUtils.today();
-		monthPicker = dateFilter.copy();
-		yearPicker = extras.containsKey("Year") ? new DateValue(extras.getBundle("Year")) : dateFilter.copy();
+		resultMonth = dateFilter.copy();
+		resultYear = extras.containsKey("Year") ? new DateValue(extras.getBundle("Year")) : dateFilter.copy();
 
 		spinnerAdapter = new ToolbarSpinnerAdapter(this, "publisher_list");
 		spinnerAdapter.listener = new PublisherRowBinder(this);
 
-		settings = (PublisherController) getSupportFragmentManager().findFragmentById(R.id.publisher_list);
-		if (settings == null) {
-			settings = new PublisherController();
-			settings.listMode = listMode;
-			settings.option = extras.getInt("Option");
-			settings.filter = extras.getInt("Filter");
-			settings.month = dateFilter;
-			settings.multiSelect = extras.getBoolean("ForMultiSelection") || listMode == 3 || listMode == 4;
-			settings.groupId = extras.getLong("idGroup", spinnerAdapter.loadSavedId(0));
-			getSupportFragmentManager().beginTransaction().add(R.id.publisher_list, settings).commitNow();
+		listFragment = (PublisherController) getSupportFragmentManager().findFragmentById(R.id.publisher_list);
+		if (listFragment == null) {
+			listFragment = new PublisherController();
+			listFragment.listMode = listMode;
+			listFragment.option = extras.getInt("Option");
+			listFragment.filter = extras.getInt("Filter");
+			listFragment.month = dateFilter;
+			listFragment.multiSelect = extras.getBoolean("ForMultiSelection") || listMode == 3 || listMode == 4;
+			listFragment.groupId = extras.getLong("idGroup", spinnerAdapter.loadSavedId(0));
+			getSupportFragmentManager().beginTransaction().add(R.id.publisher_list, listFragment).commitNow();
 		}
-		groupId = settings.groupId;
-		publisherState.controller = settings;
+		groupId = listFragment.groupId;
+		publisherState.controller = listFragment;
 
 		findViewById(R.id.btn_add).setOnClickListener(new PublisherClickListener(this, 1));
-		findViewById(R.id.btn_add).setVisibility(forSelection || settings.multiSelect ? View.GONE : View.VISIBLE);
+		findViewById(R.id.btn_add).setVisibility(forSelection || listFragment.multiSelect ? View.GONE : View.VISIBLE);
 		findViewById(R.id.btn_select).setOnClickListener(new PublisherClickListener(this, 0));
-		findViewById(R.id.btn_select).setVisibility(settings.multiSelect ? View.VISIBLE : View.GONE);
+		findViewById(R.id.btn_select).setVisibility(listFragment.multiSelect ? View.VISIBLE : View.GONE);
 
 		initLoader(LOADER_GROUPS, null, this);
 	}
@@ -138,8 +138,8 @@ public class PublisherListActivity extends SecureBaseActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		listMode = settings.listMode;
-		selectedIds = settings.selectedIds;
+		listMode = listFragment.listMode;
+		selectedIds = listFragment.selectedIds;
 	}
 
 	// groups of the toolbar spinner
@@ -178,20 +178,20 @@ public class PublisherListActivity extends SecureBaseActivity
 	/**
 	 * The user chose another group in the spinner: the list shows it.
 	 */
-	public void onSelectionCleared() {
+	public void onGroupSelected() {
 		groupId = getSelectedGroup().id;
 		refreshList();
 	}
 
 	public int getSelectedOption() {
-		return settings.option;
+		return listFragment.option;
 	}
 
 	// list
 
 	public void refreshList() {
-		settings.groupId = groupId;
-		settings.restartLoading(settings.createState());
+		listFragment.groupId = groupId;
+		listFragment.restartLoading(listFragment.createState());
 	}
 
 	/**
@@ -212,16 +212,16 @@ public class PublisherListActivity extends SecureBaseActivity
 		if (forSelection) {
 			setResult(RESULT_OK, new Intent().putExtra("_id", id));
 			finish();
-		} else if (!settings.multiSelect) {
+		} else if (!listFragment.multiSelect) {
 			startActivityForResult(new Intent(this, PublisherDetailActivity.class).putExtra("_id", id), REQUEST_DETAIL);
 		}
 	}
 
 	@Override
 	public void onCreateItemMenu(ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo) {
-		Cursor row = settings.adapter == null ? null : settings.adapter.cursor;
+		Cursor row = listFragment.adapter == null ? null : listFragment.adapter.cursor;
 		int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-		if (forSelection || settings.multiSelect || row == null || !row.moveToPosition(position)) {
+		if (forSelection || listFragment.multiSelect || row == null || !row.moveToPosition(position)) {
 			return;
 		}
 		selectedRow = new Bundle();
@@ -236,7 +236,7 @@ public class PublisherListActivity extends SecureBaseActivity
 			menu.add(0, R.id.menu_disable, 0, R.string.com_menu_disable);
 		}
 		menu.add(0, R.id.menu_delete, 0, R.string.com_menu_delete);
-		if (settings.applications()) {
+		if (listFragment.applications()) {
 			menu.add(0, R.id.menu_delete_applications, 0, R.string.applications_delete);
 			// the application's period, for its dialog
 			selectedRow.putLong("idApplication", row.getLong(row.getColumnIndexOrThrow("idApplication")));
@@ -422,8 +422,8 @@ public class PublisherListActivity extends SecureBaseActivity
 			for (Long id : selectedIds) {
 				ids.append(ids.length() > 0 ? "," : "").append(id);
 			}
-		} else if (settings.adapter != null && settings.adapter.cursor != null) {
-			Cursor cursor = settings.adapter.cursor;
+		} else if (listFragment.adapter != null && listFragment.adapter.cursor != null) {
+			Cursor cursor = listFragment.adapter.cursor;
 			for (int i = 0; cursor.moveToPosition(i); i++) {
 				ids.append(ids.length() > 0 ? "," : "").append(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
 			}
@@ -436,9 +436,9 @@ public class PublisherListActivity extends SecureBaseActivity
 	 */
 	public void addFilterExtras(Intent intent) {
 		intent.putExtra("idGroup", groupId);
-		intent.putExtra("Filter", settings.filter);
+		intent.putExtra("Filter", listFragment.filter);
 		dateFilter.writeTo(intent, "Month");
-		yearPicker.writeTo(intent, "Year");
+		resultYear.writeTo(intent, "Year");
 	}
 
 	// menu
@@ -449,8 +449,8 @@ public class PublisherListActivity extends SecureBaseActivity
 		((SearchView) menu.findItem(R.id.menu_search).getActionView()).setOnQueryTextListener(this);
 		boolean monthMode = listMode == 1 || listMode == 6;
 		menu.findItem(R.id.menu_filter_publishers).setVisible(monthMode)
-				.setChecked(settings.filter == R.id.menu_filter_publishers);
-		boolean browsing = !forSelection && !settings.multiSelect;
+				.setChecked(listFragment.filter == R.id.menu_filter_publishers);
+		boolean browsing = !forSelection && !listFragment.multiSelect;
 		menu.findItem(R.id.btn_transfer).setVisible(browsing);
 		menu.findItem(R.id.menu_thumbnails).setVisible(browsing);
 		menu.findItem(R.id.menu_export).setVisible(monthMode && browsing);
@@ -465,13 +465,13 @@ public class PublisherListActivity extends SecureBaseActivity
 				finish();
 				return true;
 			case R.id.menu_filter_publishers:
-				settings.filter = settings.filter == R.id.menu_filter_publishers ? 0 : R.id.menu_filter_publishers;
-				item.setChecked(settings.filter != 0);
+				listFragment.filter = listFragment.filter == R.id.menu_filter_publishers ? 0 : R.id.menu_filter_publishers;
+				item.setChecked(listFragment.filter != 0);
 				refreshList();
 				return true;
 			case R.id.menu_reminder: {
-				selection = getListIds();
-				if (selection.isEmpty()) {
+				reminderIds = getListIds();
+				if (reminderIds.isEmpty()) {
 					ErrorLogger.showToast(this, getString(R.string.com_NoRecordSelected), Toast.LENGTH_SHORT);
 					return true;
 				}
@@ -494,8 +494,8 @@ public class PublisherListActivity extends SecureBaseActivity
 				return true;
 			case R.id.menu_export:
 				// the month's reports of the publishers listed (the checked ones, if any) to one sheet
-				new app.report.ReportCellBinder(settings.option, this, getString(R.string.loc_analysis_report), getListIds(),
-						dateFilter.copy(), getSelectedGroup(), settings.filter == 0).startExport();
+				new app.report.ReportCellBinder(listFragment.option, this, getString(R.string.loc_analysis_report), getListIds(),
+						dateFilter.copy(), getSelectedGroup(), listFragment.filter == 0).startExport();
 				return true;
 			case R.id.menu_s21:
 				// the S-21 cards of the group shown, of the service year of the month
@@ -507,7 +507,7 @@ public class PublisherListActivity extends SecureBaseActivity
 
 	@Override
 	public boolean onQueryTextChange(String text) {
-		settings.searchText = text;
+		listFragment.searchText = text;
 		refreshList();
 		return true;
 	}
@@ -524,7 +524,7 @@ public class PublisherListActivity extends SecureBaseActivity
 		// 23: the publisher chosen as the parent of the checked ones
 		if (requestCode == 23 && resultCode == RESULT_OK) {
 			idParent = getReturnExtraId(data);
-		} else if (requestCode == 22 && resultCode == RESULT_OK && settings.applications()) {
+		} else if (requestCode == 22 && resultCode == RESULT_OK && listFragment.applications()) {
 			addApplications(getReturnExtras(data));
 		} else if (resultCode == RESULT_OK || requestCode == REQUEST_DETAIL) {
 			if (resultCode == RESULT_OK) {

@@ -240,7 +240,7 @@ public class PublisherDetailActivityTest {
 		MainActivity main = Screen.start();
 		DrawerJobsTest.click(main, -3);
 		PublisherListActivity list = PublisherListActivityTest.open(shadowOf(main).getNextStartedActivity());
-		assertEquals(0, list.settings.adapter.getCount());
+		assertEquals(0, list.listFragment.adapter.getCount());
 
 		list.findViewById(R.id.btn_add).performClick();
 		ShadowActivity.IntentForResult choose = shadowOf(list).getNextStartedActivityForResult();
@@ -253,8 +253,8 @@ public class PublisherDetailActivityTest {
 		DateValue month = main.reportPeriod;
 		assertEquals(anna + " " + month.year + " " + month.month + " 1",
 				Screen.query("SELECT idPublisher, Year, Month, Pioneer FROM applications WHERE DayIni = 1"));
-		ListView rows = list.settings.listView;
-		assertEquals(1, list.settings.adapter.getCount());
+		ListView rows = list.listFragment.listView;
+		assertEquals(1, list.listFragment.adapter.getCount());
 		assertTrue(Screen.texts(rows).toString(), Screen.texts(rows).get(1).startsWith(new DateValue(month.year, month.month, 1).format(list)));
 
 		rows.getChildAt(0).performLongClick();
@@ -262,7 +262,7 @@ public class PublisherDetailActivityTest {
 		Screen.pick(4);
 		Screen.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0", Screen.query("SELECT COUNT(*) FROM applications WHERE DayIni = 1"));
-		assertEquals(0, list.settings.adapter.getCount());
+		assertEquals(0, list.listFragment.adapter.getCount());
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public class PublisherListActivityTest {
 
 	static List<String> names(PublisherListActivity list) {
 		List<String> names = new ArrayList<>();
-		Cursor cursor = list.settings.adapter.cursor;
+		Cursor cursor = list.listFragment.adapter.cursor;
 		for (int i = 0; cursor.moveToPosition(i); i++) {
 			names.add(cursor.getString(cursor.getColumnIndex("FullName")));
 		}
@@ -106,7 +106,7 @@ public class PublisherListActivityTest {
 	}
 
 	static void clickRow(PublisherListActivity list, int position) {
-		ListView view = list.settings.listView;
+		ListView view = list.listFragment.listView;
 		view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
 		Screen.settle();
 	}
@@ -115,7 +115,7 @@ public class PublisherListActivityTest {
 	 * Long-presses the row and picks its menu item: 0 reminder, 1 move to, 2 disable, 3 delete.
 	 */
 	static void rowMenu(PublisherListActivity list, int position, int item) {
-		list.settings.listView.getChildAt(position).performLongClick();
+		list.listFragment.listView.getChildAt(position).performLongClick();
 		Screen.settle();
 		Screen.pick(item);
 	}
