@@ -168,7 +168,7 @@ public final class ExportTask implements Runnable
           if (folder.isAvailable(activity))
           {
             ErrorLogger.showToast(activity, activity.getString(2131755320), Toast.LENGTH_SHORT);
-            int mode = PublisherDetailActivity.currentMode;
+            int mode = PublisherDetailActivity.currentTab;
             AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
             Bitmap b;
             int[] reported = null;

@@ -29,7 +29,7 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
 
         switch (mode) {
             case 0:
-                int state = PublisherDetailActivity.sharedState;
+                int state = PublisherDetailActivity.lastResultState;
 
                 boolean success = false;
 
@@ -84,7 +84,7 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
                 activity.startActivityForResult(ServiceDetailSave.createIntent(activity, activity.publisherData, false), 3);
                 break;
             default:
-                state = PublisherDetailActivity.sharedState;
+                state = PublisherDetailActivity.lastResultState;
                 activity.openServiceReport();
 
                 break;

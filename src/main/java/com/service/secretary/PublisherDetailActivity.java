@@ -49,9 +49,9 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 	public static final int PERIOD = -12;
 
 	/** The result state the screen last gave. */
-	public static int sharedState;
+	public static int lastResultState;
 	/** The id of the tab shown. */
-	public static int currentMode;
+	public static int currentTab;
 
 	public QuoteView quoteView;
 	public long publisherId;
@@ -186,7 +186,7 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 	 * The result the list that opened the screen gets.
 	 */
 	public void deliverResult() {
-		sharedState = resultState;
+		lastResultState = resultState;
 		setResult(resultState, new Intent().putExtra("_id", publisherId));
 	}
 
@@ -194,7 +194,7 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 	 * The menu shows the actions of the tab now shown.
 	 */
 	public void onTabChanged(int tabId) {
-		currentMode = tabId;
+		currentTab = tabId;
 		invalidateOptionsMenu();
 	}
 
