@@ -138,7 +138,7 @@ public final class ActionClickListener
             try
             {
                 attendancestatusutils.open();
-                deleted = attendancestatusutils.delete("attendance", attendancelistactivity.extras.getLong("_id"));
+                deleted = attendancestatusutils.delete("attendance", attendancelistactivity.selectedRow.getLong("_id"));
             }
             catch (Exception exception)
             {

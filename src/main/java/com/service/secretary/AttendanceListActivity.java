@@ -59,7 +59,7 @@ public class AttendanceListActivity extends SecureBaseActivity
 	/**
 	 * The list row chosen last: its "_id".
 	 */
-	public Bundle extras = new Bundle();
+	public Bundle selectedRow = new Bundle();
 	public ListState attendanceList;
 	public AttendancePagerAdapter pager;
 	public NavigationDrawerFragment navigationDrawer;
@@ -260,8 +260,8 @@ public class AttendanceListActivity extends SecureBaseActivity
 		}
 		final long id = item.getLong(item.getColumnIndexOrThrow("_id"));
 		selectedPosition = item.getPosition();
-		extras = new Bundle();
-		extras.putLong("_id", id);
+		selectedRow = new Bundle();
+		selectedRow.putLong("_id", id);
 		String[] actions = {getString(R.string.com_menu_edit), getString(R.string.com_menu_delete)};
 		new AlertDialog.Builder(this).setTitle(R.string.loc_meeting_attendance).setItems(actions, (dialog, which) -> {
 			if (which == 0) {
