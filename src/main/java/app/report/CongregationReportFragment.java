@@ -32,7 +32,7 @@ import com.service.secretary.R;
 
 import java.util.ArrayList;
 
-import app.callback.AttendanceHolder;
+import app.callback.ResultHandler;
 import app.chart.NumberValueFormatter;
 import app.util.ErrorLogger;
 import app.content.AsyncLoader;
@@ -203,7 +203,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         periodText.setText(StringUtils.format(context, context.getString(2131755378), period.format()));
         s10Card.firstNoteView.setVisibility(View.GONE);
         s10Card.secondNoteView.setVisibility(View.GONE);
-        CardS10.loadDetails(context, s10Card.summary, new AttendanceHolder(19, s10Card));
+        CardS10.loadDetails(context, s10Card.summary, new ResultHandler(19, s10Card));
       }
 
       // Set before data.totals is handed to appendTotals below.

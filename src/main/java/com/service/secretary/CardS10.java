@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback.AttendanceHolder;
+import app.callback.ResultHandler;
 import app.report.AttendanceStatusUtils;
 import app.report.SummaryItemView;
 import app.sheet.S10Summary;
@@ -64,10 +64,10 @@ public final class CardS10 extends SummaryItemView {
 	/**
 	 * Notes under the figures: without meeting attendance the second note shows at once; the
 	 * months of the service year that are over but not closed are counted in the background and
-	 * handed to the holder.
+	 * handed to the handler.
 	 */
-	public static void loadDetails(final Context context, S10Summary summary, final AttendanceHolder holder) {
-		CardS10 card = (CardS10) holder.target;
+	public static void loadDetails(final Context context, S10Summary summary, final ResultHandler handler) {
+		CardS10 card = (CardS10) handler.target;
 		card.secondNoteView.setVisibility(summary.weekendAverage == null && summary.midweekAverage == null ? View.VISIBLE : View.GONE);
 		final DateValue first = new DateValue(summary.period.serviceYear(), 8, 1);
 		final Handler main = new Handler(Looper.getMainLooper());
@@ -76,7 +76,7 @@ public final class CardS10 extends SummaryItemView {
 			try {
 				db.open();
 				final int open = db.countOpenMonths(first, 12);
-				main.post(() -> holder.onResult(open));
+				main.post(() -> handler.onResult(open));
 			} catch (Exception e) {
 				ErrorLogger.log(e);
 			} finally {

@@ -10,11 +10,11 @@ import com.service.secretary.R;
  * Receives a background result for a view, by kind: 19 the S-10 card's notes (the number of
  * months of the service year that are not closed yet).
  */
-public final class AttendanceHolder {
+public final class ResultHandler {
 	public final int kind;
 	public final Object target;
 
-	public AttendanceHolder(int kind, Object target) {
+	public ResultHandler(int kind, Object target) {
 		this.kind = kind;
 		this.target = target;
 	}
