@@ -894,7 +894,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			values.put("HoursLDC", hoursLDC);
 			values.put("TSHours", tsHours);
 			values.put("Miles", miles);
-			loadArguments(activity, values, pioneerReport, notes);
+			putNotesAndPioneerReport(activity, values, pioneerReport, notes);
 			values.put("OtherCongregation", 0);
 			helper.insert(values, "reports_temp");
 			
@@ -1003,7 +1003,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 	
 	// A pioneer label found in the notes is removed from them and the report is marked with 1
-	private static void loadArguments(Context context, ContentValues values, int pioneerReport, String notes) {
+	private static void putNotesAndPioneerReport(Context context, ContentValues values, int pioneerReport, String notes) {
 		String cleanNotes = notes;
 		int result = 1;
 		if (!StringUtils.isEmpty(notes)) {
@@ -1455,10 +1455,10 @@ public class ImportPreference extends ImportPreferenceBase {
 						} else {
 							// Role 2 always gives 2. Otherwise, hours at least equal to the days
 							// in the month give 1, so 30 hours in a 30-day month gives 1. No hours
-							// and no minutes give -1, and anything else gives 0. loadArguments can
+							// and no minutes give -1, and anything else gives 0. putNotesAndPioneerReport can
 							// still turn the value into 1 from the notes.
 							int pioneerReport = role_Import == 2 ? 2 : int_Hours >= DateUtils.daysInMonth(date) ? 1 : int_Hours == 0 && int_Minutes == 0 ? -1 : 0;
-							loadArguments(activity, values, pioneerReport, text_Status);
+							putNotesAndPioneerReport(activity, values, pioneerReport, text_Status);
 
 							// Item labels 0, 1 and 3 feed placements, video and return visits.
 							values.put("Placements", AppUtils.parseIntOr(0, store.form.getField(s21.getItemLabel(month, 0))));
