@@ -3,7 +3,6 @@ package com.service.secretary;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -22,8 +21,8 @@ public final class CardAverage extends SummaryItemView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.card_title);
-		detailView = (TextView) findViewById(R.id.card_detail);
+		titleView = findViewById(R.id.card_title);
+		detailView = findViewById(R.id.card_detail);
 	}
 
 	/**

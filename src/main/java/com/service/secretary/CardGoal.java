@@ -20,9 +20,9 @@ public final class CardGoal extends SummaryItemView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.card_title);
-		dateView = (TextView) findViewById(R.id.card_date);
-		detailView = (TextView) findViewById(R.id.card_detail);
+		titleView = findViewById(R.id.card_title);
+		dateView = findViewById(R.id.card_date);
+		detailView = findViewById(R.id.card_detail);
 	}
 
 	/**

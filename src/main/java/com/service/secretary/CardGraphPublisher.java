@@ -2,7 +2,6 @@ package com.service.secretary;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -33,8 +32,8 @@ public final class CardGraphPublisher extends SummaryItemView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.card_title);
-		chart = (BarChart) findViewById(R.id.graph_chart);
+		titleView = findViewById(R.id.card_title);
+		chart = findViewById(R.id.graph_chart);
 	}
 
 	/**

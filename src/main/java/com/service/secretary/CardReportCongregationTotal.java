@@ -30,11 +30,11 @@ public final class CardReportCongregationTotal extends SummaryItemView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.card_title);
-		detailView = (TextView) findViewById(R.id.card_detail);
-		alertImage = (ImageView) findViewById(R.id.card_alert);
-		totalsView = (TextView) findViewById(R.id.card_totals);
-		averageView = (TextView) findViewById(R.id.card_average);
+		titleView = findViewById(R.id.card_title);
+		detailView = findViewById(R.id.card_detail);
+		alertImage = findViewById(R.id.card_alert);
+		totalsView = findViewById(R.id.card_totals);
+		averageView = findViewById(R.id.card_average);
 	}
 
 	/**

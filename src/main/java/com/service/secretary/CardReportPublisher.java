@@ -2,7 +2,6 @@ package com.service.secretary;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 import app.goal.GoalSummary;
 import app.report.Cell;
@@ -26,8 +25,8 @@ public final class CardReportPublisher extends SummaryItemView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.card_title);
-		detailView = (TextView) findViewById(R.id.card_detail);
+		titleView = findViewById(R.id.card_title);
+		detailView = findViewById(R.id.card_detail);
 	}
 
 	/**

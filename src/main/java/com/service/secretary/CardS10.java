@@ -40,18 +40,18 @@ public final class CardS10 extends SummaryItemView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(R.id.card_title);
-		periodText = (TextView) findViewById(R.id.s10_period);
-		totalText = (TextView) findViewById(R.id.s10_total);
-		firstCountText = (TextView) findViewById(R.id.s10_first_count);
-		secondCountText = (TextView) findViewById(R.id.s10_second_count);
-		thirdCountText = (TextView) findViewById(R.id.s10_third_count);
-		fourthCountText = (TextView) findViewById(R.id.s10_fourth_count);
-		fifthCountText = (TextView) findViewById(R.id.s10_fifth_count);
-		firstAverageText = (TextView) findViewById(R.id.s10_first_average);
-		secondAverageText = (TextView) findViewById(R.id.s10_second_average);
-		firstNoteView = (TextView) findViewById(R.id.s10_first_note);
-		secondNoteView = (TextView) findViewById(R.id.s10_second_note);
+		titleView = findViewById(R.id.card_title);
+		periodText = findViewById(R.id.s10_period);
+		totalText = findViewById(R.id.s10_total);
+		firstCountText = findViewById(R.id.s10_first_count);
+		secondCountText = findViewById(R.id.s10_second_count);
+		thirdCountText = findViewById(R.id.s10_third_count);
+		fourthCountText = findViewById(R.id.s10_fourth_count);
+		fifthCountText = findViewById(R.id.s10_fifth_count);
+		firstAverageText = findViewById(R.id.s10_first_average);
+		secondAverageText = findViewById(R.id.s10_second_average);
+		firstNoteView = findViewById(R.id.s10_first_note);
+		secondNoteView = findViewById(R.id.s10_second_note);
 	}
 
 	/**

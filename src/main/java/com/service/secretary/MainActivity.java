@@ -60,7 +60,7 @@ public class MainActivity extends SecureBaseActivity
 		super.onCreate(savedInstanceState);
 		app.util.AppUtils.initActivity(this);
 		setContentView(R.layout.activity_main);
-		MyToolbar toolbar = (MyToolbar) findViewById(R.id.toolbar);
+		MyToolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if (savedInstanceState != null) {
