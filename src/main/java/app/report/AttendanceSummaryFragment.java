@@ -179,7 +179,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
     @Override
     public final AsyncLoader onCreateLoader(int id, Bundle state) {
-        return new ReportCursorLoader2(context, state);
+        return new AttendanceCursorLoader(context, state);
     }
 
     @Override

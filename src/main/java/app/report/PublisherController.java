@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.content.AsyncLoader;
-import app.content.AsyncLoader2;
+import app.content.AsyncCursorLoader;
 import app.db.IndexedCursorAdapter;
 import app.ui.CursorListFragment;
 import app.ui.DateValue;
@@ -89,7 +89,7 @@ public final class PublisherController extends CursorListFragment implements Rel
 	/**
 	 * Loads the list from the state bundle (createState) off the main thread.
 	 */
-	public static final class PublisherListLoader extends AsyncLoader2 {
+	public static final class PublisherListLoader extends AsyncCursorLoader {
 		public final Bundle args;
 
 		public PublisherListLoader(PublisherController list, Bundle args) {

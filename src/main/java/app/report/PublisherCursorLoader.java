@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.service.secretary.PublisherSaveActivity;
 
-import app.content.AsyncLoader2;
+import app.content.AsyncCursorLoader;
 
 /**
  * Loads a cursor in the background: queryType 0 returns all publishers, 1 returns the one under
  * "idPublisher", and any other type returns null.
  */
-public final class PublisherCursorLoader extends AsyncLoader2
+public final class PublisherCursorLoader extends AsyncCursorLoader
 {
     public final AttendanceStatusUtils database;
     public final int queryType;

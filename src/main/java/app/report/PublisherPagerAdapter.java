@@ -21,7 +21,7 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
     public DateValue serviceRecord;
     public InfoFragment infoFragment;
     public PublisherReportFragment reportFragment;
-    public PublisherReportFragment2 serviceFragment;
+    public PublisherChartFragment serviceFragment;
 
     public PublisherPagerAdapter(PublisherDetailActivity activity, ViewPager pager, Bundle arguments) {
         super(activity, pager);
@@ -65,7 +65,7 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
                 return reportFragment;
             }
             case 2: {
-                final PublisherReportFragment2 fragment = new PublisherReportFragment2();
+                final PublisherChartFragment fragment = new PublisherChartFragment();
                 serviceFragment = fragment;
 
                 Bundle args = savedState;
@@ -94,7 +94,7 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
                 reportFragment = (PublisherReportFragment) fragment;
                 break;
             case 2:
-                serviceFragment = (PublisherReportFragment2) fragment;
+                serviceFragment = (PublisherChartFragment) fragment;
         }
 
     }

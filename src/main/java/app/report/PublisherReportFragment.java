@@ -318,7 +318,7 @@ public class PublisherReportFragment extends CursorListFragment
     @Override
     public final void readExtras(Bundle bundle)
     {
-        // These keys must match writeExtras and the keys read by ReportLoader2.
+        // These keys must match writeExtras and the keys read by PublisherReportLoader.
         publisherId = bundle.getLong("idPublisher");
         fullName = bundle.getString("FullName");
         dateRange = new DateValue(bundle);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.content.AsyncLoader2;
+import app.content.AsyncCursorLoader;
 import app.ui.DateValue;
 import app.ui.HeaderCursorWrapper;
 
-public final class ReportCursorLoader extends AsyncLoader2 {
+public final class ReportCursorLoader extends AsyncCursorLoader {
 	public final FragmentActivity host;
 	public final long publisherId;
 	public final DateValue day;

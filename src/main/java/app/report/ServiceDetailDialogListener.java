@@ -105,8 +105,8 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                 // Other-congregation reports skip the existing-report check. Otherwise an existing
                 // report opens the replace dialog, and saveData is not called here.
                 if (serviceDetailSave.extras.getInt("OtherCongregation") != 1) {
-                    DialogClickListener2 positiveListener = new DialogClickListener2(this, 0);
-                    DialogClickListener2 delOption = new DialogClickListener2(this, 1);
+                    ReplaceReportDialogListener positiveListener = new ReplaceReportDialogListener(this, 0);
+                    ReplaceReportDialogListener delOption = new ReplaceReportDialogListener(this, 1);
 
                     if (serviceDetailSave.getReportRows().hasReport(serviceDetailSave.reportDate)) {
                         ServiceDetailSave.showReplaceDialog(serviceDetailSave, serviceDetailSave.reportDate, positiveListener, delOption);

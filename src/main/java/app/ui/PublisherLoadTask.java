@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import app.report.AttendanceStatusUtils;
 import app.report.PublisherController;
-import app.report.PublisherState2;
+import app.report.PublisherListState;
 import app.util.ErrorLogger;
 
 /**
@@ -76,7 +76,7 @@ public final class PublisherLoadTask
         if (activity instanceof PublisherHost)
         {
             PublisherListActivity publisherlistactivity = (PublisherListActivity)(PublisherHost)activity;
-            PublisherState2 state = publisherlistactivity.publisherState;
+            PublisherListState state = publisherlistactivity.publisherState;
             if (state != null)
             {
                 // With no controller yet, the state only marks the update as pending instead of

@@ -8,7 +8,7 @@ import app.report.SummaryItemView;
 
 /**
  * The goal card of a publisher's chart tab: the goal's end date, then a line for the target, the
- * time reached, the months and what is left (PublisherReportFragment2 writes them).
+ * time reached, the months and what is left (PublisherChartFragment writes them).
  */
 public final class CardGoal extends SummaryItemView {
 	public TextView dateView;

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 
 import app.events.DataClickListener;
-import app.report.PublisherReportFragment2;
+import app.report.PublisherChartFragment;
 import app.report.SummaryItemView;
 import app.ui.DateValue;
 import app.ui.TimeSpan;
@@ -53,7 +53,7 @@ public final class CardGraphPublisher extends SummaryItemView {
 					month.addMonths((int) entry.getX());
 					html.append("<br>").append(formatValue(month.getTitle(context), new TimeSpan(0, Math.round(entry.getY() * 60), 0, 0)));
 				}
-				((PublisherReportFragment2) dataListener.target).callbacks2.onResult(html);
+				((PublisherChartFragment) dataListener.target).callbacks2.onResult(html);
 			}
 		});
 	}

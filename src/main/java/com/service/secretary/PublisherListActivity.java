@@ -30,7 +30,7 @@ import app.report.PublisherController;
 import app.report.PublisherListOptionListener;
 import app.report.PublisherMenuClickListener;
 import app.report.PublisherRowBinder;
-import app.report.PublisherState2;
+import app.report.PublisherListState;
 import app.security.auth.SecureBaseActivity;
 import app.ui.ChoiceItem;
 import app.ui.DateValue;
@@ -65,7 +65,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	public static int requestCode;
 
 	public PublisherController listFragment;
-	public final PublisherState2 publisherState = new PublisherState2();
+	public final PublisherListState publisherState = new PublisherListState();
 	public ToolbarSpinnerAdapter spinnerAdapter;
 	public ArrayList<ChoiceItem> groups;
 	public boolean forSelection;
@@ -282,7 +282,7 @@ public class PublisherListActivity extends SecureBaseActivity
 
 	/**
 	 * The period of a publisher's application (its applications row): Save checks and writes the
-	 * dates (PublisherSaveClickListener2, the dialog stays open on an error), Delete clears them
+	 * dates (PeriodSaveClickListener, the dialog stays open on an error), Delete clears them
 	 * after a confirmation (PublisherDeleteClickListener, ActionClickListener 5).
 	 */
 	public void showPeriodDialog(long publisherId, long applicationId) {
@@ -298,7 +298,7 @@ public class PublisherListActivity extends SecureBaseActivity
 				.setNeutralButton(R.string.com_menu_delete, new app.report.PublisherDeleteClickListener(this, this, publisherId, applicationId))
 				.show();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-				new app.report.PublisherSaveClickListener2(this, start, end, this, publisherId, applicationId, dialog));
+				new app.report.PeriodSaveClickListener(this, start, end, this, publisherId, applicationId, dialog));
 	}
 
 	/**

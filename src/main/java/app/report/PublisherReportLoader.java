@@ -10,7 +10,7 @@ import app.ui.DeferredLoader;
  * Loads the report of one publisher once and keeps it for later calls.
  *
  */
-public final class ReportLoader2 extends DeferredLoader {
+public final class PublisherReportLoader extends DeferredLoader {
     /**
      * The bundle keys match those written by PublisherReportFragment.
      */
@@ -21,7 +21,7 @@ public final class ReportLoader2 extends DeferredLoader {
     public final FragmentActivity activity;
     public CellFormula cachedReport;
 
-    public ReportLoader2(FragmentActivity activity, Bundle bundle) {
+    public PublisherReportLoader(FragmentActivity activity, Bundle bundle) {
         super(activity);
         this.activity = activity;
         this.cachedReport = null;

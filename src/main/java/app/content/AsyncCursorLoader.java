@@ -6,10 +6,10 @@ import android.database.Cursor;
 /**
  * An AsyncLoader of cursors: the cursor it delivered before is closed when a new one arrives.
  */
-public abstract class AsyncLoader2 extends AsyncLoader {
+public abstract class AsyncCursorLoader extends AsyncLoader {
 	public Cursor cursor;
 
-	public AsyncLoader2(Context context) {
+	public AsyncCursorLoader(Context context) {
 		super(context);
 	}
 

@@ -12,7 +12,7 @@ import app.util.ErrorLogger;
  * Validates the date range and saves a snapshot for the appointment. The dialog stays open after
  * any failure.
  */
-public final class PublisherSaveClickListener2 implements View.OnClickListener {
+public final class PeriodSaveClickListener implements View.OnClickListener {
     public final PublisherListActivity activity;
 
     public final EditTextDate startDate;
@@ -23,7 +23,7 @@ public final class PublisherSaveClickListener2 implements View.OnClickListener {
     public final long appointmentId;
     public final AlertDialog dialog;
 
-    public PublisherSaveClickListener2(
+    public PeriodSaveClickListener(
             PublisherListActivity activity, EditTextDate startDate, EditTextDate endDate,
             PublisherListActivity activity2, long publisherId, long appointmentId, AlertDialog dialog) {
         this.activity = activity;

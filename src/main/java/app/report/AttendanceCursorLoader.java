@@ -5,19 +5,19 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.content.AsyncLoader2;
+import app.content.AsyncCursorLoader;
 import app.db.ContactGroup;
 import app.ui.DateValue;
 import app.ui.HeaderCursorWrapper;
 
-public final class ReportCursorLoader2 extends AsyncLoader2 {
+public final class AttendanceCursorLoader extends AsyncCursorLoader {
     public final FragmentActivity activity;
     public final ContactGroup groupKey;
     public final DateValue filter;
     public final int option;
     public final boolean orderAsc;
 
-    public ReportCursorLoader2(final FragmentActivity activity, Bundle state) {
+    public AttendanceCursorLoader(final FragmentActivity activity, Bundle state) {
         super(activity);
         this.activity = activity;
         this.groupKey = new ContactGroup(state);

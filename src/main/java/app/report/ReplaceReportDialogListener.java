@@ -8,11 +8,11 @@ import com.service.secretary.ServiceDetailSave;
 /**
  * Listener for handling events on a button dialog.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class ReplaceReportDialogListener implements DialogInterface.OnClickListener {
 	public final int mode;
 	public final ServiceDetailDialogListener owner;
 
-	public DialogClickListener2(final ServiceDetailDialogListener owner, final int mode) {
+	public ReplaceReportDialogListener(final ServiceDetailDialogListener owner, final int mode) {
 
 		this.mode = mode;
 		this.owner = owner;

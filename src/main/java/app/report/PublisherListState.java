@@ -3,7 +3,7 @@ package app.report;
 /**
  * The publisher list of the screen; while it is missing, reloads asked for are marked pending.
  */
-public final class PublisherState2 {
+public final class PublisherListState {
 	public PublisherController controller;
 	public boolean syncPending;
 	public boolean listPending;

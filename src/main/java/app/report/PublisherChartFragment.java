@@ -33,7 +33,7 @@ import app.util.ErrorLogger;
  * Shows one publisher's report in four cards: report, goal, graph and average. All four are filled
  * from a single CellFormula result.
  */
-public class PublisherReportFragment2 extends LoaderFragment implements LoaderCallbacks {
+public class PublisherChartFragment extends LoaderFragment implements LoaderCallbacks {
     /**
      * Used while detached so callbacks2 is never null and needs no null checks.
      */
@@ -207,7 +207,7 @@ public class PublisherReportFragment2 extends LoaderFragment implements LoaderCa
 
     @Override
     public final AsyncLoader onCreateLoader(int id, Bundle state) {
-        return new ReportLoader2(this.hostActivity, state);
+        return new PublisherReportLoader(this.hostActivity, state);
     }
 
     @Override
