@@ -39,7 +39,7 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 	 * Placeholder used before attach and after detach, so the click lambdas never call a null
 	 * listener.
 	 */
-	public static final GradientStop NO_LISTENER = new GradientStop();
+	public static final NoopAttendanceListener NO_LISTENER = new NoopAttendanceListener();
 	public CardAttendanceGraph attendanceGraph;
 	public CardAttendance cardAttendance;
 	public AttendanceStatusUtils database;

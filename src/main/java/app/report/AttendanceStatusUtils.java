@@ -156,16 +156,16 @@ public final class AttendanceStatusUtils {
 	 * A publisher's reports of the period (getReportPeriod) for the chart tab: the totals, the
 	 * averages of the months reported, a bar of hours for each month, and the goal.
 	 */
-	public CellFormula loadReport(long publisherId, String fullName, DateValue date, int option) {
+	public PublisherChartData loadReport(long publisherId, String fullName, DateValue date, int option) {
 		int[] period = getReportPeriod(publisherId, date, option);
-		CellFormula report = new CellFormula();
+		PublisherChartData report = new PublisherChartData();
 		PublisherRecord record = report.publisher = new PublisherRecord();
 		record.name = fullName;
 		report.periods = new DateValue(period[0] / 12, period[0] % 12, 1);
 		record.title = report.periods.format() + " - " + new DateValue(period[1] / 12, period[1] % 12, 1).format();
 		Integer pioneer = queryInteger("SELECT Pioneer FROM publishers WHERE _id = ?", publisherId);
 		record.pioneer = pioneer == null ? 0 : pioneer;
-		record.total = new MergeRange(context.getString(R.string.total));
+		record.total = new ReportLine(context.getString(R.string.total));
 		record.chartOption = period[1] - period[0] + 1;
 		float[] hours = new float[record.chartOption];
 		Cursor cursor = database.rawQuery("SELECT Year * 12 + Month, IFNULL(Hours, 0), IFNULL(Minutes, 0), IFNULL(Placements, 0),"
@@ -183,9 +183,9 @@ public final class AttendanceStatusUtils {
 		for (int x = 0; x < hours.length; x++) {
 			report.entries.add(new com.github.mikephil.charting.data.BarEntry(x, hours[x]));
 		}
-		report.average = new Cell();
+		report.average = new ReportAverages();
 		if (record.total.reportCount > 0) {
-			MergeRange average = record.total.average(record.total.reportCount);
+			ReportLine average = record.total.average(record.total.reportCount);
 			average.title = context.getString(R.string.title_month_total);
 			report.average.add(average);
 		}
@@ -459,12 +459,12 @@ public final class AttendanceStatusUtils {
 	 * month first to last (Year * 12 + Month), added up by kind: 0 publishers (PioneerReport -1
 	 * and 0), 1 auxiliary, 2 regular and 3 special pioneers, 4 missionaries.
 	 */
-	public MergeRange[] sumReports(long groupId, int first, int last) {
+	public ReportLine[] sumReports(long groupId, int first, int last) {
 		int[] titles = {R.string.pub_Publisher_plural, R.string.loc_PioneerAux_plural, R.string.loc_PioneerReg_plural,
 				R.string.report_special_pioneers, R.string.report_missionaries};
-		MergeRange[] kinds = new MergeRange[titles.length];
+		ReportLine[] kinds = new ReportLine[titles.length];
 		for (int i = 0; i < titles.length; i++) {
-			kinds[i] = new MergeRange(context.getString(titles[i]));
+			kinds[i] = new ReportLine(context.getString(titles[i]));
 		}
 		Cursor cursor = database.rawQuery("SELECT MAX(IFNULL(r.PioneerReport, 0), 0) AS Kind, COUNT(*), SUM(IFNULL(r.Hours, 0)),"
 				+ " SUM(IFNULL(r.Minutes, 0)), SUM(IFNULL(r.Placements, 0)), SUM(IFNULL(r.Video, 0)), SUM(IFNULL(r.ReturnVisits, 0)),"
@@ -487,14 +487,14 @@ public final class AttendanceStatusUtils {
 	}
 
 	/**
-	 * A month's totals of a group: a to e by kind (see sumReports), f the active publishers who
-	 * have not reported (without figures: time null). periodOne to periodThree are a to c; for
+	 * A month's totals of a group: publishers to missionaries by kind (see sumReports), the active
+	 * deaf publishers (without figures: time null). periodOne to periodThree are the first three; for
 	 * the whole congregation (-2) they take the month's adjustments too, unless
 	 * withoutAdjustments. option names the month's view; 1 is the only one asked for.
 	 */
-	public ColumnInfo getReportTotals(int option, long groupId, DateValue month, boolean withoutAdjustments) {
+	public MonthTotals getReportTotals(int option, long groupId, DateValue month, boolean withoutAdjustments) {
 		int index = monthIndex(month);
-		MergeRange[] kinds = sumReports(groupId, index, index);
+		ReportLine[] kinds = sumReports(groupId, index, index);
 		Cursor cursor = !withoutAdjustments && groupId == -2 ? queryMonth(month) : null;
 		if (cursor != null) {
 			try {
@@ -509,16 +509,16 @@ public final class AttendanceStatusUtils {
 				cursor.close();
 			}
 		}
-		ColumnInfo info = new ColumnInfo();
-		info.a = info.periodOne = kinds[0];
-		info.b = info.periodTwo = kinds[1];
-		info.c = info.periodThree = kinds[2];
-		info.d = kinds[3];
-		info.e = kinds[4];
+		MonthTotals info = new MonthTotals();
+		info.publishers = info.periodOne = kinds[0];
+		info.auxiliaryPioneers = info.periodTwo = kinds[1];
+		info.regularPioneers = info.periodThree = kinds[2];
+		info.specialPioneers = kinds[3];
+		info.missionaries = kinds[4];
 		// The sixth card opens the list of deaf publishers (option 40): it counts the active ones.
-		info.f = new MergeRange(context.getString(R.string.loc_Publishers_deaf));
-		info.f.time = null;
-		info.f.reportCount = countPublishers(ACTIVE + " AND " + GROUP_WHERE + " AND IFNULL(p.Deaf, 0) = 1",
+		info.deafPublishers = new ReportLine(context.getString(R.string.loc_Publishers_deaf));
+		info.deafPublishers.time = null;
+		info.deafPublishers.reportCount = countPublishers(ACTIVE + " AND " + GROUP_WHERE + " AND IFNULL(p.Deaf, 0) = 1",
 				index, index, groupId, groupId);
 		return info;
 	}
@@ -537,8 +537,8 @@ public final class AttendanceStatusUtils {
 	public ReportData getReportList(DateValue month, int option, long groupId) {
 		ReportData data = new ReportData();
 		int index = monthIndex(month);
-		ColumnInfo totals = getReportTotals(option, groupId, month, false);
-		for (MergeRange item : new MergeRange[] {totals.periodOne, totals.periodTwo, totals.periodThree}) {
+		MonthTotals totals = getReportTotals(option, groupId, month, false);
+		for (ReportLine item : new ReportLine[] {totals.periodOne, totals.periodTwo, totals.periodThree}) {
 			if (item.reportCount > 0) {
 				data.totals.items.add(item);
 			}
@@ -547,7 +547,7 @@ public final class AttendanceStatusUtils {
 		data.flagged = countPublishers(ACTIVE + " AND " + GROUP_WHERE + " AND NOT " + REPORTED,
 				index, index, groupId, groupId, month.year, month.month) > 0;
 		int first = serviceYearStart(month);
-		MergeRange[] year = sumReports(groupId, first, index);
+		ReportLine[] year = sumReports(groupId, first, index);
 		for (int i = 0; i < 3; i++) {
 			if (year[i].reportCount > 0) {
 				data.averages.add(year[i].average(index - first + 1));

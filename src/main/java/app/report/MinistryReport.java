@@ -70,16 +70,16 @@ public final class MinistryReport {
         // anything throws, the error is logged and the fields keep whatever was assigned so far;
         // remainder is still null if the failure came before it was created.
         AttendanceStatusUtils attendanceDb = null;
-        ColumnInfo columnInfo;
+        MonthTotals monthTotals;
         Cursor cursor = null;
-        MergeRange currentValues;
+        ReportLine currentValues;
         int currentContinue;
         int startYear;
         try {
             attendanceDb = new AttendanceStatusUtils(context, true);
             attendanceDb.open();
-            columnInfo = attendanceDb.getReportTotals(1, -2L, date, true);
-            currentValues = columnInfo.periodOne;
+            monthTotals = attendanceDb.getReportTotals(1, -2L, date, true);
+            currentValues = monthTotals.periodOne;
             reportCount = currentValues.reportCount;
             placements = currentValues.placements;
             video = currentValues.video;
@@ -90,7 +90,7 @@ public final class MinistryReport {
             returnVisits = currentValues.returnVisits;
             bibleStudies = currentValues.bibleStudies;
 
-            currentValues = columnInfo.periodTwo;
+            currentValues = monthTotals.periodTwo;
             periodTwoReportCount = currentValues.reportCount;
             periodTwoPlacements = currentValues.placements;
             periodTwoVideo = currentValues.video;
@@ -98,7 +98,7 @@ public final class MinistryReport {
             periodTwoReturnVisits = currentValues.returnVisits;
             periodTwoBibleStudies = currentValues.bibleStudies;
 
-            currentValues = columnInfo.periodThree;
+            currentValues = monthTotals.periodThree;
             periodThreeReportCount = currentValues.reportCount;
             periodThreePlacements = currentValues.placements;
             periodThreeVideo = currentValues.video;

@@ -31,7 +31,7 @@ import app.util.ErrorLogger;
 
 /**
  * Shows one publisher's report in four cards: report, goal, graph and average. All four are filled
- * from a single CellFormula result.
+ * from a single PublisherChartData result.
  */
 public class PublisherChartFragment extends LoaderFragment implements LoaderCallbacks {
     /**
@@ -73,26 +73,26 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
     @Override
     public final void onLoadFinished(AsyncLoader loader, Object data) {
         int visibility = View.VISIBLE;
-        // The loader must deliver a CellFormula. Any other type throws ClassCastException here.
-        final CellFormula valueFormula = (CellFormula) data;
+        // The loader must deliver a PublisherChartData. Any other type throws ClassCastException here.
+        final PublisherChartData chartData = (PublisherChartData) data;
 
         // Only loader 0 updates the cards. Results from any other id are ignored.
         if (loader.id == 0) {
             CardReportPublisher reportCard = this.reportCard;
 
-            reportCard.goalSummary = valueFormula.goalSummary;
-            reportCard.average = valueFormula.average;
-            final PublisherRecord publisher = valueFormula.publisher;
+            reportCard.goalSummary = chartData.goalSummary;
+            reportCard.average = chartData.average;
+            final PublisherRecord publisher = chartData.publisher;
             reportCard.show(publisher, new StringBuilder());
 
             {
                 final CardGoal goalCard = this.goalCard;
 
                 // Without a goal the card is hidden (GONE), so its old text is never shown.
-                if (valueFormula.goalSummary.hasGoal()) {
+                if (chartData.goalSummary.hasGoal()) {
                     goalCard.setVisibility(View.VISIBLE);
 
-                    final GoalSummary summary = valueFormula.goalSummary;
+                    final GoalSummary summary = chartData.goalSummary;
                     final Context context = goalCard.context;
 
                     final String date = DateUtils.formatDate(summary.date, -1, context);
@@ -142,33 +142,33 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
                 }
             }
 
-            this.averageCard.setAverages(valueFormula.average);
+            this.averageCard.setAverages(chartData.average);
 
             {
                 final CardGraphPublisher graphCard = this.graphCard;
 
                 final Context context = graphCard.context;
 
-                graphCard.periods = valueFormula.periods;
+                graphCard.periods = chartData.periods;
                 graphCard.chartOption = publisher.chartOption;
 
-                final Cell attCell = valueFormula.average;
+                final ReportAverages average = chartData.average;
                 final BarChart mGraph = (BarChart) graphCard.chart;
 
                 try {
                     // The graph needs an average with values and at least two entries. Otherwise
                     // the card is hidden.
-                    if (attCell != null && attCell.hasValues()) {
+                    if (average != null && average.hasValues()) {
                         mGraph.highlightValues(null);
 
-                        if (valueFormula.entries != null && valueFormula.entries.size() > 1) {
-                            BarDataSet mGraphDs = new BarDataSet(valueFormula.entries, context.getString(2131755805));
+                        if (chartData.entries != null && chartData.entries.size() > 1) {
+                            BarDataSet mGraphDs = new BarDataSet(chartData.entries, context.getString(2131755805));
 
                             mGraphDs.setColor(AppUtils.getThemeColor(context, com.service.secretary.R.attr.chartBarColor));
                             mGraphDs.setValueTextColor(AppUtils.getColor(context, 2131099764));
                             mGraphDs.setValueFormatter(new NumberValueFormatter(context, true));
 
-                            final int size = valueFormula.entries.size();
+                            final int size = chartData.entries.size();
                             // Labels shrink as bars are added: under 10 bars use size 7, 10 to 19
                             // use 6, 20 or more use 5. For example, 15 entries give size 6.
                             if (size < 10) {

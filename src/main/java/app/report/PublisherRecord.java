@@ -9,6 +9,6 @@ public final class PublisherRecord {
 	public String name;
 	public String title;
 	public int pioneer;
-	public MergeRange total;
+	public ReportLine total;
 	public int chartOption;
 }

@@ -19,7 +19,7 @@ public final class PublisherReportLoader extends DeferredLoader {
     public final DateValue dateRange;
     public final int option;
     public final FragmentActivity activity;
-    public CellFormula cachedReport;
+    public PublisherChartData cachedReport;
 
     public PublisherReportLoader(FragmentActivity activity, Bundle bundle) {
         super(activity);

@@ -21,7 +21,7 @@ public final class ReportData {
 	public final ReportTotals totals = new ReportTotals();
 	public Integer count;
 	public boolean flagged;
-	public ArrayList<MergeRange> averages = new ArrayList<>();
+	public ArrayList<ReportLine> averages = new ArrayList<>();
 	public DateValue months;
 	public boolean yearMode;
 	public ArrayList<BarEntry> barEntries = new ArrayList<>();
@@ -33,7 +33,7 @@ public final class ReportData {
 	/**
 	 * The chart's point x from a month's reports by kind (AttendanceStatusUtils.sumReports).
 	 */
-	public void addChartMonth(int x, MergeRange[] kinds) {
+	public void addChartMonth(int x, ReportLine[] kinds) {
 		barEntries.add(new BarEntry(x, kinds[0].reportCount));
 		secondBarEntries.add(new BarEntry(x, kinds[2].reportCount));
 		lineEntries.add(new Entry(x, kinds[1].reportCount));

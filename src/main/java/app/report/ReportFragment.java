@@ -83,17 +83,17 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	 */
 	@Override
 	public final void onLoadFinished(final AsyncLoader thisLoader, final Object dropDownState) {
-		// The cast runs before the id check, so every loader must deliver a ColumnInfo. Mode 0 of
+		// The cast runs before the id check, so every loader must deliver a MonthTotals. Mode 0 of
 		// ReportLoader does.
-		final ColumnInfo state = (ColumnInfo) dropDownState;
+		final MonthTotals state = (MonthTotals) dropDownState;
 		switch (thisLoader.id) {
 			case 0:
-				this.cardFirst.setValue(state.a);
-				this.cardSecond.setValue(state.b);
-				this.cardThird.setValue(state.c);
-				this.cardFourth.setValue(state.d);
-				this.cardFifth.setValue(state.e);
-				this.cardSixth.setValue(state.f);
+				this.cardFirst.setValue(state.publishers);
+				this.cardSecond.setValue(state.auxiliaryPioneers);
+				this.cardThird.setValue(state.regularPioneers);
+				this.cardFourth.setValue(state.specialPioneers);
+				this.cardFifth.setValue(state.missionaries);
+				this.cardSixth.setValue(state.deafPublishers);
 				break;
 		}
 	}
@@ -107,7 +107,7 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	@Override
 	public final AsyncLoader onCreateLoader(final int id, final Bundle args) {
 
-		// Always mode 0, whatever the id, so results match the ColumnInfo cast in onLoadFinished.
+		// Always mode 0, whatever the id, so results match the MonthTotals cast in onLoadFinished.
 		return new ReportLoader(this.hostActivity, args, 0);
 	}
 

@@ -48,7 +48,7 @@ public final class ReportLoader extends DeferredLoader {
 				// The result is cached per loader. params, option and groupId are fixed at
 				// construction, so the cached value stays valid. Only the first load hits the
 				// database.
-				myResult = (ColumnInfo) result;
+				myResult = (MonthTotals) result;
 				if (myResult == null) {
 					final AttendanceStatusUtils db_1 = new AttendanceStatusUtils(fragment, true);
 

@@ -8,18 +8,18 @@ import java.util.ArrayList;
  */
 public final class ReportTotals {
 	public String label;
-	public final ArrayList<MergeRange> items = new ArrayList<>();
+	public final ArrayList<ReportLine> items = new ArrayList<>();
 	public int range;
 
 	/**
 	 * All the lines together, per report; null without lines.
 	 */
-	public MergeRange getAverage() {
+	public ReportLine getAverage() {
 		if (items.isEmpty()) {
 			return null;
 		}
-		MergeRange sum = new MergeRange(null);
-		for (MergeRange item : items) {
+		ReportLine sum = new ReportLine(null);
+		for (ReportLine item : items) {
 			sum.add(item.reportCount, item.time.hours, item.time.minutes, item.placements, item.video, item.returnVisits, item.bibleStudies);
 		}
 		return sum.average(1);

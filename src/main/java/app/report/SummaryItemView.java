@@ -19,7 +19,7 @@ import app.util.ErrorLogger;
 import java.util.Locale;
 
 /**
- * Base view that renders a MergeRange as "label: value" lines. Subclasses must set titleView and
+ * Base view that renders a ReportLine as "label: value" lines. Subclasses must set titleView and
  * detailView before showDetails is called.
  */
 public abstract class SummaryItemView extends LinearLayout
@@ -28,7 +28,7 @@ public abstract class SummaryItemView extends LinearLayout
 	public Activity activity;
 	public TextView titleView;
 	public TextView detailView;
-	public MergeRange item;
+	public ReportLine item;
 
 	public SummaryItemView(Context context, AttributeSet attrs)
 	{
@@ -111,7 +111,7 @@ public abstract class SummaryItemView extends LinearLayout
 					.append(time.formatWithUnits(c)).toString();
 	}
 
-	public final void showDetails(MergeRange month, StringBuilder sb)
+	public final void showDetails(ReportLine month, StringBuilder sb)
 	{
 		// Appends to sb without clearing it, so any text the caller already put there stays in
 		// front.

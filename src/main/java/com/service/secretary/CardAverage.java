@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.report.MergeRange;
+import app.report.ReportLine;
 import app.report.SummaryItemView;
 
 /**
@@ -28,9 +28,9 @@ public final class CardAverage extends SummaryItemView {
 	/**
 	 * No lines hide the card.
 	 */
-	public void setAverages(List<MergeRange> averages) {
+	public void setAverages(List<ReportLine> averages) {
 		StringBuilder sb = new StringBuilder();
-		for (MergeRange average : averages) {
+		for (ReportLine average : averages) {
 			average.appendTo(context, sb, true, true).append("\n\n");
 		}
 		detailView.setText(sb.toString().trim());

@@ -3,7 +3,7 @@ package com.service.secretary;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.report.MergeRange;
+import app.report.ReportLine;
 import app.report.SummaryItemView;
 
 /**
@@ -24,7 +24,7 @@ public final class CardReportCongregationDetail extends SummaryItemView {
 	/**
 	 * The title and its count; then the figures, for a line that has them (time set).
 	 */
-	public void setValue(MergeRange value) {
+	public void setValue(ReportLine value) {
 		item = value;
 		titleView.setText(formatLabel(context, value.title, String.valueOf(value.reportCount)));
 		detailView.setText(value.time == null ? "" : value.appendTo(context, new StringBuilder(), false, false));

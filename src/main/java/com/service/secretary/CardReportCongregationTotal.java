@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.report.MergeRange;
+import app.report.ReportLine;
 import app.report.ReportData;
 import app.report.ReportTotals;
 import app.report.SummaryItemView;
@@ -42,7 +42,7 @@ public final class CardReportCongregationTotal extends SummaryItemView {
 	 */
 	public void appendTotals(ReportTotals totals, StringBuilder sb) {
 		titleView.setText(totals.label);
-		for (MergeRange item : totals.items) {
+		for (ReportLine item : totals.items) {
 			item.appendTo(context, sb.append("\n"), true, true).append("\n");
 		}
 		totalsView.setText(sb.toString().trim());
@@ -51,7 +51,7 @@ public final class CardReportCongregationTotal extends SummaryItemView {
 	/**
 	 * The figures per report after the heading in sb; no average hides them.
 	 */
-	public void showAverage(MergeRange average, StringBuilder sb) {
+	public void showAverage(ReportLine average, StringBuilder sb) {
 		if (average == null) {
 			averageView.setVisibility(View.GONE);
 			return;

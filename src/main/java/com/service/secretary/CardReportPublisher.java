@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.goal.GoalSummary;
-import app.report.Cell;
+import app.report.ReportAverages;
 import app.report.PublisherRecord;
 import app.report.SummaryItemView;
 
@@ -14,7 +14,7 @@ import app.report.SummaryItemView;
  */
 public final class CardReportPublisher extends SummaryItemView {
 	public GoalSummary goalSummary;
-	public Cell average;
+	public ReportAverages average;
 	/** The string of the card's label, 0 for the period of the reports. */
 	public int labelResId;
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.report.AttendanceStatusUtils;
-import app.report.ColumnInfo;
+import app.report.MonthTotals;
 import app.text.StringUtils;
 import app.ui.DateValue;
 
@@ -264,7 +264,7 @@ public class ReportTabsTest {
 		try {
 			insert(db, "adjustments", "Year", MONTH.year, "Month", MONTH.month, "HasData", 1, "ReportCount", 1,
 					"Placements", 10, "ReportCountPR", 2, "HoursPR", 100);
-			ColumnInfo totals = db.getReportTotals(1, -2, MONTH, false);
+			MonthTotals totals = db.getReportTotals(1, -2, MONTH, false);
 			assertEquals(3, totals.periodOne.reportCount);
 			assertEquals(15, totals.periodOne.placements);
 			assertEquals(3, totals.periodThree.reportCount);

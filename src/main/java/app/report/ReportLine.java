@@ -11,7 +11,7 @@ import app.ui.TimeSpan;
  * added up, or averaged, over a month or a period. The fields from meetings on are those that
  * SummaryItemView.showDetails shows.
  */
-public final class MergeRange {
+public final class ReportLine {
 	public String title;
 	public int reportCount;
 	public int placements;
@@ -44,7 +44,7 @@ public final class MergeRange {
 	public TimeSpan customTime2;
 	public TimeSpan customTime3;
 
-	public MergeRange(String title) {
+	public ReportLine(String title) {
 		this.title = title;
 	}
 
@@ -68,8 +68,8 @@ public final class MergeRange {
 	/**
 	 * The figures per report, the time to the minute; the count becomes reports per month.
 	 */
-	public MergeRange average(int months) {
-		MergeRange average = new MergeRange(title);
+	public ReportLine average(int months) {
+		ReportLine average = new ReportLine(title);
 		if (reportCount > 0) {
 			average.reportCount = Math.round(reportCount / (float) Math.max(1, months));
 			average.time = new TimeSpan(0, Math.round(time.totalMinutes() / (float) reportCount), 0, 0);

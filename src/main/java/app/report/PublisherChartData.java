@@ -12,10 +12,10 @@ import app.ui.DateValue;
  * (publisher), the goal, the averages, and the chart, a bar of hours a month from the month
  * periods on.
  */
-public final class CellFormula {
+public final class PublisherChartData {
 	public PublisherRecord publisher;
 	public GoalSummary goalSummary;
-	public Cell average;
+	public ReportAverages average;
 	public DateValue periods;
 	public ArrayList<BarEntry> entries;
 }
