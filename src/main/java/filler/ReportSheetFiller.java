@@ -13,7 +13,7 @@ import app.sheet.ColumnInfo;
 import app.sheet.RowBuilder;
 import app.sheet.RowFiller;
 import app.sheet.SheetInfo;
-import table.ApiTask;
+import table.SheetColumns;
 
 /**
  * Fills a publisher's report card in the layout of the reports from 2024 on: the Minutes column
@@ -27,7 +27,7 @@ public final class ReportSheetFiller implements RowFiller {
 	/** The sheet's column of the Minutes column. */
 	public int ministryColumn;
 
-	public ReportSheetFiller(Activity activity, ApiTask columns) {
+	public ReportSheetFiller(Activity activity, SheetColumns columns) {
 		this.activity = activity;
 		older = new AttendanceSheetFiller(activity, columns);
 	}

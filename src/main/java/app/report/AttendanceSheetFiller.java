@@ -18,7 +18,7 @@ import app.sheet.SheetInfo;
 import app.sheet.XlsxWorkbook;
 import app.text.StringUtils;
 import app.ui.DateValue;
-import table.ApiTask;
+import table.SheetColumns;
 
 /**
  * Fills the attendance sheet one cell at a time. When the records cover more than one service
@@ -27,7 +27,7 @@ import table.ApiTask;
  */
 public final class AttendanceSheetFiller implements RowFiller {
 	public final Activity activity;
-	public final ApiTask columns;
+	public final SheetColumns columns;
 	public CellFormat decimalStyle;
 	public CellFormat hoursStyle;
 	public CellFormat minutesStyle;
@@ -38,7 +38,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 	public int monthCount;
 	public int lastYearKey;
 
-	public AttendanceSheetFiller(Activity activity, ApiTask columns) {
+	public AttendanceSheetFiller(Activity activity, SheetColumns columns) {
 		this.activity = activity;
 		this.columns = columns;
 		fractionSeen = false;

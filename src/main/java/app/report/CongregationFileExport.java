@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import app.util.ErrorLogger;
 import export.ExportType;
 import files.ExportFolder;
-import table.ApiTask;
+import table.SheetColumns;
 
 /**
  * The congregation file (BackgroundTask 20): one ZIP file in the export folder. It holds, for the
@@ -149,7 +149,7 @@ public final class CongregationFileExport {
 				+ " p.idGroup, PhoneMobile, PhoneHome, PhoneWork, Email, Street, City FROM publishers p LEFT JOIN publishers_groups g"
 				+ " ON g._id = p.idGroup WHERE p._id IN (" + String.join(",", Collections.nCopies(ids.length, "?")) + ")"
 				+ " ORDER BY g.Name IS NULL, g.Name, FullName COLLATE NOCASE", DbUtils.toArgs(ids))) {
-			ApiTask table = new ApiTask(activity, cursor);
+			SheetColumns table = new SheetColumns(activity, cursor);
 			table.addColumn(3f, "FullName", R.string.com_name_2);
 			table.addColumn(2f, "GroupDesc", R.string.pub_ServiceGroup);
 			table.addColumn(2f, "PhoneMobile", R.string.loc_phoneMobile);

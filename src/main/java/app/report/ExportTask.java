@@ -24,7 +24,7 @@ import app.ui.DateValue;
 import app.util.AppUtils;
 import app.sheet.RowFiller;
 import filler.ReportSheetFiller;
-import table.ApiTask;
+import table.SheetColumns;
 
 /**
  * Which constructor is called selects the export. The two constructors differ only in parameter
@@ -249,7 +249,7 @@ public final class ExportTask implements Runnable
         // The database is closed in the finally block on success and on failure.
         AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
         RowFiller tableListener;
-        ApiTask table;
+        SheetColumns table;
         try
         {
             db.open();
@@ -268,7 +268,7 @@ public final class ExportTask implements Runnable
 
             // Columns appear in the sheet in the order they are added. Each layout is paired with
             // its own filler.
-            table = new ApiTask(activity, cursor);
+            table = new SheetColumns(activity, cursor);
             table.addColumn(1.9f, "Month",
                     R.string.header_month);
             if (is_2024_plus_stable) {
@@ -386,7 +386,7 @@ public final class ExportTask implements Runnable
      * @param table
      *            Table to add the optional columns to
      */
-    public static void addOptionalColumns(Cursor cursor, ApiTask table)
+    public static void addOptionalColumns(Cursor cursor, SheetColumns table)
     {
         int column_index_ldc;
         int column_index_ts;

@@ -11,7 +11,7 @@ import app.db.ContactGroup;
 import app.util.ErrorLogger;
 import export.ExportType;
 import app.sheet.RowFiller;
-import table.ApiTask;
+import table.SheetColumns;
 import app.util.AppUtils;
 
 /**
@@ -57,14 +57,14 @@ public final class ReportTask implements Runnable {
             ;
             String attendance2Title = GeneralPreference.getAttendance2Title(activity);
             RowFiller tableListener;
-            ApiTask table;
+            SheetColumns table;
 
             // Option 1 builds the per-meeting report; any other option builds the monthly summary.
             if (option != 1)
             {
                 MonthlySummaryTableListener summaryListener =
                         new MonthlySummaryTableListener(this, showAttendance2);
-                table = new ApiTask(activity, cursor);
+                table = new SheetColumns(activity, cursor);
                 table.addColumn(1.7f, "Month", R.string.header_month);
                 // The order Meetings, Attendance, Average, [Attendance2, Average2] is required by
                 // the -2 and -4 offsets in MonthlySummaryTableListener.
@@ -120,7 +120,7 @@ public final class ReportTask implements Runnable {
                 tableListener =
                         new AttendanceTableListener(this, showAttendance2, activity);
 
-                table = new ApiTask(activity, cursor);
+                table = new SheetColumns(activity, cursor);
 
                 table.addColumn(1.5f,
                         "DayofWeek", R.string.header_day);

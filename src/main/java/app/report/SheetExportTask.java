@@ -15,7 +15,7 @@ import app.ui.DateValue;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import export.ExportType;
-import table.ApiTask;
+import table.SheetColumns;
 
 /**
  * Writes the month's reports of several publishers to one sheet, a row a publisher (ReportCellBinder
@@ -71,7 +71,7 @@ public final class SheetExportTask implements Runnable {
 					+ " ORDER BY FullName COLLATE NOCASE", args.toArray(new String[0]));
 			try {
 				android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-				ApiTask table = new ApiTask(activity, cursor);
+				SheetColumns table = new SheetColumns(activity, cursor);
 				table.addColumn(4f, "FullName", R.string.rpt_Publisher);
 				table.addColumn(1.4f, "PioneerReport", R.string.header_report_pioneer);
 				table.addColumn(1.4f, "Hours", R.string.header_hours);

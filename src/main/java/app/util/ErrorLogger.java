@@ -366,7 +366,7 @@ public final class ErrorLogger {
 	 * (ExportFolder.createUri: null when it failed).
 	 */
 	public static android.net.Uri exportSheet(Activity activity, String title, String subtitle, android.database.Cursor cursor,
-			table.ApiTask table, app.sheet.RowFiller filler, String name, files.ExportFolder destination) throws java.io.IOException {
+			table.SheetColumns table, app.sheet.RowFiller filler, String name, files.ExportFolder destination) throws java.io.IOException {
 		app.sheet.XlsxWorkbook workbook = new app.sheet.XlsxWorkbook();
 		String sheetName = name.replaceAll("[\\\\/?*:\\[\\]]", "_");
 		app.sheet.SheetInfo sheet = workbook.addNamedSheet(sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName);
@@ -418,7 +418,7 @@ public final class ErrorLogger {
 	 * Writes the sheet (exportSheet) to the report folder, named after the title and the period,
 	 * and tells it in a notification of the channel.
 	 */
-	public static void exportReport(export.ExportType type, android.database.Cursor cursor, table.ApiTask table,
+	public static void exportReport(export.ExportType type, android.database.Cursor cursor, table.SheetColumns table,
 			app.sheet.RowFiller filler, Activity activity, String title, String period, int notificationId, int iconId,
 			String channel) throws java.io.IOException {
 		files.ExportFolder folder = getReportFolder(activity);

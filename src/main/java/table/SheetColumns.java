@@ -11,13 +11,13 @@ import app.sheet.ColumnDef;
  * The columns of an exported sheet, in their order, read from a cursor by name
  * (ErrorLogger.exportSheet writes them); groupName, when set, is shown above the table.
  */
-public class ApiTask {
+public class SheetColumns {
     public final Activity activity;
     public final Cursor cursor;
     public final ArrayList<ColumnDef> list = new ArrayList<>();
     public String groupName;
 
-    public ApiTask(Activity activity, Cursor cursor) {
+    public SheetColumns(Activity activity, Cursor cursor) {
         this.activity = activity;
         this.cursor = cursor;
     }
