@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 
-import callback.SelectionListener;
+import callback.CellBinder;
 
 /**
  * A ListCursorAdapter whose cells can be bound by a viewBinder; cells it leaves get the column's
  * text.
  */
 public class ChangeableCursorAdapter extends ListCursorAdapter {
-	public SelectionListener viewBinder;
+	public CellBinder viewBinder;
 
 	public ChangeableCursorAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to) {
 		super(context, layout, cursor, from, to);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import callback.SelectionListener;
+import callback.CellBinder;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -50,7 +50,7 @@ import com.service.secretary.R;
  * loader observer, 1 listener queue, 2 auth token handler, 3 chart axis formatter, 4 report cell
  * binder.
  */
-public final class LoaderHelper implements Observer, HttpExecuteInterceptor, HttpUnsuccessfulResponseHandler, IAxisValueFormatter, SelectionListener {
+public final class LoaderHelper implements Observer, HttpExecuteInterceptor, HttpUnsuccessfulResponseHandler, IAxisValueFormatter, CellBinder {
 	public final int kind;
 	public boolean flag;
 	public Object source;

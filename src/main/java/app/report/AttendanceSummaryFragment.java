@@ -11,8 +11,8 @@ import app.util.AppUtils;
 import app.content.AsyncLoader;
 import app.db.PlaceholderCursorAdapter;
 import app.db.ContactGroup;
-import app.format.ColorPalette;
-import app.format.IndexedColors;
+import app.format.AttendanceMonthBinder;
+import app.format.AttendanceRowBinder;
 import app.text.StringUtils;
 import app.ref.CellArea;
 import app.sheet.CellFormat;
@@ -163,7 +163,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
             final int[] to = {2131296723, 2131296711, 2131296778, 2131296677, 2131296678, 2131296744};
 
             adapter = new PlaceholderCursorAdapter(context, 2131492895, 2131492946, from, to);
-            adapter.viewBinder = new IndexedColors(this);
+            adapter.viewBinder = new AttendanceRowBinder(this);
         } else {
             final String[] from = {"Month", "Meetings" + "MidWeek", "Attendance" + "MidWeek", "Average" + "MidWeek", "Attendance2" + "MidWeek", "Average2" + "MidWeek", "Meetings" + "WeekEnd", "Attendance" + "WeekEnd", "Average" + "WeekEnd", "Attendance2" + "WeekEnd", "Average2" + "WeekEnd"};
             final int[] to = {2131296740, 2131296733, 2131296683, 2131296688, 2131296680, 2131296686, 2131296734, 2131296684, 2131296689, 2131296681, 2131296687};
@@ -171,7 +171,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
             final String title2 = GeneralPreference.getAttendance2Title(context);
 
             adapter = new ChangeableCursorAdapter(context, 2131492896, null, from, to);
-            adapter.viewBinder = new ColorPalette(this, title2, 28, false);
+            adapter.viewBinder = new AttendanceMonthBinder(this, title2, 28, false);
         }
 
         return adapter;

@@ -43,7 +43,7 @@ import app.sheet.S10Summary;
 import app.ui.DateValue;
 import app.ui.LoaderFragment;
 import app.util.AppUtils;
-import app.widget.IndexedColors;
+import app.widget.ChartMonthClickListener;
 import app.text.StringUtils;
 
 /**
@@ -523,7 +523,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
     // Tags 0 and 1 tell the shared listener which card was tapped.
     congregationTotalCard.setOnClickListener(new ReportButtonClickListener(this, 0));
     s10Card.setOnClickListener(new ReportButtonClickListener(this, 1));
-    graphCard.setOnClickDataListener(new IndexedColors(this));
+    graphCard.setOnClickDataListener(new ChartMonthClickListener(this));
     startLoader(buildState());
     return view;
   }

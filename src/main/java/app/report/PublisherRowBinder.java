@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.service.secretary.PublisherListActivity;
 
 import app.db.SelectionCallback;
-import callback.SelectionListener;
+import callback.CellBinder;
 import app.ui.DateValue;
 
 /**
  * Formats the period column as "start - end" from the Ini and End columns. It returns false for
  * every other column so the caller binds those.
  */
-public final class PublisherRowBinder implements SelectionCallback, SelectionListener
+public final class PublisherRowBinder implements SelectionCallback, CellBinder
 {
 	public final PublisherListActivity activity;
 

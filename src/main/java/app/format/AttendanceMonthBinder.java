@@ -13,7 +13,7 @@ import com.service.secretary.preferences.GeneralPreference;
 import app.report.AttendanceSummaryFragment;
 import app.report.SummaryItemView;
 import app.text.StringUtils;
-import callback.SelectionListener;
+import callback.CellBinder;
 
 /**
  * Binds the monthly summary of the attendance: the month, then for the midweek and the weekend
@@ -21,14 +21,14 @@ import callback.SelectionListener;
  * (titled secondTitle) when it is enabled. Every second month is shaded (alpha shade of black);
  * counts of 0 show only with showZeros.
  */
-public final class ColorPalette implements SelectionListener {
+public final class AttendanceMonthBinder implements CellBinder {
 	public final Context context;
 	public final String secondTitle;
 	public final int shade;
 	public final boolean showZeros;
 	public final boolean secondShown;
 
-	public ColorPalette(AttendanceSummaryFragment fragment, String secondTitle, int shade, boolean showZeros) {
+	public AttendanceMonthBinder(AttendanceSummaryFragment fragment, String secondTitle, int shade, boolean showZeros) {
 		this.context = fragment.context;
 		this.secondTitle = secondTitle;
 		this.shade = shade;

@@ -15,7 +15,7 @@ import app.report.AttendanceSummaryFragment;
 import app.report.SummaryItemView;
 import app.ui.DateValue;
 import app.util.AppUtils;
-import callback.SelectionListener;
+import callback.CellBinder;
 
 /**
  * Binds the attendance list's rows, a row per meeting: the meeting in its colour, the day and its
@@ -23,12 +23,12 @@ import callback.SelectionListener;
  * its block, the meeting and the month, and shows the block's averages. The second count shows
  * only when it is enabled.
  */
-public final class IndexedColors implements SelectionListener {
+public final class AttendanceRowBinder implements CellBinder {
 	public final Context context;
 	public final boolean secondShown;
 	public final String secondTitle;
 
-	public IndexedColors(AttendanceSummaryFragment fragment) {
+	public AttendanceRowBinder(AttendanceSummaryFragment fragment) {
 		context = fragment.context;
 		secondShown = GeneralPreference.getAttendance2Enabled(PreferenceManager.getDefaultSharedPreferences(context));
 		secondTitle = GeneralPreference.getAttendance2Title(context);

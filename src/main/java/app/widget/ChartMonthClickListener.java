@@ -9,10 +9,10 @@ import app.ui.DateValue;
  * A tap on a month of the congregation chart opens that month's reports: the list of those who
  * reported (the publishers filter).
  */
-public final class IndexedColors implements CardGraphTotal.OnClickDataListener {
+public final class ChartMonthClickListener implements CardGraphTotal.OnClickDataListener {
 	public final CongregationReportFragment owner;
 
-	public IndexedColors(CongregationReportFragment owner) {
+	public ChartMonthClickListener(CongregationReportFragment owner) {
 		this.owner = owner;
 	}
 
