@@ -13,7 +13,7 @@ import files.ExportFolder;
 import export.ExportType;
 import app.util.ErrorLogger;
 import app.db.ContactGroup;
-import template.ExportS1Html;
+import template.S1Form;
 import app.util.AppUtils;
 
 /**
@@ -63,30 +63,30 @@ public final class ExportS1Task implements Runnable
             ErrorLogger.showToast(activity, 2131755320);
             // db is declared outside the try so the finally block can close it. It stays null
             // unless a template marker matched.
-            ExportS1Html exportS1Html = new ExportS1Html(activity); AttendanceStatusUtils db = null;
+            S1Form s1Form = new S1Form(activity); AttendanceStatusUtils db = null;
             try
             {
-                // If load returns false, nothing is written, but exportS1Html is still closed
+                // If load returns false, nothing is written, but s1Form is still closed
                 // further down.
-                if (exportS1Html.load(ExportPreference.GetS1File(activity), folder, reportPeriod.format("-").concat("-S1")))
+                if (s1Form.load(ExportPreference.GetS1File(activity), folder, reportPeriod.format("-").concat("-S1")))
                 {
                     // 5 means no known template marker was found. The checks run in order, so a
                     // file containing several markers takes the first one matched here.
                     int template = 5;
 
-                    if (exportS1Html.contains(activity.getString(2131755848)))
+                    if (s1Form.contains(activity.getString(2131755848)))
                         template = 11;
-                    else if (exportS1Html.contains(activity.getString(2131755849)))
+                    else if (s1Form.contains(activity.getString(2131755849)))
                         template = 12;
-                    else if (exportS1Html.contains(activity.getString(2131755840)))
+                    else if (s1Form.contains(activity.getString(2131755840)))
                         template = 8;
-                    else if (exportS1Html.contains(activity.getString(2131755705)))
+                    else if (s1Form.contains(activity.getString(2131755705)))
                         template = 9;
 
                     // Reset happens only on the no-template path, just before falling back to the
                     // standard export.
                     if (template == 5)
-                        exportS1Html.reset("S1");
+                        s1Form.reset("S1");
 
                     if (template == 5) // daca nu exista template
                         MainActivity.exportS1Standard(this.activity, reportPeriod);
@@ -98,24 +98,24 @@ public final class ExportS1Task implements Runnable
                         final float confHeaderSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeHeader", activity.getString(2131755010))), reportsSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeReports", activity.getString(2131755011))), signatureSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeSignature", activity.getString(2131755012)));
                         // Header placeholders: template 8 has its own set, 11 and 12 share most of
                         // theirs, and 9 falls through to the last branch with the default set.
-                        exportS1Html.setText(
+                        s1Form.setText(
                                 template == 8 ? activity.getString(2131755816) : template == 11 ? activity.getString(2131755848) : (template == 12 ? activity.getString(2131755849) : activity.getString(2131755860))
                                 , sp.getString("prefExportS1ConfCongregationName", ""), confHeaderSize
                         );
                         // Template 12 passes an empty placeholder for the city.
-                        exportS1Html.setText(
+                        s1Form.setText(
                                 template == 8 ? activity.getString(2131755815) : template == 11 ? activity.getString(2131755846) : (template == 12 ? "" : activity.getString(2131755859))
                                 , sp.getString("prefExportS1ConfCongregationCity", ""), confHeaderSize
                         );
-                        exportS1Html.setText(
+                        s1Form.setText(
                                 template == 8 ? activity.getString(2131755819) : template == 11 || template == 12 ? activity.getString(2131755852) : activity.getString(2131755863)
                                 , sp.getString("prefExportS1ConfCongregationProvince", ""), confHeaderSize
                         );
-                        exportS1Html.setText(
+                        s1Form.setText(
                                 template == 8 ? activity.getString(2131755818) : template == 11 || template == 12 ? activity.getString(2131755851) : activity.getString(2131755862)
                                 , reportPeriod.toDisplayString(activity), confHeaderSize
                         );
-                        exportS1Html.setText(
+                        s1Form.setText(
                                 template == 8 ? activity.getString(2131755817) : template == 11 || template == 12 ? activity.getString(2131755850) : activity.getString(2131755861)
                                 , sp.getString("prefExportS1ConfCongregationNumber", ""), confHeaderSize
                         );
@@ -124,40 +124,40 @@ public final class ExportS1Task implements Runnable
                         db = new AttendanceStatusUtils(activity, true);
                         db.openDatabase();
                         // Its fields supply every number written below for this period.
-                        InlineString inlineString = new InlineString(activity, reportPeriod);
+                        S1Figures figures = new S1Figures(activity, reportPeriod);
                         // For numbers the split is different: 9 has its own placeholders, 11 and
                         // 12 share theirs, and 8 uses the default set.
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755696) : template == 11 || template == 12 ? activity.getString(2131755854) : activity.getString(2131755831)
-                                , inlineString.publishersCount, reportsSize
+                                , figures.publisherReports, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755693) : template == 11 || template == 12 ? activity.getString(2131755853) : activity.getString(2131755828)
-                                , inlineString.biblicalCourses, reportsSize
+                                , figures.publisherBibleStudies, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755689) : template == 11 || template == 12 ? activity.getString(2131755844) : activity.getString(2131755824)
-                                , inlineString.publishersCountEnd, reportsSize
+                                , figures.auxiliaryReports, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755687) : template == 11 || template == 12 ? activity.getString(2131755843) : activity.getString(2131755822)
-                                , inlineString.referrals, reportsSize
+                                , figures.auxiliaryHours, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755686) : template == 11 || template == 12 ? activity.getString(2131755842) : activity.getString(2131755821)
-                                , inlineString.continuingVisits, reportsSize
+                                , figures.auxiliaryBibleStudies, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755702) : template == 11 || template == 12 ? activity.getString(2131755857) : activity.getString(2131755837)
-                                , inlineString.sdaCount, reportsSize
+                                , figures.regularReports, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755700) : template == 11 || template == 12 ? activity.getString(2131755856) : activity.getString(2131755835)
-                                , inlineString.bibleStudies, reportsSize
+                                , figures.regularHours, reportsSize
                         );
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755699) : template == 11 || template == 12 ? activity.getString(2131755855) : activity.getString(2131755834)
-                                , inlineString.shepherded, reportsSize
+                                , figures.regularBibleStudies, reportsSize
                         );
 
                         // Rows written only for periods without the short format
@@ -165,55 +165,55 @@ public final class ExportS1Task implements Runnable
                         {
                             // In this block templates 11 and 12 take the default placeholders,
                             // since only 9 has its own.
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755695) : activity.getString(2131755830)
-                                    , inlineString.auxPioneers, reportsSize
+                                    , figures.publisherPlacements, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755698) : activity.getString(2131755833)
-                                    , inlineString.regularPioneers, reportsSize
+                                    , figures.publisherVideos, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755694) : activity.getString(2131755829)
-                                    , inlineString.publishers, reportsSize
+                                    , figures.publisherHours, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755697) : activity.getString(2131755832)
-                                    , inlineString.auxPioneersEnd, reportsSize
+                                    , figures.publisherReturnVisits, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755688) : activity.getString(2131755823)
-                                    , inlineString.preachingHours, reportsSize
+                                    , figures.auxiliaryPlacements, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755691) : activity.getString(2131755826)
-                                    , inlineString.fieldService, reportsSize
+                                    , figures.auxiliaryVideos, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755690) : activity.getString(2131755825)
-                                    , inlineString.creditHours, reportsSize
+                                    , figures.auxiliaryReturnVisits, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755701) : activity.getString(2131755836)
-                                    , inlineString.programServiceHours, reportsSize
+                                    , figures.regularPlacements, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755704) : activity.getString(2131755839)
-                                    , inlineString.programServiceNormal, reportsSize
+                                    , figures.regularVideos, reportsSize
                             );
-                            exportS1Html.setNumber(
+                            s1Form.setNumber(
                                     template == 9 ? activity.getString(2131755703) : activity.getString(2131755838)
-                                    , inlineString.programServiceSpecial, reportsSize
+                                    , figures.regularReturnVisits, reportsSize
                             );
                         }
 
-                        exportS1Html.setNumber(
+                        s1Form.setNumber(
                                 template == 9 ? activity.getString(2131755685) : template == 11 || template == 12 ? activity.getString(2131755841) : activity.getString(2131755820)
-                                , inlineString.minutesTranscribed, reportsSize
+                                , figures.activePublishers, reportsSize
                         );
                         // The secretary name is the signature and uses the signature size, not the
                         // reports size.
-                        exportS1Html.setText(
+                        s1Form.setText(
                                 template == 9 ? activity.getString(2131755705) : template == 11 || template == 12 ? activity.getString(2131755858) : activity.getString(2131755840)
                                 , sp.getString("prefCongregationSecretary", ""), signatureSize
                         );
@@ -225,14 +225,14 @@ public final class ExportS1Task implements Runnable
                             // export still runs. A null count leaves the placeholder untouched.
                             final Integer meetingsAttended = db.loadReport(new ContactGroup(0, ""), reportPeriod, 1).summary.getMeetingsAttendedCount();
                             if (meetingsAttended != null)
-                                exportS1Html.setNumber(
+                                s1Form.setNumber(
                                         template == 9 ? activity.getString(2131755692) : template == 11 || template == 12 ? activity.getString(2131755845) : activity.getString(2131755827)
                                         , meetingsAttended, reportsSize
                                 );
                         } catch (Exception e) { ErrorLogger.logError(e, activity); }
 
                         final ExportType exportType = ExportType.Export;
-                        final Uri folderUri = exportS1Html.output.uri;
+                        final Uri folderUri = s1Form.output.uri;
                         final String showMessageText = activity.getString(2131755497);
                         final String filePeriod = reportPeriod.toDisplayString(activity);
                         // The year is passed multiplied by 100, e.g. 2024 becomes 202400.
@@ -256,7 +256,7 @@ public final class ExportS1Task implements Runnable
             }
             // This runs on every path that leaves the try normally, including a failed load and
             // the standard fallback.
-            exportS1Html.close();
+            s1Form.close();
         }
     }
 }

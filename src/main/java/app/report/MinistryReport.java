@@ -25,7 +25,7 @@ public final class MinistryReport {
 
     public int bibleStudies;
     public int returnVisits;
-    public int Protection;
+    public int activePublishers;
 
     public int periodTwoReportCount;
     public int periodTwoPlacements;
@@ -106,7 +106,7 @@ public final class MinistryReport {
             periodThreeReturnVisits = currentValues.returnVisits;
             periodThreeBibleStudies = currentValues.bibleStudies;
 
-            Protection = AttendanceStatusUtils.countMatching(attendanceDb, date, new ChoiceItem(-2L));
+            activePublishers = AttendanceStatusUtils.countMatching(attendanceDb, date, new ChoiceItem(-2L));
 
             // The month row is added on top of the computed totals, and only when hasMonth reports
             // that the row exists.

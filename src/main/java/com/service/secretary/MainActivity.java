@@ -346,6 +346,6 @@ public class MainActivity extends SecureBaseActivity
 	 * The standard S-1 of the month, shown to be shared (off the main thread).
 	 */
 	public static void exportS1Standard(MainActivity activity, DateValue month) {
-		app.report.InlineString.showStandard(activity, month);
+		app.report.S1Figures.showStandard(activity, month);
 	}
 }

@@ -16,7 +16,7 @@ import files.ExportFolder;
  * The S-1 form (a PDF form) filled into a copy: load opens the form and its copy in the folder,
  * setText and setNumber fill its fields (the placeholders), close writes the copy.
  */
-public final class ExportS1Html {
+public final class S1Form {
 	public final Activity activity;
 	/**
 	 * The copy being written (uri set).
@@ -27,7 +27,7 @@ public final class ExportS1Html {
 	public AcroFields form;
 	public OutputStream stream;
 
-	public ExportS1Html(Activity activity) {
+	public S1Form(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -16,56 +16,56 @@ import app.util.ErrorLogger;
 import html.HtmlBuilder;
 
 /**
- * The figures of a month's S-1 (ExportS1Task), under the names the S-1 export gives them: the
+ * The figures of a month's S-1 (ExportS1Task): the
  * congregation's totals of MinistryReport (publishers, auxiliary and regular pioneers, with the
  * month's adjustments; negative values taken out) and its active publishers.
  */
-public final class InlineString {
+public final class S1Figures {
 	// publishers: reporting, placements, videos, hours, return visits, Bible studies
-	public final int publishersCount;
-	public final int auxPioneers;
-	public final int regularPioneers;
-	public final int publishers;
-	public final int auxPioneersEnd;
-	public final int biblicalCourses;
+	public final int publisherReports;
+	public final int publisherPlacements;
+	public final int publisherVideos;
+	public final int publisherHours;
+	public final int publisherReturnVisits;
+	public final int publisherBibleStudies;
 	// auxiliary pioneers
-	public final int publishersCountEnd;
-	public final int preachingHours;
-	public final int fieldService;
-	public final int referrals;
-	public final int creditHours;
-	public final int continuingVisits;
+	public final int auxiliaryReports;
+	public final int auxiliaryPlacements;
+	public final int auxiliaryVideos;
+	public final int auxiliaryHours;
+	public final int auxiliaryReturnVisits;
+	public final int auxiliaryBibleStudies;
 	// regular pioneers
-	public final int sdaCount;
-	public final int programServiceHours;
-	public final int programServiceNormal;
-	public final int bibleStudies;
-	public final int programServiceSpecial;
-	public final int shepherded;
+	public final int regularReports;
+	public final int regularPlacements;
+	public final int regularVideos;
+	public final int regularHours;
+	public final int regularReturnVisits;
+	public final int regularBibleStudies;
 	// active publishers
-	public final int minutesTranscribed;
+	public final int activePublishers;
 
-	public InlineString(Context context, DateValue month) {
+	public S1Figures(Context context, DateValue month) {
 		MinistryReport report = new MinistryReport(context, month);
-		publishersCount = report.reportCount;
-		auxPioneers = report.placements;
-		regularPioneers = report.video;
-		publishers = report.hours;
-		auxPioneersEnd = report.returnVisits;
-		biblicalCourses = report.bibleStudies;
-		publishersCountEnd = report.periodTwoReportCount;
-		preachingHours = report.periodTwoPlacements;
-		fieldService = report.periodTwoVideo;
-		referrals = report.periodTwoHours;
-		creditHours = report.periodTwoReturnVisits;
-		continuingVisits = report.periodTwoBibleStudies;
-		sdaCount = report.periodThreeReportCount;
-		programServiceHours = report.periodThreePlacements;
-		programServiceNormal = report.periodThreeVideo;
-		bibleStudies = report.periodThreeHours;
-		programServiceSpecial = report.periodThreeReturnVisits;
-		shepherded = report.periodThreeBibleStudies;
-		minutesTranscribed = report.Protection;
+		publisherReports = report.reportCount;
+		publisherPlacements = report.placements;
+		publisherVideos = report.video;
+		publisherHours = report.hours;
+		publisherReturnVisits = report.returnVisits;
+		publisherBibleStudies = report.bibleStudies;
+		auxiliaryReports = report.periodTwoReportCount;
+		auxiliaryPlacements = report.periodTwoPlacements;
+		auxiliaryVideos = report.periodTwoVideo;
+		auxiliaryHours = report.periodTwoHours;
+		auxiliaryReturnVisits = report.periodTwoReturnVisits;
+		auxiliaryBibleStudies = report.periodTwoBibleStudies;
+		regularReports = report.periodThreeReportCount;
+		regularPlacements = report.periodThreePlacements;
+		regularVideos = report.periodThreeVideo;
+		regularHours = report.periodThreeHours;
+		regularReturnVisits = report.periodThreeReturnVisits;
+		regularBibleStudies = report.periodThreeBibleStudies;
+		activePublishers = report.activePublishers;
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class InlineString {
 	 * the main thread; the dialog is shown on it.
 	 */
 	public static void showStandard(final MainActivity activity, DateValue month) {
-		InlineString s1 = new InlineString(activity, month);
+		S1Figures s1 = new S1Figures(activity, month);
 		Integer average = null;
 		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
 		try {
@@ -95,14 +95,14 @@ public final class InlineString {
 			text.append("\n").append(congregation);
 			html.append("<br>").append(Html.escapeHtml(congregation));
 		}
-		line(text, html, activity.getString(R.string.loc_Publishers_active_plural), s1.minutesTranscribed);
+		line(text, html, activity.getString(R.string.loc_Publishers_active_plural), s1.activePublishers);
 		if (average != null) {
 			line(text, html, activity.getString(R.string.s1_average_weekend), average);
 		}
 		boolean full = !DateUtils.isShortFormat(month);
-		int[][] rows = {{s1.publishersCount, s1.auxPioneers, s1.regularPioneers, s1.publishers, s1.auxPioneersEnd, s1.biblicalCourses},
-				{s1.publishersCountEnd, s1.preachingHours, s1.fieldService, s1.referrals, s1.creditHours, s1.continuingVisits},
-				{s1.sdaCount, s1.programServiceHours, s1.programServiceNormal, s1.bibleStudies, s1.programServiceSpecial, s1.shepherded}};
+		int[][] rows = {{s1.publisherReports, s1.publisherPlacements, s1.publisherVideos, s1.publisherHours, s1.publisherReturnVisits, s1.publisherBibleStudies},
+				{s1.auxiliaryReports, s1.auxiliaryPlacements, s1.auxiliaryVideos, s1.auxiliaryHours, s1.auxiliaryReturnVisits, s1.auxiliaryBibleStudies},
+				{s1.regularReports, s1.regularPlacements, s1.regularVideos, s1.regularHours, s1.regularReturnVisits, s1.regularBibleStudies}};
 		int[] kinds = {R.string.pub_Publisher_plural, R.string.loc_PioneerAux_plural, R.string.loc_PioneerReg_plural};
 		int[] labels = {R.string.loc_report_plural, R.string.header_total_hours, R.string.header_video, R.string.header_hours,
 				R.string.header_return_todate, R.string.header_bible_studies};
