@@ -79,34 +79,34 @@ public final class ActivityLabels {
     }
 
     /**
-     * b is row + 12 for rows 8 and up (8 gives 20), otherwise row + 24 (0 gives 24, -1 gives 23).
+     * number is row + 12 for rows 8 and up (8 gives 20), otherwise row + 24 (0 gives 24, -1 gives 23).
      * Example: row 0, block 1 gives "902_24_Text_C_SanSerif". A block outside 0 to 4 leaves the
      * tail empty, so the key ends in "_".
      */
     public static String buildKey(int row, int block) {
-        String a = "90" + (block + 1);
-        int b = (row >= 8) ? row + 12 : row + 24;
-        String c = "";
+        String prefix = "90" + (block + 1);
+        int number = (row >= 8) ? row + 12 : row + 24;
+        String tail = "";
 
         switch (block) {
             case 0:
-                c = "CheckBox";
+                tail = "CheckBox";
                 break;
             case 1:
-                c = "Text_C_SanSerif";
+                tail = "Text_C_SanSerif";
                 break;
             case 2:
-                c = "CheckBox";
+                tail = "CheckBox";
                 break;
             case 3:
-                c = "S21_Value";
+                tail = "S21_Value";
                 break;
             case 4:
-                c = "Text_SanSerif";
+                tail = "Text_SanSerif";
                 break;
         }
 
-        return a.concat("_").concat(String.valueOf(b)).concat("_").concat(c);
+        return prefix.concat("_").concat(String.valueOf(number)).concat("_").concat(tail);
     }
 
     public String getTitle() {
