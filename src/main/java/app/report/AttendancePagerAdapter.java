@@ -16,12 +16,12 @@ import app.ui.DateValue;
 import app.ui.LoaderFragment;
 
 /**
- * Tab 0 is the summary, tab 1 is the attendance list, and any other position gets an empty
- * Fragment.
+ * Tab 0 is the attendance list, tab 1 is the attendance card and chart, and any other position
+ * gets an empty Fragment.
  */
 public final class AttendancePagerAdapter extends TabPagerAdapter {
     public AttendanceSummaryFragment summaryFragment = null;
-    public AttendanceFragment listFragment = null;
+    public AttendanceFragment chartFragment = null;
 
     public ContactGroup groupKey;
 
@@ -55,12 +55,12 @@ public final class AttendancePagerAdapter extends TabPagerAdapter {
             case 1:
                 {
                     AttendanceFragment fragment = new AttendanceFragment();
-                    listFragment = fragment;
+                    chartFragment = fragment;
                     fragment.group = this.groupKey;
                     fragment.option = (int) this.option;
-                    // The list tab gets otherFilter, not filter. Its orderAsc is left unset.
+                    // The chart tab gets otherFilter, not filter. Its orderAsc is left unset.
                     fragment.day = this.otherFilter.copy();
-                    return listFragment;
+                    return chartFragment;
                 }
             default:
                 return new Fragment();
@@ -75,7 +75,7 @@ public final class AttendancePagerAdapter extends TabPagerAdapter {
                 summaryFragment = (AttendanceSummaryFragment) fragment;
                 break;
             case 1:
-                listFragment = (AttendanceFragment) fragment;
+                chartFragment = (AttendanceFragment) fragment;
                 break;
             default:
         }
@@ -89,13 +89,13 @@ public final class AttendancePagerAdapter extends TabPagerAdapter {
             summaryFragment.restartLoading(summaryFragment.createState());
         }
 
-        if (listFragment != null) {
-            Bundle state = listFragment.buildState();
-            LoaderFragment callbacks = listFragment.callbacks;
+        if (chartFragment != null) {
+            Bundle state = chartFragment.buildState();
+            LoaderFragment callbacks = chartFragment.callbacks;
 
-            // The list tab is reloaded only once its callbacks are set.
+            // The chart tab is reloaded only once its callbacks are set.
             if (callbacks != null) {
-                LoaderManagerImpl manager = LoaderManager.getInstance(listFragment);
+                LoaderManagerImpl manager = LoaderManager.getInstance(chartFragment);
                 if (manager.hasRunningLoaders()) {
                     // The old loader is removed first, so initLoader starts from the new state,
                     // and forceLoad runs it at once.

@@ -144,10 +144,10 @@ public class AttendanceListActivity extends SecureBaseActivity
 				pager.summaryFragment.setAdapter(pager.summaryFragment.buildAdapterConfig());
 			}
 		}
-		if (pager.listFragment != null) {
-			pager.listFragment.group = group;
-			pager.listFragment.day = pager.otherFilter.copy();
-			pager.listFragment.option = (int) pager.option;
+		if (pager.chartFragment != null) {
+			pager.chartFragment.group = group;
+			pager.chartFragment.day = pager.otherFilter.copy();
+			pager.chartFragment.option = (int) pager.option;
 		}
 		pager.reloadFragments();
 		showTitle();

@@ -162,11 +162,11 @@ public class AttendanceTest {
 	@Test
 	public void cardAndChartShowTheMonthAndAddTheNextMeeting() {
 		recordMonths();
-		CardAttendance card = list.pager.listFragment.cardAttendance;
+		CardAttendance card = list.pager.chartFragment.cardAttendance;
 		assertEquals(List.of(first.getTitle(list), "Midweek meetings: 2   Average: 95", "Weekend meetings: 1   Average: 120"),
 				Screen.texts(card).subList(0, 3));
 		assertTrue(Screen.texts(card).get(3).endsWith("Weekend meeting 131"));
-		BarChart chart = list.pager.listFragment.attendanceGraph.chart;
+		BarChart chart = list.pager.chartFragment.attendanceGraph.chart;
 		List<BarDataSet> sets = chart.getData().getDataSets();
 		assertEquals("Midweek meeting", sets.get(0).getLabel());
 		assertEquals(95f, sets.get(0).getEntries().get(11).getY(), 0);
@@ -193,7 +193,7 @@ public class AttendanceTest {
 		assertEquals(0, list.pager.pager.getCurrentItem());
 		assertTrue(Screen.title(pager, 0).isSelected() && list.pager.summaryFragment.getView().isShown());
 		Screen.swipe(pager, true);
-		assertTrue(list.pager.listFragment.cardAttendance.isShown());
+		assertTrue(list.pager.chartFragment.cardAttendance.isShown());
 		Screen.title(pager, 0).performClick();
 		assertEquals(0, list.pager.pager.getCurrentItem());
 	}
