@@ -38,7 +38,7 @@ public final class ReportSheetFiller implements RowFiller {
 			// the older filler's notes read a publisher's report (PioneerReport 0, or -1 for no
 			// share in the ministry) as -1; the totals row it writes when a service year ends gets
 			// the count of the Minutes column
-			int top = older.columnStart;
+			int top = older.blockStartRow;
 			boolean handled = older.handleCell(sheet, new CursorWrapper(cursor) {
 				@Override
 				public int getInt(int index) {
@@ -46,8 +46,8 @@ public final class ReportSheetFiller implements RowFiller {
 					return value == 0 && index == getColumnIndex("PioneerReport") ? -1 : value;
 				}
 			}, dataColumn, column, row);
-			if (older.columnStart != top) {
-				int totals = older.columnStart - 4;
+			if (older.blockStartRow != top) {
+				int totals = older.blockStartRow - 4;
 				Cell cell = sheet.getOrAddRow(totals).findCell(ministryColumn);
 				cell.formula = new CellFormula(count(top, totals));
 				cell.style = sheet.defaultFormat();
@@ -77,7 +77,7 @@ public final class ReportSheetFiller implements RowFiller {
 			older.fillCell(sheet, cursor, dataColumn, column, row);
 			return;
 		}
-		Cell cell = row.addEscapedFormula(column, count(older.columnStart, row.rowNumber));
+		Cell cell = row.addEscapedFormula(column, count(older.blockStartRow, row.rowNumber));
 		cell.style = sheet.defaultFormat();
 	}
 

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import com.service.secretary.R;
 import com.service.secretary.ServiceDetailSave;
 
-import java.util.ArrayList;
-
 import app.date.DateUtils;
 import app.sheet.Cell;
 import app.sheet.CellFormat;
@@ -34,7 +32,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 	public CellFormat totalStyle;
 	public CellFormat boldStyle;
 	public boolean fractionSeen;
-	public int columnStart;
+	public int blockStartRow;
 	public int monthCount;
 	public int lastYearKey;
 
@@ -44,7 +42,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 		fractionSeen = false;
 		// First data row of the current block, used as the upper bound of the total sums. It moves
 		// to just below each new block header.
-		columnStart = 6;
+		blockStartRow = 6;
 		monthCount = 0;
 		// -1 means everything is in one service year and no blocks are split. prepareCell sets it
 		// when the first and last records fall in different service years.
@@ -72,8 +70,8 @@ public final class AttendanceSheetFiller implements RowFiller {
 			int remainderMinutes = minutes % 60;
 			if (remainderMinutes != 0) {
 				// partial hours are written as a decimal number
-				Cell bwCell = row.addNumber(columnIndex, wholeHours + (remainderMinutes == 0 ? 0 : (float) remainderMinutes * 100 / 6000));
-				bwCell.style = totalStyle;
+				Cell cell = row.addNumber(columnIndex, wholeHours + (remainderMinutes == 0 ? 0 : (float) remainderMinutes * 100 / 6000));
+				cell.style = totalStyle;
 				// Once any fraction is written, the hour totals switch to the "0.00" format.
 				fractionSeen = true;
 			} else if (wholeHours != 0 || remainderMinutes != 0 ||
@@ -85,11 +83,11 @@ public final class AttendanceSheetFiller implements RowFiller {
 			final int hoursLDC = cursor.getInt(cursor.getColumnIndex("HoursLDC"));
 			final int hours = cursor.getInt(cursor.getColumnIndex("Hours"));
 			final int minutes = cursor.getInt(cursor.getColumnIndex("Minutes"));
-			final DateValue day1 = new DateValue(cursor.getInt(cursor.getColumnIndex("Year")),
+			final DateValue firstDay = new DateValue(cursor.getInt(cursor.getColumnIndex("Year")),
 			cursor.getInt(cursor.getColumnIndex("Month")), 1);
 			// Total is the computeHours result plus transferred hours, in whole hours. A zero total
 			// leaves the cell empty.
-			final int value = (ServiceDetailSave.computeHours(day1, hours, minutes, hoursLDC) + hoursTransferred) * 60;
+			final int value = (ServiceDetailSave.computeHours(firstDay, hours, minutes, hoursLDC) + hoursTransferred) * 60;
 			final int wholeHours = value / 60;
 			final int remainderMinutes = value % 60;
 			if (wholeHours != 0 || remainderMinutes != 0)
@@ -117,15 +115,15 @@ public final class AttendanceSheetFiller implements RowFiller {
 			// Every part of the notes text starts with ", ", so substring(2) drops the first
 			// separator. Empty text gives an empty cell.
 			row.addText(columnIndex, notes.length() == 0 ? null : notes.substring(2));
-			return fillWorksheet(sheet, cursor, row);
+			return splitServiceYear(sheet, cursor, row);
 		} else if (dataColumn == cursor.getColumnIndex("Minutes")) {
 			// Builds =D{row}/{left cell}/24. Example: D5 = 10 and the left cell = 4 give 2.5/24 of
 			// a day, which [h]:mm shows as 2:30.
 			final String cellRef = SheetInfo.referenceInColumn(row.rowNumber, "D") + '/' +
 					SheetInfo.reference(columnIndex - 1, row.rowNumber);
-			Cell bwCell = row.addEscapedFormula(columnIndex, '=' + cellRef + "/24");
-			bwCell.style = minutesStyle;
-			return fillWorksheet(sheet, cursor, row);
+			Cell cell = row.addEscapedFormula(columnIndex, '=' + cellRef + "/24");
+			cell.style = minutesStyle;
+			return splitServiceYear(sheet, cursor, row);
 		}
 		return false;
 	}
@@ -138,8 +136,8 @@ public final class AttendanceSheetFiller implements RowFiller {
 				dataColumn == cursor.getColumnIndex("HoursLDC") ||
 				dataColumn == cursor.getColumnIndex("TSHours") ||
 				dataColumn == cursor.getColumnIndex("Year")) {
-			// Sums only the current block, from columnStart to the row above the totals.
-			Cell cell = row.addSum(columnIndex, columnStart, row.rowNumber - 1);
+			// Sums only the current block, from blockStartRow to the row above the totals.
+			Cell cell = row.addSum(columnIndex, blockStartRow, row.rowNumber - 1);
 			if (fractionSeen)
 				cell.style = decimalStyle;
 			else
@@ -155,7 +153,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 				dataColumn == cursor.getColumnIndex("BibleStudies") ||
 				dataColumn == cursor.getColumnIndex("Miles") ||
 				dataColumn == cursor.getColumnIndex("ReportCount")) {
-			final Cell cell = row.addSum(columnIndex, columnStart, row.rowNumber - 1);
+			final Cell cell = row.addSum(columnIndex, blockStartRow, row.rowNumber - 1);
 			cell.style = sheet.defaultFormat();
 		} else if (dataColumn == cursor.getColumnIndex("Notes")) {
 			row.addCell(columnIndex).style = sheet.defaultFormat();
@@ -167,7 +165,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 				final RowBuilder summary = sheet.getOrAddRow(row.rowNumber + 1);
 				summary.cellStyle = boldStyle;
 				int summaryColumnIndex = 0;
-				for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
+				for (ColumnDef column : columns.list) {
 					if (column.dataColumn == cursor.getColumnIndex("Month")) {
 						summary.addText(summaryColumnIndex, activity.getString(R.string.title_month_total));
 					} else if (column.dataColumn == cursor.getColumnIndex("Video") ||
@@ -214,7 +212,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 		return sb.toString();
 	}
 
-	private boolean fillWorksheet(SheetInfo sheet, Cursor cursor, RowBuilder row) {
+	private boolean splitServiceYear(SheetInfo sheet, Cursor cursor, RowBuilder row) {
 		// Only runs when the data is split into service-year blocks.
 		if (lastYearKey != -1) {
 			if (!cursor.isLast()) {
@@ -231,7 +229,7 @@ public final class AttendanceSheetFiller implements RowFiller {
 					// cursor only to look up column indexes.
 					RowBuilder summary = sheet.getOrAddRow(row.rowNumber + 1);
 					int summaryColumnIndex = 0;
-					for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
+					for (ColumnDef column : columns.list) {
 						fillCell(sheet, cursor, column.dataColumn, summaryColumnIndex, summary);
 						summaryColumnIndex++;
 					}
@@ -239,14 +237,14 @@ public final class AttendanceSheetFiller implements RowFiller {
 					// and a gap between them.
 					row = sheet.getOrAddRow(summary.rowNumber + 3);
 					int headerColumnIndex = 0;
-					for (ColumnDef column : (ArrayList<ColumnDef>) columns.list) {
+					for (ColumnDef column : columns.list) {
 						Cell cell = row.addText(headerColumnIndex, column.title);
 						cell.style = sheet.headerStyle();
 						prepareCell(sheet, cursor, column.dataColumn, cell, row);
 						headerColumnIndex++;
 					}
 					// Sums and averages for the new block start fresh below its header.
-					columnStart = row.rowNumber + 1;
+					blockStartRow = row.rowNumber + 1;
 					monthCount = 0;
 				}
 				cursor.moveToPrevious();
@@ -262,20 +260,20 @@ public final class AttendanceSheetFiller implements RowFiller {
 		if (cell.column == 0) {
 			final int fldYear = cursor.getColumnIndex("Year");
 			final int fldMonth = cursor.getColumnIndex("Month");
-			final DateValue day1 = new DateValue(cursor.getInt(fldYear), cursor.getInt(fldMonth), 1);
+			final DateValue firstDay = new DateValue(cursor.getInt(fldYear), cursor.getInt(fldMonth), 1);
 			// data spanning several service years is split into blocks
 			if (cursor.isFirst()) {
 				cursor.moveToLast();
 				final int year = cursor.getInt(fldYear);
 				final int month = cursor.getInt(fldMonth);
 				final int yearKey = month >= 8 ? year : year - 1;
-				if (day1.serviceYear() != yearKey)
-					lastYearKey = day1.serviceYear();
+				if (firstDay.serviceYear() != yearKey)
+					lastYearKey = firstDay.serviceYear();
 				cursor.moveToFirst();
 			}
 			// When blocks are split, the cell shows the service year.
 			if (lastYearKey > 0)
-				cell.setText(day1.serviceYearText());
+				cell.setText(firstDay.serviceYearText());
 
 			// decimalStyle and hoursStyle copy the default style for totals. totalStyle and
 			// minutesStyle are bare formats with the same number format, used for data cells.
