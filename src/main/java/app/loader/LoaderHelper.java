@@ -167,7 +167,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			((TextView) view).setText(monthYear);
 			return true;
 		}
-		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.KEY_PUBLISHER)) {
+		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.COLUMN_SERVICE_YEAR)) {
 			String text = StringUtils.formatString(R.string.com_serviceYear, String.valueOf(cursor.getInt(columnIndex)), activity);
 			((TextView) view).setText(text);
 			return true;

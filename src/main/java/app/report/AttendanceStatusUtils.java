@@ -105,7 +105,7 @@ public final class AttendanceStatusUtils {
 	 * The column of a publisher's reports list that holds the service year, named by the year it
 	 * ends in; the list's header rows (_id 0) show it.
 	 */
-	public static final String KEY_PUBLISHER = "ServiceYear";
+	public static final String COLUMN_SERVICE_YEAR = "ServiceYear";
 
 	public static final String REPORT_COLUMNS = "Year, Month, Hours, Minutes, HoursLDC, TSHours, Placements, Video, ReturnVisits,"
 			+ " BibleStudies, BibleStudies2, Miles, PioneerReport, OtherCongregation, AANotes, TSNotes, Notes";
@@ -131,7 +131,7 @@ public final class AttendanceStatusUtils {
 	}
 
 	/**
-	 * A publisher's reports of the period (getReportPeriod) with the service year (KEY_PUBLISHER),
+	 * A publisher's reports of the period (getReportPeriod) with the service year (COLUMN_SERVICE_YEAR),
 	 * the newest first unless ascending; otherCongregation keeps the reports given for another
 	 * congregation. Option 10 puts a header row (_id 0) before each service year, but not for a
 	 * sheet (AttendanceSheetFiller heads the service years itself).
@@ -140,13 +140,13 @@ public final class AttendanceStatusUtils {
 			boolean otherCongregation) {
 		int[] period = getReportPeriod(publisherId, date, option);
 		String empty = String.join(", ", java.util.Collections.nCopies(17, "NULL"));
-		StringBuilder sql = new StringBuilder("WITH x AS (SELECT _id, Year + (Month >= 8) AS " + KEY_PUBLISHER
+		StringBuilder sql = new StringBuilder("WITH x AS (SELECT _id, Year + (Month >= 8) AS " + COLUMN_SERVICE_YEAR
 				+ ", Year * 12 + Month AS SortKey, " + REPORT_COLUMNS + " FROM reports WHERE idPublisher = ?"
 				+ " AND Year * 12 + Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)"
 				+ (otherCongregation ? "" : " AND IFNULL(OtherCongregation, 0) = 0") + ") SELECT * FROM x");
 		if (option == 10 && !sheet) {
-			sql.append(" UNION ALL SELECT 0, ").append(KEY_PUBLISHER).append(ascending ? ", MIN(SortKey) - 0.5, " : ", MAX(SortKey) + 0.5, ")
-					.append(empty).append(" FROM x GROUP BY ").append(KEY_PUBLISHER);
+			sql.append(" UNION ALL SELECT 0, ").append(COLUMN_SERVICE_YEAR).append(ascending ? ", MIN(SortKey) - 0.5, " : ", MAX(SortKey) + 0.5, ")
+					.append(empty).append(" FROM x GROUP BY ").append(COLUMN_SERVICE_YEAR);
 		}
 		sql.append(" ORDER BY SortKey").append(ascending ? "" : " DESC");
 		return database.rawQuery(sql.toString(), DbUtils.toArgs(publisherId, period[0], period[1]));
@@ -498,7 +498,7 @@ public final class AttendanceStatusUtils {
 		Cursor cursor = !withoutAdjustments && groupId == -2 ? queryMonth(month) : null;
 		if (cursor != null) {
 			try {
-				String[] suffixes = {"", PUBLISHER_SUFFIX, PIONEER_SUFFIX};
+				String[] suffixes = {"", AUXILIARY_SUFFIX, REGULAR_SUFFIX};
 				for (int i = 0; i < suffixes.length; i++) {
 					String s = suffixes[i];
 					kinds[i].add(intOf(cursor, "ReportCount" + s), intOf(cursor, "Hours" + s), i == 0 ? intOf(cursor, "Minutes") : 0,
@@ -607,14 +607,14 @@ public final class AttendanceStatusUtils {
 		return Math.max(0, end - start - closed);
 	}
 
-	public boolean shouldShowRationale() {
+	public boolean needsContactsPermission() {
 		return needsContactsPermission;
 	}
 
 	/**
 	 * The number of active publishers who have not reported for the month: the reminders list's.
 	 */
-	public int getCount(DateValue month) {
+	public int countUnreported(DateValue month) {
 		return countPublishers(ACTIVE + " AND NOT " + REPORTED, monthIndex(month), monthIndex(month), month.year, month.month);
 	}
 
@@ -761,14 +761,14 @@ public final class AttendanceStatusUtils {
 	/**
 	 * Whether the month is closed.
 	 */
-	public boolean getCheckedValue(DateValue month) {
+	public boolean isMonthClosed(DateValue month) {
 		return exists("SELECT 1 FROM months_locked WHERE Year = ? AND Month = ?", month);
 	}
 
 	/**
 	 * Whether the month has congregation adjustments.
 	 */
-	public boolean getItemNote(DateValue month) {
+	public boolean hasAdjustments(DateValue month) {
 		return exists("SELECT 1 FROM adjustments WHERE Year = ? AND Month = ? AND HasData = 1", month);
 	}
 
@@ -784,10 +784,10 @@ public final class AttendanceStatusUtils {
 	/**
 	 * Key suffixes of the auxiliary (PA) and regular (PR) pioneers' columns in adjustments.
 	 */
-	public static final String PUBLISHER_SUFFIX = "PA";
-	public static final String PIONEER_SUFFIX = "PR";
-	public static final String periodTwoSuffix = PUBLISHER_SUFFIX;
-	public static final String periodThreeSuffix = PIONEER_SUFFIX;
+	public static final String AUXILIARY_SUFFIX = "PA";
+	public static final String REGULAR_SUFFIX = "PR";
+	public static final String periodTwoSuffix = AUXILIARY_SUFFIX;
+	public static final String periodThreeSuffix = REGULAR_SUFFIX;
 
 	public void openDatabase() {
 		open();
@@ -801,7 +801,7 @@ public final class AttendanceStatusUtils {
 	 * Whether the month has congregation adjustments (MinistryReport adds them to its totals).
 	 */
 	public boolean hasMonth(DateValue month) {
-		return getItemNote(month);
+		return hasAdjustments(month);
 	}
 
 	/**
@@ -1198,7 +1198,7 @@ public final class AttendanceStatusUtils {
 	 * year it ends in) and the name of the publisher they were given to.
 	 */
 	public Cursor queryTemporaryReports() {
-		return database.rawQuery("SELECT t.*, t.Year + (t.Month >= 8) AS " + KEY_PUBLISHER + ", (SELECT " + FULL_NAME
+		return database.rawQuery("SELECT t.*, t.Year + (t.Month >= 8) AS " + COLUMN_SERVICE_YEAR + ", (SELECT " + FULL_NAME
 				+ " FROM publishers WHERE _id = t.idPublisher) AS FullName FROM reports_temp t ORDER BY t.Year, t.Month", null);
 	}
 

@@ -134,7 +134,7 @@ public final class FormFiller {
 		Cursor reports = db.queryReports(publisher.getLong(publisher.getColumnIndexOrThrow("_id")), month, option, true, false, true);
 		try {
 			while (reports.moveToNext()) {
-				if (AttendanceStatusUtils.intOf(reports, AttendanceStatusUtils.KEY_PUBLISHER) != year + 1) {
+				if (AttendanceStatusUtils.intOf(reports, AttendanceStatusUtils.COLUMN_SERVICE_YEAR) != year + 1) {
 					continue;
 				}
 				int row = AttendanceStatusUtils.intOf(reports, "Month");

@@ -55,74 +55,74 @@ public final class ListDataLoader extends AsyncLoader {
 			// Each index is read as size() just before its add, so it equals the position of the
 			// entry added next. Reordering the adds changes every later index.
 			dataToReturn.reportsIndex = dataToReturn.items.size();
-			ContactGroup g = new ContactGroup(-2, activity.getString(2131755206), "");
-			g.icon = activity.getResources().getDrawable(2131230848);
-			dataToReturn.items.add(g);
+			ContactGroup item = new ContactGroup(-2, activity.getString(2131755206), "");
+			item.icon = activity.getResources().getDrawable(2131230848);
+			dataToReturn.items.add(item);
 
 			dataToReturn.items.add(new ContactGroup(params.getTitle(activity)));
 
-			// Holds the count returned by getCount, not a list position. The same number is
+			// The count of publishers who have not reported. The same number is
 			// formatted into the subtitle of the next entry.
-			dataToReturn.headerIndex = db.getCount(params);
+			dataToReturn.unreportedCount = db.countUnreported(params);
 			final String num = StringUtils.format(activity, activity.getString(2131755649),
-					String.valueOf(dataToReturn.headerIndex));
-			dataToReturn.otherIndex = dataToReturn.items.size();
-			g = new ContactGroup(-5, activity.getString(2131755632), num, 2131230920);
-			dataToReturn.items.add(g);
+					String.valueOf(dataToReturn.unreportedCount));
+			dataToReturn.remindersIndex = dataToReturn.items.size();
+			item = new ContactGroup(-5, activity.getString(2131755632), num, 2131230920);
+			dataToReturn.items.add(item);
 
-			dataToReturn.enabledIndex = dataToReturn.items.size();
-			g = new ContactGroup(-7, 2131230933, activity.getString(2131755595));
-			dataToReturn.items.add(g);
-			dataToReturn.disabledIndex = dataToReturn.items.size();
-			g = new ContactGroup(-6, 2131230934, activity.getString(2131755592));
-			dataToReturn.items.add(g);
+			dataToReturn.monthOpenIndex = dataToReturn.items.size();
+			item = new ContactGroup(-7, 2131230933, activity.getString(2131755595));
+			dataToReturn.items.add(item);
+			dataToReturn.monthCloseIndex = dataToReturn.items.size();
+			item = new ContactGroup(-6, 2131230934, activity.getString(2131755592));
+			dataToReturn.items.add(item);
 
-			final boolean total = db.getCheckedValue(params);
-			dataToReturn.setChecked(total);
+			final boolean monthClosed = db.isMonthClosed(params);
+			dataToReturn.setChecked(monthClosed);
 
-			g = new ContactGroup(-8, 2131230921, activity.getString(2131755517));
+			item = new ContactGroup(-8, 2131230921, activity.getString(2131755517));
 			// Taken before the add, so it still points at this entry.
-			dataToReturn.currentIndex = dataToReturn.items.size();
-			dataToReturn.items.add(g);
+			dataToReturn.adjustmentsIndex = dataToReturn.items.size();
+			dataToReturn.items.add(item);
 
-			final boolean note = db.getItemNote(params);
-			dataToReturn.setItemNote(activity, note);
+			final boolean note = db.hasAdjustments(params);
+			dataToReturn.setAdjustmentsNote(activity, note);
 
 			// Exactly one of these two entries (-9 or -10) is added, so the positions after it are
 			// the same either way.
 			if (ExportPreference.GetS1Enabled(activity)) {
-				g = new ContactGroup(-9, 2131230925, activity.getString(2131755497));
-				dataToReturn.items.add(g);
+				item = new ContactGroup(-9, 2131230925, activity.getString(2131755497));
+				dataToReturn.items.add(item);
 			} else {
-				g = new ContactGroup(-10, 2131230925, activity.getString(2131755501));
-				dataToReturn.items.add(g);
+				item = new ContactGroup(-10, 2131230925, activity.getString(2131755501));
+				dataToReturn.items.add(item);
 			}
 
 			// separator and section header
 			dataToReturn.items.add(new ContactGroup());
 			dataToReturn.items.add(new ContactGroup(activity.getString(2131755544)));
 
-			g = new ContactGroup(-3, activity.getString(2131755531),
+			item = new ContactGroup(-3, activity.getString(2131755531),
 					activity.getString(2131755475), 2131230939);
 
-			dataToReturn.items.add(g);
+			dataToReturn.items.add(item);
 
-			g = new ContactGroup(-4, activity.getString(2131755515),
+			item = new ContactGroup(-4, activity.getString(2131755515),
 					activity.getString(2131755477), 2131230937);
 
-			dataToReturn.items.add(g);
+			dataToReturn.items.add(item);
 
-			g = new ContactGroup(-15, activity.getString(2131755527),
+			item = new ContactGroup(-15, activity.getString(2131755527),
 					activity.getString(2131755544), 2131230916);
 
-			dataToReturn.items.add(g);
+			dataToReturn.items.add(item);
 
-			g = new ContactGroup(-11, 2131230917, activity.getString(2131755460));
-			dataToReturn.items.add(g);
+			item = new ContactGroup(-11, 2131230917, activity.getString(2131755460));
+			dataToReturn.items.add(item);
 
 			// the meeting attendance
-			g = new ContactGroup(-16, com.service.secretary.R.drawable.ic_attendance, activity.getString(com.service.secretary.R.string.attendance));
-			dataToReturn.items.add(g);
+			item = new ContactGroup(-16, com.service.secretary.R.drawable.ic_attendance, activity.getString(com.service.secretary.R.string.attendance));
+			dataToReturn.items.add(item);
 
 			// one entry per row of the cursor
 
@@ -146,7 +146,7 @@ public final class ListDataLoader extends AsyncLoader {
 					final String name = topCursor.getString(groupNameColumn);
 
 					// The (int) cast drops the high bits of ids above Integer.MAX_VALUE.
-					g = new ContactGroup((int) id, 2131230912, name);
+					item = new ContactGroup((int) id, 2131230912, name);
 
 					final boolean hasImage = (!topCursor.isNull(thumbUriColumn));
 					if (hasImage) {
@@ -156,11 +156,11 @@ public final class ListDataLoader extends AsyncLoader {
 							checkPermission = false;
 						}
 						if (canShowImage) {
-							g.photo = ButtonContact.loadPhoto(activity, Uri.parse(topCursor.getString(thumbUriColumn)));
+							item.photo = ButtonContact.loadPhoto(activity, Uri.parse(topCursor.getString(thumbUriColumn)));
 						}
 					}
 
-					dataToReturn.items.add(g);
+					dataToReturn.items.add(item);
 				} while (topCursor.moveToNext());
 
 				// Asks for the permission only if it was actually checked and refused. A list
@@ -171,20 +171,20 @@ public final class ListDataLoader extends AsyncLoader {
 			}
 
 			dataToReturn.items.add(new ContactGroup());
-			g = new ContactGroup(-13, 2131230914, activity.getString(2131755715));
-			dataToReturn.items.add(g);
+			item = new ContactGroup(-13, 2131230914, activity.getString(2131755715));
+			dataToReturn.items.add(item);
 
 			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
 			// Both preferences default to false, so the restore entry appears only when both are
 			// set.
 			if (sharedPrefs.getBoolean("prefDBOnlineAccountDefault", false) &&
 					sharedPrefs.getBoolean("prefDBOnlineRestoreMenu", false)) {
-				g = new ContactGroup(-12, 2131230950,
+				item = new ContactGroup(-12, 2131230950,
 						activity.getString(2131755166));
-				dataToReturn.items.add(g);
+				dataToReturn.items.add(item);
 			}
-			g = new ContactGroup(-14, 2131230943, activity.getString(2131755304));
-			dataToReturn.items.add(g);
+			item = new ContactGroup(-14, 2131230943, activity.getString(2131755304));
+			dataToReturn.items.add(item);
 		} catch (Exception e) {
 			ErrorLogger.logError(e, activity);
 		} finally {

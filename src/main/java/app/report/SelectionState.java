@@ -11,23 +11,23 @@ import app.db.ContactGroup;
  */
 public final class SelectionState {
     public ArrayList items;
-    public int headerIndex;
-    public int enabledIndex;
-    public int disabledIndex;
-    public int otherIndex;
+    public int unreportedCount;
+    public int monthOpenIndex;
+    public int monthCloseIndex;
+    public int remindersIndex;
     public int reportsIndex;
-    public int currentIndex;
+    public int adjustmentsIndex;
     public boolean checked;
 
     /**
-     * Only the item at currentIndex changes. Passing false clears its description to an empty
+     * Only the item at adjustmentsIndex changes. Passing false clears its description to an empty
      * string.
      */
-    public void setItemNote(Context context, boolean note) {
+    public void setAdjustmentsNote(Context context, boolean note) {
         if (note)
-            ((ContactGroup) this.items.get(this.currentIndex)).description = context.getString(2131755562);
+            ((ContactGroup) this.items.get(this.adjustmentsIndex)).description = context.getString(2131755562);
         else
-            ((ContactGroup) this.items.get(this.currentIndex)).description = "";
+            ((ContactGroup) this.items.get(this.adjustmentsIndex)).description = "";
     }
 
     /**
@@ -35,9 +35,9 @@ public final class SelectionState {
      * never shown together: checked is whether the month is closed.
      */
     public void setChecked(boolean checked) {
-        ((ContactGroup) this.items.get(this.enabledIndex)).checked = checked;
-        ((ContactGroup) this.items.get(this.disabledIndex)).checked = !checked;
-        ((ContactGroup) this.items.get(this.otherIndex)).checked = !checked;
+        ((ContactGroup) this.items.get(this.monthOpenIndex)).checked = checked;
+        ((ContactGroup) this.items.get(this.monthCloseIndex)).checked = !checked;
+        ((ContactGroup) this.items.get(this.remindersIndex)).checked = !checked;
         this.checked = checked;
     }
 }

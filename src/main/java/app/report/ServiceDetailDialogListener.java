@@ -41,10 +41,10 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                 switch (publisherType)
                 {
                     case 1:
-                        email = AttendanceStatusUtils.PUBLISHER_SUFFIX;
+                        email = AttendanceStatusUtils.AUXILIARY_SUFFIX;
                         break;
                     case 2:
-                        email = AttendanceStatusUtils.PIONEER_SUFFIX;
+                        email = AttendanceStatusUtils.REGULAR_SUFFIX;
                         break;
                     case 3:
                         email = null;

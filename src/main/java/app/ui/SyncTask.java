@@ -53,7 +53,7 @@ public final class SyncTask
                     // applies; the task then reports false.
                     if (!attendancestatusutils.importContacts())
                     {
-                        if (attendancestatusutils.shouldShowRationale())
+                        if (attendancestatusutils.needsContactsPermission())
                         {
                             AppUtils.requestPermission(24219, activity, "android.permission.READ_CONTACTS");
                         }

@@ -57,7 +57,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 
 		LinearLayout form = findViewById(R.id.adjustments_fields);
 		notes = findViewById(R.id.adjustments_notes);
-		String[] suffixes = {"", AttendanceStatusUtils.PUBLISHER_SUFFIX, AttendanceStatusUtils.PIONEER_SUFFIX};
+		String[] suffixes = {"", AttendanceStatusUtils.AUXILIARY_SUFFIX, AttendanceStatusUtils.REGULAR_SUFFIX};
 		int[] titles = {R.string.pub_Publisher_plural, R.string.loc_PioneerAux_plural, R.string.loc_PioneerReg_plural};
 		for (int s = 0; s < suffixes.length; s++) {
 			TextView title = new TextView(this);

@@ -353,7 +353,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	public void saveReport() {
 		extras.putInt("OtherCongregation", otherCongregationCheckBox.isChecked() ? 1 : 0);
 		tempValues = collectValues();
-		if (!tempMode && !otherCongregationCheckBox.isChecked() && database.getCheckedValue(reportDate)) {
+		if (!tempMode && !otherCongregationCheckBox.isChecked() && database.isMonthClosed(reportDate)) {
 			monthAdjustments = new Bundle();
 			Cursor month = database.queryMonth(reportDate);
 			if (month != null) {
