@@ -500,10 +500,10 @@ public final class AttendanceStatusUtils {
 			try {
 				String[] suffixes = {"", AUXILIARY_SUFFIX, REGULAR_SUFFIX};
 				for (int i = 0; i < suffixes.length; i++) {
-					String s = suffixes[i];
-					kinds[i].add(intOf(cursor, "ReportCount" + s), intOf(cursor, "Hours" + s), i == 0 ? intOf(cursor, "Minutes") : 0,
-							intOf(cursor, "Placements" + s), intOf(cursor, "Video" + s), intOf(cursor, "ReturnVisits" + s),
-							intOf(cursor, "BibleStudies" + s));
+					String suffix = suffixes[i];
+					kinds[i].add(intOf(cursor, "ReportCount" + suffix), intOf(cursor, "Hours" + suffix), i == 0 ? intOf(cursor, "Minutes") : 0,
+							intOf(cursor, "Placements" + suffix), intOf(cursor, "Video" + suffix), intOf(cursor, "ReturnVisits" + suffix),
+							intOf(cursor, "BibleStudies" + suffix));
 				}
 			} finally {
 				cursor.close();

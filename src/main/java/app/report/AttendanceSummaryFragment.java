@@ -61,37 +61,37 @@ public class AttendanceSummaryFragment extends CursorListFragment {
 
     /**
      * Writes two rows. The given row holds the totals, and the row after it holds each total
-     * divided by min_total. The label goes at base-1, preaching at base+1 and habilitation at
+     * divided by divisor. The label goes at base-1, preaching at base+1 and habilitation at
      * base+2 when extraColumns is set. Column base itself stays unwritten.
      */
-    public static void fillTableRows(SheetInfo sheet, int base, RowBuilder dataline, Activity activity, CellFormat hourFormat, boolean extraColumns, int preachingValue, int habilitationValue, int min_total) {
-        int yearline = base - 1;
-        int baseline = base + 1;
+    public static void fillTableRows(SheetInfo sheet, int base, RowBuilder dataline, Activity activity, CellFormat hourFormat, boolean extraColumns, int preachingValue, int habilitationValue, int divisor) {
+        int labelColumn = base - 1;
+        int valueColumn = base + 1;
 
-        dataline.addText(yearline, activity.getString(2131755750)).style = sheet.defaultFormat();
-        dataline.addInteger(baseline, preachingValue).style = sheet.defaultFormat();
+        dataline.addText(labelColumn, activity.getString(2131755750)).style = sheet.defaultFormat();
+        dataline.addInteger(valueColumn, preachingValue).style = sheet.defaultFormat();
 
-        int base2;
+        int emptyColumn;
 
         if (extraColumns) {
             dataline.addInteger(base + 2, habilitationValue).style = sheet.defaultFormat();
-            base2 = base + 3;
+            emptyColumn = base + 3;
         } else
-            base2 = base + 2;
+            emptyColumn = base + 2;
 
         // Two empty cells that still carry the default format. With base 2 these are columns 5 and
         // 6 when extraColumns is set, otherwise columns 4 and 5.
-        for (int index = base2; index <= base2 + 1; index++)
+        for (int index = emptyColumn; index <= emptyColumn + 1; index++)
             dataline.addCell(index).style = sheet.defaultFormat();
 
         // The second row is fetched from the sheet rather than built by the caller.
         dataline = sheet.getOrAddRow(dataline.rowNumber + 1);
 
-        dataline.addText(yearline, activity.getString(2131755752)).style = hourFormat;
-        dataline.addInteger(baseline, AppUtils.divide(preachingValue, min_total)).style = hourFormat;
+        dataline.addText(labelColumn, activity.getString(2131755752)).style = hourFormat;
+        dataline.addInteger(valueColumn, AppUtils.divide(preachingValue, divisor)).style = hourFormat;
 
         if (extraColumns) {
-            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, min_total)).style = hourFormat;
+            dataline.addInteger(base + 2, AppUtils.divide(habilitationValue, divisor)).style = hourFormat;
         }
     }
 
@@ -100,55 +100,55 @@ public class AttendanceSummaryFragment extends CursorListFragment {
      * same range, with 0 replaced by 1 through IF.
      */
     public static void fillSumRows(RowBuilder row1, RowBuilder row2, CellFormat formatNumber, CellFormat formatAverage) {
-        String s1;
-        String e1;
-        String s2;
-        String e2;
+        String start1;
+        String end1;
+        String start2;
+        String end2;
 
         String cell;
 
         int position = row1.rowNumber;
 
-        s1 = app.sheet.ColumnInfo.columnLetter(1) + position;
-        e1 = app.sheet.ColumnInfo.columnLetter(5) + position;
+        start1 = app.sheet.ColumnInfo.columnLetter(1) + position;
+        end1 = app.sheet.ColumnInfo.columnLetter(5) + position;
 
-        // e1 comes from string concatenation, so it is never null and the range form is always
+        // end1 comes from string concatenation, so it is never null and the range form is always
         // used.
-        cell = "SUM(" + (e1 != null ? s1 + ":" + e1 : s1) + ")";
+        cell = "SUM(" + (end1 != null ? start1 + ":" + end1 : start1) + ")";
 
         row1.addEscapedFormula(6, cell).style = formatNumber;
 
 
         position = row1.rowNumber;
 
-        String r1 = new CellArea(position, position, 1, 5).asText();
-        String r0 = row1.getCellRef(6);
+        String range = new CellArea(position, position, 1, 5).asText();
+        String sum = row1.getCellRef(6);
 
-        byte length = 7;
+        byte averageColumn = 7;
 
-        cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
+        cell = sum + "/IF(" + range + "=0,1," + range + ")";
 
-        row1.addEscapedFormula(length, cell).style = formatAverage;
+        row1.addEscapedFormula(averageColumn, cell).style = formatAverage;
 
 
         position = row2.rowNumber;
 
-        s2 = app.sheet.ColumnInfo.columnLetter(1) + position;
-        e2 = app.sheet.ColumnInfo.columnLetter(5) + position;
+        start2 = app.sheet.ColumnInfo.columnLetter(1) + position;
+        end2 = app.sheet.ColumnInfo.columnLetter(5) + position;
 
-        cell = "SUM(" + (e2 != null ? s2 + ":" + e2 : s2) + ")";
+        cell = "SUM(" + (end2 != null ? start2 + ":" + end2 : start2) + ")";
 
         row2.addEscapedFormula(6, cell).style = formatNumber;
 
 
         position = row2.rowNumber;
 
-        r1 = new CellArea(position, position, 1, 5).asText();
-        r0 = row2.getCellRef(6);
+        range = new CellArea(position, position, 1, 5).asText();
+        sum = row2.getCellRef(6);
 
-        cell = r0 + "/IF(" + r1 + "=0,1," + r1 + ")";
+        cell = sum + "/IF(" + range + "=0,1," + range + ")";
 
-        row2.addEscapedFormula(length, cell).style = formatAverage;
+        row2.addEscapedFormula(averageColumn, cell).style = formatAverage;
     }
 
     //Define a configuração da lista
