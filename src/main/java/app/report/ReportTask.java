@@ -56,18 +56,18 @@ public final class ReportTask implements Runnable {
             boolean showAttendance2 = GeneralPreference.getAttendance2Enabled(PreferenceManager.getDefaultSharedPreferences(activity))
             ;
             String attendance2Title = GeneralPreference.getAttendance2Title(activity);
-            RowFiller tableListener;
+            RowFiller tableFiller;
             SheetColumns table;
 
             // Option 1 builds the per-meeting report; any other option builds the monthly summary.
             if (option != 1)
             {
-                MonthlySummaryTableListener summaryListener =
-                        new MonthlySummaryTableListener(this, showAttendance2);
+                MonthlySummaryFiller summaryFiller =
+                        new MonthlySummaryFiller(this, showAttendance2);
                 table = new SheetColumns(activity, cursor);
                 table.addColumn(1.7f, "Month", R.string.header_month);
                 // The order Meetings, Attendance, Average, [Attendance2, Average2] is required by
-                // the -2 and -4 offsets in MonthlySummaryTableListener.
+                // the -2 and -4 offsets in MonthlySummaryFiller.
                 table.addColumn(1.5f, "Meetings" + "MidWeek",
                         R.string.header_meetings);
                 table.addColumn(1.5f, "Attendance" + "MidWeek",
@@ -95,7 +95,7 @@ public final class ReportTask implements Runnable {
                             R.string.header_average);
                 }
 
-                tableListener = summaryListener;
+                tableFiller = summaryFiller;
                 dateTitle = dateRange.serviceYearText();
 
                 // An id of 0 leaves the group name unset.
@@ -111,21 +111,21 @@ public final class ReportTask implements Runnable {
                 AppUtils.createNotificationChannel(activity, "attendance", R.string.header_attendance,
                         R.drawable.ic_attendance, -7);
                 ErrorLogger.exportReport(listener,
-                    cursor, table, tableListener, activity, title, dateTitle,
+                    cursor, table, tableFiller, activity, title, dateTitle,
                     reportId, R.drawable.ic_attendance, "attendance");
 
             }
             else
             {
-                tableListener =
-                        new AttendanceTableListener(this, showAttendance2, activity);
+                tableFiller =
+                        new AttendanceTableFiller(this, showAttendance2, activity);
 
                 table = new SheetColumns(activity, cursor);
 
                 table.addColumn(1.5f,
                         "DayofWeek", R.string.header_day);
                 // The zero-width, untitled Meeting column anchors the block titles and totals
-                // written by AttendanceTableListener.
+                // written by AttendanceTableFiller.
                 table.addTitledColumn("Meeting", "", 0);
                 table.addColumn(1.8f,
                     "Attendance", R.string.header_attendance);
@@ -149,7 +149,7 @@ public final class ReportTask implements Runnable {
                 AppUtils.createNotificationChannel(activity, "attendance", R.string.header_attendance,
                         R.drawable.ic_attendance, -7);
                 ErrorLogger.exportReport(listener, cursor,
-                    table, tableListener, activity,  title, dateTitle,
+                    table, tableFiller, activity,  title, dateTitle,
                     reportId, R.drawable.ic_attendance, "attendance");
             }
         }

@@ -18,7 +18,7 @@ import app.text.StringUtils;
  * and of the total row
  *
  */
-public final class MonthlySummaryTableListener implements RowFiller {
+public final class MonthlySummaryFiller implements RowFiller {
 
     /**
      * Handler variables
@@ -40,7 +40,7 @@ public final class MonthlySummaryTableListener implements RowFiller {
     public CellFormat weekEndStyle;
 
     
-    public MonthlySummaryTableListener(ReportTask owner, boolean attendance2Enabled)
+    public MonthlySummaryFiller(ReportTask owner, boolean attendance2Enabled)
     {
         this.owner = owner;
         this.attendance2Enabled = attendance2Enabled;

@@ -17,7 +17,7 @@ import app.text.StringUtils;
  * block with its totals.
  *
  */
-public final class AttendanceTableListener implements RowFiller {
+public final class AttendanceTableFiller implements RowFiller {
 
     /*
      * State information for the listener
@@ -44,7 +44,7 @@ public final class AttendanceTableListener implements RowFiller {
     public CellFormat headerStyle;
     public CellFormat attendanceStyle;
 
-    public AttendanceTableListener(ReportTask owner, boolean attendance2Enabled,
+    public AttendanceTableFiller(ReportTask owner, boolean attendance2Enabled,
             Context context)
     {
         // Totals and counted days persist across rows and are reset at the start of each meeting
