@@ -36,7 +36,7 @@ public final class ExportTask implements Runnable
 {
   public final int kind;
 
-  public final ExportType callback;
+  public final ExportType exportType;
   public final DateValue month;
   public final Activity activity;
   public final String[] emails;
@@ -48,10 +48,10 @@ public final class ExportTask implements Runnable
    */
   public boolean byGroup = true;
 
-  public ExportTask(Activity iContext, ExportType iCallback, long iGroupId, String iFamily, DateValue iMonth, int iOption, String[] iEmails)
+  public ExportTask(Activity iContext, ExportType iExportType, long iGroupId, String iFamily, DateValue iMonth, int iOption, String[] iEmails)
   {
     kind = 0;
-    callback = iCallback;
+    exportType = iExportType;
     month = iMonth;
     activity = iContext;
     emails = iEmails;
@@ -60,11 +60,11 @@ public final class ExportTask implements Runnable
     option = iOption;
   }
 
-  public ExportTask(Activity iContext, ExportType iCallback, long iGroupId, DateValue iMonth, int iOption, String iFamily, String[] iEmails)
+  public ExportTask(Activity iContext, ExportType iExportType, long iGroupId, DateValue iMonth, int iOption, String iFamily, String[] iEmails)
   {
     kind = 1;
     activity = iContext;
-    callback = iCallback;
+    exportType = iExportType;
     groupId = iGroupId;
     month = iMonth;
     option = iOption;
@@ -124,7 +124,7 @@ public final class ExportTask implements Runnable
 
                     ErrorLogger.showExportNotification
                     (
-                      callback,
+                      exportType,
                       path,
                       this.activity,
                       title,
@@ -199,7 +199,7 @@ public final class ExportTask implements Runnable
 
             ErrorLogger.showReportNotification
             (
-              callback,
+              exportType,
               path,
               activity,
               title,
@@ -355,11 +355,11 @@ public final class ExportTask implements Runnable
      * cast to String.
      */
     public static void startExportThread(
-            final ExportType mListener, final CharSequence mShareText,
+            final ExportType mExportType, final CharSequence mShareText,
             final Activity mActivity, long publisherId, DateValue dateRange,
             int report_option, final String... emails)
     {
-        ExportTask task = new ExportTask(mActivity, mListener, publisherId, dateRange, report_option,
+        ExportTask task = new ExportTask(mActivity, mExportType, publisherId, dateRange, report_option,
                 (String) mShareText, emails);
         new Thread(task).start();
     }

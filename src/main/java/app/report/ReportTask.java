@@ -16,12 +16,12 @@ import app.util.AppUtils;
 
 /**
  * Builds the attendance report in the background, either per meeting or as a
- * monthly summary, and hands it to the listener.
+ * monthly summary, and exports it as exportType says.
  *
  */
 public final class ReportTask implements Runnable {
     public final boolean orderAsc;
-    public final ExportType listener;
+    public final ExportType exportType;
     public final DateValue dateRange;
     public final int option;
     public final ContactGroup publisherInfo;
@@ -29,14 +29,14 @@ public final class ReportTask implements Runnable {
 
     public ReportTask(Activity activity, ContactGroup publisherInfo, DateValue dateRange,
             int option, boolean orderAsc,
-            ExportType listener)
+            ExportType exportType)
     {
         this.activity = activity;
         this.publisherInfo = publisherInfo;
         this.dateRange = dateRange;
         this.option = option;
         this.orderAsc = orderAsc;
-        this.listener = listener;
+        this.exportType = exportType;
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ReportTask implements Runnable {
                         publisherInfo.groupId);
                 AppUtils.createNotificationChannel(activity, "attendance", R.string.header_attendance,
                         R.drawable.ic_attendance, -7);
-                ErrorLogger.exportReport(listener,
+                ErrorLogger.exportReport(exportType,
                     cursor, table, tableFiller, activity, title, dateTitle,
                     reportId, R.drawable.ic_attendance, "attendance");
 
@@ -148,7 +148,7 @@ public final class ReportTask implements Runnable {
                         publisherInfo.groupId);
                 AppUtils.createNotificationChannel(activity, "attendance", R.string.header_attendance,
                         R.drawable.ic_attendance, -7);
-                ErrorLogger.exportReport(listener, cursor,
+                ErrorLogger.exportReport(exportType, cursor,
                     table, tableFiller, activity,  title, dateTitle,
                     reportId, R.drawable.ic_attendance, "attendance");
             }
