@@ -97,7 +97,7 @@ public final class ExportTask implements Runnable
               AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
 
               Cursor cursor = null;
-              Bitmap b = null;
+              Bitmap photo = null;
 
               try
               {
@@ -114,7 +114,7 @@ public final class ExportTask implements Runnable
                   {
                     // Without contacts permission or a photo the notification gets a null bitmap.
                     if (AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS) && !cursor.isNull(cursor.getColumnIndexOrThrow("thumbnailUri")))
-                      b = ButtonContact.loadPhoto(activity, Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUri"))));
+                      photo = ButtonContact.loadPhoto(activity, Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUri"))));
 
                     String shortDate = DateUtils.formatPeriod(this.activity, month, option);
                     // Uses the same base and group as kind 1, so both kinds give one notification
@@ -131,7 +131,7 @@ public final class ExportTask implements Runnable
                       shortDate,
                       notificationId,
                       2131230931,
-                      b,
+                      photo,
                       "pdf",
                       "S21",
                       emails
@@ -170,14 +170,14 @@ public final class ExportTask implements Runnable
             ErrorLogger.showToast(activity, activity.getString(2131755320), Toast.LENGTH_SHORT);
             int mode = PublisherDetailActivity.currentTab;
             AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
-            Bitmap b;
+            Bitmap photo;
             int[] reported = null;
 
             // The database is released right after the photo loads, before the export starts.
             try
             {
               db.open();
-              b = PublisherDetailActivity.loadPhoto(groupId, db, activity);
+              photo = PublisherDetailActivity.loadPhoto(groupId, db, activity);
               if (option == 10)
                 reported = db.getReportPeriod(groupId, month, option);
             }
@@ -206,7 +206,7 @@ public final class ExportTask implements Runnable
               shortDate,
               notificationId,
               2131230931,
-              b,
+              photo,
               "S21",
               emails
             );

@@ -10,24 +10,24 @@ import app.db.TabPagerAdapter;
 import app.ui.DateValue;
 
 /**
- * Tab 0 is info, tab 1 is the publisher report and tab 2 is the service report; any other position
+ * Tab 0 is info, tab 1 is the publisher report list and tab 2 its chart; any other position
  * gets a blank Fragment. The created fragments are kept in fields.
  */
 public final class PublisherPagerAdapter extends TabPagerAdapter {
 
-    public int activityCode;
-    public int serviceCode;
-    public DateValue publisherRecord;
-    public DateValue serviceRecord;
+    public int reportOption;
+    public int chartOption;
+    public DateValue reportMonth;
+    public DateValue chartMonth;
     public InfoFragment infoFragment;
     public PublisherReportFragment reportFragment;
-    public PublisherChartFragment serviceFragment;
+    public PublisherChartFragment chartFragment;
 
     public PublisherPagerAdapter(PublisherDetailActivity activity, ViewPager pager, Bundle arguments) {
         super(activity, pager);
         infoFragment = null;
         reportFragment = null;
-        serviceFragment = null;
+        chartFragment = null;
         // All tabs read savedState. Tabs 1 and 2 need "_id" and "FullName" in it.
         savedState = arguments;
     }
@@ -47,8 +47,8 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
                 reportFragment = fragment;
 
                 Bundle args = savedState;
-                final DateValue d = this.publisherRecord;
-                int option = activityCode;
+                final DateValue month = this.reportMonth;
+                int option = reportOption;
 
                 // Codes -36, -24, -12 and -6 become 10, and other codes pass unchanged. Tab 2
                 // applies no such mapping.
@@ -58,25 +58,25 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
 
                 fragment.publisherId = args.getLong("_id");
                 fragment.fullName = args.getString("FullName");
-                // publisherRecord must be set before tab 1 is created, or copy throws
-                // NullPointerException. The same holds for serviceRecord and tab 2.
-                fragment.dateRange = d.copy();
+                // reportMonth must be set before tab 1 is created, or copy throws
+                // NullPointerException. The same holds for chartMonth and tab 2.
+                fragment.dateRange = month.copy();
                 fragment.option = option;
                 return reportFragment;
             }
             case 2: {
                 final PublisherChartFragment fragment = new PublisherChartFragment();
-                serviceFragment = fragment;
+                chartFragment = fragment;
 
                 Bundle args = savedState;
-                final DateValue d = this.serviceRecord;
-                final int option = serviceCode;
+                final DateValue month = this.chartMonth;
+                final int option = chartOption;
 
                 fragment.publisherId = args.getLong("_id");
                 fragment.fullName = args.getString("FullName");
-                fragment.filter = d.copy();
+                fragment.filter = month.copy();
                 fragment.option = option;
-                return serviceFragment;
+                return chartFragment;
             }
 
         }
@@ -94,7 +94,7 @@ public final class PublisherPagerAdapter extends TabPagerAdapter {
                 reportFragment = (PublisherReportFragment) fragment;
                 break;
             case 2:
-                serviceFragment = (PublisherChartFragment) fragment;
+                chartFragment = (PublisherChartFragment) fragment;
         }
 
     }

@@ -97,10 +97,10 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 		});
 		pagerAdapter = new PublisherPagerAdapter(this, (ViewPager) findViewById(R.id.pager), publisherData);
 		pagerAdapter.tabHost = new DataClickListener(0, this);
-		pagerAdapter.publisherRecord = month.copy();
-		pagerAdapter.serviceRecord = month.copy();
-		pagerAdapter.activityCode = PERIOD;
-		pagerAdapter.serviceCode = PERIOD;
+		pagerAdapter.reportMonth = month.copy();
+		pagerAdapter.chartMonth = month.copy();
+		pagerAdapter.reportOption = PERIOD;
+		pagerAdapter.chartOption = PERIOD;
 		pagerAdapter.addTabFromResource(R.string.tab_publisher_info, 0);
 		pagerAdapter.addTabFromResource(R.string.loc_report_plural, 1);
 		pagerAdapter.addTabFromResource(R.string.tab_publisher_chart, 2);
@@ -291,9 +291,9 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 		if (pagerAdapter.reportFragment != null && pagerAdapter.reportFragment.loaderCallbacks != null) {
 			pagerAdapter.reportFragment.restartLoading(pagerAdapter.reportFragment.createState());
 		}
-		if (pagerAdapter.serviceFragment != null && pagerAdapter.serviceFragment.callbacks != null) {
-			LoaderManager.getInstance(pagerAdapter.serviceFragment).restartLoader(0, pagerAdapter.serviceFragment.buildState(),
-					(LoaderCallbacks) pagerAdapter.serviceFragment.callbacks).forceLoad();
+		if (pagerAdapter.chartFragment != null && pagerAdapter.chartFragment.callbacks != null) {
+			LoaderManager.getInstance(pagerAdapter.chartFragment).restartLoader(0, pagerAdapter.chartFragment.buildState(),
+					(LoaderCallbacks) pagerAdapter.chartFragment.callbacks).forceLoad();
 		}
 	}
 }

@@ -181,17 +181,17 @@ public class PublisherDetailActivityTest {
 			Screen.title(detail.pagerAdapter.pager, page).performClick();
 		}
 		assertTrue(detail.findViewById(R.id.publisher_graph_card).isShown());
-		assertNotNull(detail.pagerAdapter.serviceFragment.graphCard.chart.getData());
+		assertNotNull(detail.pagerAdapter.chartFragment.graphCard.chart.getData());
 
 		// edited to no pioneer type: the tab drops its goal at once
-		assertTrue(detail.pagerAdapter.serviceFragment.goalCard.isShown());
+		assertTrue(detail.pagerAdapter.chartFragment.goalCard.isShown());
 		detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
 		PublisherSaveActivity form = Robolectric.buildActivity(PublisherSaveActivity.class,
 				Screen.started(detail, PublisherDetailActivity.REQUEST_EDIT).intent).setup().get();
 		form.setPioneer(0);
 		PublisherSaveActivityTest.save(form);
 		Screen.returnTo(detail, form);
-		assertFalse(detail.pagerAdapter.serviceFragment.goalCard.isShown());
+		assertFalse(detail.pagerAdapter.chartFragment.goalCard.isShown());
 	}
 
 	/**
