@@ -35,14 +35,14 @@ import app.util.ErrorLogger;
  */
 public class PublisherChartFragment extends LoaderFragment implements LoaderCallbacks {
     /**
-     * Used while detached so callbacks2 is never null and needs no null checks.
+     * Used while detached so resultCallback is never null and needs no null checks.
      */
     public static final NoopResultCallback NO_CALLBACKS = new NoopResultCallback();
     public long publisherId;
     public String fullName;
     public DateValue filter;
     public int option;
-    public ResultCallback callbacks2 = NO_CALLBACKS;
+    public ResultCallback resultCallback = NO_CALLBACKS;
 
     public CardReportPublisher reportCard;
     public CardGoal goalCard;
@@ -220,7 +220,7 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
             throw new IllegalStateException("Activity must implement fragment's callbacks.");
         }
 
-        this.callbacks2 = (ResultCallback) activity;
+        this.resultCallback = (ResultCallback) activity;
     }
 
     @Override
@@ -253,6 +253,6 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
     public final void onDetach() {
         super.onDetach();
         // Drops the activity reference on detach by falling back to the no-op callbacks.
-        this.callbacks2 = NO_CALLBACKS;
+        this.resultCallback = NO_CALLBACKS;
     }
 }

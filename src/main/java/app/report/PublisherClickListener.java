@@ -76,25 +76,25 @@ public final class PublisherClickListener implements View.OnClickListener
 			}
 			break;
 		default:
-			PublisherListActivity a = this.activity;
+			PublisherListActivity listActivity = this.activity;
 			// listMode 5 reopens this activity for multi-selection with request code 22 and the
 			// current filter extras. Every other mode opens PublisherSaveActivity with request
 			// code 1.
-			if (a.listMode == 5) {
-				Intent intent = new Intent(a, PublisherListActivity.class);
+			if (listActivity.listMode == 5) {
+				Intent intent = new Intent(listActivity, PublisherListActivity.class);
 				intent.putExtra("ListMode", 5);
 				intent.putExtra("ForMultiSelection", true);
 				intent.putExtra("Option", 51);
-				a.addFilterExtras(intent);
-				a.startActivityForResult(intent, 22);
+				listActivity.addFilterExtras(intent);
+				listActivity.startActivityForResult(intent, 22);
 			} else {
-				Intent intent = new Intent(a, PublisherSaveActivity.class);
-				ChoiceItem group = a.getSelectedGroup();
+				Intent intent = new Intent(listActivity, PublisherSaveActivity.class);
+				ChoiceItem group = listActivity.getSelectedGroup();
 				// Groups with id -2, 0 or -3 send 0 instead of their own id.
 				intent.putExtra("idGroup", group.isCongregation()
 									|| group.isWithoutGroup()
 									|| group.isDisabledGroup() ? 0L : group.id);
-				int option = a.getSelectedOption();
+				int option = listActivity.getSelectedOption();
 				// The option presets fields for the new publisher. For example, 35 sets SexMF 1
 				// and Elder 1, while 37 and 38 set Pioneer to 1 and 2. Unlisted options preset
 				// nothing.
@@ -134,7 +134,7 @@ public final class PublisherClickListener implements View.OnClickListener
 					intent.putExtra("SexMF", 0);
 					break;
 				}
-				a.startActivityForResult(intent, 1);
+				listActivity.startActivityForResult(intent, 1);
 			}
 			break;
 		}

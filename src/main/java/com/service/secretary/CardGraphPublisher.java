@@ -53,7 +53,7 @@ public final class CardGraphPublisher extends SummaryItemView {
 					month.addMonths((int) entry.getX());
 					html.append("<br>").append(formatValue(month.getTitle(context), new TimeSpan(0, Math.round(entry.getY() * 60), 0, 0)));
 				}
-				((PublisherChartFragment) dataListener.target).callbacks2.onResult(html);
+				((PublisherChartFragment) dataListener.target).resultCallback.onResult(html);
 			}
 		});
 	}
