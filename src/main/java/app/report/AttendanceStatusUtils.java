@@ -332,16 +332,16 @@ public final class AttendanceStatusUtils {
 
 	/**
 	 * Writes an appointment period, the Ini and End columns of applications, for the publisher in
-	 * startTicks: into row appointmentId, or a new row when it is 0, which takes the month of its
+	 * startTicks: into row applicationId, or a new row when it is 0, which takes the month of its
 	 * start and the publisher's pioneer type. Empty dates clear the columns. Returns the row's id.
 	 */
-	public long saveSnapshot(long appointmentId, ReportSnapshot snapshot) {
+	public long saveSnapshot(long applicationId, ReportSnapshot snapshot) {
 		ContentValues values = new ContentValues();
 		putDate(values, "Ini", snapshot.startRecord);
 		putDate(values, "End", snapshot.endRecord);
-		if (appointmentId != 0) {
-			update("applications", values, appointmentId);
-			return appointmentId;
+		if (applicationId != 0) {
+			update("applications", values, applicationId);
+			return applicationId;
 		}
 		values.put("idPublisher", snapshot.startTicks);
 		values.put("Year", snapshot.startRecord.year);

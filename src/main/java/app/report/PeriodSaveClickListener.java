@@ -9,7 +9,7 @@ import com.service.secretary.PublisherListActivity;
 import app.util.ErrorLogger;
 
 /**
- * Validates the date range and saves a snapshot for the appointment. The dialog stays open after
+ * Validates the date range and saves a snapshot for the application. The dialog stays open after
  * any failure.
  */
 public final class PeriodSaveClickListener implements View.OnClickListener {
@@ -20,18 +20,18 @@ public final class PeriodSaveClickListener implements View.OnClickListener {
 
     public final PublisherListActivity activity2;
     public final long publisherId;
-    public final long appointmentId;
+    public final long applicationId;
     public final AlertDialog dialog;
 
     public PeriodSaveClickListener(
             PublisherListActivity activity, EditTextDate startDate, EditTextDate endDate,
-            PublisherListActivity activity2, long publisherId, long appointmentId, AlertDialog dialog) {
+            PublisherListActivity activity2, long publisherId, long applicationId, AlertDialog dialog) {
         this.activity = activity;
         this.startDate = startDate;
         this.endDate = endDate;
         this.activity2 = activity2;
         this.publisherId = publisherId;
-        this.appointmentId = appointmentId;
+        this.applicationId = applicationId;
         this.dialog = dialog;
     }
 
@@ -69,7 +69,7 @@ public final class PeriodSaveClickListener implements View.OnClickListener {
                     snapshot.startRecord = startDate.getDate();
                     snapshot.endRecord = endDate.getDate();
 
-                    db.saveSnapshot(this.appointmentId, snapshot);
+                    db.saveSnapshot(this.applicationId, snapshot);
 
                     final AlertDialog dialog = this.dialog;
                     // The dialog is dismissed only after saveSnapshot returns. An exception leaves

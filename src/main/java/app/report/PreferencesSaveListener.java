@@ -42,19 +42,19 @@ public final class PreferencesSaveListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         final ReportSettings settings = new ReportSettings();
 
-        final int activity;
+        final int months;
 
         // The period is 36, 24 or 6. It is 6 when neither of the first two buttons is checked, and
         // it is offset from the current date.
         if (rm_all.isChecked()) {
-            activity = 36;
+            months = 36;
         } else if (rm_active.isChecked()) {
-            activity = 24;
+            months = 24;
         } else {
-            activity = 6;
+            months = 6;
         }
 
-        settings.range = DateUtils.offset(activity, DateUtils.current());
+        settings.range = DateUtils.offset(months, DateUtils.current());
 
         // Starts at 0, so 0 is kept when neither inactivity button is checked.
         settings.inactives = 0;
@@ -74,7 +74,7 @@ public final class PreferencesSaveListener implements DialogInterface.OnClickLis
         // date.
         final android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(owner.getHostContext());
         prefs.edit()
-                .putInt("Activity", activity)
+                .putInt("Activity", months)
                 .putInt("Inactives", settings.inactives)
                 .putBoolean("UsePdf", pdf.isChecked())
                 .putBoolean("UseS88", s88.isChecked())

@@ -15,13 +15,13 @@ public final class PublisherDeleteClickListener implements DialogInterface.OnCli
     public final PublisherListActivity activity;
     public final PublisherListActivity context;
     public final long publisherId;
-    public final long appointmentId;
+    public final long applicationId;
 
-    public PublisherDeleteClickListener(PublisherListActivity activity, PublisherListActivity context, long publisherId, long appointmentId) {
+    public PublisherDeleteClickListener(PublisherListActivity activity, PublisherListActivity context, long publisherId, long applicationId) {
         this.activity = activity;
         this.context = context;
         this.publisherId = publisherId;
-        this.appointmentId = appointmentId;
+        this.applicationId = applicationId;
     }
 
     @Override

@@ -170,7 +170,7 @@ public final class ActionClickListener
                 snapshot.startTicks = listener.publisherId;
                 snapshot.startRecord = new DateValue();
                 snapshot.endRecord = new DateValue();
-                attendancestatusutils.saveSnapshot(listener.appointmentId, snapshot);
+                attendancestatusutils.saveSnapshot(listener.applicationId, snapshot);
             }
             catch (Exception exception)
             {
