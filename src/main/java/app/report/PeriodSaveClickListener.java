@@ -41,13 +41,13 @@ public final class PeriodSaveClickListener implements View.OnClickListener {
 
         final PublisherListActivity activity = this.activity;
 
-        final boolean success0 = startDate.validate(true, true);
-        if (success0) {
+        final boolean startValid = startDate.validate(true, true);
+        if (startValid) {
             final EditTextDate endDate = this.endDate;
 
-            final boolean success1 = endDate.validate(true, false);
+            final boolean endValid = endDate.validate(true, false);
 
-            if (success1) {
+            if (endValid) {
                 // An empty end date skips the order check. A start date after the end date puts an
                 // error on the end field.
                 if (!endDate.isEmpty() && startDate.getDate().isAfter(endDate.getDate())) {

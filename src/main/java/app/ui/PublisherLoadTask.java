@@ -12,7 +12,7 @@ import com.service.secretary.R;
 import java.lang.ref.WeakReference;
 
 import app.report.AttendanceStatusUtils;
-import app.report.PublisherController;
+import app.report.PublisherListFragment;
 import app.report.PublisherListState;
 import app.util.ErrorLogger;
 
@@ -81,7 +81,7 @@ public final class PublisherLoadTask
             {
                 // With no controller yet, the state only marks the update as pending instead of
                 // losing it.
-                PublisherController controller = state.controller;
+                PublisherListFragment controller = state.list;
                 if (controller != null)
                 {
                     controller.reload();
@@ -91,7 +91,7 @@ public final class PublisherLoadTask
                 }
                 state = publisherlistactivity.publisherState;
                 // Same pattern for the list: restart now, or mark listPending.
-                ReloadableList list = state.controller;
+                ReloadableList list = state.list;
                 if (list != null)
                 {
                     list.restartLoading(list.createState());

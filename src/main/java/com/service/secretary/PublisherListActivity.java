@@ -26,7 +26,7 @@ import app.loader.LoaderCallbacks;
 import app.report.AttendanceStatusUtils;
 import app.report.ListLoadTask;
 import app.report.PublisherClickListener;
-import app.report.PublisherController;
+import app.report.PublisherListFragment;
 import app.report.PublisherListOptionListener;
 import app.report.PublisherMenuClickListener;
 import app.report.PublisherRowBinder;
@@ -64,7 +64,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	 */
 	public static int requestCode;
 
-	public PublisherController listFragment;
+	public PublisherListFragment listFragment;
 	public final PublisherListState publisherState = new PublisherListState();
 	public ToolbarSpinnerAdapter spinnerAdapter;
 	public ArrayList<ChoiceItem> groups;
@@ -110,9 +110,9 @@ public class PublisherListActivity extends SecureBaseActivity
 		spinnerAdapter = new ToolbarSpinnerAdapter(this, "publisher_list");
 		spinnerAdapter.listener = new PublisherRowBinder(this);
 
-		listFragment = (PublisherController) getSupportFragmentManager().findFragmentById(R.id.publisher_list);
+		listFragment = (PublisherListFragment) getSupportFragmentManager().findFragmentById(R.id.publisher_list);
 		if (listFragment == null) {
-			listFragment = new PublisherController();
+			listFragment = new PublisherListFragment();
 			listFragment.listMode = listMode;
 			listFragment.option = extras.getInt("Option");
 			listFragment.filter = extras.getInt("Filter");
@@ -122,7 +122,7 @@ public class PublisherListActivity extends SecureBaseActivity
 			getSupportFragmentManager().beginTransaction().add(R.id.publisher_list, listFragment).commitNow();
 		}
 		groupId = listFragment.groupId;
-		publisherState.controller = listFragment;
+		publisherState.list = listFragment;
 
 		findViewById(R.id.btn_add).setOnClickListener(new PublisherClickListener(this, 1));
 		findViewById(R.id.btn_add).setVisibility(forSelection || listFragment.multiSelect ? View.GONE : View.VISIBLE);

@@ -18,7 +18,7 @@ import app.ui.ReloadableList;
  * The publisher list of PublisherListActivity (its settings): the group's publishers by name, as
  * the list's mode, option, month and filter choose them, and the name searched.
  */
-public final class PublisherController extends CursorListFragment implements ReloadableList {
+public final class PublisherListFragment extends CursorListFragment implements ReloadableList {
 	public int option;
 	public int listMode;
 	public int filter;
@@ -92,7 +92,7 @@ public final class PublisherController extends CursorListFragment implements Rel
 	public static final class PublisherListLoader extends AsyncCursorLoader {
 		public final Bundle args;
 
-		public PublisherListLoader(PublisherController list, Bundle args) {
+		public PublisherListLoader(PublisherListFragment list, Bundle args) {
 			super(list.context);
 			this.args = args;
 		}
