@@ -3,7 +3,7 @@ package app.report;
 import android.view.View;
 
 /**
- * Listener for handling button select events.
+ * Listener for clicks on the congregation report's cards.
  */
 public final class ReportButtonClickListener implements View.OnClickListener {
 

@@ -140,12 +140,12 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 		this.cardSixth = (CardReportCongregationDetail) view.findViewById(R.id.detail_A_6_text);
 
 		// set up on click listeners for the various buttons
-		this.cardFirst.setOnClickListener(new TabClickListener(this, 0));
-		this.cardSecond.setOnClickListener(new TabClickListener(this, 1));
-		this.cardThird.setOnClickListener(new TabClickListener(this, 2));
-		this.cardFourth.setOnClickListener(new TabClickListener(this, 3));
-		this.cardFifth.setOnClickListener(new TabClickListener(this, 4));
-		this.cardSixth.setOnClickListener(new TabClickListener(this, 5));
+		this.cardFirst.setOnClickListener(new ReportCardClickListener(this, 0));
+		this.cardSecond.setOnClickListener(new ReportCardClickListener(this, 1));
+		this.cardThird.setOnClickListener(new ReportCardClickListener(this, 2));
+		this.cardFourth.setOnClickListener(new ReportCardClickListener(this, 3));
+		this.cardFifth.setOnClickListener(new ReportCardClickListener(this, 4));
+		this.cardSixth.setOnClickListener(new ReportCardClickListener(this, 5));
 
 		// Started only after all six cards are bound, because onLoadFinished writes to them.
 		startLoader(buildState());

@@ -10,14 +10,14 @@ import com.service.secretary.PublisherListActivity;
 import app.ui.DateValue;
 
 /**
- * Listener for handling button select events.
+ * Listener for clicks on the report cards of the month.
  */
-public final class TabClickListener implements View.OnClickListener {
+public final class ReportCardClickListener implements View.OnClickListener {
 
 	public final int mode;
 	public final ReportFragment owner;
 
-	public TabClickListener(final ReportFragment owner, final int mode) {
+	public ReportCardClickListener(final ReportFragment owner, final int mode) {
 
 		this.mode = mode;
 		this.owner = owner;
@@ -55,17 +55,17 @@ public final class TabClickListener implements View.OnClickListener {
 			}
 			default:
 				final ReportFragment owner = this.owner;
-				final DateValue mParms = owner.params;
+				final DateValue month = owner.params;
 				final ComponentActivity activity = owner.getActivity();
 				// Nothing starts while getActivity() returns null. Request code 510 matches
 				// openPublisherList.
 				if (activity != null) {
-					final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);
-					trackerIntent.putExtra("ListMode", 0);
-					trackerIntent.putExtra("Option", 40);
-					mParms.writeTo(trackerIntent, "Month");
-					trackerIntent.putExtra("idGroup", owner.groupId);
-					activity.startActivityForResult(trackerIntent, 510);
+					final Intent intent = new Intent(activity, PublisherListActivity.class);
+					intent.putExtra("ListMode", 0);
+					intent.putExtra("Option", 40);
+					month.writeTo(intent, "Month");
+					intent.putExtra("idGroup", owner.groupId);
+					activity.startActivityForResult(intent, 510);
 				}
 				break;
 		}
