@@ -55,7 +55,7 @@ public final class ReportCardClickListener implements View.OnClickListener {
 			}
 			default:
 				final ReportFragment owner = this.owner;
-				final DateValue month = owner.params;
+				final DateValue month = owner.month;
 				final ComponentActivity activity = owner.getActivity();
 				// Nothing starts while getActivity() returns null. Request code 510 matches
 				// openPublisherList.

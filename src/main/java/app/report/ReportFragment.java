@@ -22,7 +22,7 @@ import app.content.AsyncLoader;
  */
 public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 
-	public DateValue params;
+	public DateValue month;
 
 	public int option = 1;
 	public long groupId;
@@ -41,25 +41,25 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	 * @param option the list option to show.
 	 */
 	static public void openPublisherList(final ReportFragment fragment, final int option) {
-		final DateValue mParms = fragment.params;
+		final DateValue month = fragment.month;
 		final ComponentActivity activity = fragment.getActivity();
 		if (activity != null) {
-			final Intent trackerIntent = new Intent(activity, PublisherListActivity.class);
-			trackerIntent.putExtra("ListMode", 1);
-			trackerIntent.putExtra("Option", option);
-			mParms.writeTo(trackerIntent, "Month");
-			trackerIntent.putExtra("idGroup", fragment.groupId);
-			activity.startActivityForResult(trackerIntent, 510);
+			final Intent intent = new Intent(activity, PublisherListActivity.class);
+			intent.putExtra("ListMode", 1);
+			intent.putExtra("Option", option);
+			month.writeTo(intent, "Month");
+			intent.putExtra("idGroup", fragment.groupId);
+			activity.startActivityForResult(intent, 510);
 		}
 	}
 
 	@Override
 	public final void readExtras(final Bundle args) {
 
-		// params is replaced only when "Day" is present, and option only when "Option" is present.
+		// month is replaced only when "Day" is present, and option only when "Option" is present.
 		// Otherwise the earlier values stay, including the default option of 1.
 		if (args.containsKey("Day")) {
-			this.params = new DateValue(args);
+			this.month = new DateValue(args);
 		}
 		if (args.containsKey("Option")) {
 			this.option = args.getInt("Option");
@@ -70,8 +70,8 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 
 	@Override
 	public final void writeExtras(final Bundle args) {
-		// Throws if params was never set, because readExtras skips it when "Day" is missing.
-		this.params.writeTo(args);
+		// Throws if month was never set, because readExtras skips it when "Day" is missing.
+		this.month.writeTo(args);
 		args.putInt("Option", this.option);
 		args.putLong("idGroup", this.groupId);
 	}

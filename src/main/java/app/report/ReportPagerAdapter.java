@@ -19,7 +19,7 @@ import app.db.TabPagerAdapter;
  */
 public final class ReportPagerAdapter extends TabPagerAdapter
 {
-    public long timestamp;
+    public long groupId;
     public DateValue reportPeriod;
 
     public CongregationReportFragment firstFragment = null;
@@ -43,12 +43,12 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                 // Each fragment gets its own copy, so later changes to the adapter's period do not
                 // alter it. The isSame check in destroyFragment depends on that.
                 firstFragment.month = reportPeriod.copy();
-                firstFragment.groupId = timestamp;
+                firstFragment.groupId = groupId;
                 return firstFragment;
             case 1:
                 secondFragment = new ReportFragment();
-                secondFragment.params = reportPeriod.copy();
-                secondFragment.groupId = timestamp;
+                secondFragment.month = reportPeriod.copy();
+                secondFragment.groupId = groupId;
                 return secondFragment;
         }
         // Fragmentele default
@@ -56,7 +56,7 @@ public final class ReportPagerAdapter extends TabPagerAdapter
     }
 
     /**
-     * The fragment reference is stored back here. When its flag is set and the period or timestamp
+     * The fragment reference is stored back here. When its flag is set and the period or group
      * changed, the fragment reloads.
      */
     @Override
@@ -65,16 +65,16 @@ public final class ReportPagerAdapter extends TabPagerAdapter
             case 0:
                 firstFragment = (CongregationReportFragment) fragment;
                 if (firstNeedsReload) {
-                    long groupId = this.timestamp;
+                    long groupId = this.groupId;
                     DateValue dateValue = this.reportPeriod;
-                    // A reload happens only when the date or the timestamp differs from the
+                    // A reload happens only when the date or the group differs from the
                     // adapter's current values.
                     if (!firstFragment.month.isSame(dateValue) || firstFragment.groupId != groupId) {
                         firstFragment.month = dateValue.copy();
                         firstFragment.groupId = groupId;
                         Bundle bundle = firstFragment.buildState();
                         LoaderFragment callbacks = firstFragment.callbacks;
-                        // Without callbacks no loader is restarted, but the new date and timestamp
+                        // Without callbacks no loader is restarted, but the new date and group
                         // are still stored on the fragment.
                         if (callbacks != null) {
                             LoaderManager controller = LoaderManager.getInstance(firstFragment);
@@ -94,11 +94,11 @@ public final class ReportPagerAdapter extends TabPagerAdapter
                 secondFragment = (ReportFragment) fragment;
                 // Same reload rule as position 0, applied to the second tab.
                 if (secondNeedsReload) {
-                    final long timestamp = this.timestamp;
+                    final long groupId = this.groupId;
                     final DateValue reportPeriod = this.reportPeriod;
-                    if (!secondFragment.params.isSame(reportPeriod) || secondFragment.groupId != timestamp) {
-                        secondFragment.params = reportPeriod.copy();
-                        secondFragment.groupId = timestamp;
+                    if (!secondFragment.month.isSame(reportPeriod) || secondFragment.groupId != groupId) {
+                        secondFragment.month = reportPeriod.copy();
+                        secondFragment.groupId = groupId;
                         Bundle bundle = secondFragment.buildState();
                         LoaderFragment callbacks = secondFragment.callbacks;
                         if (callbacks != null) {

@@ -82,8 +82,8 @@ public final class ServiceDetailClickListener implements View.OnClickListener
                 dialog.show();
                 // getButton returns null until the dialog is shown, so the OK listener can only be
                 // attached after show.
-                final Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                b.setOnClickListener(new CongregationDialogOkListener(this, levelNumberInput, levelNoteInput, subLevelNumberInput, subLevelNoteInput, dialog));
+                final Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                okButton.setOnClickListener(new CongregationDialogOkListener(this, levelNumberInput, levelNoteInput, subLevelNumberInput, subLevelNoteInput, dialog));
                 break;
             case 1:
                 if (serviceDetail.consServCheckBox.isChecked())

@@ -61,45 +61,45 @@ public abstract class SummaryItemView extends LinearLayout
 		return this.activity != null;
 	}
 
-	public final void appendFloat(HtmlBuilder s, int resLabel, float value)
+	public final void appendFloat(HtmlBuilder builder, int resLabel, float value)
 	{
 		Context c = this.context;
-		appendFloatLine(s, c.getString(resLabel), value);
+		appendFloatLine(builder, c.getString(resLabel), value);
 	}
 
-	public final void appendCount(HtmlBuilder s, int resLabel, int value)
+	public final void appendCount(HtmlBuilder builder, int resLabel, int value)
 	{
 		Context c = this.context;
 		String label = c.getString(resLabel);
 		// Zero and negative counts add nothing.
 		if (value > 0) {
-			s.append(formatLabel(c, label, String.valueOf(value)));
+			builder.append(formatLabel(c, label, String.valueOf(value)));
 		}
 	}
 
-	public final void appendText(HtmlBuilder s, int resLabel, String value)
+	public final void appendText(HtmlBuilder builder, int resLabel, String value)
 	{
 		Context c = this.context;
 		String html = formatLabel(c, c.getString(resLabel), value);
-		s.append(html);
+		builder.append(html);
 	}
 
-	public final void appendValue(HtmlBuilder s, int resLabel, TimeSpan value)
+	public final void appendValue(HtmlBuilder builder, int resLabel, TimeSpan value)
 	{
 		Context c = this.context;
-		String t = value.formatWithUnits(c);
-		s.append(formatLabel(c, c.getString(resLabel), t));
+		String text = value.formatWithUnits(c);
+		builder.append(formatLabel(c, c.getString(resLabel), text));
 	}
 
-	public final void appendFloatLine(HtmlBuilder s, String label, float value)
+	public final void appendFloatLine(HtmlBuilder builder, String label, float value)
 	{
 		// The negated test also skips NaN. The value is written with one decimal in the default
 		// locale, so 3.14 gives "3.1", or "3,1" in comma locales.
 		if (!(value > 0f)) {
 			return;
 		}
-		String v = String.format(Locale.getDefault(), "%.1f", value);
-		s.append(formatLabel(this.context, label, v));
+		String text = String.format(Locale.getDefault(), "%.1f", value);
+		builder.append(formatLabel(this.context, label, text));
 	}
 
 	public final String formatValue(String label, TimeSpan time)

@@ -76,7 +76,7 @@ public class MainActivity extends SecureBaseActivity
 		// The report tabs share the shown month; the group comes from the toolbar spinner (loader 1).
 		reportPager = new ReportPagerAdapter(this, (ViewPager) findViewById(R.id.pager));
 		reportPager.reportPeriod = reportPeriod;
-		reportPager.timestamp = groupId;
+		reportPager.groupId = groupId;
 		reportPager.addTabFromResource(R.string.tab_congregation_report, 0);
 		reportPager.addTabFromResource(R.string.tab_report_details, 1);
 		reportPager.selectTab(0, false);
@@ -146,7 +146,7 @@ public class MainActivity extends SecureBaseActivity
 	 * when the pager shows it again (the pager then calls destroyFragment).
 	 */
 	public void reloadTabs() {
-		reportPager.timestamp = groupId;
+		reportPager.groupId = groupId;
 		reportPager.firstNeedsReload = true;
 		reportPager.secondNeedsReload = true;
 		if (reportPager.firstFragment != null && reportPager.firstFragment.getView() != null) {
