@@ -73,8 +73,8 @@ public final class MinistryReport {
         MonthTotals monthTotals;
         Cursor cursor = null;
         ReportLine currentValues;
-        int currentContinue;
-        int startYear;
+        int totalMinutes;
+        int clampedValue;
         try {
             attendanceDb = new AttendanceStatusUtils(context, true);
             attendanceDb.open();
@@ -122,131 +122,131 @@ public final class MinistryReport {
                     //First period
                     pos = cursor.getColumnIndex("ReportCount");
                     // The same pattern repeats for every column. A NULL column leaves the total
-                    // untouched, and a non-NULL one is added to it. reportCountTemp is scratch
+                    // untouched, and a non-NULL one is added to it. previous is scratch
                     // space that holds the prior value of whichever field is being updated.
-                    int reportCountTemp = reportCount;
+                    int previous = reportCount;
                     if (cursor.isNull(pos) == false) {
-                        reportCount = cursor.getInt(pos) + reportCountTemp;
+                        reportCount = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Placements");
-                    reportCountTemp = placements;
+                    previous = placements;
                     if (cursor.isNull(pos) == false) {
-                        placements = cursor.getInt(pos) + reportCountTemp;
+                        placements = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Video");
-                    reportCountTemp = video;
+                    previous = video;
                     if (cursor.isNull(pos) == false) {
-                        video = cursor.getInt(pos) + reportCountTemp;
+                        video = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Hours");
-                    reportCountTemp = hours;
+                    previous = hours;
                     if (cursor.isNull(pos) == false) {
-                        hours = cursor.getInt(pos) + reportCountTemp;
+                        hours = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Minutes");
-                    reportCountTemp = minutes;
+                    previous = minutes;
                     if (cursor.isNull(pos) == false) {
-                        minutes = cursor.getInt(pos) + reportCountTemp;
+                        minutes = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("ReturnVisits");
-                    reportCountTemp = returnVisits;
+                    previous = returnVisits;
                     if (cursor.isNull(pos) == false) {
-                        returnVisits = cursor.getInt(pos) + reportCountTemp;
+                        returnVisits = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("BibleStudies");
-                    reportCountTemp = bibleStudies;
+                    previous = bibleStudies;
                     if (cursor.isNull(pos) == false) {
-                        bibleStudies = cursor.getInt(pos) + reportCountTemp;
+                        bibleStudies = cursor.getInt(pos) + previous;
                     }
 
                     //Second period
                     pos = cursor.getColumnIndex("ReportCount".concat(AttendanceStatusUtils.periodTwoSuffix));
-                    reportCountTemp = periodTwoReportCount;
+                    previous = periodTwoReportCount;
                     if (cursor.isNull(pos) == false) {
-                        periodTwoReportCount = cursor.getInt(pos) + reportCountTemp;
+                        periodTwoReportCount = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Placements".concat(AttendanceStatusUtils.periodTwoSuffix));
-                    reportCountTemp = periodTwoPlacements;
+                    previous = periodTwoPlacements;
                     if (cursor.isNull(pos) == false) {
-                        periodTwoPlacements = cursor.getInt(pos) + reportCountTemp;
+                        periodTwoPlacements = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Video".concat(AttendanceStatusUtils.periodTwoSuffix));
-                    reportCountTemp = periodTwoVideo;
+                    previous = periodTwoVideo;
                     if (cursor.isNull(pos) == false) {
-                        periodTwoVideo = cursor.getInt(pos) + reportCountTemp;
+                        periodTwoVideo = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Hours".concat(AttendanceStatusUtils.periodTwoSuffix));
-                    reportCountTemp = periodTwoHours;
+                    previous = periodTwoHours;
                     if (cursor.isNull(pos) == false) {
-                        periodTwoHours = cursor.getInt(pos) + reportCountTemp;
+                        periodTwoHours = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceStatusUtils.periodTwoSuffix));
-                    reportCountTemp = periodTwoReturnVisits;
+                    previous = periodTwoReturnVisits;
                     if (cursor.isNull(pos) == false) {
-                        periodTwoReturnVisits = cursor.getInt(pos) + reportCountTemp;
+                        periodTwoReturnVisits = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceStatusUtils.periodTwoSuffix));
-                    reportCountTemp = periodTwoBibleStudies;
+                    previous = periodTwoBibleStudies;
                     if (cursor.isNull(pos) == false) {
-                        periodTwoBibleStudies = cursor.getInt(pos) + reportCountTemp;
+                        periodTwoBibleStudies = cursor.getInt(pos) + previous;
                     }
 
                     //Third period
                     pos = cursor.getColumnIndex("ReportCount".concat(AttendanceStatusUtils.periodThreeSuffix));
-                    reportCountTemp = periodThreeReportCount;
+                    previous = periodThreeReportCount;
                     if (cursor.isNull(pos) == false) {
-                        periodThreeReportCount = cursor.getInt(pos) + reportCountTemp;
+                        periodThreeReportCount = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Placements".concat(AttendanceStatusUtils.periodThreeSuffix));
-                    reportCountTemp = periodThreePlacements;
+                    previous = periodThreePlacements;
                     if (cursor.isNull(pos) == false) {
-                        periodThreePlacements = cursor.getInt(pos) + reportCountTemp;
+                        periodThreePlacements = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Video".concat(AttendanceStatusUtils.periodThreeSuffix));
-                    reportCountTemp = periodThreeVideo;
+                    previous = periodThreeVideo;
                     if (cursor.isNull(pos) == false) {
-                        periodThreeVideo = cursor.getInt(pos) + reportCountTemp;
+                        periodThreeVideo = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("Hours".concat(AttendanceStatusUtils.periodThreeSuffix));
-                    reportCountTemp = periodThreeHours;
+                    previous = periodThreeHours;
                     if (cursor.isNull(pos) == false) {
-                        periodThreeHours = cursor.getInt(pos) + reportCountTemp;
+                        periodThreeHours = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceStatusUtils.periodThreeSuffix));
-                    reportCountTemp = periodThreeReturnVisits;
+                    previous = periodThreeReturnVisits;
                     if (cursor.isNull(pos) == false) {
-                        periodThreeReturnVisits = cursor.getInt(pos) + reportCountTemp;
+                        periodThreeReturnVisits = cursor.getInt(pos) + previous;
                     }
 
                     pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceStatusUtils.periodThreeSuffix));
-                    reportCountTemp = periodThreeBibleStudies;
+                    previous = periodThreeBibleStudies;
                     if (cursor.isNull(pos) == false) {
-                        periodThreeBibleStudies = cursor.getInt(pos) + reportCountTemp;
+                        periodThreeBibleStudies = cursor.getInt(pos) + previous;
                     }
 
                 }
             }
 
             //region Normalize Time
-            currentContinue = 60 * hours;
-            currentContinue += minutes;
-            hours = currentContinue / 60;
-            minutes = currentContinue % 60;
+            totalMinutes = 60 * hours;
+            totalMinutes += minutes;
+            hours = totalMinutes / 60;
+            minutes = totalMinutes % 60;
 
 
             //endregion
@@ -276,25 +276,25 @@ public final class MinistryReport {
                 this.clamped = true;
             }
 
-            // startYear is reused as scratch space for hours.
-            startYear = hours;
-            if (startYear < 0) {
-                this.remainder.hours = startYear;
-                startYear = 0;
+            // clampedValue holds the hours, then the minutes, while they are clamped.
+            clampedValue = hours;
+            if (clampedValue < 0) {
+                this.remainder.hours = clampedValue;
+                clampedValue = 0;
                 this.clamped = true;
             }
-            this.hours = startYear;
+            this.hours = clampedValue;
 
             // Any non-zero minutes are moved, positive ones included, so this report always ends
             // with minutes 0. For example, 5 h 15 min becomes hours 5 with remainder.minutes 15,
             // and clamped is set.
-            startYear = minutes;
+            clampedValue = minutes;
             if (minutes != 0) {
-                this.remainder.minutes = startYear;
-                startYear = 0;
+                this.remainder.minutes = clampedValue;
+                clampedValue = 0;
                 this.clamped = true;
             }
-            this.minutes = startYear;
+            this.minutes = clampedValue;
 
             if (this.returnVisits < 0) {
                 this.remainder.returnVisits = this.returnVisits;
