@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 /**
  * Runs the S1 export for one report period. Mode 0 always uses the standard export; any other mode
- * tries the HTML template first.
+ * tries the PDF form template first.
  */
 public final class ExportS1Task implements Runnable
 {
