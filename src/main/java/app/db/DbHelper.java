@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.util.ErrorLogger;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * Opens the database at schema version 5011. Files below version 5000 are rebuilt in one pass;
@@ -15,9 +15,9 @@ import app.report.AttendanceStatusUtils;
  */
 public final class DbHelper extends SQLiteOpenHelper {
 	public final Context context;
-	public final AttendanceStatusUtils schema;
+	public final AppDatabase schema;
 
-	public DbHelper(AttendanceStatusUtils adapter, String fileName) {
+	public DbHelper(AppDatabase adapter, String fileName) {
 		super(adapter.context, fileName, null, 5011);
 		this.context = adapter.context;
 		this.schema = adapter;
@@ -30,7 +30,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 			// helper still records the file as created at the current version.
 			db.execSQL("create table security(Password text not null, Salt text not null)");
 			db.execSQL("create table datareset(Password text not null, Salt text not null)");
-			AttendanceStatusUtils.createTables(db);
+			AppDatabase.createTables(db);
 		} catch (SQLException e) {
 			ErrorLogger.log(e);
 		}
@@ -46,7 +46,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		final AttendanceStatusUtils schema = this.schema;
+		final AppDatabase schema = this.schema;
 		// The old tables are renamed before createTables so the new tables can take their names.
 		// The _old copies are then read back below.
 		if (oldVersion < 5000) {
@@ -63,7 +63,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 			// update schema and some data
 			try {
 				// In the publishers copy below, the old Numero column fills Number.
-				AttendanceStatusUtils.createTables(db);
+				AppDatabase.createTables(db);
 				// move the publisher with id 0 to a free id
 				String maxId = String.valueOf(SqlUtils.orDefault(SqlUtils.queryForLong(db, "SELECT Max(_id)  From publishers_old", null), 0L) + 1L);
 				db.execSQL("UPDATE publishers_old Set _id = ? Where _id = ?", new String[] {maxId, "0"});

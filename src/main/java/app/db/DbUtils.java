@@ -3,7 +3,7 @@ package app.db;
 import app.ui.DateValue;
 
 /**
- * Helpers for the database's where arguments. The adapter itself is app.report.AttendanceStatusUtils.
+ * Helpers for the database's where arguments. The adapter itself is app.report.AppDatabase.
  */
 public final class DbUtils {
 
@@ -37,7 +37,7 @@ public final class DbUtils {
 	 * publishers' contact photos are read now.
 	 */
 	public static void onContactsPermissionGranted(android.content.Context context) {
-		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(context, true);
+		app.report.AppDatabase db = new app.report.AppDatabase(context, true);
 		db.open();
 		try {
 			db.importContacts();
@@ -70,7 +70,7 @@ public final class DbUtils {
 			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 				out.write(data);
 			}
-			app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(activity, true);
+			app.report.AppDatabase db = new app.report.AppDatabase(activity, true);
 			db.open();
 			db.close();
 		} finally {
@@ -85,7 +85,7 @@ public final class DbUtils {
 
 	/**
 	 * Whether a name is written last name first. The app writes names first name first (FirstName
-	 * LastName; AttendanceStatusUtils.FULL_NAME).
+	 * LastName; AppDatabase.FULL_NAME).
 	 */
 	public static boolean isLastNameFirst(android.app.Activity activity) {
 		return false;

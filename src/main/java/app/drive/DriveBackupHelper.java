@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import app.R;
 import app.db.DbUtils;
 import app.loader.LoaderHelper;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.text.StringUtils;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
@@ -118,7 +118,7 @@ public final class DriveBackupHelper {
 			DbUtils.busy = true;
 			try {
 				// Opening and closing leaves every change in the file itself.
-				AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+				AppDatabase db = new AppDatabase(context, true);
 				db.open();
 				db.close();
 				Files.copy(context.getDatabasePath(databaseName).toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -35,7 +35,7 @@ import com.google.api.client.http.HttpUnsuccessfulResponseHandler;
 
 import java.util.ArrayDeque;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.PublisherReportFragment;
 
 import com.google.android.gms.tasks.Task;
@@ -167,7 +167,7 @@ public final class LoaderHelper implements Observer, HttpExecuteInterceptor, Htt
 			((TextView) view).setText(monthYear);
 			return true;
 		}
-		if (columnIndex == cursor.getColumnIndex(AttendanceStatusUtils.COLUMN_SERVICE_YEAR)) {
+		if (columnIndex == cursor.getColumnIndex(AppDatabase.COLUMN_SERVICE_YEAR)) {
 			String text = StringUtils.formatString(R.string.com_serviceYear, String.valueOf(cursor.getInt(columnIndex)), activity);
 			((TextView) view).setText(text);
 			return true;

@@ -16,7 +16,7 @@ import com.service.secretary.R;
 
 import java.util.ArrayList;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.text.StringUtils;
 import app.ui.DateValue;
 import app.ui.DialogAction;
@@ -41,7 +41,7 @@ public final class BaptizedReminder {
 		DateValue since = StringUtils.today();
 		since.addMonths(-12);
 		ArrayList<String> names = new ArrayList<>();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+		AppDatabase db = new AppDatabase(context, true);
 		try {
 			db.open();
 			try (Cursor cursor = db.database.rawQuery("SELECT FirstName, MiddleName, LastName FROM publishers"

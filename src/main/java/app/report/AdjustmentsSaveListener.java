@@ -36,7 +36,7 @@ public final class AdjustmentsSaveListener implements DialogInterface.OnClickLis
                 boolean success = false;
 
                 try {
-                    AttendanceStatusUtils db = activity.getDatabase();
+                    AppDatabase db = activity.getDatabase();
                     final DateValue date = activity.date;
 
                     success = db.delete("adjustments", "Year=? AND Month=?", DbUtils.dateArgs(1, date));

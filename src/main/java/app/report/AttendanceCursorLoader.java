@@ -30,7 +30,7 @@ public final class AttendanceCursorLoader extends AsyncCursorLoader {
     public final Object loadInBackground() {
         Cursor cursor = null;
 
-        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+        AppDatabase db = new AppDatabase(activity, true);
         try {
             db.open();
 

@@ -42,7 +42,7 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 	public static final NoopAttendanceListener NO_LISTENER = new NoopAttendanceListener();
 	public CardAttendanceGraph attendanceGraph;
 	public CardAttendance cardAttendance;
-	public AttendanceStatusUtils database;
+	public AppDatabase database;
 	public AttendanceListener listener = NO_LISTENER;
 	public ContactGroup group;
 	public DateValue day;
@@ -147,7 +147,7 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 		final FragmentActivity activity = hostActivity;
 		// The database is opened once and shared by later loaders until onDestroyView closes it.
 		if (database == null) {
-			database = new AttendanceStatusUtils(hostActivity, true);
+			database = new AppDatabase(hostActivity, true);
 			database.open();
 		}
 		return new AttendanceLoader(activity, database, extras);

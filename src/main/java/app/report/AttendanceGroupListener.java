@@ -23,7 +23,7 @@ public final class AttendanceGroupListener implements GroupCallback, SearchCallb
 
     @Override
     public final boolean onDeleteGroup(long groupId) {
-        final AttendanceStatusUtils db = new AttendanceStatusUtils(this.activity, false);
+        final AppDatabase db = new AppDatabase(this.activity, false);
         try {
             db.open();
 
@@ -40,7 +40,7 @@ public final class AttendanceGroupListener implements GroupCallback, SearchCallb
 
     @Override
     public final boolean onEditGroup(long groupId, String desc, View item) {
-        final AttendanceStatusUtils db = new AttendanceStatusUtils(this.activity, false);
+        final AppDatabase db = new AppDatabase(this.activity, false);
         try {
             db.open();
 
@@ -72,7 +72,7 @@ public final class AttendanceGroupListener implements GroupCallback, SearchCallb
 
     @Override
     public final long onNewGroup(String groupDesc, View v) {
-        final AttendanceStatusUtils db = new AttendanceStatusUtils(this.activity, false);
+        final AppDatabase db = new AppDatabase(this.activity, false);
         try {
             db.open();
 

@@ -13,13 +13,13 @@ import app.ui.DeferredLoader;
  * closes.
  */
 public final class AttendanceLoader extends DeferredLoader {
-	public final AttendanceStatusUtils database;
+	public final AppDatabase database;
 	public final ContactGroup groupKey;
 	public final DateValue day;
 	public final int option;
 	public AttendanceResult result;
 
-	public AttendanceLoader(FragmentActivity context, AttendanceStatusUtils database, Bundle extras) {
+	public AttendanceLoader(FragmentActivity context, AppDatabase database, Bundle extras) {
 		super(context);
 		this.database = database;
 		this.result = null;

@@ -50,17 +50,17 @@ public final class CongregationFileExport {
 		ErrorLogger.showMessage(activity, R.string.com_newFile);
 		DateValue last = DateUtils.current();
 		last.addMonths(-1);
-		int lastIndex = AttendanceStatusUtils.monthIndex(last);
-		int months = lastIndex + 1 - AttendanceStatusUtils.monthIndex(settings.range);
+		int lastIndex = AppDatabase.monthIndex(last);
+		int months = lastIndex + 1 - AppDatabase.monthIndex(settings.range);
 		String period = DateUtils.formatPeriod(activity, last, -months);
 		File work = new File(activity.getCacheDir(), "congregation_file");
 		delete(work);
 		ExportFolder files = new ExportFolder(work.getPath());
 		LinkedHashMap<String, ArrayList<Long>> groups = new LinkedHashMap<>();
 		LinkedHashMap<Long, String> names = new LinkedHashMap<>();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		db.open();
-		try (Cursor c = db.database.rawQuery("SELECT p._id, " + AttendanceStatusUtils.FULL_NAME + ", IFNULL(g.Name, ?)"
+		try (Cursor c = db.database.rawQuery("SELECT p._id, " + AppDatabase.FULL_NAME + ", IFNULL(g.Name, ?)"
 				+ " FROM publishers p LEFT JOIN publishers_groups g ON g._id = p.idGroup WHERE IFNULL(p.Disabled, 0) = 0 AND EXISTS"
 				+ " (SELECT 1 FROM reports r WHERE r.idPublisher = p._id AND IFNULL(r.OtherCongregation, 0) = 0"
 				+ " AND r.Year * 12 + r.Month BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER))"
@@ -124,7 +124,7 @@ public final class CongregationFileExport {
 	 * the title and the year; false when the form is not an S-21.
 	 */
 	static boolean cards(Activity activity, ArrayList<Long> ids, String title, DateValue month, ExportFolder files) throws Exception {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		db.open();
 		Cursor[] rows = new Cursor[ids.size()];
 		for (int i = 0; i < rows.length; i++) {
@@ -142,10 +142,10 @@ public final class CongregationFileExport {
 	 * The publishers' names, groups, phones, e-mails and addresses, as a sheet.
 	 */
 	static void contacts(Activity activity, LinkedHashMap<Long, String> names, String period, ExportFolder files) throws Exception {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		db.open();
 		Object[] ids = names.keySet().toArray();
-		try (Cursor cursor = db.database.rawQuery("SELECT p._id, " + AttendanceStatusUtils.FULL_NAME + " AS FullName, g.Name AS GroupDesc,"
+		try (Cursor cursor = db.database.rawQuery("SELECT p._id, " + AppDatabase.FULL_NAME + " AS FullName, g.Name AS GroupDesc,"
 				+ " p.idGroup, PhoneMobile, PhoneHome, PhoneWork, Email, Street, City FROM publishers p LEFT JOIN publishers_groups g"
 				+ " ON g._id = p.idGroup WHERE p._id IN (" + String.join(",", Collections.nCopies(ids.length, "?")) + ")"
 				+ " ORDER BY g.Name IS NULL, g.Name, FullName COLLATE NOCASE", DbUtils.toArgs(ids))) {

@@ -63,7 +63,7 @@ public final class ExportS1Task implements Runnable
             ErrorLogger.showToast(activity, 2131755320);
             // db is declared outside the try so the finally block can close it. It stays null
             // unless a template marker matched.
-            S1Form s1Form = new S1Form(activity); AttendanceStatusUtils db = null;
+            S1Form s1Form = new S1Form(activity); AppDatabase db = null;
             try
             {
                 // If load returns false, nothing is written, but s1Form is still closed
@@ -121,7 +121,7 @@ public final class ExportS1Task implements Runnable
                         );
                         // The database is opened only on the template path and is closed in
                         // finally.
-                        db = new AttendanceStatusUtils(activity, true);
+                        db = new AppDatabase(activity, true);
                         db.openDatabase();
                         // Its fields supply every number written below for this period.
                         S1Figures figures = new S1Figures(activity, reportPeriod);

@@ -94,7 +94,7 @@ public final class ExportTask implements Runnable
             if (file.canOpen(activity, true))
             {
               ErrorLogger.showMessage(activity, 2131755320);
-              AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+              AppDatabase db = new AppDatabase(activity, true);
 
               Cursor cursor = null;
               Bitmap photo = null;
@@ -169,7 +169,7 @@ public final class ExportTask implements Runnable
           {
             ErrorLogger.showToast(activity, activity.getString(2131755320), Toast.LENGTH_SHORT);
             int mode = PublisherDetailActivity.currentTab;
-            AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+            AppDatabase db = new AppDatabase(activity, true);
             Bitmap photo;
             int[] reported = null;
 
@@ -247,7 +247,7 @@ public final class ExportTask implements Runnable
     {
         final String sheet_name;
         // The database is closed in the finally block on success and on failure.
-        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+        AppDatabase db = new AppDatabase(activity, true);
         RowFiller tableListener;
         SheetColumns table;
         try

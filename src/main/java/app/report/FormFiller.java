@@ -49,7 +49,7 @@ public final class FormFiller {
 	public static Uri createS21(Activity activity, long groupId, String title, DateValue month, int option, Cursor cursor,
 			ExportFolder file, ExportFolder folder, boolean forceFileName) throws Exception {
 		ChoiceStore store = new ChoiceStore(activity);
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		db.open();
 		try {
 			ActivityLabels s21 = store.load(file) && store.isValid() ? new ActivityLabels(activity, store) : null;
@@ -94,7 +94,7 @@ public final class FormFiller {
 	 * the service year (the year it ends in), and the reports of the year (in the period of the
 	 * option) on their months' lines with the total of the hours.
 	 */
-	static byte[] fillS21(Activity activity, ChoiceStore store, ActivityLabels s21, AttendanceStatusUtils db, Cursor publisher,
+	static byte[] fillS21(Activity activity, ChoiceStore store, ActivityLabels s21, AppDatabase db, Cursor publisher,
 			int year, DateValue month, int option) throws Exception {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		float header = size(prefs, "prefExportS21ConfSizeHeader", activity.getString(R.string.DefaultS21SizeHeader));
@@ -107,7 +107,7 @@ public final class FormFiller {
 		set(form, s21.getNote(), publisher.getString(publisher.getColumnIndexOrThrow("FullName")), header);
 		set(form, s21.getDescription(), date(activity, publisher, "Birth"), header);
 		set(form, s21.getSubtitle(), date(activity, publisher, "Bapt"), header);
-		int sex = publisher.isNull(publisher.getColumnIndexOrThrow("SexMF")) ? -1 : AttendanceStatusUtils.intOf(publisher, "SexMF");
+		int sex = publisher.isNull(publisher.getColumnIndexOrThrow("SexMF")) ? -1 : AppDatabase.intOf(publisher, "SexMF");
 		if (StringUtils.isEmpty(s21.getSummary())) {
 			// one field for both, its states 2 (male) and 4 (female)
 			String[] states = form.getAppearanceStates(s21.getCaption());
@@ -118,10 +118,10 @@ public final class FormFiller {
 			check(form, s21.getCaption(), sex == 1);
 			check(form, s21.getSummary(), sex == 0);
 		}
-		check(form, s21.getTitle(), AttendanceStatusUtils.intOf(publisher, "Anointed") == 1);
-		check(form, s21.getHint(), AttendanceStatusUtils.intOf(publisher, "Elder") == 1);
-		check(form, s21.getFooter(), AttendanceStatusUtils.intOf(publisher, "Servant") == 1);
-		int pioneer = AttendanceStatusUtils.intOf(publisher, "Pioneer");
+		check(form, s21.getTitle(), AppDatabase.intOf(publisher, "Anointed") == 1);
+		check(form, s21.getHint(), AppDatabase.intOf(publisher, "Elder") == 1);
+		check(form, s21.getFooter(), AppDatabase.intOf(publisher, "Servant") == 1);
+		int pioneer = AppDatabase.intOf(publisher, "Pioneer");
 		check(form, s21.getTooltip(), pioneer == 2);
 		if (form2023) {
 			check(form, activity.getString(R.string.s21_2023_SpecialPioneer), pioneer == 3);
@@ -134,14 +134,14 @@ public final class FormFiller {
 		Cursor reports = db.queryReports(publisher.getLong(publisher.getColumnIndexOrThrow("_id")), month, option, true, false, true);
 		try {
 			while (reports.moveToNext()) {
-				if (AttendanceStatusUtils.intOf(reports, AttendanceStatusUtils.COLUMN_SERVICE_YEAR) != year + 1) {
+				if (AppDatabase.intOf(reports, AppDatabase.COLUMN_SERVICE_YEAR) != year + 1) {
 					continue;
 				}
-				int row = AttendanceStatusUtils.intOf(reports, "Month");
-				int kind = AttendanceStatusUtils.intOf(reports, "PioneerReport");
-				int time = AttendanceStatusUtils.intOf(reports, "Hours") * 60 + AttendanceStatusUtils.intOf(reports, "Minutes");
-				int[] counts = {AttendanceStatusUtils.intOf(reports, "Placements"), AttendanceStatusUtils.intOf(reports, "Video"), 0,
-						AttendanceStatusUtils.intOf(reports, "ReturnVisits"), AttendanceStatusUtils.intOf(reports, "BibleStudies")};
+				int row = AppDatabase.intOf(reports, "Month");
+				int kind = AppDatabase.intOf(reports, "PioneerReport");
+				int time = AppDatabase.intOf(reports, "Hours") * 60 + AppDatabase.intOf(reports, "Minutes");
+				int[] counts = {AppDatabase.intOf(reports, "Placements"), AppDatabase.intOf(reports, "Video"), 0,
+						AppDatabase.intOf(reports, "ReturnVisits"), AppDatabase.intOf(reports, "BibleStudies")};
 				String notes = reports.getString(reports.getColumnIndexOrThrow("Notes"));
 				minutes += time;
 				set(form, s21.getSecondKey(row), formatTime(time), figures);
@@ -185,7 +185,7 @@ public final class FormFiller {
 	 */
 	public static Uri createS88(Activity activity, DateValue month, ExportFolder file, ExportFolder folder) throws Exception {
 		ChoiceStore store = new ChoiceStore(activity);
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		db.open();
 		try {
 			SchoolYearCalendar s88 = store.load(file) && store.isValid() ? new SchoolYearCalendar(activity, store) : null;

@@ -56,7 +56,7 @@ public final class InfoFragment extends SingleItemFragment {
 
 	@Override
 	public void onItemReady() {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(hostActivity, true);
+		AppDatabase db = new AppDatabase(hostActivity, true);
 		try {
 			db.open();
 			Bitmap photo = PublisherDetailActivity.loadPhoto(itemId, db, hostActivity);
@@ -91,7 +91,7 @@ public final class InfoFragment extends SingleItemFragment {
 	public String describe(Cursor cursor) {
 		StringBuilder text = new StringBuilder(cursor.getString(cursor.getColumnIndexOrThrow("FullName")));
 		line(text, R.string.com_Group, cursor.getString(cursor.getColumnIndexOrThrow("GroupDesc")));
-		int pioneer = AttendanceStatusUtils.intOf(cursor, "Pioneer");
+		int pioneer = AppDatabase.intOf(cursor, "Pioneer");
 		if (pioneer > 0 && pioneer <= PIONEER_LABELS.length) {
 			// with its appointment period, when it has one
 			DateValue start = new DateValue(cursor, "Ini");
@@ -101,7 +101,7 @@ public final class InfoFragment extends SingleItemFragment {
 					: SummaryItemView.formatLabel(hostActivity, getString(PIONEER_LABELS[pioneer - 1]), period));
 		}
 		for (int i = 0; i < FLAG_COLUMNS.length; i++) {
-			if (AttendanceStatusUtils.intOf(cursor, FLAG_COLUMNS[i]) == 1) {
+			if (AppDatabase.intOf(cursor, FLAG_COLUMNS[i]) == 1) {
 				text.append("\n").append(getString(FLAG_LABELS[i]));
 			}
 		}

@@ -45,7 +45,7 @@ public final class ListDataLoader extends AsyncLoader {
 		final SelectionState dataToReturn = new SelectionState();
 		dataToReturn.items = new ArrayList<ContactGroup>();
 
-		final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		final AppDatabase db = new AppDatabase(activity, true);
 		Cursor topCursor = null;
 		try {
 			db.open();

@@ -41,7 +41,7 @@ public final class ListLoadTask extends AsyncLoader
 		case 0:
 			ArrayList<ContactGroup> groups = new ArrayList<ContactGroup>();
 			AttendanceListActivity activity = (AttendanceListActivity) this.host;
-			AttendanceStatusUtils dbs = new AttendanceStatusUtils(activity, true);
+			AppDatabase dbs = new AppDatabase(activity, true);
 			Cursor cursor = null;
 			// If anything fails, this case logs the error and still returns the rows added so far.
 			// The other cases return null.
@@ -78,7 +78,7 @@ public final class ListLoadTask extends AsyncLoader
 			return groups;
 		case 1:
 			MainActivity main = (MainActivity) this.host;
-			AttendanceStatusUtils db = new AttendanceStatusUtils(main, true);
+			AppDatabase db = new AppDatabase(main, true);
 			try {
 				db.open();
 				ArrayList<ChoiceItem> list = db.getGroups(false);
@@ -98,7 +98,7 @@ public final class ListLoadTask extends AsyncLoader
 			}
 		default:
 			PublisherListActivity publisherActivity = (PublisherListActivity) this.host;
-			AttendanceStatusUtils publisherDb = new AttendanceStatusUtils(publisherActivity, true);
+			AppDatabase publisherDb = new AppDatabase(publisherActivity, true);
 			try {
 				publisherDb.open();
 				return publisherDb.getGroups(true);

@@ -69,14 +69,14 @@ public final class MinistryReport {
         // Loads the totals, adds the stored month row, normalizes the time, then clamps. If
         // anything throws, the error is logged and the fields keep whatever was assigned so far;
         // remainder is still null if the failure came before it was created.
-        AttendanceStatusUtils attendanceDb = null;
+        AppDatabase attendanceDb = null;
         MonthTotals monthTotals;
         Cursor cursor = null;
         ReportLine currentValues;
         int totalMinutes;
         int clampedValue;
         try {
-            attendanceDb = new AttendanceStatusUtils(context, true);
+            attendanceDb = new AppDatabase(context, true);
             attendanceDb.open();
             monthTotals = attendanceDb.getReportTotals(1, -2L, date, true);
             currentValues = monthTotals.periodOne;
@@ -106,7 +106,7 @@ public final class MinistryReport {
             periodThreeReturnVisits = currentValues.returnVisits;
             periodThreeBibleStudies = currentValues.bibleStudies;
 
-            activePublishers = AttendanceStatusUtils.countMatching(attendanceDb, date, new ChoiceItem(-2L));
+            activePublishers = AppDatabase.countMatching(attendanceDb, date, new ChoiceItem(-2L));
 
             // The month row is added on top of the computed totals, and only when hasMonth reports
             // that the row exists.
@@ -166,74 +166,74 @@ public final class MinistryReport {
                     }
 
                     //Second period
-                    pos = cursor.getColumnIndex("ReportCount".concat(AttendanceStatusUtils.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("ReportCount".concat(AppDatabase.periodTwoSuffix));
                     previous = periodTwoReportCount;
                     if (cursor.isNull(pos) == false) {
                         periodTwoReportCount = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("Placements".concat(AttendanceStatusUtils.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("Placements".concat(AppDatabase.periodTwoSuffix));
                     previous = periodTwoPlacements;
                     if (cursor.isNull(pos) == false) {
                         periodTwoPlacements = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("Video".concat(AttendanceStatusUtils.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("Video".concat(AppDatabase.periodTwoSuffix));
                     previous = periodTwoVideo;
                     if (cursor.isNull(pos) == false) {
                         periodTwoVideo = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("Hours".concat(AttendanceStatusUtils.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("Hours".concat(AppDatabase.periodTwoSuffix));
                     previous = periodTwoHours;
                     if (cursor.isNull(pos) == false) {
                         periodTwoHours = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceStatusUtils.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("ReturnVisits".concat(AppDatabase.periodTwoSuffix));
                     previous = periodTwoReturnVisits;
                     if (cursor.isNull(pos) == false) {
                         periodTwoReturnVisits = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceStatusUtils.periodTwoSuffix));
+                    pos = cursor.getColumnIndex("BibleStudies".concat(AppDatabase.periodTwoSuffix));
                     previous = periodTwoBibleStudies;
                     if (cursor.isNull(pos) == false) {
                         periodTwoBibleStudies = cursor.getInt(pos) + previous;
                     }
 
                     //Third period
-                    pos = cursor.getColumnIndex("ReportCount".concat(AttendanceStatusUtils.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("ReportCount".concat(AppDatabase.periodThreeSuffix));
                     previous = periodThreeReportCount;
                     if (cursor.isNull(pos) == false) {
                         periodThreeReportCount = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("Placements".concat(AttendanceStatusUtils.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("Placements".concat(AppDatabase.periodThreeSuffix));
                     previous = periodThreePlacements;
                     if (cursor.isNull(pos) == false) {
                         periodThreePlacements = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("Video".concat(AttendanceStatusUtils.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("Video".concat(AppDatabase.periodThreeSuffix));
                     previous = periodThreeVideo;
                     if (cursor.isNull(pos) == false) {
                         periodThreeVideo = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("Hours".concat(AttendanceStatusUtils.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("Hours".concat(AppDatabase.periodThreeSuffix));
                     previous = periodThreeHours;
                     if (cursor.isNull(pos) == false) {
                         periodThreeHours = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("ReturnVisits".concat(AttendanceStatusUtils.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("ReturnVisits".concat(AppDatabase.periodThreeSuffix));
                     previous = periodThreeReturnVisits;
                     if (cursor.isNull(pos) == false) {
                         periodThreeReturnVisits = cursor.getInt(pos) + previous;
                     }
 
-                    pos = cursor.getColumnIndex("BibleStudies".concat(AttendanceStatusUtils.periodThreeSuffix));
+                    pos = cursor.getColumnIndex("BibleStudies".concat(AppDatabase.periodThreeSuffix));
                     previous = periodThreeBibleStudies;
                     if (cursor.isNull(pos) == false) {
                         periodThreeBibleStudies = cursor.getInt(pos) + previous;

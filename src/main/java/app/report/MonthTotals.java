@@ -1,7 +1,7 @@
 package app.report;
 
 /**
- * A month's report totals (AttendanceStatusUtils.getReportTotals): the reports by kind, and the
+ * A month's report totals (AppDatabase.getReportTotals): the reports by kind, and the
  * count of the active deaf publishers. periodOne to periodThree are the S-1's three lines:
  * publishers, auxiliary and regular pioneers.
  */

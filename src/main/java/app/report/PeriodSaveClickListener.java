@@ -57,7 +57,7 @@ public final class PeriodSaveClickListener implements View.OnClickListener {
 
                 final PublisherListActivity activity2 = this.activity2;
 
-                final AttendanceStatusUtils db = new AttendanceStatusUtils(activity2, false);
+                final AppDatabase db = new AppDatabase(activity2, false);
 
                 try {
                     db.open();

@@ -8,7 +8,7 @@ import app.goal.GoalSummary;
 import app.ui.DateValue;
 
 /**
- * What the chart tab of a publisher shows (AttendanceStatusUtils.loadReport): the reports' totals
+ * What the chart tab of a publisher shows (AppDatabase.loadReport): the reports' totals
  * (publisher), the goal, the averages, and the chart, a bar of hours a month from the month
  * periods on.
  */

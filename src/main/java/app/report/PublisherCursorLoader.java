@@ -13,11 +13,11 @@ import app.content.AsyncCursorLoader;
  */
 public final class PublisherCursorLoader extends AsyncCursorLoader
 {
-    public final AttendanceStatusUtils database;
+    public final AppDatabase database;
     public final int queryType;
     public final Bundle arguments;
 
-    public PublisherCursorLoader(PublisherSaveActivity context, int queryType, AttendanceStatusUtils database, Bundle arguments)
+    public PublisherCursorLoader(PublisherSaveActivity context, int queryType, AppDatabase database, Bundle arguments)
     {
         super(context);
         this.database = database;

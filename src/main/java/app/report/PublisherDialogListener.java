@@ -34,7 +34,7 @@ public final class PublisherDialogListener implements DialogInterface.OnClickLis
                 boolean success = false;
 
                 // The database is closed in finally even if open or a delete throws.
-                AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
+                AppDatabase db = new AppDatabase(activity, false);
 
                 try {
                     db.open();

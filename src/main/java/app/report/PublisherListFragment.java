@@ -58,7 +58,7 @@ public final class PublisherListFragment extends CursorListFragment implements R
 		fastScroll = true;
 		listView.setFastScrollEnabled(true);
 		IndexedCursorAdapter adapter = new IndexedCursorAdapter(context, R.layout.row_publisher,
-				new ArrayList<>(Arrays.asList("FullName", applications() ? AttendanceStatusUtils.COLUMN_PERIOD : "GroupDesc")),
+				new ArrayList<>(Arrays.asList("FullName", applications() ? AppDatabase.COLUMN_PERIOD : "GroupDesc")),
 				new ArrayList<>(Arrays.asList(android.R.id.text1, android.R.id.text2)), "FullName");
 		adapter.viewBinder = new PublisherRowBinder((com.service.secretary.PublisherListActivity) context);
 		setAdapter(adapter);
@@ -99,7 +99,7 @@ public final class PublisherListFragment extends CursorListFragment implements R
 
 		@Override
 		public Object loadInBackground() {
-			AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+			AppDatabase db = new AppDatabase(context, true);
 			try {
 				db.open();
 				// mode 5 lists the month's applications, and chooses publishers for new ones

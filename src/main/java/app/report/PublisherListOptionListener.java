@@ -47,7 +47,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     final int mode = PublisherListActivity.listMode;
 
-                    final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
+                    final AppDatabase db = new AppDatabase(activity, false);
                     try {
                         db.open();
 
@@ -79,7 +79,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     final int mode = PublisherListActivity.listMode;
 
-                    final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
+                    final AppDatabase db = new AppDatabase(activity, false);
                     try {
                         db.open();
 
@@ -109,7 +109,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                     final int mode = PublisherListActivity.listMode;
 
-                    final AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
+                    final AppDatabase db = new AppDatabase(activity, false);
                     try {
                         db.open();
 
@@ -120,7 +120,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
 
                         String table = "applications";
 
-                        done = db.delete(table, AttendanceStatusUtils.buildWhere(table, date, 1), DbUtils.toArgs(AttendanceStatusUtils.buildWhereArgs(date, 1, id)));
+                        done = db.delete(table, AppDatabase.buildWhere(table, date, 1), DbUtils.toArgs(AppDatabase.buildWhereArgs(date, 1, id)));
                     } catch (Exception e) {
                         ErrorLogger.logError(e, activity);
                     } finally {

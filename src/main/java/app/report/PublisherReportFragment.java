@@ -44,7 +44,7 @@ public class PublisherReportFragment extends CursorListFragment
         // columns and viewIds are paired by position, so adding, removing or reordering an entry
         // in one array needs the same change in the other.
         final String[] columns = {"Month",
-                AttendanceStatusUtils.COLUMN_SERVICE_YEAR, "Hours",
+                AppDatabase.COLUMN_SERVICE_YEAR, "Hours",
                 "HoursLDC", "TSHours",
                 "Minutes", "Miles",
                 "Placements", "Video",

@@ -38,7 +38,7 @@ public final class PublisherReportLoader extends DeferredLoader {
         // Only a non-null result is cached. If loadReport throws or returns null, the next call
         // queries again.
         if (cachedReport == null) {
-            AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+            AppDatabase db = new AppDatabase(activity, true);
             try
             {
                 db.open();

@@ -27,7 +27,7 @@ public final class PublisherRowBinder implements SelectionCallback, CellBinder
 	@Override
 	public boolean bindView(View view, Cursor c, int columnIndex)
 	{
-		if (columnIndex == c.getColumnIndex(AttendanceStatusUtils.COLUMN_PERIOD)) {
+		if (columnIndex == c.getColumnIndex(AppDatabase.COLUMN_PERIOD)) {
 			DateValue start = new DateValue(c, "Ini");
 			DateValue end = new DateValue(c, "End");
 			StringBuilder ret = new StringBuilder();

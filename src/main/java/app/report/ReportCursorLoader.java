@@ -27,7 +27,7 @@ public final class ReportCursorLoader extends AsyncCursorLoader {
 	public final Object loadInBackground() {
 		// This loader opens its own database instance. The finally block closes it even if the
 		// query throws.
-		final AttendanceStatusUtils database = new AttendanceStatusUtils(host, true);
+		final AppDatabase database = new AppDatabase(host, true);
 		try {
 			database.open();
 			Cursor c = database.queryReports(publisherId, day, option, false, false, true);

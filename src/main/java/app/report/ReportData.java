@@ -9,7 +9,7 @@ import app.sheet.S10Summary;
 import app.ui.DateValue;
 
 /**
- * What the congregation report tab shows (AttendanceStatusUtils.getReportList): the active
+ * What the congregation report tab shows (AppDatabase.getReportList): the active
  * publishers (count), the month's totals, whether some of them have not reported (flagged), the
  * service year's averages, the S-10 for the whole congregation, and the chart: a point per month
  * of the months (range) up to the month shown (months); the bars count the reports of publishers
@@ -31,7 +31,7 @@ public final class ReportData {
 	public ArrayList<Entry> yearLineEntries;
 
 	/**
-	 * The chart's point x from a month's reports by kind (AttendanceStatusUtils.sumReports).
+	 * The chart's point x from a month's reports by kind (AppDatabase.sumReports).
 	 */
 	public void addChartMonth(int x, ReportLine[] kinds) {
 		barEntries.add(new BarEntry(x, kinds[0].reportCount));

@@ -50,7 +50,7 @@ public final class ReportLoader extends DeferredLoader {
 				// database.
 				myResult = (MonthTotals) result;
 				if (myResult == null) {
-					final AttendanceStatusUtils db_1 = new AttendanceStatusUtils(fragment, true);
+					final AppDatabase db_1 = new AppDatabase(fragment, true);
 
 					try {
 						db_1.open();
@@ -68,7 +68,7 @@ public final class ReportLoader extends DeferredLoader {
 			default: {
 				myResult = (ReportData) result;
 				if (myResult == null) {
-					final AttendanceStatusUtils db_1 = new AttendanceStatusUtils(fragment, true);
+					final AppDatabase db_1 = new AppDatabase(fragment, true);
 
 					try {
 						db_1.open();

@@ -42,7 +42,7 @@ public final class ReportTask implements Runnable {
     @Override
     public void run()
     {
-        AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+        AppDatabase db = new AppDatabase(activity, true);
         String title;
         String dateTitle;
 

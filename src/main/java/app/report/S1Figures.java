@@ -76,7 +76,7 @@ public final class S1Figures {
 	public static void showStandard(final MainActivity activity, DateValue month) {
 		S1Figures s1 = new S1Figures(activity, month);
 		Integer average = null;
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		try {
 			db.open();
 			average = db.loadReport(new ContactGroup(0, ""), month, 1).summary.getMeetingsAttendedCount();

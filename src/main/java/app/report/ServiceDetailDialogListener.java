@@ -41,10 +41,10 @@ public final class ServiceDetailDialogListener implements DialogInterface.OnClic
                 switch (publisherType)
                 {
                     case 1:
-                        email = AttendanceStatusUtils.AUXILIARY_SUFFIX;
+                        email = AppDatabase.AUXILIARY_SUFFIX;
                         break;
                     case 2:
-                        email = AttendanceStatusUtils.REGULAR_SUFFIX;
+                        email = AppDatabase.REGULAR_SUFFIX;
                         break;
                     case 3:
                         email = null;

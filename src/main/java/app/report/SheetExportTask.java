@@ -48,7 +48,7 @@ public final class SheetExportTask implements Runnable {
 
 	@Override
 	public void run() {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+		AppDatabase db = new AppDatabase(activity, true);
 		try {
 			db.open();
 			ArrayList<String> args = new ArrayList<>();
@@ -61,7 +61,7 @@ public final class SheetExportTask implements Runnable {
 			String[] publishers = ids.split(",");
 			Collections.addAll(args, publishers);
 			// a publisher without a report has kind -2: an empty kind cell
-			Cursor cursor = db.database.rawQuery("SELECT p._id AS _id, " + AttendanceStatusUtils.FULL_NAME + " AS FullName,"
+			Cursor cursor = db.database.rawQuery("SELECT p._id AS _id, " + AppDatabase.FULL_NAME + " AS FullName,"
 					+ " r.Year AS Year, r.Month AS Month, r.Hours AS Hours, r.Minutes AS Minutes, r.HoursLDC AS HoursLDC,"
 					+ " r.TSHours AS TSHours, r.Placements AS Placements, r.Video AS Video, r.ReturnVisits AS ReturnVisits,"
 					+ " r.BibleStudies AS BibleStudies, r.BibleStudies2 AS BibleStudies2, r.Miles AS Miles,"

@@ -14,7 +14,7 @@ import com.service.secretary.R;
 import app.loader.FeedbackRequest;
 import app.preferences.ChoiceStore;
 import app.preferences.PendingExport;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.PublisherDeleteClickListener;
 import app.report.ReportSnapshot;
 import app.report.ServiceDetailClickListener;
@@ -131,7 +131,7 @@ public final class ActionClickListener
         case 4: // '\004'
         {
             AttendanceListActivity attendancelistactivity = (AttendanceListActivity)target;
-            AttendanceStatusUtils attendancestatusutils = new AttendanceStatusUtils(attendancelistactivity, false);
+            AppDatabase attendancestatusutils = new AppDatabase(attendancelistactivity, false);
             // Stays false if opening or deleting throws, so the list reloads only after a reported
             // deletion.
             boolean deleted = false;
@@ -161,7 +161,7 @@ public final class ActionClickListener
             PublisherDeleteClickListener listener = (PublisherDeleteClickListener)target;
             PublisherListActivity context = listener.context;
             PublisherListActivity activity = listener.activity;
-            AttendanceStatusUtils attendancestatusutils = new AttendanceStatusUtils(context, false);
+            AppDatabase attendancestatusutils = new AppDatabase(context, false);
             try
             {
                 attendancestatusutils.open();

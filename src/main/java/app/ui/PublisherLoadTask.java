@@ -11,7 +11,7 @@ import com.service.secretary.R;
 
 import java.lang.ref.WeakReference;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.PublisherListFragment;
 import app.report.PublisherListState;
 import app.util.ErrorLogger;
@@ -39,7 +39,7 @@ public final class PublisherLoadTask
             if (activity != null)
             {
                 // Any exception yields FALSE, and the database is closed in every case.
-                AttendanceStatusUtils attendancestatusutils = MyApplication.openDatabase(activity, false);
+                AppDatabase attendancestatusutils = MyApplication.openDatabase(activity, false);
                 try
                 {
                     return Boolean.valueOf(attendancestatusutils.importContacts());

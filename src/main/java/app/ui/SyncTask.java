@@ -11,7 +11,7 @@ import com.service.secretary.MyApplication;
 import java.lang.ref.WeakReference;
 
 import app.db.ImportHost;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 
@@ -45,7 +45,7 @@ public final class SyncTask
             if (activity != null)
             {
                 boolean imported = true;
-                AttendanceStatusUtils attendancestatusutils = null;
+                AppDatabase attendancestatusutils = null;
                 try
                 {
                     attendancestatusutils = MyApplication.openDatabase(activity, false);

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.ui.NumberInputListener;
 
 import com.service.common.widgets.EditTextDate;
@@ -46,7 +46,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     if (listener != null) {
                         AttendanceHolder holder = (AttendanceHolder) listener;
                         AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
-                        if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
+                        if (AppDatabase.getStatus(owner.numberField.getValue()) == 1) {
                             owner.statusGroup.check(R.id.attendance_status_held);
                         } else {
                             owner.statusGroup.check(R.id.attendance_status_not_held);

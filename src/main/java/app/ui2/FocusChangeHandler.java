@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.ui.NumberInputListener;
 
 import com.service.common.widgets.EditTextDate;
@@ -59,7 +59,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             // AttendanceDetailSave; any other type throws ClassCastException.
                             AttendanceHolder holder = (AttendanceHolder) listener;
                             AttendanceDetailSave owner = (AttendanceDetailSave) holder.owner;
-                            if (AttendanceStatusUtils.getStatus(owner.numberField.getValue()) == 1) {
+                            if (AppDatabase.getStatus(owner.numberField.getValue()) == 1) {
                                 owner.statusGroup.check(R.id.attendance_status_held);
                             } else {
                                 owner.statusGroup.check(R.id.attendance_status_not_held);

@@ -115,7 +115,7 @@ public final class AppUtils {
 	 */
 	public static void showGroupsDialog(final Activity activity, final NewGroupCallback callback) {
 		final java.util.ArrayList<app.ui.ChoiceItem> groups = new java.util.ArrayList<>();
-		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(activity, true);
+		app.report.AppDatabase db = new app.report.AppDatabase(activity, true);
 		try {
 			db.open();
 			// the congregation (-2) and "without group" (0) are no groups

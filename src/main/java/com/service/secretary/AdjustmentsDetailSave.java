@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.db.DbUtils;
 import app.report.AdjustmentsSaveListener;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.security.auth.SecureBaseActivity;
 import app.ui.DateValue;
 import app.util.AppUtils;
@@ -40,7 +40,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 	public boolean hasData;
 	/** Whether the month has a row in the table, that delete can remove. */
 	public boolean stored;
-	public AttendanceStatusUtils database;
+	public AppDatabase database;
 	public final Map<String, EditText> fields = new LinkedHashMap<>();
 	public EditText notes;
 	public ContentValues loaded;
@@ -57,7 +57,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 
 		LinearLayout form = findViewById(R.id.adjustments_fields);
 		notes = findViewById(R.id.adjustments_notes);
-		String[] suffixes = {"", AttendanceStatusUtils.AUXILIARY_SUFFIX, AttendanceStatusUtils.REGULAR_SUFFIX};
+		String[] suffixes = {"", AppDatabase.AUXILIARY_SUFFIX, AppDatabase.REGULAR_SUFFIX};
 		int[] titles = {R.string.pub_Publisher_plural, R.string.loc_PioneerAux_plural, R.string.loc_PioneerReg_plural};
 		for (int s = 0; s < suffixes.length; s++) {
 			TextView title = new TextView(this);
@@ -101,7 +101,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 	/**
 	 * The database, open while the screen lives.
 	 */
-	public AttendanceStatusUtils getDatabase() {
+	public AppDatabase getDatabase() {
 		if (database == null) {
 			database = MyApplication.openDatabase(this, false);
 		}
@@ -141,7 +141,7 @@ public class AdjustmentsDetailSave extends SecureBaseActivity {
 		values.put("Year", date.year);
 		values.put("Month", date.month);
 		values.put("HasData", hasData ? 1 : 0);
-		AttendanceStatusUtils db = getDatabase();
+		AppDatabase db = getDatabase();
 		db.delete("adjustments", "Year=? AND Month=?", DbUtils.dateArgs(1, date));
 		db.insert(values, "adjustments");
 		db.commit();

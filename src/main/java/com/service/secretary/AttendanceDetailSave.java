@@ -17,7 +17,7 @@ import com.service.common.widgets.MyToolbar;
 import com.service.secretary.preferences.GeneralPreference;
 
 import app.db.DbUtils;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.security.auth.SecureBaseActivity;
 import app.text.StringUtils;
 import app.ui.DateValue;
@@ -84,7 +84,7 @@ public class AttendanceDetailSave extends SecureBaseActivity {
 		DateValue date = extras.containsKey("Year") ? new DateValue(extras) : StringUtils.today();
 		int meeting = extras.getInt("Meeting");
 		if (id > 0) {
-			AttendanceStatusUtils db = MyApplication.openDatabase(this, true);
+			AppDatabase db = MyApplication.openDatabase(this, true);
 			try (Cursor row = db.database.query("attendance", null, "_id=?", DbUtils.toArgs(id), null, null, null)) {
 				if (row.moveToFirst()) {
 					date = new DateValue(row.getInt(row.getColumnIndexOrThrow("Year")), row.getInt(row.getColumnIndexOrThrow("Month")),
@@ -92,7 +92,7 @@ public class AttendanceDetailSave extends SecureBaseActivity {
 					meeting = row.getInt(row.getColumnIndexOrThrow("Meeting"));
 					int count = row.getInt(row.getColumnIndexOrThrow("Attendance"));
 					numberField.setText(count > 0 ? String.valueOf(count) : "");
-					statusGroup.check(AttendanceStatusUtils.getStatus(count) == 1 ? R.id.attendance_status_held : R.id.attendance_status_not_held);
+					statusGroup.check(AppDatabase.getStatus(count) == 1 ? R.id.attendance_status_held : R.id.attendance_status_not_held);
 					secondField.setText(row.getString(row.getColumnIndexOrThrow("Attendance2")));
 					notesField.setText(row.getString(row.getColumnIndexOrThrow("Notes")));
 				}
@@ -128,7 +128,7 @@ public class AttendanceDetailSave extends SecureBaseActivity {
 		values.put("Attendance", held ? numberField.getValue() : 0);
 		values.put("Attendance2", held && secondField.getValue() > 0 ? secondField.getValue() : null);
 		values.put("Notes", notesField.getText().toString().trim());
-		AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+		AppDatabase db = MyApplication.openDatabase(this, false);
 		try {
 			if (id > 0) {
 				db.update("attendance", values, id);

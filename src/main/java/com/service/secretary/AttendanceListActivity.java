@@ -27,7 +27,7 @@ import app.loader.LoaderCallbacks;
 import app.report.AttendanceGroupListener;
 import app.report.AttendanceListener;
 import app.report.AttendancePagerAdapter;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.ListLoadTask;
 import app.report.ListState;
 import app.security.auth.SecureBaseActivity;
@@ -115,7 +115,7 @@ public class AttendanceListActivity extends SecureBaseActivity
 	 * The pager's filters from the month: the list its service year, the card the month.
 	 */
 	public void setFilters() {
-		int first = AttendanceStatusUtils.serviceYearStart(month);
+		int first = AppDatabase.serviceYearStart(month);
 		pager.filter = new DateValue(first / 12, first % 12, 1);
 		pager.filter.period = 7;
 		pager.otherFilter = month.copy();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.callback.ResultHandler;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.SummaryItemView;
 import app.sheet.S10Summary;
 import app.ui.DateValue;
@@ -72,7 +72,7 @@ public final class CardS10 extends SummaryItemView {
 		final DateValue first = new DateValue(summary.period.serviceYear(), 8, 1);
 		final Handler main = new Handler(Looper.getMainLooper());
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-			AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+			AppDatabase db = new AppDatabase(context, true);
 			try {
 				db.open();
 				final int open = db.countOpenMonths(first, 12);

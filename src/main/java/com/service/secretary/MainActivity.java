@@ -17,7 +17,7 @@ import app.db.ImportHost;
 import app.db.ToolbarSpinnerAdapter;
 import app.loader.LoaderCallbacks;
 import app.report.AttendanceGroupListener;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.ListDataLoader;
 import app.report.ListLoadTask;
 import app.report.ReportPagerAdapter;
@@ -256,7 +256,7 @@ public class MainActivity extends SecureBaseActivity
 			case -7:
 			case -6: {
 				// -6 closes the month, -7 opens it again
-				AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+				AppDatabase db = MyApplication.openDatabase(this, false);
 				try {
 					db.lockMonth(reportPeriod, contactGroup.groupId == -6);
 					db.commit();

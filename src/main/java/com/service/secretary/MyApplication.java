@@ -3,7 +3,7 @@ package com.service.secretary;
 import android.app.Activity;
 import android.app.Application;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * The application: opens the database for the screens and background tasks.
@@ -13,8 +13,8 @@ public class MyApplication extends Application {
 	/**
 	 * Opens the database; readOnly false is for tasks that write and then commit.
 	 */
-	public static AttendanceStatusUtils openDatabase(Activity activity, boolean readOnly) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, readOnly);
+	public static AppDatabase openDatabase(Activity activity, boolean readOnly) {
+		AppDatabase db = new AppDatabase(activity, readOnly);
 		db.open();
 		return db;
 	}

@@ -22,7 +22,7 @@ import com.service.common.widgets.MyToolbar;
 import app.events.DataClickListener;
 import app.loader.LoaderCallbacks;
 import app.loader.LoaderManager;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.PublisherDialogListener;
 import app.report.PublisherPagerAdapter;
 import app.report.ResultCallback;
@@ -120,7 +120,7 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 	 * publisher.
 	 */
 	public boolean loadPublisher() {
-		AttendanceStatusUtils db = MyApplication.openDatabase(this, true);
+		AppDatabase db = MyApplication.openDatabase(this, true);
 		try {
 			Cursor cursor = db.queryPublisher(publisherId, false);
 			try {
@@ -141,7 +141,7 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 	/**
 	 * The photo of the publisher's contact, null without one or without leave to read the contacts.
 	 */
-	public static Bitmap loadPhoto(long id, AttendanceStatusUtils db, Activity activity) {
+	public static Bitmap loadPhoto(long id, AppDatabase db, Activity activity) {
 		if (!AppUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
 			return null;
 		}
@@ -162,7 +162,7 @@ public class PublisherDetailActivity extends SecureBaseActivity implements ListC
 		 * Whether the publisher has a report for the month.
 		 */
 		public boolean hasService(DateValue month) {
-			AttendanceStatusUtils db = MyApplication.openDatabase(PublisherDetailActivity.this, true);
+			AppDatabase db = MyApplication.openDatabase(PublisherDetailActivity.this, true);
 			try {
 				return db.hasReport(publisherId, month, 0);
 			} finally {

@@ -23,7 +23,7 @@ import app.content.AsyncLoader;
 import app.db.ContactGroup;
 import app.db.ToolbarSpinnerAdapter;
 import app.loader.LoaderCallbacks;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.ListLoadTask;
 import app.report.PublisherClickListener;
 import app.report.PublisherListFragment;
@@ -49,7 +49,7 @@ import app.util.ErrorLogger;
  * 4 transferring to another group, 5 the month's pioneer applications (its add button chooses, in
  * mode 5 with ForMultiSelection, the publishers who apply; a row's menu deletes the publisher's
  * applications of the month or edits the period of its application). Option narrows the publishers (see
- * AttendanceStatusUtils.queryPublishers) and idGroup chooses the group of the toolbar spinner.
+ * AppDatabase.queryPublishers) and idGroup chooses the group of the toolbar spinner.
  * ForSelection returns the chosen publisher's _id; ForMultiSelection (and modes 3 and 4) checks
  * several, which the select button returns as ListIds with IdParent, Month and Year.
  */
@@ -335,7 +335,7 @@ public class PublisherListActivity extends SecureBaseActivity
 						: R.string.move_other_congregation_remove_publisher), null, (dialog, which) -> runAction(true));
 				return;
 			}
-			AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+			AppDatabase db = MyApplication.openDatabase(this, false);
 			try {
 				ContentValues values = new ContentValues();
 				values.put("Disabled", 1);
@@ -362,7 +362,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	public void applyGroup() {
 		if (actionId == R.id.btn_transfer) {
 			actionId = 0;
-			AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+			AppDatabase db = MyApplication.openDatabase(this, false);
 			try {
 				ContentValues values = new ContentValues();
 				values.put("idGroup", groupId);
@@ -401,7 +401,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	 * commas; empty values are left out.
 	 */
 	public String collectValues(String ids, String column) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(this, true);
+		AppDatabase db = new AppDatabase(this, true);
 		try {
 			db.open();
 			return db.collectValues(ids, column);
@@ -541,7 +541,7 @@ public class PublisherListActivity extends SecureBaseActivity
 	 */
 	public void addApplications(Bundle extras) {
 		DateValue month = extras.containsKey("Month") ? new DateValue(extras.getBundle("Month")) : dateFilter;
-		AttendanceStatusUtils db = MyApplication.openDatabase(this, false);
+		AppDatabase db = MyApplication.openDatabase(this, false);
 		try {
 			for (long id : extras.getLongArray("ListIds")) {
 				db.insertApplication(id, month);

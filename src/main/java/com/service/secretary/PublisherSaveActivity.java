@@ -28,7 +28,7 @@ import java.util.Set;
 
 import app.content.AsyncLoader;
 import app.loader.LoaderCallbacks;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.CheckedChangeListener;
 import app.report.DialogClickListener;
 import app.report.PublisherCursorLoader;
@@ -73,7 +73,7 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 	public boolean actionBarRefresh;
 	public Set<String> protectedFields = new HashSet<>();
 	public ReportSnapshot snapshot;
-	public AttendanceStatusUtils database;
+	public AppDatabase database;
 	public String loaded;
 	public boolean updating;
 
@@ -331,10 +331,10 @@ public class PublisherSaveActivity extends SecureBaseActivity implements NewGrou
 		values.put("Pioneer", pioneer);
 		long groupId = spinner.getSelectedItemId();
 		values.put("idGroup", groupId > 0 ? groupId : 0);
-		AttendanceStatusUtils.putDate(values, "Birth", birthDate.getDate());
-		AttendanceStatusUtils.putDate(values, "Bapt", baptismDate.getDate());
-		AttendanceStatusUtils.putDate(values, "Last", snapshot.startRecord);
-		AttendanceStatusUtils.putDate(values, "Reinstated", snapshot.endRecord);
+		AppDatabase.putDate(values, "Birth", birthDate.getDate());
+		AppDatabase.putDate(values, "Bapt", baptismDate.getDate());
+		AppDatabase.putDate(values, "Last", snapshot.startRecord);
+		AppDatabase.putDate(values, "Reinstated", snapshot.endRecord);
 		values.put("Number", numberText.getText().toString().trim().length() > 0 ? Integer.valueOf(numberText.getValue()) : null);
 		values.put("IdContact", contactButton.contactUri);
 		values.put("thumbnailUri", contactButton.photoUri);

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import app.db.DbUtils;
 import app.preferences.CheckedChangeHandler;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.PlacementCallback;
 import app.report.PlacementClickListener;
 import app.report.PlacementLongClickListener;
@@ -76,7 +76,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 	public int schoolHours;
 	public String schoolNotes;
 	public String loaded;
-	public AttendanceStatusUtils database;
+	public AppDatabase database;
 
 	public EditPlacement hoursPicker;
 	public EditPlacement minutesPicker;
@@ -109,7 +109,7 @@ public class ServiceDetailSave extends SecureBaseActivity implements PlacementCa
 		reportId = extras.getLong("_id");
 		boolean isTemp = extras.getBoolean("isTemp");
 		tempMode = isTemp && reportId > 0;
-		restrictedMode = AttendanceStatusUtils.monthIndex(reportDate) >= 2023 * 12 + 8;
+		restrictedMode = AppDatabase.monthIndex(reportDate) >= 2023 * 12 + 8;
 		editPublisherId = publisherId;
 		editMonth = new Bundle();
 		editMonth.putInt("Year", reportDate.year);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * A database file of the 4xxx schema is rebuilt on open and keeps its rows.
@@ -63,7 +63,7 @@ public class DbUpgradeTest {
 	@Test
 	public void aVersion4FileIsUpgradedAndKeepsItsRows() {
 		writeOld(OLD);
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), true);
 		db.open();
 		db.close();
 		assertEquals("5011", Screen.query("PRAGMA user_version"));
@@ -87,7 +87,7 @@ public class DbUpgradeTest {
 		statements[5] = statements[5].replace(" HoursLDC integer, MinutesLDC integer,", "");
 		String path = writeOld(statements);
 		try {
-			new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true).open();
+			new AppDatabase(RuntimeEnvironment.getApplication(), true).open();
 			fail("opened");
 		} catch (SQLException expected) {
 		}

@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.List;
 
 import app.db.ContactGroup;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * The drawer's month, adjustments and service-group jobs, from the app's start.
@@ -124,7 +124,7 @@ public class DrawerJobsTest {
 	@Test
 	public void theUpdateRowReloadsTheGroups() {
 		MainActivity activity = Screen.start();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(activity, false);
+		AppDatabase db = new AppDatabase(activity, false);
 		db.open();
 		db.database.execSQL("INSERT INTO publishers_groups (Name) VALUES ('East')");
 		db.close();

@@ -273,7 +273,7 @@ public class PdfExportTest {
 	}
 
 	static android.net.Uri card(MainActivity main, long group, File form, File folder) throws Exception {
-		app.report.AttendanceStatusUtils db = new app.report.AttendanceStatusUtils(main, true);
+		app.report.AppDatabase db = new app.report.AppDatabase(main, true);
 		db.open();
 		try (android.database.Cursor cursor = db.queryPublisher(group, true)) {
 			assertTrue(cursor.moveToFirst());

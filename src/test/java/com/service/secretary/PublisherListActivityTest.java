@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.db.ContactGroup;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * The publisher list, from the app's start (the drawer's reminders row) or opened as its callers
@@ -40,7 +40,7 @@ public class PublisherListActivityTest {
 	@Before
 	public void start() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(main, false);
+		AppDatabase db = new AppDatabase(main, false);
 		db.open();
 		north = db.insert(values("Name", "North"), "publishers_groups");
 		south = db.insert(values("Name", "South"), "publishers_groups");
@@ -61,7 +61,7 @@ public class PublisherListActivityTest {
 	/**
 	 * A report of the publisher for the month before the one shown: active, with the report due.
 	 */
-	static void reportBefore(AttendanceStatusUtils db, MainActivity main, long publisher) {
+	static void reportBefore(AppDatabase db, MainActivity main, long publisher) {
 		app.ui.DateValue month = main.reportPeriod.copy();
 		month.addMonths(-1);
 		ContentValues report = values("idPublisher", publisher);
@@ -141,7 +141,7 @@ public class PublisherListActivityTest {
 
 	@Test
 	public void reportTotalCardListsTheActivePublishers() {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(main, false);
+		AppDatabase db = new AppDatabase(main, false);
 		db.open();
 		ContentValues report = values("idPublisher", ann);
 		report.put("Year", main.reportPeriod.year);
@@ -176,7 +176,7 @@ public class PublisherListActivityTest {
 
 	@Test
 	public void editsAndClearsTheApplicationsPeriod() {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(main, false);
+		AppDatabase db = new AppDatabase(main, false);
 		db.open();
 		db.insertApplication(ann, main.reportPeriod);
 		db.close();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.MonthTotals;
 import app.text.StringUtils;
 import app.ui.DateValue;
@@ -45,7 +45,7 @@ public class ReportTabsTest {
 	 * group B's id.
 	 */
 	static long seed() {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), false);
 		db.open();
 		try {
 			long a = insert(db, "publishers_groups", "Name", "A");
@@ -61,7 +61,7 @@ public class ReportTabsTest {
 		}
 	}
 
-	static long insert(AttendanceStatusUtils db, String table, Object... pairs) {
+	static long insert(AppDatabase db, String table, Object... pairs) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < pairs.length; i += 2) {
 			values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
@@ -72,7 +72,7 @@ public class ReportTabsTest {
 	/**
 	 * A publisher of the group and a report of its kind, months after the shown month.
 	 */
-	static void report(AttendanceStatusUtils db, long group, int kind, int hours, int minutes, int placements, int video,
+	static void report(AppDatabase db, long group, int kind, int hours, int minutes, int placements, int video,
 			int visits, int studies, int months) {
 		long publisher = insert(db, "publishers", "FirstName", "P" + kind + hours, "idGroup", group);
 		DateValue month = MONTH.copy();
@@ -175,7 +175,7 @@ public class ReportTabsTest {
 		MainActivity activity = Screen.start();
 		View pager = activity.findViewById(R.id.pager);
 		activity.findViewById(R.id.congregation_report_total).performClick();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), false);
 		db.open();
 		report(db, groupB, 0, 0, 0, 1, 0, 0, 0, 0);
 		db.close();
@@ -203,7 +203,7 @@ public class ReportTabsTest {
 	 */
 	static long seedInactive() {
 		long groupB = seed();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), false);
 		db.open();
 		report(db, groupB, 0, 8, 0, 0, 0, 0, 0, -8);
 		db.close();
@@ -234,7 +234,7 @@ public class ReportTabsTest {
 	public void figuresCountWhatTheirListsShow() {
 		long groupB = seedInactive();
 		Screen.query("UPDATE publishers SET Deaf = 1 WHERE FirstName = 'P08'");
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), true);
 		db.open();
 		for (Object[] meeting : new Object[][] {{0, 100}, {0, 0}, {groupB, 10}}) {
 			insert(db, "attendance", "idGroup", meeting[0], "Year", MONTH.year, "Month", MONTH.month, "Day", 7, "Meeting", 1,
@@ -259,7 +259,7 @@ public class ReportTabsTest {
 	@Test
 	public void adjustmentsAddToTheWholeCongregationOnly() {
 		long groupB = seed();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), true);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), true);
 		db.open();
 		try {
 			insert(db, "adjustments", "Year", MONTH.year, "Month", MONTH.month, "HasData", 1, "ReportCount", 1,

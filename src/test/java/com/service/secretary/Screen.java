@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * Test helpers: starts the app, lets background work and the main looper settle, reads the texts a
@@ -157,7 +157,7 @@ public final class Screen {
 	 * Runs the SQL on the app's database: the cells of each row joined by spaces, the rows by "; ".
 	 */
 	public static String query(String sql, Object... args) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(RuntimeEnvironment.getApplication(), false);
+		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication(), false);
 		db.open();
 		try (Cursor cursor = db.database.rawQuery(sql, app.db.DbUtils.toArgs(args))) {
 			StringBuilder rows = new StringBuilder();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 
 /**
  * The settings, from the drawer's settings row: a setting changed on each screen, then seen where
@@ -112,7 +112,7 @@ public class SettingsTest {
 	@Test
 	public void generalReminderTextIsTheOneThePublisherListSends() {
 		MainActivity main = Screen.start();
-		AttendanceStatusUtils db = new AttendanceStatusUtils(main, false);
+		AppDatabase db = new AppDatabase(main, false);
 		db.open();
 		ContentValues ann = new ContentValues();
 		ann.put("FirstName", "Ann");

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.db.DbUtils;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.util.ErrorLogger;
 import files.ExportFolder;
 
@@ -68,7 +68,7 @@ public class LocalBDPreference extends PreferenceBase {
 		DbUtils.busy = true;
 		try {
 			// Opening and closing leaves every change in the file itself.
-			AttendanceStatusUtils db = new AttendanceStatusUtils(activity, true);
+			AppDatabase db = new AppDatabase(activity, true);
 			db.open();
 			db.close();
 			ExportFolder target = folder.getFile(activity, getBackupName(activity), true);

@@ -19,7 +19,7 @@ import com.service.common.R;
 
 import java.security.SecureRandom;
 
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.security.auth.AesCrypto;
 import app.security.auth.AuthenticationClickListener;
 import app.security.auth.ClearLongClickListener;
@@ -105,7 +105,7 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
 	}
 
 	public static boolean hasPin(Context context, String table) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+		AppDatabase db = new AppDatabase(context, true);
 		Cursor cursor = null;
 		try {
 			db.open();
@@ -123,7 +123,7 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
 	 * Whether the PIN is the one kept in the table: it decrypts the Password back to the Salt.
 	 */
 	public static boolean isPin(Context context, String table, String pin) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+		AppDatabase db = new AppDatabase(context, true);
 		Cursor cursor = null;
 		try {
 			db.open();
@@ -156,7 +156,7 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
 		ContentValues values = new ContentValues();
 		values.put("Salt", salt.toString());
 		values.put("Password", AesCrypto.encrypt(pin, salt.toString()));
-		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+		AppDatabase db = new AppDatabase(context, true);
 		try {
 			db.open();
 			db.database.delete(table, null, null);
@@ -168,7 +168,7 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
 	}
 
 	public static void clearPin(Context context, String table) {
-		AttendanceStatusUtils db = new AttendanceStatusUtils(context, true);
+		AppDatabase db = new AppDatabase(context, true);
 		try {
 			db.open();
 			db.database.delete(table, null, null);

@@ -48,7 +48,7 @@ import app.preferences.ChoiceStore;
 
 import app.report.ActivityLabels;
 import app.report.ActivityTypeResolver;
-import app.report.AttendanceStatusUtils;
+import app.report.AppDatabase;
 import app.report.PublisherReportFragment;
 
 import app.sheet.RowBuilder;
@@ -79,7 +79,7 @@ public class ImportPreference extends ImportPreferenceBase {
 
     private static void importServiceS21(final Activity activity, final long idPublisher, final boolean isOtherCongregation) {
 		try {
-    		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, false);
+    		AppDatabase helper = new AppDatabase(activity, false);
 	        try {
 	        	helper.open();
 				ContentValues values = new ContentValues();
@@ -103,12 +103,12 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 
     private static void importServiceS4(final Activity activity, long idPublisher) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		AppDatabase helper = new AppDatabase(activity, true);
 		Cursor table = null;
 		Bundle bundle = null;
 		try {
         	helper.open();
-        	table = helper.query("reports_temp", AttendanceStatusUtils.projectionFor("reports_temp").getColumns(), null, new String[0], null, null);
+        	table = helper.query("reports_temp", AppDatabase.projectionFor("reports_temp").getColumns(), null, new String[0], null, null);
         	bundle = AppUtils.cursorToBundle(table, false);
 		} catch (Exception e) {
 			ErrorLogger.logError(e, activity);
@@ -150,7 +150,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 	
     private static void choosePublisher(final Activity activity, final String importDisplayName, final DialogInterface.OnClickListener callback) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		AppDatabase helper = new AppDatabase(activity, true);
 		Cursor table = null;
 		try {
 			helper.open();
@@ -584,7 +584,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 	
 	private static void importPublishers(Context context, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(context, false);
+		AppDatabase helper = new AppDatabase(context, false);
 		try {
         	helper.open();
         	
@@ -686,7 +686,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 	
 	private static void importAttendance(Context context, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(context, false);
+		AppDatabase helper = new AppDatabase(context, false);
 		try {
         	helper.open();
         	
@@ -747,7 +747,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 	
 	private static void importReports(Context context, ExportFolder folder, int sheetNumber, ProgressImport import_status) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(context, false);
+		AppDatabase helper = new AppDatabase(context, false);
 		try {
         	helper.open();
         	
@@ -877,7 +877,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	 * publisher it belongs to. Any earlier staged rows are deleted first.
 	 */
 	public static void importS4(final Activity activity, final String name, long idPublisher, int year, int month, int pioneerReport, int placements, int video, TimeSpan hours, int returnVisits, int bibleStudies, int hoursLDC, int tsHours, int miles, String notes) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		AppDatabase helper = new AppDatabase(activity, true);
 		try {
 			helper.open();
 			helper.delete("reports_temp", "", new String[0]);
@@ -1039,7 +1039,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	
 	@SuppressLint("Range")
     public static void importServiceS21Dialog(final Activity activity) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+		AppDatabase helper = new AppDatabase(activity, true);
 		try {
         	helper.open();
         	final Cursor table = helper.queryTemporaryReports();
@@ -1118,7 +1118,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 
 	private static void updateTemporaryService(final Activity activity, long idPublisher) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, false);
+		AppDatabase helper = new AppDatabase(activity, false);
 		try {
         	helper.open();
         	
@@ -1132,7 +1132,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			if (helper.execSql(sql)) {
 				try {
 					// A sync failure is only logged; the staged rows are still cleared.
-					AttendanceStatusUtils.syncPublisher(helper.database, idPublisher, false, activity);
+					AppDatabase.syncPublisher(helper.database, idPublisher, false, activity);
 				} catch (Exception e2) {
 					ErrorLogger.logError(e2, helper.context);
 				}
@@ -1191,7 +1191,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	}
 	
 	private static void deleteTemporaryReports(Activity activity) {
-		AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, false);
+		AppDatabase helper = new AppDatabase(activity, false);
 		try {
         	helper.open();
         	helper.delete("reports_temp", "", new String[0]);
@@ -1225,7 +1225,7 @@ public class ImportPreference extends ImportPreferenceBase {
 	 */
 	private static void importS21(final Activity activity, ChoiceStore store, ActivityLabels s21) {
         String fullName_Import = "";
-        AttendanceStatusUtils helper = new AttendanceStatusUtils(activity, true);
+        AppDatabase helper = new AppDatabase(activity, true);
         try {
         	int gender_Import;
         	int role_Import;

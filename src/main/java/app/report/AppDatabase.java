@@ -28,7 +28,7 @@ import app.util.AppUtils;
  * The app's database: opens it through DbHelper, makes its tables and runs the queries of the
  * screens, loaders and exports.
  */
-public final class AttendanceStatusUtils {
+public final class AppDatabase {
 	public final Context context;
 	public SQLiteDatabase database;
 	public DbHelper helper;
@@ -38,7 +38,7 @@ public final class AttendanceStatusUtils {
 	/**
 	 * notifyEnabled tells whether commit reports the change to the backup service.
 	 */
-	public AttendanceStatusUtils(Context context, boolean notifyEnabled) {
+	public AppDatabase(Context context, boolean notifyEnabled) {
 		this.context = context;
 		this.notifyEnabled = notifyEnabled;
 	}
@@ -95,7 +95,7 @@ public final class AttendanceStatusUtils {
 	 * Opens one at a time, so that a new file is made or upgraded only once.
 	 */
 	public void open() {
-		synchronized (AttendanceStatusUtils.class) {
+		synchronized (AppDatabase.class) {
 			helper = new DbHelper(this, context.getString(R.string.database_name));
 			database = helper.getWritableDatabase();
 		}
@@ -807,7 +807,7 @@ public final class AttendanceStatusUtils {
 	/**
 	 * The active publishers of a group (-2 the congregation) in the month.
 	 */
-	public static int countMatching(AttendanceStatusUtils db, DateValue month, app.ui.ChoiceItem group) {
+	public static int countMatching(AppDatabase db, DateValue month, app.ui.ChoiceItem group) {
 		int index = monthIndex(month);
 		return db.countPublishers(ACTIVE + " AND " + GROUP_WHERE, index, index, group.id, group.id);
 	}
