@@ -50,17 +50,17 @@ public final class ReportLoader extends DeferredLoader {
 				// database.
 				myResult = (MonthTotals) result;
 				if (myResult == null) {
-					final AppDatabase db_1 = new AppDatabase(fragment, true);
+					final AppDatabase db = new AppDatabase(fragment, true);
 
 					try {
-						db_1.open();
+						db.open();
 
-						myResult = db_1.getReportTotals(option, groupId, params, false);
+						myResult = db.getReportTotals(option, groupId, params, false);
 						// Stored only after a successful query. If the query throws, the next load
 						// tries again.
 						this.result = myResult;
 					} finally {
-						db_1.close();
+						db.close();
 					}
 				}
 				break;
@@ -68,15 +68,15 @@ public final class ReportLoader extends DeferredLoader {
 			default: {
 				myResult = (ReportData) result;
 				if (myResult == null) {
-					final AppDatabase db_1 = new AppDatabase(fragment, true);
+					final AppDatabase db = new AppDatabase(fragment, true);
 
 					try {
-						db_1.open();
+						db.open();
 
-						myResult = db_1.getReportList(params, option, groupId);
+						myResult = db.getReportList(params, option, groupId);
 						this.result = myResult;
 					} finally {
-						db_1.close();
+						db.close();
 					}
 				}
 				break;
