@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.Z_2;
 
 import app.preferences.ChoiceStore;
+import com.service.secretary.R;
 
 /**
  * Picks a category from the first matching choice in the store. Each getter passes that category
@@ -29,21 +30,21 @@ public final class ActivityLabels {
         style = 2;
         this.activity = activity;
 
-        if (choices.contains(activity.getString(2131755917))) {
+        if (choices.contains(activity.getString(R.string.s21_2023_RemarksSeptember))) {
             category = 11;
             level = 1;
             style = 1;
-        } else if (choices.contains(activity.getString(2131755076))) {
+        } else if (choices.contains(activity.getString(R.string.al_s21_2019_RemarksSeptember))) {
             category = 7;
             level = 1;
-        } else if (choices.contains(activity.getString(2131755870))) {
+        } else if (choices.contains(activity.getString(R.string.s21_2019_HoursAverage))) {
             category = 6;
             level = 1;
 
-            if (choices.contains(activity.getString(2131755087))) {
+            if (choices.contains(activity.getString(R.string.br_s21_2019_ServiceYear1))) {
                 variant = 1;
             }
-        } else if (choices.contains(activity.getString(2131755902))) {
+        } else if (choices.contains(activity.getString(R.string.s21_2021_1_Name))) {
             category = 10;
             level = 1;
             style = 1;
@@ -112,117 +113,117 @@ public final class ActivityLabels {
     public String getTitle() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755054);
+                return this.activity.getString(R.string.al_s21_2019_Anointed);
             case 9:
-                return this.activity.getString(2131755895);
+                return this.activity.getString(R.string.s21_2021_1_Anointed);
             case 10:
-                return this.activity.getString(2131755906);
+                return this.activity.getString(R.string.s21_2023_Anointed);
             default:
-                return this.activity.getString(2131755864);
+                return this.activity.getString(R.string.s21_2019_Anointed);
         }
     }
 
     public String getSubtitle() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755055);
+                return this.activity.getString(R.string.al_s21_2019_DateImmersed);
             case 9:
-                return this.activity.getString(2131755896);
+                return this.activity.getString(R.string.s21_2021_1_DateImmersed);
             case 10:
-                return this.activity.getString(2131755907);
+                return this.activity.getString(R.string.s21_2023_DateImmersed);
             default:
-                return this.activity.getString(2131755865);
+                return this.activity.getString(R.string.s21_2019_DateImmersed);
         }
     }
 
     public String getDescription() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755056);
+                return this.activity.getString(R.string.al_s21_2019_DateOfBirth);
             case 9:
-                return this.activity.getString(2131755897);
+                return this.activity.getString(R.string.s21_2021_1_DateOfBirth);
             case 10:
-                return this.activity.getString(2131755908);
+                return this.activity.getString(R.string.s21_2023_DateOfBirth);
             default:
-                return this.activity.getString(2131755866);
+                return this.activity.getString(R.string.s21_2019_DateOfBirth);
         }
     }
 
     public String getHint() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755057);
+                return this.activity.getString(R.string.al_s21_2019_Elder);
             case 9:
-                return this.activity.getString(2131755898);
+                return this.activity.getString(R.string.s21_2021_1_Elder);
             case 10:
-                return this.activity.getString(2131755909);
+                return this.activity.getString(R.string.s21_2023_Elder);
             default:
-                return this.activity.getString(2131755867);
+                return this.activity.getString(R.string.s21_2019_Elder);
         }
     }
 
     public String getSummary() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755058);
+                return this.activity.getString(R.string.al_s21_2019_Female);
             case 9:
-                return this.activity.getString(2131755899);
+                return this.activity.getString(R.string.s21_2021_1_Female);
             case 10:
-                return this.activity.getString(2131755910);
+                return this.activity.getString(R.string.s21_2023_Female);
             default:
-                return this.activity.getString(2131755868);
+                return this.activity.getString(R.string.s21_2019_Female);
         }
     }
 
     public String getCaption() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755059);
+                return this.activity.getString(R.string.al_s21_2019_Male);
             case 9:
-                return this.activity.getString(2131755900);
+                return this.activity.getString(R.string.s21_2021_1_Male);
             case 10:
-                return this.activity.getString(2131755911);
+                return this.activity.getString(R.string.s21_2023_Male);
             default:
-                return this.activity.getString(2131755871);
+                return this.activity.getString(R.string.s21_2019_Male);
         }
     }
 
     public String getFooter() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755060);
+                return this.activity.getString(R.string.al_s21_2019_MinisterialServant);
             case 9:
-                return this.activity.getString(2131755901);
+                return this.activity.getString(R.string.s21_2021_1_MinisterialServant);
             case 10:
-                return this.activity.getString(2131755912);
+                return this.activity.getString(R.string.s21_2023_MinisterialServant);
             default:
-                return this.activity.getString(2131755872);
+                return this.activity.getString(R.string.s21_2019_MinisterialServant);
         }
     }
 
     public String getNote() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755061);
+                return this.activity.getString(R.string.al_s21_2019_Name);
             case 9:
-                return this.activity.getString(2131755902);
+                return this.activity.getString(R.string.s21_2021_1_Name);
             case 10:
-                return this.activity.getString(2131755914);
+                return this.activity.getString(R.string.s21_2023_Name);
             default:
-                return this.activity.getString(2131755873);
+                return this.activity.getString(R.string.s21_2019_Name);
         }
     }
 
     public String getTooltip() {
         switch (Z_2.f(category)) {
             case 6:
-                return this.activity.getString(2131755063);
+                return this.activity.getString(R.string.al_s21_2019_RegularPioneer);
             case 9:
-                return this.activity.getString(2131755904);
+                return this.activity.getString(R.string.s21_2021_1_RegularPioneer);
             case 10:
-                return this.activity.getString(2131755916);
+                return this.activity.getString(R.string.s21_2023_RegularPioneer);
             default:
-                return this.activity.getString(2131755877);
+                return this.activity.getString(R.string.s21_2019_RegularPioneer);
         }
     }
 
@@ -234,21 +235,21 @@ public final class ActivityLabels {
         switch (Z_2.f(category)) {
             case 6:
                 if (level == 2) {
-                    return this.activity.getString(2131755078).concat("_").concat(String.valueOf(level));
+                    return this.activity.getString(R.string.al_s21_2019_ServiceYear).concat("_").concat(String.valueOf(level));
                 }
-                return this.activity.getString(2131755078);
+                return this.activity.getString(R.string.al_s21_2019_ServiceYear);
             case 9:
-                return this.activity.getString(2131755905);
+                return this.activity.getString(R.string.s21_2021_1_ServiceYear);
             case 10:
-                return this.activity.getString(2131755918);
+                return this.activity.getString(R.string.s21_2023_ServiceYear);
             default:
                 if (level == 2) {
-                    return this.activity.getString(2131755892).concat("_").concat(String.valueOf(level));
+                    return this.activity.getString(R.string.s21_2019_ServiceYear).concat("_").concat(String.valueOf(level));
                 }
                 if (variant == 1) {
-                    return this.activity.getString(2131755087);
+                    return this.activity.getString(R.string.br_s21_2019_ServiceYear1);
                 }
-                return this.activity.getString(2131755892);
+                return this.activity.getString(R.string.s21_2019_ServiceYear);
         }
     }
 
@@ -283,15 +284,15 @@ public final class ActivityLabels {
         if (Z_2.f(current) != 9) {
             switch (block) {
                 case 0:
-                    return buildLabel(row, this.activity.getString(2131755875));
+                    return buildLabel(row, this.activity.getString(R.string.s21_2019_Place));
                 case 1:
-                    return buildLabel(row, this.activity.getString(2131755894));
+                    return buildLabel(row, this.activity.getString(R.string.s21_2019_Video));
                 case 2:
-                    return buildLabel(row, this.activity.getString(2131755869));
+                    return buildLabel(row, this.activity.getString(R.string.s21_2019_Hours));
                 case 3:
-                    return buildLabel(row, this.activity.getString(2131755876));
+                    return buildLabel(row, this.activity.getString(R.string.s21_2019_RV));
                 case 4:
-                    return buildLabel(row, this.activity.getString(2131755893));
+                    return buildLabel(row, this.activity.getString(R.string.s21_2019_Studies));
                 default:
 
                     String label;
@@ -300,90 +301,90 @@ public final class ActivityLabels {
                         // Rows -1 and 12 and up fall to the default string.
                         switch (row) {
                             case -2:
-                                label = this.activity.getString(2131755066);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksAverage);
                                 break;
                             case 0:
-                                label = this.activity.getString(2131755069);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksJanuary);
                                 break;
                             case 1:
-                                label = this.activity.getString(2131755068);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksFebruary);
                                 break;
                             case 2:
-                                label = this.activity.getString(2131755072);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksMarch);
                                 break;
                             case 3:
-                                label = this.activity.getString(2131755064);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksApril);
                                 break;
                             case 4:
-                                label = this.activity.getString(2131755073);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksMay);
                                 break;
                             case 5:
-                                label = this.activity.getString(2131755071);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksJune);
                                 break;
                             case 6:
-                                label = this.activity.getString(2131755070);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksJuly);
                                 break;
                             case 7:
-                                label = this.activity.getString(2131755065);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksAugust);
                                 break;
                             case 8:
-                                label = this.activity.getString(2131755076);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksSeptember);
                                 break;
                             case 9:
-                                label = this.activity.getString(2131755075);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksOctober);
                                 break;
                             case 10:
-                                label = this.activity.getString(2131755074);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksNovember);
                                 break;
                             case 11:
-                                label = this.activity.getString(2131755067);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksDecember);
                                 break;
                             default:
-                                label = this.activity.getString(2131755077);
+                                label = this.activity.getString(R.string.al_s21_2019_RemarksTotal);
                         }
                     } else {
                         switch (row) {
                             case -2:
-                                label = this.activity.getString(2131755880);
+                                label = this.activity.getString(R.string.s21_2019_RemarksAverage);
                                 break;
                             case 0:
-                                label = this.activity.getString(2131755883);
+                                label = this.activity.getString(R.string.s21_2019_RemarksJanuary);
                                 break;
                             case 1:
-                                label = this.activity.getString(2131755882);
+                                label = this.activity.getString(R.string.s21_2019_RemarksFebruary);
                                 break;
                             case 2:
-                                label = this.activity.getString(2131755886);
+                                label = this.activity.getString(R.string.s21_2019_RemarksMarch);
                                 break;
                             case 3:
-                                label = this.activity.getString(2131755878);
+                                label = this.activity.getString(R.string.s21_2019_RemarksApril);
                                 break;
                             case 4:
-                                label = this.activity.getString(2131755887);
+                                label = this.activity.getString(R.string.s21_2019_RemarksMay);
                                 break;
                             case 5:
-                                label = this.activity.getString(2131755885);
+                                label = this.activity.getString(R.string.s21_2019_RemarksJune);
                                 break;
                             case 6:
-                                label = this.activity.getString(2131755884);
+                                label = this.activity.getString(R.string.s21_2019_RemarksJuly);
                                 break;
                             case 7:
-                                label = this.activity.getString(2131755879);
+                                label = this.activity.getString(R.string.s21_2019_RemarksAugust);
                                 break;
                             case 8:
-                                label = this.activity.getString(2131755890);
+                                label = this.activity.getString(R.string.s21_2019_RemarksSeptember);
                                 break;
                             case 9:
-                                label = this.activity.getString(2131755889);
+                                label = this.activity.getString(R.string.s21_2019_RemarksOctober);
                                 break;
                             case 10:
-                                label = this.activity.getString(2131755888);
+                                label = this.activity.getString(R.string.s21_2019_RemarksNovember);
                                 break;
                             case 11:
-                                label = this.activity.getString(2131755881);
+                                label = this.activity.getString(R.string.s21_2019_RemarksDecember);
                                 break;
                             default:
-                                label = this.activity.getString(2131755891);
+                                label = this.activity.getString(R.string.s21_2019_RemarksTotal);
                         }
                     }
 

@@ -91,9 +91,9 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 				// A data set is added only when it has entries. Fewer than 10 bars get larger
 				// value text, 7 instead of 6.
 				if (entries != null && entries.size() > 0) {
-					BaseDataSet<BarEntry> set = new BarDataSet(attendanceResult.entries, context.getString(2131755578));
-					set.setColor(AppUtils.getColor(context, 2131099815));
-					set.setValueTextColor(AppUtils.getColor(context, 2131099764));
+					BaseDataSet<BarEntry> set = new BarDataSet(attendanceResult.entries, context.getString(R.string.loc_meeting_midweek));
+					set.setColor(AppUtils.getColor(context, R.color.chart_bar_midweek));
+					set.setValueTextColor(AppUtils.getColor(context, R.color.chart_value_text));
 					set.setValueFormatter(new SharedLoaderFactory(20));
 					if (attendanceResult.entries.size() < 10) {
 						set.setValueTextSize(7.0F);
@@ -104,9 +104,9 @@ public class AttendanceFragment extends LoaderFragment implements LoaderCallback
 				}
 				ArrayList compareEntries = attendanceResult.compareEntries;
 				if (compareEntries != null && compareEntries.size() > 0) {
-					BaseDataSet<BarEntry> set = new BarDataSet(attendanceResult.compareEntries, context.getString(2131755579));
-					set.setColor(AppUtils.getColor(context, 2131099816));
-					set.setValueTextColor(AppUtils.getColor(context, 2131099764));
+					BaseDataSet<BarEntry> set = new BarDataSet(attendanceResult.compareEntries, context.getString(R.string.loc_meeting_weekend));
+					set.setColor(AppUtils.getColor(context, R.color.chart_bar_weekend));
+					set.setValueTextColor(AppUtils.getColor(context, R.color.chart_value_text));
 					set.setValueFormatter(new SharedLoaderFactory(20));
 					if (attendanceResult.compareEntries.size() < 10) {
 						set.setValueTextSize(7.0F);

@@ -21,6 +21,7 @@ import app.sheet.RowBuilder;
 import app.sheet.SheetInfo;
 import app.ui.CursorListFragment;
 import app.ui.DateValue;
+import com.service.secretary.R;
 
 public class AttendanceSummaryFragment extends CursorListFragment {
     public ContactGroup groupKey;
@@ -53,10 +54,10 @@ public class AttendanceSummaryFragment extends CursorListFragment {
      */
     public static void fillTitleRows(final Activity activity, RowBuilder row0, RowBuilder row1, CellFormat headerFormat) {
         row0.setExtraHeight(15);
-        row0.addText(0, activity.getString(2131755581)).style = headerFormat;
+        row0.addText(0, activity.getString(R.string.loc_meetings_midweek)).style = headerFormat;
 
         row1.setExtraHeight(15);
-        row1.addText(0, activity.getString(2131755583)).style = headerFormat;
+        row1.addText(0, activity.getString(R.string.loc_meetings_weekend)).style = headerFormat;
     }
 
     /**
@@ -68,7 +69,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         int labelColumn = base - 1;
         int valueColumn = base + 1;
 
-        dataline.addText(labelColumn, activity.getString(2131755750)).style = sheet.defaultFormat();
+        dataline.addText(labelColumn, activity.getString(R.string.rpt_Total)).style = sheet.defaultFormat();
         dataline.addInteger(valueColumn, preachingValue).style = sheet.defaultFormat();
 
         int emptyColumn;
@@ -87,7 +88,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         // The second row is fetched from the sheet rather than built by the caller.
         dataline = sheet.getOrAddRow(dataline.rowNumber + 1);
 
-        dataline.addText(labelColumn, activity.getString(2131755752)).style = hourFormat;
+        dataline.addText(labelColumn, activity.getString(R.string.rpt_average)).style = hourFormat;
         dataline.addInteger(valueColumn, AppUtils.divide(preachingValue, divisor)).style = hourFormat;
 
         if (extraColumns) {
@@ -160,17 +161,17 @@ public class AttendanceSummaryFragment extends CursorListFragment {
         // (6 in this branch, 11 in the other).
         if (option == 1) {
             final String[] from = {"Meeting", "Day", "DayofWeek", "Attendance", "Attendance2", "Notes"};
-            final int[] to = {2131296723, 2131296711, 2131296778, 2131296677, 2131296678, 2131296744};
+            final int[] to = {R.id.attendance_meeting, R.id.attendance_date, R.id.attendance_day_of_week, R.id.attendance_count, R.id.attendance_count2, R.id.attendance_notes};
 
-            adapter = new PlaceholderCursorAdapter(context, 2131492895, 2131492946, from, to);
+            adapter = new PlaceholderCursorAdapter(context, R.layout.attendance_row, R.layout.attendance_row_header, from, to);
             adapter.viewBinder = new AttendanceRowBinder(this);
         } else {
             final String[] from = {"Month", "Meetings" + "MidWeek", "Attendance" + "MidWeek", "Average" + "MidWeek", "Attendance2" + "MidWeek", "Average2" + "MidWeek", "Meetings" + "WeekEnd", "Attendance" + "WeekEnd", "Average" + "WeekEnd", "Attendance2" + "WeekEnd", "Average2" + "WeekEnd"};
-            final int[] to = {2131296740, 2131296733, 2131296683, 2131296688, 2131296680, 2131296686, 2131296734, 2131296684, 2131296689, 2131296681, 2131296687};
+            final int[] to = {R.id.summary_month, R.id.summary_meetings_midweek, R.id.summary_attendance_midweek, R.id.summary_average_midweek, R.id.summary_attendance2_midweek, R.id.summary_average2_midweek, R.id.summary_meetings_weekend, R.id.summary_attendance_weekend, R.id.summary_average_weekend, R.id.summary_attendance2_weekend, R.id.summary_average2_weekend};
 
             final String title2 = GeneralPreference.getAttendance2Title(context);
 
-            adapter = new ChangeableCursorAdapter(context, 2131492896, null, from, to);
+            adapter = new ChangeableCursorAdapter(context, R.layout.attendance_summary_row, null, from, to);
             adapter.viewBinder = new AttendanceMonthBinder(this, title2, 28, false);
         }
 

@@ -176,7 +176,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         else
         {
           firstAverageText.setVisibility(View.VISIBLE);
-          firstAverageText.setText(SummaryItemView.formatLine(2131755579, ((Integer)summary.weekendAverage).intValue(), context));
+          firstAverageText.setText(SummaryItemView.formatLine(R.string.loc_meeting_weekend, ((Integer)summary.weekendAverage).intValue(), context));
         }
 
         Integer secondAverage = (Integer)summary.midweekAverage;
@@ -187,20 +187,20 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
         else
         {
           secondAverageText.setVisibility(View.VISIBLE);
-          secondAverageText.setText(SummaryItemView.formatLine(2131755578, ((Integer)summary.midweekAverage).intValue(), context));
+          secondAverageText.setText(SummaryItemView.formatLine(R.string.loc_meeting_midweek, ((Integer)summary.midweekAverage).intValue(), context));
         }
 
-        s10Card.totalText.setText(SummaryItemView.formatLine(2131755486, summary.total, context));
-        s10Card.firstCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755489), String.valueOf(summary.inactiveCount)));
-        s10Card.secondCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755491), String.valueOf(summary.reactivatedCount)));
-        s10Card.thirdCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755488), String.valueOf(summary.deafCount)));
-        s10Card.fourthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755487), String.valueOf(summary.blindCount)));
-        s10Card.fifthCountText.setText(SummaryItemView.formatLabel(context, context.getString(2131755485), String.valueOf(summary.incarceratedCount)));
+        s10Card.totalText.setText(SummaryItemView.formatLine(R.string.loc_Publishers_active_plural, summary.total, context));
+        s10Card.firstCountText.setText(SummaryItemView.formatLabel(context, context.getString(R.string.loc_Publishers_inactive), String.valueOf(summary.inactiveCount)));
+        s10Card.secondCountText.setText(SummaryItemView.formatLabel(context, context.getString(R.string.loc_Publishers_reactivated), String.valueOf(summary.reactivatedCount)));
+        s10Card.thirdCountText.setText(SummaryItemView.formatLabel(context, context.getString(R.string.loc_Publishers_deaf), String.valueOf(summary.deafCount)));
+        s10Card.fourthCountText.setText(SummaryItemView.formatLabel(context, context.getString(R.string.loc_Publishers_blind), String.valueOf(summary.blindCount)));
+        s10Card.fifthCountText.setText(SummaryItemView.formatLabel(context, context.getString(R.string.loc_Publishers_Incarcerated), String.valueOf(summary.incarceratedCount)));
 
         DateValue period = (DateValue)summary.period;
         TextView periodText = s10Card.periodText;
         periodText.setText(period.format());
-        periodText.setText(StringUtils.format(context, context.getString(2131755378), period.format()));
+        periodText.setText(StringUtils.format(context, context.getString(R.string.com_serviceYear), period.format()));
         s10Card.firstNoteView.setVisibility(View.GONE);
         s10Card.secondNoteView.setVisibility(View.GONE);
         CardS10.loadDetails(context, s10Card.summary, new ResultHandler(19, s10Card));
@@ -213,7 +213,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
       totalCard.data = data;
       totalCard.groupId = groupId;
       // data.count is unboxed here, so a null count throws.
-      StringBuilder builder = new StringBuilder().append(SummaryItemView.formatLine(2131755486, data.count.intValue(), totalCard.context)).append("\n");
+      StringBuilder builder = new StringBuilder().append(SummaryItemView.formatLine(R.string.loc_Publishers_active_plural, data.count.intValue(), totalCard.context)).append("\n");
       totalCard.appendTotals(data.totals, builder);
 
       // With no items, showAverage gets two nulls instead of an average.
@@ -241,7 +241,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
       graphCard.months = data.months;
       graphCard.range = data.totals.range;
       VerticalTextView axisLabel = graphCard.axisLabel;
-      axisLabel.setText(2131755535);
+      axisLabel.setText(R.string.loc_average_plural);
       boolean yearMode = data.yearMode;
 
       // Switching between year and month mode marks the chart uninitialized so the legend is
@@ -263,14 +263,14 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
       {
         // Clears a selected bar or point before the data sets are replaced.
         chart.highlightValues(null);
-        int barColor = AppUtils.getColor(graphContext, 2131099811);
-        int secondBarColor = AppUtils.getColor(graphContext, 2131099812);
-        int lineColor = AppUtils.getColor(graphContext, 2131099801);
-        String firstLabel = graphContext.getString(2131755713);
-        String secondLabel = graphContext.getString(2131755477);
-        String thirdLabel = graphContext.getString(2131755475);
-        String fourthLabel = graphContext.getString(2131755646);
-        String fifthLabel = graphContext.getString(2131755456);
+        int barColor = AppUtils.getColor(graphContext, R.color.chart_bar_publishers);
+        int secondBarColor = AppUtils.getColor(graphContext, R.color.chart_bar_regular);
+        int lineColor = AppUtils.getColor(graphContext, R.color.chart_line_auxiliary);
+        String firstLabel = graphContext.getString(R.string.pub_Publisher_plural);
+        String secondLabel = graphContext.getString(R.string.loc_PioneerReg_plural);
+        String thirdLabel = graphContext.getString(R.string.loc_PioneerAux_plural);
+        String fourthLabel = graphContext.getString(R.string.loc_report_plural);
+        String fifthLabel = graphContext.getString(R.string.loc_BibleStudy_plural);
         ArrayList barSets = new ArrayList<>();
         ArrayList<ILineDataSet> lineSets = new ArrayList<>();
         // Ends VISIBLE only if at least one non-empty set has more than one entry. The first set
@@ -286,7 +286,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
           {
             BaseDataSet<BarEntry> set = new BarDataSet(data.yearBarEntries, thirdLabel);
             set.setColor(barColor);
-            set.setValueTextColor(AppUtils.getColor(graphContext, 2131099764));
+            set.setValueTextColor(AppUtils.getColor(graphContext, R.color.chart_value_text));
             set.setValueFormatter(new NumberValueFormatter(graphContext, false));
             set.setValueTextSize(8f);
             barSets.add(set);
@@ -303,7 +303,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
           {
             BaseDataSet<BarEntry> set = new BarDataSet(data.barEntries, fourthLabel);
             set.setColor(secondBarColor);
-            set.setValueTextColor(AppUtils.getColor(graphContext, 2131099764));
+            set.setValueTextColor(AppUtils.getColor(graphContext, R.color.chart_value_text));
             set.setValueFormatter(new NumberValueFormatter(graphContext, false));
             set.setValueTextSize(8f);
             barSets.add(set);
@@ -330,7 +330,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
           {
             BaseDataSet<BarEntry> set = new BarDataSet(data.barEntries, firstLabel);
             set.setColor(barColor);
-            set.setValueTextColor(AppUtils.getColor(graphContext, 2131099764));
+            set.setValueTextColor(AppUtils.getColor(graphContext, R.color.chart_value_text));
             set.setValueFormatter(new NumberValueFormatter(graphContext, false));
 
             // Fewer than 10 bars use 7f value text; 10 or more use 6f.
@@ -353,7 +353,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
           {
             BaseDataSet<BarEntry> set = new BarDataSet(data.secondBarEntries, secondLabel);
             set.setColor(secondBarColor);
-            set.setValueTextColor(AppUtils.getColor(graphContext, 2131099764));
+            set.setValueTextColor(AppUtils.getColor(graphContext, R.color.chart_value_text));
             set.setValueFormatter(new NumberValueFormatter(graphContext, false));
 
             if (data.secondBarEntries.size() < 10)
@@ -513,7 +513,7 @@ public class CongregationReportFragment extends LoaderFragment implements Loader
   {
     // Card fields are set here, before startLoader, because onLoadFinished reads them without null
     // checks.
-    View view = inflater.inflate(2131492967, container, false);
+    View view = inflater.inflate(R.layout.fragment_congregation_report, container, false);
 
     congregationTotalCard = view.findViewById(R.id.congregation_report_total);
     s10Card =               view.findViewById(R.id.s_10_form);

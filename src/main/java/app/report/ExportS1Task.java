@@ -15,6 +15,7 @@ import app.util.ErrorLogger;
 import app.db.ContactGroup;
 import template.S1Form;
 import app.util.AppUtils;
+import com.service.secretary.R;
 
 /**
  * Runs the S1 export for one report period. Mode 0 always uses the standard export; any other mode
@@ -60,7 +61,7 @@ public final class ExportS1Task implements Runnable
         {
             // The toast is shown before the template loads, so the user gets feedback even when
             // the load fails.
-            ErrorLogger.showToast(activity, 2131755320);
+            ErrorLogger.showToast(activity, R.string.com_newFile);
             // db is declared outside the try so the finally block can close it. It stays null
             // unless a template marker matched.
             S1Form s1Form = new S1Form(activity); AppDatabase db = null;
@@ -74,13 +75,13 @@ public final class ExportS1Task implements Runnable
                     // file containing several markers takes the first one matched here.
                     int template = 5;
 
-                    if (s1Form.contains(activity.getString(2131755848)))
+                    if (s1Form.contains(activity.getString(R.string.s1_2023_CongregationName)))
                         template = 11;
-                    else if (s1Form.contains(activity.getString(2131755849)))
+                    else if (s1Form.contains(activity.getString(R.string.s1_2023_CongregationName_2)))
                         template = 12;
-                    else if (s1Form.contains(activity.getString(2131755840)))
+                    else if (s1Form.contains(activity.getString(R.string.s1_2020_Secretary)))
                         template = 8;
-                    else if (s1Form.contains(activity.getString(2131755705)))
+                    else if (s1Form.contains(activity.getString(R.string.pt_s1_2020_Secretary)))
                         template = 9;
 
                     // Reset happens only on the no-template path, just before falling back to the
@@ -95,28 +96,28 @@ public final class ExportS1Task implements Runnable
                         // The three sizes are stored as strings, default to resource values and
                         // are parsed to float.
                         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-                        final float confHeaderSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeHeader", activity.getString(2131755010))), reportsSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeReports", activity.getString(2131755011))), signatureSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeSignature", activity.getString(2131755012)));
+                        final float confHeaderSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeHeader", activity.getString(R.string.DefaultS1SizeHeader))), reportsSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeReports", activity.getString(R.string.DefaultS1SizeReports))), signatureSize = AppUtils.parseFloat(sp.getString("prefExportS1ConfSizeSignature", activity.getString(R.string.DefaultS1SizeSignature)));
                         // Header placeholders: template 8 has its own set, 11 and 12 share most of
                         // theirs, and 9 falls through to the last branch with the default set.
                         s1Form.setText(
-                                template == 8 ? activity.getString(2131755816) : template == 11 ? activity.getString(2131755848) : (template == 12 ? activity.getString(2131755849) : activity.getString(2131755860))
+                                template == 8 ? activity.getString(R.string.s1_2019_CongregationName) : template == 11 ? activity.getString(R.string.s1_2023_CongregationName) : (template == 12 ? activity.getString(R.string.s1_2023_CongregationName_2) : activity.getString(R.string.s1_CongregationName))
                                 , sp.getString("prefExportS1ConfCongregationName", ""), confHeaderSize
                         );
                         // Template 12 passes an empty placeholder for the city.
                         s1Form.setText(
-                                template == 8 ? activity.getString(2131755815) : template == 11 ? activity.getString(2131755846) : (template == 12 ? "" : activity.getString(2131755859))
+                                template == 8 ? activity.getString(R.string.s1_2019_City) : template == 11 ? activity.getString(R.string.s1_2023_City) : (template == 12 ? "" : activity.getString(R.string.s1_City))
                                 , sp.getString("prefExportS1ConfCongregationCity", ""), confHeaderSize
                         );
                         s1Form.setText(
-                                template == 8 ? activity.getString(2131755819) : template == 11 || template == 12 ? activity.getString(2131755852) : activity.getString(2131755863)
+                                template == 8 ? activity.getString(R.string.s1_2019_ProvinceOrState) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_ProvinceOrState) : activity.getString(R.string.s1_ProvinceOrState)
                                 , sp.getString("prefExportS1ConfCongregationProvince", ""), confHeaderSize
                         );
                         s1Form.setText(
-                                template == 8 ? activity.getString(2131755818) : template == 11 || template == 12 ? activity.getString(2131755851) : activity.getString(2131755862)
+                                template == 8 ? activity.getString(R.string.s1_2019_MonthYear) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_MonthYear) : activity.getString(R.string.s1_MonthYear)
                                 , reportPeriod.toDisplayString(activity), confHeaderSize
                         );
                         s1Form.setText(
-                                template == 8 ? activity.getString(2131755817) : template == 11 || template == 12 ? activity.getString(2131755850) : activity.getString(2131755861)
+                                template == 8 ? activity.getString(R.string.s1_2019_CongregationNumber) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_CongregationNumber) : activity.getString(R.string.s1_CongregationNumber)
                                 , sp.getString("prefExportS1ConfCongregationNumber", ""), confHeaderSize
                         );
                         // The database is opened only on the template path and is closed in
@@ -128,35 +129,35 @@ public final class ExportS1Task implements Runnable
                         // For numbers the split is different: 9 has its own placeholders, 11 and
                         // 12 share theirs, and 8 uses the default set.
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755696) : template == 11 || template == 12 ? activity.getString(2131755854) : activity.getString(2131755831)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_PublishersReporting) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_PublishersReporting) : activity.getString(R.string.s1_2020_PublishersReporting)
                                 , figures.publisherReports, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755693) : template == 11 || template == 12 ? activity.getString(2131755853) : activity.getString(2131755828)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_PublishersBibleStudies) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_PublishersBibleStudies) : activity.getString(R.string.s1_2020_PublishersBibleStudies)
                                 , figures.publisherBibleStudies, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755689) : template == 11 || template == 12 ? activity.getString(2131755844) : activity.getString(2131755824)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_AuxiliaryReporting) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_AuxiliaryReporting) : activity.getString(R.string.s1_2020_AuxiliaryReporting)
                                 , figures.auxiliaryReports, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755687) : template == 11 || template == 12 ? activity.getString(2131755843) : activity.getString(2131755822)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_AuxiliaryHours) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_AuxiliaryHours) : activity.getString(R.string.s1_2020_AuxiliaryHours)
                                 , figures.auxiliaryHours, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755686) : template == 11 || template == 12 ? activity.getString(2131755842) : activity.getString(2131755821)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_AuxiliaryBibleStudies) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_AuxiliaryBibleStudies) : activity.getString(R.string.s1_2020_AuxiliaryBibleStudies)
                                 , figures.auxiliaryBibleStudies, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755702) : template == 11 || template == 12 ? activity.getString(2131755857) : activity.getString(2131755837)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_RegularReporting) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_RegularReporting) : activity.getString(R.string.s1_2020_RegularReporting)
                                 , figures.regularReports, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755700) : template == 11 || template == 12 ? activity.getString(2131755856) : activity.getString(2131755835)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_RegularHours) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_RegularHours) : activity.getString(R.string.s1_2020_RegularHours)
                                 , figures.regularHours, reportsSize
                         );
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755699) : template == 11 || template == 12 ? activity.getString(2131755855) : activity.getString(2131755834)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_RegularBibleStudies) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_RegularBibleStudies) : activity.getString(R.string.s1_2020_RegularBibleStudies)
                                 , figures.regularBibleStudies, reportsSize
                         );
 
@@ -166,55 +167,55 @@ public final class ExportS1Task implements Runnable
                             // In this block templates 11 and 12 take the default placeholders,
                             // since only 9 has its own.
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755695) : activity.getString(2131755830)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_PublishersPlacements) : activity.getString(R.string.s1_2020_PublishersPlacements)
                                     , figures.publisherPlacements, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755698) : activity.getString(2131755833)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_PublishersVideos) : activity.getString(R.string.s1_2020_PublishersVideos)
                                     , figures.publisherVideos, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755694) : activity.getString(2131755829)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_PublishersHours) : activity.getString(R.string.s1_2020_PublishersHours)
                                     , figures.publisherHours, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755697) : activity.getString(2131755832)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_PublishersReturnVisits) : activity.getString(R.string.s1_2020_PublishersReturnVisits)
                                     , figures.publisherReturnVisits, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755688) : activity.getString(2131755823)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_AuxiliaryPlacements) : activity.getString(R.string.s1_2020_AuxiliaryPlacements)
                                     , figures.auxiliaryPlacements, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755691) : activity.getString(2131755826)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_AuxiliaryVideos) : activity.getString(R.string.s1_2020_AuxiliaryVideos)
                                     , figures.auxiliaryVideos, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755690) : activity.getString(2131755825)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_AuxiliaryReturnVisits) : activity.getString(R.string.s1_2020_AuxiliaryReturnVisits)
                                     , figures.auxiliaryReturnVisits, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755701) : activity.getString(2131755836)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_RegularPlacements) : activity.getString(R.string.s1_2020_RegularPlacements)
                                     , figures.regularPlacements, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755704) : activity.getString(2131755839)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_RegularVideos) : activity.getString(R.string.s1_2020_RegularVideos)
                                     , figures.regularVideos, reportsSize
                             );
                             s1Form.setNumber(
-                                    template == 9 ? activity.getString(2131755703) : activity.getString(2131755838)
+                                    template == 9 ? activity.getString(R.string.pt_s1_2020_RegularReturnVisits) : activity.getString(R.string.s1_2020_RegularReturnVisits)
                                     , figures.regularReturnVisits, reportsSize
                             );
                         }
 
                         s1Form.setNumber(
-                                template == 9 ? activity.getString(2131755685) : template == 11 || template == 12 ? activity.getString(2131755841) : activity.getString(2131755820)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_ActivePublishers) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_ActivePublishers) : activity.getString(R.string.s1_2020_ActivePublishers)
                                 , figures.activePublishers, reportsSize
                         );
                         // The secretary name is the signature and uses the signature size, not the
                         // reports size.
                         s1Form.setText(
-                                template == 9 ? activity.getString(2131755705) : template == 11 || template == 12 ? activity.getString(2131755858) : activity.getString(2131755840)
+                                template == 9 ? activity.getString(R.string.pt_s1_2020_Secretary) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_Secretary) : activity.getString(R.string.s1_2020_Secretary)
                                 , sp.getString("prefCongregationSecretary", ""), signatureSize
                         );
 
@@ -226,19 +227,19 @@ public final class ExportS1Task implements Runnable
                             final Integer meetingsAttended = db.loadReport(new ContactGroup(0, ""), reportPeriod, 1).summary.getMeetingsAttendedCount();
                             if (meetingsAttended != null)
                                 s1Form.setNumber(
-                                        template == 9 ? activity.getString(2131755692) : template == 11 || template == 12 ? activity.getString(2131755845) : activity.getString(2131755827)
+                                        template == 9 ? activity.getString(R.string.pt_s1_2020_AverageMeeting) : template == 11 || template == 12 ? activity.getString(R.string.s1_2023_AverageMeeting) : activity.getString(R.string.s1_2020_AverageMeeting)
                                         , meetingsAttended, reportsSize
                                 );
                         } catch (Exception e) { ErrorLogger.logError(e, activity); }
 
                         final ExportType exportType = ExportType.Export;
                         final Uri folderUri = s1Form.output.uri;
-                        final String showMessageText = activity.getString(2131755497);
+                        final String showMessageText = activity.getString(R.string.loc_S1);
                         final String filePeriod = reportPeriod.toDisplayString(activity);
                         // The year is passed multiplied by 100, e.g. 2024 becomes 202400.
                         final int filePeriodCode = AppUtils.toPeriodCode(reportPeriod.month, reportPeriod.year * 100);
                         DateUtils.init(activity);
-                        final int sendSubject = 2131230926;
+                        final int sendSubject = R.drawable.ic_send_report;
                         final String optionKey = "secretary";
                         final String[] selectedFiles = new String[0];
 

@@ -195,7 +195,7 @@ public final class ExportTask implements Runnable
                       + new DateValue(reported[1] / 12, reported[1] % 12, 1).format();
             Uri path = exportReport(activity, groupId, title, shortDate, month, option, folder, false);
             int notificationId = AppUtils.notificationId(10000, groupId);
-            AppUtils.createNotificationChannel(activity, "S21", 2131755502, 2131230931, -5);
+            AppUtils.createNotificationChannel(activity, "S21", R.string.loc_S21, R.drawable.ic_notification_s21, -5);
 
             ErrorLogger.showReportNotification
             (
@@ -205,7 +205,7 @@ public final class ExportTask implements Runnable
               title,
               shortDate,
               notificationId,
-              2131230931,
+              R.drawable.ic_notification_s21,
               photo,
               "S21",
               emails

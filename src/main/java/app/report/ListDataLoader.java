@@ -17,6 +17,7 @@ import app.db.ContactGroup;
 import app.content.AsyncLoader;
 import app.util.ErrorLogger;
 import app.text.StringUtils;
+import com.service.secretary.R;
 
 /**
  * Background task that builds the entries of the selection list.
@@ -50,13 +51,13 @@ public final class ListDataLoader extends AsyncLoader {
 		try {
 			db.open();
 
-			dataToReturn.items.add(new ContactGroup(activity.getString(2131755529), 0));
+			dataToReturn.items.add(new ContactGroup(activity.getString(R.string.loc_app_name), 0));
 
 			// Each index is read as size() just before its add, so it equals the position of the
 			// entry added next. Reordering the adds changes every later index.
 			dataToReturn.reportsIndex = dataToReturn.items.size();
-			ContactGroup item = new ContactGroup(-2, activity.getString(2131755206), "");
-			item.icon = activity.getResources().getDrawable(2131230848);
+			ContactGroup item = new ContactGroup(-2, activity.getString(R.string.com_app_update), "");
+			item.icon = activity.getResources().getDrawable(R.drawable.drawer_update);
 			dataToReturn.items.add(item);
 
 			dataToReturn.items.add(new ContactGroup(params.getTitle(activity)));
@@ -64,23 +65,23 @@ public final class ListDataLoader extends AsyncLoader {
 			// The count of publishers who have not reported. The same number is
 			// formatted into the subtitle of the next entry.
 			dataToReturn.unreportedCount = db.countUnreported(params);
-			final String num = StringUtils.format(activity, activity.getString(2131755649),
+			final String num = StringUtils.format(activity, activity.getString(R.string.loc_reports_turnedDue_plural),
 					String.valueOf(dataToReturn.unreportedCount));
 			dataToReturn.remindersIndex = dataToReturn.items.size();
-			item = new ContactGroup(-5, activity.getString(2131755632), num, 2131230920);
+			item = new ContactGroup(-5, activity.getString(R.string.loc_reminder_send), num, R.drawable.drawer_reminders);
 			dataToReturn.items.add(item);
 
 			dataToReturn.monthOpenIndex = dataToReturn.items.size();
-			item = new ContactGroup(-7, 2131230933, activity.getString(2131755595));
+			item = new ContactGroup(-7, R.drawable.drawer_month_open, activity.getString(R.string.loc_month_open));
 			dataToReturn.items.add(item);
 			dataToReturn.monthCloseIndex = dataToReturn.items.size();
-			item = new ContactGroup(-6, 2131230934, activity.getString(2131755592));
+			item = new ContactGroup(-6, R.drawable.drawer_month_close, activity.getString(R.string.loc_month_close));
 			dataToReturn.items.add(item);
 
 			final boolean monthClosed = db.isMonthClosed(params);
 			dataToReturn.setChecked(monthClosed);
 
-			item = new ContactGroup(-8, 2131230921, activity.getString(2131755517));
+			item = new ContactGroup(-8, R.drawable.drawer_adjustments, activity.getString(R.string.loc_adjustments));
 			// Taken before the add, so it still points at this entry.
 			dataToReturn.adjustmentsIndex = dataToReturn.items.size();
 			dataToReturn.items.add(item);
@@ -91,33 +92,33 @@ public final class ListDataLoader extends AsyncLoader {
 			// Exactly one of these two entries (-9 or -10) is added, so the positions after it are
 			// the same either way.
 			if (ExportPreference.GetS1Enabled(activity)) {
-				item = new ContactGroup(-9, 2131230925, activity.getString(2131755497));
+				item = new ContactGroup(-9, R.drawable.drawer_s1, activity.getString(R.string.loc_S1));
 				dataToReturn.items.add(item);
 			} else {
-				item = new ContactGroup(-10, 2131230925, activity.getString(2131755501));
+				item = new ContactGroup(-10, R.drawable.drawer_s1, activity.getString(R.string.loc_S1_Excel));
 				dataToReturn.items.add(item);
 			}
 
 			// separator and section header
 			dataToReturn.items.add(new ContactGroup());
-			dataToReturn.items.add(new ContactGroup(activity.getString(2131755544)));
+			dataToReturn.items.add(new ContactGroup(activity.getString(R.string.loc_congregation)));
 
-			item = new ContactGroup(-3, activity.getString(2131755531),
-					activity.getString(2131755475), 2131230939);
-
-			dataToReturn.items.add(item);
-
-			item = new ContactGroup(-4, activity.getString(2131755515),
-					activity.getString(2131755477), 2131230937);
+			item = new ContactGroup(-3, activity.getString(R.string.loc_application_plural),
+					activity.getString(R.string.loc_PioneerAux_plural), R.drawable.drawer_applications);
 
 			dataToReturn.items.add(item);
 
-			item = new ContactGroup(-15, activity.getString(2131755527),
-					activity.getString(2131755544), 2131230916);
+			item = new ContactGroup(-4, activity.getString(R.string.loc_activity_analyse),
+					activity.getString(R.string.loc_PioneerReg_plural), R.drawable.drawer_activity_analysis);
 
 			dataToReturn.items.add(item);
 
-			item = new ContactGroup(-11, 2131230917, activity.getString(2131755460));
+			item = new ContactGroup(-15, activity.getString(R.string.loc_analysis_report),
+					activity.getString(R.string.loc_congregation), R.drawable.drawer_analysis_report);
+
+			dataToReturn.items.add(item);
+
+			item = new ContactGroup(-11, R.drawable.drawer_congregation_file, activity.getString(R.string.loc_CongregationFile));
 			dataToReturn.items.add(item);
 
 			// the meeting attendance
@@ -132,7 +133,7 @@ public final class ListDataLoader extends AsyncLoader {
 
 				// separator and section header
 				dataToReturn.items.add(new ContactGroup());
-				dataToReturn.items.add(new ContactGroup(activity.getString(2131755713)));
+				dataToReturn.items.add(new ContactGroup(activity.getString(R.string.pub_Publisher_plural)));
 
 				final int idColumn = topCursor.getColumnIndex("_id");
 				final int groupNameColumn = topCursor.getColumnIndex("FullName");
@@ -146,7 +147,7 @@ public final class ListDataLoader extends AsyncLoader {
 					final String name = topCursor.getString(groupNameColumn);
 
 					// The (int) cast drops the high bits of ids above Integer.MAX_VALUE.
-					item = new ContactGroup((int) id, 2131230912, name);
+					item = new ContactGroup((int) id, R.drawable.drawer_publisher, name);
 
 					final boolean hasImage = (!topCursor.isNull(thumbUriColumn));
 					if (hasImage) {
@@ -171,7 +172,7 @@ public final class ListDataLoader extends AsyncLoader {
 			}
 
 			dataToReturn.items.add(new ContactGroup());
-			item = new ContactGroup(-13, 2131230914, activity.getString(2131755715));
+			item = new ContactGroup(-13, R.drawable.drawer_groups, activity.getString(R.string.pub_ServiceGroup_plural));
 			dataToReturn.items.add(item);
 
 			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -179,11 +180,11 @@ public final class ListDataLoader extends AsyncLoader {
 			// set.
 			if (sharedPrefs.getBoolean("prefDBOnlineAccountDefault", false) &&
 					sharedPrefs.getBoolean("prefDBOnlineRestoreMenu", false)) {
-				item = new ContactGroup(-12, 2131230950,
-						activity.getString(2131755166));
+				item = new ContactGroup(-12, R.drawable.drawer_restore,
+						activity.getString(R.string.com_RestoreBackup));
 				dataToReturn.items.add(item);
 			}
-			item = new ContactGroup(-14, 2131230943, activity.getString(2131755304));
+			item = new ContactGroup(-14, R.drawable.drawer_settings, activity.getString(R.string.com_menu_settings_2));
 			dataToReturn.items.add(item);
 		} catch (Exception e) {
 			ErrorLogger.logError(e, activity);

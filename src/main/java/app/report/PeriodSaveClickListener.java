@@ -7,6 +7,7 @@ import com.service.common.widgets.EditTextDate;
 import com.service.secretary.PublisherListActivity;
 
 import app.util.ErrorLogger;
+import com.service.secretary.R;
 
 /**
  * Validates the date range and saves a snapshot for the application. The dialog stays open after
@@ -51,7 +52,7 @@ public final class PeriodSaveClickListener implements View.OnClickListener {
                 // An empty end date skips the order check. A start date after the end date puts an
                 // error on the end field.
                 if (!endDate.isEmpty() && startDate.getDate().isAfter(endDate.getDate())) {
-                    endDate.setError(activity.getString(2131755107));
+                    endDate.setError(activity.getString(R.string.com_Invalid));
                     return;
                 }
 

@@ -28,6 +28,7 @@ import app.ui.DateValue;
 import app.ui.LoaderFragment;
 import app.ui.TimeSpan;
 import app.util.ErrorLogger;
+import com.service.secretary.R;
 
 /**
  * Shows one publisher's report in four cards: report, goal, graph and average. All four are filled
@@ -233,12 +234,12 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492978, container, false);
+        View view = inflater.inflate(R.layout.fragment_publisher_chart, container, false);
 
-        this.reportCard = view.findViewById(2131296291);
-        this.goalCard = view.findViewById(2131296283);
-        this.graphCard = view.findViewById(2131296284);
-        this.averageCard = view.findViewById(2131296281);
+        this.reportCard = view.findViewById(R.id.publisher_report_card);
+        this.goalCard = view.findViewById(R.id.publisher_goal_card);
+        this.graphCard = view.findViewById(R.id.publisher_graph_card);
+        this.averageCard = view.findViewById(R.id.publisher_average_card);
 
         this.graphCard.setOnClickDataListener(new DataClickListener(21, this));
 

@@ -6,6 +6,7 @@ import com.service.secretary.PublisherListActivity;
 
 import app.util.AppUtils;
 import app.ui.ActionClickListener;
+import com.service.secretary.R;
 
 /**
  * Clicking does not delete anything. It opens a confirmation whose listener, action 5, receives
@@ -29,9 +30,9 @@ public final class PublisherDeleteClickListener implements DialogInterface.OnCli
         // The dialog and which arguments are not used.
         final PublisherListActivity context = this.context;
 
-        final String description = context.getString(2131755634);
+        final String description = context.getString(R.string.loc_removed);
         final ActionClickListener listener = new ActionClickListener(5, this);
 
-        AppUtils.showConfirm(context, description, context.getString(2131755229), listener);
+        AppUtils.showConfirm(context, description, context.getString(R.string.com_deleteRecord_2), listener);
     }
 }

@@ -10,6 +10,7 @@ import com.service.secretary.PublisherSaveActivity;
 import app.db.DbUtils;
 import app.ui.DateValue;
 import app.util.ErrorLogger;
+import com.service.secretary.R;
 
 /**
  * The action is chosen by the option given at construction. The dialog's which argument is
@@ -130,7 +131,7 @@ public final class PublisherListOptionListener implements DialogInterface.OnClic
                     if (done) {
                         activity.reloadList(activity);
                     } else {
-                        ErrorLogger.showToast(activity, activity.getString(2131755096), 0);
+                        ErrorLogger.showToast(activity, activity.getString(R.string.com_Canceled), 0);
                     }
                 }
                 break;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import app.util.AppUtils;
 import app.db.ContactGroup;
 import app.util.ErrorLogger;
+import com.service.secretary.R;
 
 /**
  * The option decides what the list means. which indexes items, and every item must be a
@@ -45,7 +46,7 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
                         case 102:
                                 {
                                     final String email = activity.reminderIds;
-                                    final String subject = activity.getString(2131755637);
+                                    final String subject = activity.getString(R.string.loc_report);
                                     final String message = GeneralPreference.GetMessageRemind(activity);
 
                                     // collectValues gets the selection and the column to read
@@ -80,7 +81,7 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
                         case 102:
                             if (true) {
                                 final String email = activity.selectedRow.getString("Email");
-                                final String subject = activity.getString(2131755637);
+                                final String subject = activity.getString(R.string.loc_report);
 
                                 ErrorLogger.sendEmail(activity, email, subject, message);
                             }
@@ -89,12 +90,12 @@ public final class PublisherMenuClickListener implements DialogInterface.OnClick
                             if (true) {
                                 final int mode = PublisherListActivity.listMode;
 
-                                final String subject = activity.getString(2131755637);
+                                final String subject = activity.getString(R.string.loc_report);
                                 final String text = GeneralPreference.GetMessageRemind(activity);
 
                                 // Shares only the reminder text. No value is taken from the
                                 // selected row.
-                                ErrorLogger.shareText(activity, activity.getString(2131755632), subject, text);
+                                ErrorLogger.shareText(activity, activity.getString(R.string.loc_reminder_send), subject, text);
                             }
                             break;
                         case 104:

@@ -8,6 +8,7 @@ import com.service.secretary.PublisherSaveActivity;
 import app.util.ErrorLogger;
 import app.text.StringUtils;
 import app.util.AppUtils;
+import com.service.secretary.R;
 
 /**
  * Builds four numbered lines: name, birth date, baptism date, and one date line. No newline
@@ -35,13 +36,13 @@ public final class PublisherShareClickListener implements View.OnClickListener {
         builder.append(name);
         builder.append("\n");
         builder.append("2. ");
-        String label = activity.getString(2131755458);
+        String label = activity.getString(R.string.loc_BirthDate);
         String value = activity.birthDate.toString();
         String line = StringUtils.formatField(activity, label, value);
         builder.append(line);
         builder.append("\n");
         builder.append("3. ");
-        label = activity.getString(2131755451);
+        label = activity.getString(R.string.loc_BaptismDate);
         value = activity.baptismDate.toString();
         line = StringUtils.formatField(activity, label, value);
         builder.append(line);
@@ -50,13 +51,13 @@ public final class PublisherShareClickListener implements View.OnClickListener {
         // date is shared.
         if (this.fromDate.isEmpty()) {
             builder.append("4. ");
-            label = activity.getString(2131755634);
+            label = activity.getString(R.string.loc_removed);
             value = this.toDate.toString();
             line = StringUtils.formatField(activity, label, value);
             builder.append(line);
         } else {
             builder.append("4. ");
-            label = activity.getString(2131755627);
+            label = activity.getString(R.string.loc_reinstated);
             value = this.fromDate.toString();
             line = StringUtils.formatField(activity, label, value);
             builder.append(line);

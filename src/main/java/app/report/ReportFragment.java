@@ -129,7 +129,7 @@ public class ReportFragment extends LoaderFragment implements LoaderCallbacks {
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-		final View view = inflater.inflate(2131492966, container, false);
+		final View view = inflater.inflate(R.layout.fragment_report_details, container, false);
 
 		// find the cards
 		this.cardFirst = (CardReportCongregationDetail) view.findViewById(R.id.detail_A_1_text);

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.db.ContactGroup;
+import com.service.secretary.R;
 
 /**
  * Every index used on items must point at a ContactGroup, or the casts below throw.
@@ -25,7 +26,7 @@ public final class SelectionState {
      */
     public void setAdjustmentsNote(Context context, boolean note) {
         if (note)
-            ((ContactGroup) this.items.get(this.adjustmentsIndex)).description = context.getString(2131755562);
+            ((ContactGroup) this.items.get(this.adjustmentsIndex)).description = context.getString(R.string.loc_hasAdjustments);
         else
             ((ContactGroup) this.items.get(this.adjustmentsIndex)).description = "";
     }

@@ -12,6 +12,7 @@ import com.service.secretary.ServiceDetailSave;
 import app.ui.ActionClickListener;
 import app.ui.TimeSpan;
 import app.util.AppUtils;
+import com.service.secretary.R;
 
 // Click pentru o actiune in serviciu
 public final class ServiceDetailClickListener implements View.OnClickListener
@@ -35,11 +36,11 @@ public final class ServiceDetailClickListener implements View.OnClickListener
         switch (action)
         {
             case 0: // Niveluri congregatie
-                final View input = AppUtils.inflate(serviceDetail, 2131492960);
-                final EditText levelNumberInput = (EditText) input.findViewById(2131296299);
-                final EditText levelNoteInput = (EditText) input.findViewById(2131296300);
-                final EditText subLevelNumberInput = (EditText) input.findViewById(2131296306);
-                final EditText subLevelNoteInput = (EditText) input.findViewById(2131296307);
+                final View input = AppUtils.inflate(serviceDetail, R.layout.dialog_credit_hours);
+                final EditText levelNumberInput = (EditText) input.findViewById(R.id.credit_assignments_hours);
+                final EditText levelNoteInput = (EditText) input.findViewById(R.id.credit_assignments_notes);
+                final EditText subLevelNumberInput = (EditText) input.findViewById(R.id.credit_school_hours);
+                final EditText subLevelNoteInput = (EditText) input.findViewById(R.id.credit_school_notes);
 
                 // currentMonth holds the year. From month 2 of 2023 onward the limit is 3300.
                 // Earlier periods get 4500 when the adjusted year is 2020 or later, and 4200
@@ -54,8 +55,8 @@ public final class ServiceDetailClickListener implements View.OnClickListener
 
                 final TimeSpan maxHoursTimeSpan = new TimeSpan(0, maxHours, 0, 0);
 
-                final TextView congregationInstruction = (TextView) input.findViewById(2131296301);
-                congregationInstruction.setText(serviceDetail.getString(2131755755, maxHoursTimeSpan.formatWithUnits(serviceDetail)));
+                final TextView congregationInstruction = (TextView) input.findViewById(R.id.credit_instruction);
+                congregationInstruction.setText(serviceDetail.getString(R.string.rpt_credit_limited, maxHoursTimeSpan.formatWithUnits(serviceDetail)));
 
                 // A zero is left out so the field shows blank instead of "0".
                 if (serviceDetail.assignmentHours != 0)
@@ -68,15 +69,15 @@ public final class ServiceDetailClickListener implements View.OnClickListener
                 // Not cancelable, so only the buttons close it. The OK listener is a placeholder
                 // until after show.
                 final AlertDialog.Builder builder = new AlertDialog.Builder(serviceDetail)
-                        .setTitle(2131755754)
-                        .setIcon(AppUtils.getDrawable(serviceDetail, 2131230865))
+                        .setTitle(R.string.rpt_credit_granted)
+                        .setIcon(AppUtils.getDrawable(serviceDetail, R.drawable.ic_credit))
                         .setView(input)
                         .setPositiveButton(android.R.string.ok, null)
                         .setNegativeButton(android.R.string.cancel, null)
                         .setCancelable(false);
                 // The neutral button appears only when at least one level number or note is set.
                 if (serviceDetail.assignmentHours != 0 || !app.text.StringUtils.isEmpty(serviceDetail.assignmentNotes) || serviceDetail.schoolHours != 0 || !app.text.StringUtils.isEmpty(serviceDetail.schoolNotes))
-                    builder.setNeutralButton(2131755210, new ActionClickListener(6, this));
+                    builder.setNeutralButton(R.string.com_clear_2, new ActionClickListener(6, this));
 
                 final AlertDialog dialog = builder.create();
                 dialog.show();
@@ -87,7 +88,7 @@ public final class ServiceDetailClickListener implements View.OnClickListener
                 break;
             case 1:
                 if (serviceDetail.consServCheckBox.isChecked())
-                    AppUtils.showHint(serviceDetail, 2131755464, serviceDetail.getString(2131755463), "ConsServ");
+                    AppUtils.showHint(serviceDetail, R.string.loc_ConstructionServant_plural, serviceDetail.getString(R.string.loc_ConstructionServant_info), "ConsServ");
                 break;
             case 2: // Crestere minute
                 // Adds 15 and wraps within the hour, e.g. 45 becomes 0.

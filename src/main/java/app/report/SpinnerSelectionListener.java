@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.service.secretary.PublisherSaveActivity;
 
 import app.util.AppUtils;
+import com.service.secretary.R;
 
 /**
  * Only the entry with id -2 reacts; every other selection and the nothing-selected callback are
@@ -24,7 +25,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         if (id == -2L) {
             PublisherSaveActivity activity = this.activity;
             String text = "";
-            String title = activity.getString(2131755105);
+            String title = activity.getString(R.string.com_Group_new);
             // The input dialog opens with empty text and id -2. The activity serves as both
             // context and listener.
             AppUtils.showNewGroupDialog(text, -2L, activity, title, activity);

@@ -3,6 +3,7 @@ package com.service.common.preferences;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
+import com.service.secretary.R;
 
 /**
  * This fragment shows the settings of the display language.
@@ -13,7 +14,7 @@ public class LanguagePreferenceFragment extends PreferenceFragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131951618);
+		addPreferencesFromResource(R.xml.pref_languages);
 		// The resource is loaded first, because the helper's constructor finds its preferences by
 		// key.
 		setPreferenceBase(new LanguagePreference(this));

@@ -31,6 +31,7 @@ import java.util.List;
 
 import app.security.auth.SecureBaseActivity;
 import app.util.AppUtils;
+import com.service.secretary.R;
 
 /**
  * A {@link PreferenceActivity} that presents the application settings,
@@ -94,37 +95,37 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 			// Each resource is loaded before its helper is created, so the helper can find its
 			// preferences by key.
 			if (fragmentName.equals("PREFS_LANGUAGES")) {
-				addPreferencesFromResource(2131951618);
+				addPreferencesFromResource(R.xml.pref_languages);
 				mPreference = new LanguagePreference(this);
 			} else if (fragmentName.equals("PREFS_ONLINEBD")) {
-				addPreferencesFromResource(2131951620);
+				addPreferencesFromResource(R.xml.pref_onlinebd);
 				mPreference = new OnlineBDPreference(this);
 			} else if (fragmentName.equals("PREFS_LOCALBD")) {
-				addPreferencesFromResource(2131951619);
+				addPreferencesFromResource(R.xml.pref_localbd);
 				mPreference = new LocalBDPreference(this);
 			} else if (fragmentName.equals("PREFS_SECURITY")) {
-				addPreferencesFromResource(2131951621);
+				addPreferencesFromResource(R.xml.pref_security);
 				mPreference = new SecurityPreference(this);
 			} else if (fragmentName.equals("PREFS_ABOUT")) {
-				addPreferencesFromResource(2131951616);
+				addPreferencesFromResource(R.xml.pref_about);
 				mPreference = new AboutPreference(this);
 			} else if (fragmentName.equals("PREFS_GENERAL")) {
-				addPreferencesFromResource(2131951628);
+				addPreferencesFromResource(R.xml.pref_general);
 				mPreference = new GeneralPreference(this);
 			} else if (fragmentName.equals("PREFS_IMPORT")) {
-				addPreferencesFromResource(2131951617);
+				addPreferencesFromResource(R.xml.pref_import);
 				mPreference = new ImportPreference(this);
 			} else if (fragmentName.equals("PREFS_EXPORT")) {
-				addPreferencesFromResource(2131951624);
+				addPreferencesFromResource(R.xml.pref_export);
 				mPreference = new ExportPreference(this);
 			} else if (fragmentName.equals("PREFS_EXPORT_S21")) {
-				addPreferencesFromResource(2131951626);
+				addPreferencesFromResource(R.xml.pref_export_s21);
 				mPreference = new ExportS21Preference(this);
 			} else if (fragmentName.equals("PREFS_EXPORT_S1")) {
-				addPreferencesFromResource(2131951625);
+				addPreferencesFromResource(R.xml.pref_export_s1);
 				mPreference = new ExportS1Preference(this);
 			} else if (fragmentName.equals("PREFS_EXPORT_S88")) {
-				addPreferencesFromResource(2131951627);
+				addPreferencesFromResource(R.xml.pref_export_s88);
 				mPreference = new ExportS88Preference(this);
 			}
 		}
@@ -148,7 +149,7 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		AppUtils.initActivity(this);
-		setTitle(2131755304);
+		setTitle(R.string.com_menu_settings_2);
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
 			supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -261,23 +262,23 @@ public class MainPreferencesBaseHeader extends AppCompatPreferenceActivity
 		// The order of the adds is the order of the headers in the list. General, Import and
 		// Export name their fragment class directly, so those strings must equal what
 		// getPreferenceFragmentName returns for their keys, or isValidFragment rejects them.
-		target.add(getHeader(2131755357, "PREFS_LANGUAGES", context));
+		target.add(getHeader(R.string.com_prefLanguageDisplay, "PREFS_LANGUAGES", context));
 		Header headerGeneral = new Header();
 		headerGeneral.fragment = "com.service.secretary.preferences.GeneralPreferenceFragment";
-		headerGeneral.titleRes = 2131755339;
+		headerGeneral.titleRes = R.string.com_prefConfCategory_2;
 		target.add(headerGeneral);
-		target.add(getHeader(2131755347, "PREFS_ONLINEBD", context));
-		target.add(getHeader(2131755340, "PREFS_LOCALBD", context));
+		target.add(getHeader(R.string.com_prefDBOnlineCategory_2, "PREFS_ONLINEBD", context));
+		target.add(getHeader(R.string.com_prefDBLocalCategory, "PREFS_LOCALBD", context));
 		Header headerImport = new Header();
 		headerImport.fragment = "com.service.secretary.preferences.ImportPreferenceFragment";
-		headerImport.titleRes = 2131755274;
+		headerImport.titleRes = R.string.com_import_PrefDBTitle;
 		target.add(headerImport);
 		Header headerExport = new Header();
 		headerExport.fragment = "com.service.secretary.preferences.ExportPreferenceFragment";
-		headerExport.titleRes = 2131755245;
+		headerExport.titleRes = R.string.com_export_PrefDBTitle;
 		target.add(headerExport);
-		target.add(getHeader(2131755366, "PREFS_SECURITY", context));
-		target.add(getHeader(2131755131, "PREFS_ABOUT", context));
+		target.add(getHeader(R.string.com_security, "PREFS_SECURITY", context));
+		target.add(getHeader(R.string.com_PrefAboutCategory_2, "PREFS_ABOUT", context));
 	
 	}
 

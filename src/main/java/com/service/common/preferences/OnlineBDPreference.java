@@ -26,6 +26,7 @@ import app.drive.DriveBackupHelper;
 
 import app.util.AppUtils;
 import app.text.StringUtils;
+import com.service.secretary.R;
 
 /**
  * Backs the online backup screen. It wires backup, restore, default account, automatic backup and
@@ -74,7 +75,7 @@ public class OnlineBDPreference extends PreferenceBase {
 			public boolean onPreferenceClick(Preference preference) {
 				// Backup is refused while the database is busy. Restore has no such check.
 				if (DbUtils.isBusy(mActivity)) {
-                    ErrorLogger.showToast(mContext, 2131755145);
+                    ErrorLogger.showToast(mContext, R.string.com_PrefDBBackupSummaryEmpty_2);
 				} else {
 	            	// With no default account, the chooser starts with code 1003 and the backup
 	            	// continues in onActivityResult.
@@ -153,9 +154,9 @@ public class OnlineBDPreference extends PreferenceBase {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				new AlertDialog.Builder(mContext)
-			    .setIcon(AppUtils.getDrawable(mContext, 2131230825))
-			    .setTitle(2131755185)
-			    .setMessage(2131755346)
+			    .setIcon(AppUtils.getDrawable(mContext, R.drawable.ic_alert))
+			    .setTitle(R.string.com_Warning_2)
+			    .setMessage(R.string.com_prefDBOnlineBackupClearSummary)
 			    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			        @Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -167,7 +168,7 @@ public class OnlineBDPreference extends PreferenceBase {
 			        		// is shown, and exceptions are only logged.
 			        		if (DriveBackupHelper.isAvailable(context, drive.activity) && AppUtils.checkNetwork(context, true)
 			        				&& drive.hasScope(drive.getAccount(), "https://www.googleapis.com/auth/drive.appdata")) {
-			        			ErrorLogger.showToast(context, context.getString(2131755237), 0);
+			        			ErrorLogger.showToast(context, context.getString(R.string.com_drive_Connecting), 0);
 			        			Task task = StringUtils.callAsync(drive.executor, new DeleteFilesTask(drive));
 			        			task.onSuccess(new DriveTaskCallback(drive, 1));
 			        			task.onFailure(new RestoreCallback(drive, 0));
@@ -236,7 +237,7 @@ public class OnlineBDPreference extends PreferenceBase {
 		// Disabled while the check runs, so it cannot be toggled again. Both outcomes of the task
 		// go to a callback holding this preference.
 		prefDBOnlineBackupAuto.setEnabled(false);
-		prefDBOnlineBackupAuto.setSummaryOff(2131755237);
+		prefDBOnlineBackupAuto.setSummaryOff(R.string.com_drive_Connecting);
 		backupManagerDataChanged();
 		
 		DriveBackupHelper drive = new DriveBackupHelper(mActivity);
@@ -255,7 +256,7 @@ public class OnlineBDPreference extends PreferenceBase {
 			ErrorLogger.logError(e, context);
 		}
 		prefDBOnlineBackupAuto.setEnabled(true);
-		prefDBOnlineBackupAuto.setSummaryOff(2131755383);
+		prefDBOnlineBackupAuto.setSummaryOff(R.string.com_summaryOff_2);
 	}
 	
 	private boolean readDefaultAccount(int requestCode) {
@@ -277,7 +278,7 @@ public class OnlineBDPreference extends PreferenceBase {
 	}
 
 	private void saveFileToDrive() {
-		ErrorLogger.showToast(mActivity, 2131755183);
+		ErrorLogger.showToast(mActivity, R.string.com_UploadingFile);
 		new DriveBackupHelper(mActivity, myDriveAccount).backup(false);
 	}
 	
@@ -339,12 +340,12 @@ public class OnlineBDPreference extends PreferenceBase {
 			case 1005:
 		            // Cancelling an account choice shows one message. Cancelling the other
 		            // requests shows another.
-		            ErrorLogger.showToast(mContext, 2131755126);
+		            ErrorLogger.showToast(mContext, R.string.com_PermissionDenied_2);
 				break;
 			case 1006:
 			case 1007:
 			case 1009: // status Automatic
-		            ErrorLogger.showToast(mContext, 2131755096);
+		            ErrorLogger.showToast(mContext, R.string.com_Canceled);
 				break;
 			}
 		}

@@ -3,6 +3,7 @@ package com.service.common.preferences;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
+import com.service.secretary.R;
 
 /**
  * This fragment shows the online backup preferences.
@@ -13,7 +14,7 @@ public class OnlineBDPreferenceFragment extends PreferenceFragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131951620);
+		addPreferencesFromResource(R.xml.pref_onlinebd);
 		// The resource is loaded first, because the helper's constructor finds its preferences by
 		// key.
 		setPreferenceBase(new OnlineBDPreference(this));

@@ -3,6 +3,7 @@ package com.service.common.preferences;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
+import com.service.secretary.R;
 
 /**
  * This fragment shows the settings of the PIN lock.
@@ -13,7 +14,7 @@ public class SecurityPreferenceFragment extends PreferenceFragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131951621);
+		addPreferencesFromResource(R.xml.pref_security);
 		// The resource is loaded first, because the helper's constructor finds its preferences by
 		// key.
 		setPreferenceBase(new SecurityPreference(this));
