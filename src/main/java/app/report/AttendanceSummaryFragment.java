@@ -30,10 +30,10 @@ public class AttendanceSummaryFragment extends CursorListFragment {
     public boolean orderAsc = false;
 
     /**
-     * Reads the Year, Month and Day columns and packs them with encodeDate. A row with day 0 and a
-     * year above 1870 gets day 1. For example, 2020/5/0 is encoded as 2020/5/1.
+     * Reads the Year, Month and Day columns and gives the day's week of the month (1 to 5). A row
+     * with day 0 and a year above 1870 gets day 1: 2020/5/0 counts as 2020/5/1.
      */
-    public static int readDate(Cursor cursor) {
+    public static int readWeekOfMonth(Cursor cursor) {
         int yearIndex = cursor.getColumnIndex("Year" + "");
         int monthIndex = cursor.getColumnIndex("Month" + "");
         int dayIndex = cursor.getColumnIndex("Day" + "");
@@ -46,7 +46,7 @@ public class AttendanceSummaryFragment extends CursorListFragment {
             d = 1;
         }
 
-        return StringUtils.encodeDate(y, m, d);
+        return StringUtils.weekOfMonth(y, m, d);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class AttendanceTableFiller implements RowFiller {
     /**
      * Stores whether a day of week has been counted
      */
-    public boolean countedDays[];
+    public boolean countedWeeks[];
     public int attendanceTotal;
     public int attendance2Total;
     public int weekCount;
@@ -56,8 +56,8 @@ public final class AttendanceTableFiller implements RowFiller {
         attendanceTotal = 0;
         attendance2Total = 0;
         weekCount = 0;
-        // Slots are indexed by day of week minus one, so readDate must return 1 to 5 here.
-        countedDays = new boolean[] { false, false, false, false, false };
+        // Slots are indexed by the week of the month minus one: readWeekOfMonth gives 1 to 5.
+        countedWeeks = new boolean[] { false, false, false, false, false };
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class AttendanceTableFiller implements RowFiller {
                 attendanceTotal = 0;
                 attendance2Total = 0;
                 weekCount = 0;
-                countedDays = new boolean[]
+                countedWeeks = new boolean[]
                 { false, false, false, false, false };
 
                 // Insert the meeting as title
@@ -172,7 +172,7 @@ public final class AttendanceTableFiller implements RowFiller {
         else if (cursorIndex == cursor.getColumnIndex("DayofWeek"))
         {
             builder.addInteger(builderIndex,
-                    AttendanceSummaryFragment.readDate(cursor));
+                    AttendanceSummaryFragment.readWeekOfMonth(cursor));
         }
         else if (cursorIndex == cursor.getColumnIndex("Meeting"))
         {
@@ -184,10 +184,10 @@ public final class AttendanceTableFiller implements RowFiller {
             // distinct day count are kept.
             attendanceTotal += cursor.getInt(cursorIndex);
 
-            int dayOfWeek = AttendanceSummaryFragment.readDate(cursor);
-            if (!countedDays[dayOfWeek - 1]) {
+            int week = AttendanceSummaryFragment.readWeekOfMonth(cursor);
+            if (!countedWeeks[week - 1]) {
                 weekCount++;
-                countedDays[dayOfWeek - 1] = true;
+                countedWeeks[week - 1] = true;
             }
             return false;
         }

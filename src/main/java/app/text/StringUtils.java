@@ -156,7 +156,7 @@ public final class StringUtils {
 	 * The date's place among the same weekdays of its month: 1 for days 1 to 7, up to 5 (a
 	 * weekly meeting's number in the month).
 	 */
-	public static int encodeDate(int year, int month, int day) {
+	public static int weekOfMonth(int year, int month, int day) {
 		return (day - 1) / 7 + 1;
 	}
 
