@@ -2,14 +2,14 @@ package app.report;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 
 import app.preferences.ChoiceStore;
 import com.service.secretary.R;
 
 /**
  * Picks a category from the first matching choice in the store. Each getter passes that category
- * through Z_2.f to pick its string set: cases 6, 9 and 10 have their own strings, and anything
+ * through EnumUnboxing.ordinal to pick its string set: cases 6, 9 and 10 have their own strings, and anything
  * else uses the default set.
  */
 public final class ActivityLabels {
@@ -111,7 +111,7 @@ public final class ActivityLabels {
     }
 
     public String getTitle() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_Anointed);
             case 9:
@@ -124,7 +124,7 @@ public final class ActivityLabels {
     }
 
     public String getSubtitle() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_DateImmersed);
             case 9:
@@ -137,7 +137,7 @@ public final class ActivityLabels {
     }
 
     public String getDescription() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_DateOfBirth);
             case 9:
@@ -150,7 +150,7 @@ public final class ActivityLabels {
     }
 
     public String getHint() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_Elder);
             case 9:
@@ -163,7 +163,7 @@ public final class ActivityLabels {
     }
 
     public String getSummary() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_Female);
             case 9:
@@ -176,7 +176,7 @@ public final class ActivityLabels {
     }
 
     public String getCaption() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_Male);
             case 9:
@@ -189,7 +189,7 @@ public final class ActivityLabels {
     }
 
     public String getFooter() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_MinisterialServant);
             case 9:
@@ -202,7 +202,7 @@ public final class ActivityLabels {
     }
 
     public String getNote() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_Name);
             case 9:
@@ -215,7 +215,7 @@ public final class ActivityLabels {
     }
 
     public String getTooltip() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 return this.activity.getString(R.string.al_s21_2019_RegularPioneer);
             case 9:
@@ -232,7 +232,7 @@ public final class ActivityLabels {
      * and only when level is not 2.
      */
     public String getLabel() {
-        switch (Z_2.f(category)) {
+        switch (EnumUnboxing.ordinal(category)) {
             case 6:
                 if (level == 2) {
                     return this.activity.getString(R.string.al_s21_2019_ServiceYear).concat("_").concat(String.valueOf(level));
@@ -274,14 +274,14 @@ public final class ActivityLabels {
     }
 
     /**
-     * When Z_2.f is not 9, blocks 0 to 4 build a label from a per-block string. Any other block
-     * takes a per-row string, and whether Z_2.f is 6 decides which set is used. When Z_2.f is 9, a
+     * When EnumUnboxing.ordinal is not 9, blocks 0 to 4 build a label from a per-block string. Any other block
+     * takes a per-row string, and whether EnumUnboxing.ordinal is 6 decides which set is used. When EnumUnboxing.ordinal is 9, a
      * code is built instead.
      */
     public String getItemLabel(int row, int block) {
         final int current = category;
 
-        if (Z_2.f(current) != 9) {
+        if (EnumUnboxing.ordinal(current) != 9) {
             switch (block) {
                 case 0:
                     return buildLabel(row, this.activity.getString(R.string.s21_2019_Place));
@@ -297,7 +297,7 @@ public final class ActivityLabels {
 
                     String label;
 
-                    if (Z_2.f(current) == 6) {
+                    if (EnumUnboxing.ordinal(current) == 6) {
                         // Rows -1 and 12 and up fall to the default string.
                         switch (row) {
                             case -2:
@@ -404,46 +404,46 @@ public final class ActivityLabels {
     }
 
     /**
-     * For Z_2.f 10, each key getter uses buildKey with a fixed block. Otherwise the header and
+     * For EnumUnboxing.ordinal 10, each key getter uses buildKey with a fixed block. Otherwise the header and
      * zero keys are empty, and the other keys come from getItemLabel with blocks 4, 2 and 5.
      */
     public String getHeaderKey(int row) {
-        if (Z_2.f(category) != 10) {
+        if (EnumUnboxing.ordinal(category) != 10) {
             return "";
         }
         return buildKey(row, 2);
     }
 
     public String getFirstKey(int row) {
-        if (Z_2.f(category) != 10) {
+        if (EnumUnboxing.ordinal(category) != 10) {
             return getItemLabel(row, 4);
         }
         return buildKey(row, 1);
     }
 
     public String getSecondKey(int row) {
-        if (Z_2.f(category) != 10) {
+        if (EnumUnboxing.ordinal(category) != 10) {
             return getItemLabel(row, 2);
         }
         return buildKey(row, 3);
     }
 
     public String getZeroKey(int row) {
-        if (Z_2.f(category) != 10) {
+        if (EnumUnboxing.ordinal(category) != 10) {
             return "";
         }
         return buildKey(row, 0);
     }
 
     public String getFourthKey(int row) {
-        if (Z_2.f(category) != 10) {
+        if (EnumUnboxing.ordinal(category) != 10) {
             return getItemLabel(row, 5);
         }
         return buildKey(row, 4);
     }
 
     public String getDefaultLabel() {
-        if (Z_2.f(category) != 10) {
+        if (EnumUnboxing.ordinal(category) != 10) {
             // Row -1 is the "Total" row in buildLabel's mapping.
             return getItemLabel(-1, 2);
         }
@@ -451,7 +451,7 @@ public final class ActivityLabels {
     }
 
     /**
-     * This compares the raw category, not the Z_2.f result.
+     * This compares the raw category, not the EnumUnboxing.ordinal result.
      */
     public boolean isFallback() {
         return category == 5;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 
 import com.lowagie.text.pdf.AcroFields;
 import com.lowagie.text.pdf.PdfArray;
@@ -100,7 +100,7 @@ public final class FormFiller {
 		float header = size(prefs, "prefExportS21ConfSizeHeader", activity.getString(R.string.DefaultS21SizeHeader));
 		float figures = size(prefs, "prefExportS21ConfSizeReports", activity.getString(R.string.DefaultS21SizeReports));
 		float remarks = size(prefs, "prefExportS21ConfSizeRemarks", activity.getString(R.string.DefaultS21SizeRemarks));
-		boolean form2023 = Z_2.f(s21.category) == 10;
+		boolean form2023 = EnumUnboxing.ordinal(s21.category) == 10;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PdfStamper stamper = new PdfStamper(new PdfReader(store.reader), out);
 		AcroFields form = stamper.getAcroFields();

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 import xml.XmlWriter;
 
 /**
@@ -26,7 +26,7 @@ public final class CellAlignment {
     }
 
 
-    public CellAlignment (int tempHorizontal, Z_2 marker) {
+    public CellAlignment (int tempHorizontal, EnumUnboxing marker) {
 
         horizontal = tempHorizontal;
     }
@@ -61,7 +61,7 @@ public final class CellAlignment {
         if (vertical != 1)
             xml.strAttr("vertical", verticalText(vertical).toLowerCase());
         if (readingOrder != 0)
-            xml.intAttr(Z_2.f(readingOrder), "readingOrder");
+            xml.intAttr(EnumUnboxing.ordinal(readingOrder), "readingOrder");
         if (indent != -1)
             xml.intAttr(indent, "indent");
         if (relativeIndent != -1)

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 import xml.XmlWriter;
 
 /**
@@ -25,13 +25,13 @@ public final class Color {
     }
 
 
-    public Color (int tempIndexed, Z_2 marker) {
+    public Color (int tempIndexed, EnumUnboxing marker) {
 
         theme = -1;
         tint = 0;
         auto = false;
 
-        indexed = Z_2.f(tempIndexed) - 1;
+        indexed = EnumUnboxing.ordinal(tempIndexed) - 1;
     }
 
 

@@ -1,6 +1,6 @@
 package app.sheet;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -148,7 +148,7 @@ public final class RowBuilder {
 
         int valueType = cell.valueType;
         String string = null;
-        switch (Z_2.f(valueType)) {
+        switch (EnumUnboxing.ordinal(valueType)) {
             case 0:
                 string = (String) cell.value;
                 break;
@@ -190,7 +190,7 @@ public final class RowBuilder {
         }
 
         int valueType = cell.valueType;
-        switch (Z_2.f(valueType)) {
+        switch (EnumUnboxing.ordinal(valueType)) {
             case 1:
                 return SharedStringLookup.getString(sheet.workbook.sharedStrings,
                         (Integer) cell.value);
@@ -228,7 +228,7 @@ public final class RowBuilder {
     public final Date getDate(int col) {
         Cell cell = findCell(col);
         // Missing or non-date cells give Date(0), never null.
-        if (cell == null || cell.value == null || Z_2.f(cell.valueType) != 5) {
+        if (cell == null || cell.value == null || EnumUnboxing.ordinal(cell.valueType) != 5) {
             return new Date(0);
         }
 

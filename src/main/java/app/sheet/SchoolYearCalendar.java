@@ -1,7 +1,7 @@
 package app.sheet;
 
 import android.app.Activity;
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 import app.preferences.ChoiceStore;
 import app.date.DateUtils;
 import com.service.secretary.R;
@@ -63,11 +63,11 @@ public final class SchoolYearCalendar {
         switch (period) {
 
             case 0:
-                return Z_2.f(level) != 5
+                return EnumUnboxing.ordinal(level) != 5
                         ? "Text" + cellIndex(year, month, 0, 1)
                         : periodLabel(year, month, "Attendance", firstYearColumn);
             case 1:
-                return Z_2.f(level) != 5
+                return EnumUnboxing.ordinal(level) != 5
                         ? "Text" + cellIndex(year, month, 1, 1)
                         : periodLabel(year, month, "Attendance", secondYearColumn);
             default:
@@ -84,11 +84,11 @@ public final class SchoolYearCalendar {
         switch (period) {
 
             case 0:
-                return Z_2.f(level) != 5
+                return EnumUnboxing.ordinal(level) != 5
                         ? "Text" + cellIndex(year, month, 0, 2)
                         : periodLabel(year, month, "Average", firstYearColumn);
             case 1:
-                return Z_2.f(level) != 5
+                return EnumUnboxing.ordinal(level) != 5
                         ? "Text" + cellIndex(year, month, 1, 2)
                         : periodLabel(year, month, "Average", secondYearColumn);
             default:
@@ -105,11 +105,11 @@ public final class SchoolYearCalendar {
         switch (period) {
 
             case 0:
-                return Z_2.f(level) != 5
+                return EnumUnboxing.ordinal(level) != 5
                         ? "Text" + cellIndex(year, month, 0, 0)
                         : periodLabel(year, month, "Meeting", firstYearColumn);
             case 1:
-                return Z_2.f(level) != 5
+                return EnumUnboxing.ordinal(level) != 5
                         ? "Text" + cellIndex(year, month, 1, 0)
                         : periodLabel(year, month, "Meeting", secondYearColumn);
             default:
@@ -120,7 +120,7 @@ public final class SchoolYearCalendar {
 
     public String yearLabel (int year) {
 
-        return Z_2.f(level) != 5 ? "Year" + year : "Service Year_" + year;
+        return EnumUnboxing.ordinal(level) != 5 ? "Year" + year : "Service Year_" + year;
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 
 import app.db.OrderBy;
 import app.text.StringUtils;
@@ -2031,7 +2031,7 @@ public final class XlsxWorkbook {
                                                                         // The stored valueType selects the conversion. Any
                                                                         // code without its own case keeps the raw text
                                                                         // unchanged.
-                                                                        switch (Z_2.f(cell.valueType)) {
+                                                                        switch (EnumUnboxing.ordinal(cell.valueType)) {
                                                                             case 1:
                                                                                 cell.value = Integer.valueOf(valueText);
                                                                                 break;

@@ -28,7 +28,7 @@ public final class FileEntryComparator implements Comparator<FileEntry> {
             result = 0;
         }
         // Mapped value 0 sorts by directory and name, 1 by size, 2 by modification time.
-        int sortKind = androidx.fragment.app.Z_2.f(this.sortMode);
+        int sortKind = app.util.EnumUnboxing.ordinal(this.sortMode);
         if (sortKind != 0) {
             if (sortKind != 1) {
                 if (sortKind == 2) {

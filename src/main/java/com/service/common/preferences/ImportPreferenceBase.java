@@ -32,7 +32,7 @@ import android.preference.PreferenceScreen;
 import android.provider.ContactsContract;
 import android.widget.Toast;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 
 import com.service.common.FileListActivity;
 import com.service.common.R;
@@ -863,7 +863,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
         if (row != null) {
             Cell cell = row.findCell(indexColumn);
             int hours=0, minutes=0, seconds=0;
-            switch (Z_2.f(cell != null ? cell.valueType : 4)) {
+            switch (EnumUnboxing.ordinal(cell != null ? cell.valueType : 4)) {
                 case 5: {
                     Date date = row.getDate(indexColumn);
                     if (date.getTime() != 0) {
@@ -879,7 +879,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
                     double value = 0;
                     if (cell != null && cell.value != null) {
                         String strValue = null;
-                        switch (Z_2.f(cell.valueType)) {
+                        switch (EnumUnboxing.ordinal(cell.valueType)) {
                             case 0:
                                 strValue = (String) cell.value;
                                 break;
@@ -956,7 +956,7 @@ public abstract class ImportPreferenceBase extends PreferenceBase {
     public static DateValue getValueDate(Context context, RowBuilder row, int indexColumn) {
         if (row != null) {
             Cell cell = row.findCell(indexColumn);
-            switch (Z_2.f(cell != null ? cell.valueType : 4)) {
+            switch (EnumUnboxing.ordinal(cell != null ? cell.valueType : 4)) {
                 case 3: {
                     int value = row.getInt(indexColumn, 0);
                     if (value != 0) {

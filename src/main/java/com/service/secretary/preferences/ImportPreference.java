@@ -19,7 +19,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
-import androidx.fragment.app.Z_2;
+import app.util.EnumUnboxing;
 
 import com.service.common.preferences.ImportPreferenceBase;
 import com.service.common.widgets.ButtonContact;
@@ -1018,7 +1018,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			boolean found = false;
 			for (int i = 0; i < labels.length && !found; i++) {
 				for (int j = 0; j < separators.length; j++) {
-					String label = Z_2.e(labels[i], separators[j]);
+					String label = EnumUnboxing.concat(labels[i], separators[j]);
 					if (notes.contains(label)) {
 						cleanNotes = notes.replace(label, "");
 						found = true;
@@ -1267,12 +1267,12 @@ public class ImportPreference extends ImportPreferenceBase {
 			boolean isPrivilegeServant_Import = store.isChecked(s21.getFooter());
 
 			// The tooltip box wins as role 2. The next two checks only have a real label when
-			// Z_2.f(s21.category) is 10; otherwise an empty label is checked.
+			// EnumUnboxing.ordinal(s21.category) is 10; otherwise an empty label is checked.
 			if (store.isChecked(s21.getTooltip()))
 				role_Import = 2;
-			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(R.string.s21_2023_SpecialPioneer)))
+			else if (store.isChecked(EnumUnboxing.ordinal(s21.category) != 10 ? "" : s21.activity.getString(R.string.s21_2023_SpecialPioneer)))
 				role_Import = 3;
-			else if (store.isChecked(Z_2.f(s21.category) != 10 ? "" : s21.activity.getString(R.string.s21_2023_Missionary)))
+			else if (store.isChecked(EnumUnboxing.ordinal(s21.category) != 10 ? "" : s21.activity.getString(R.string.s21_2023_Missionary)))
 				role_Import = 4;
 			else
 				role_Import = 0;
@@ -1533,9 +1533,9 @@ public class ImportPreference extends ImportPreferenceBase {
         	
         	int kind = s4.kind;
     		Context context = s4.activity;
-        	// Each field label is chosen by Z_2.f(kind). Kind values not listed fall to the
+        	// Each field label is chosen by EnumUnboxing.ordinal(kind). Kind values not listed fall to the
         	// default labels.
-        	switch (Z_2.f(kind)) {
+        	switch (EnumUnboxing.ordinal(kind)) {
 			case 2: label = context.getString(R.string.es1_s4_Name); break;
 			case 3: label = context.getString(R.string.es2_s4_Name); break;
 			case 10: label = context.getString(R.string.s4_23_Name); break;
@@ -1543,7 +1543,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			}
         	fullName_Import = store.form.getField(label);
 
-        	switch (Z_2.f(kind)) {
+        	switch (EnumUnboxing.ordinal(kind)) {
 			case 2: label = context.getString(R.string.es1_s4_Month); break;
 			case 3: label = context.getString(R.string.es2_s4_Month); break;
 			case 10: label = context.getString(R.string.s4_23_Month); break;
@@ -1551,7 +1551,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			}
         	labelDate = store.form.getField(label);
 
-        	switch (Z_2.f(kind)) {
+        	switch (EnumUnboxing.ordinal(kind)) {
 			case 1: label = context.getString(R.string.ru_s4_BibleStudies); break;
 			case 2: label = context.getString(R.string.es1_s4_BibleStudies); break;
 			case 3: label = context.getString(R.string.es2_s4_BibleStudies); break;
@@ -1560,7 +1560,7 @@ public class ImportPreference extends ImportPreferenceBase {
 			}
         	importBibleStudies = AppUtils.parseIntOr(0, store.form.getField(label));
 
-        	switch (Z_2.f(kind)) {
+        	switch (EnumUnboxing.ordinal(kind)) {
 			case 1: label = context.getString(R.string.ru_s4_Hours); break;
 			case 2: label = context.getString(R.string.es1_s4_Hours); break;
 			case 3: label = context.getString(R.string.es2_s4_Hours); break;
@@ -1580,7 +1580,7 @@ public class ImportPreference extends ImportPreferenceBase {
         		importPlacements = 0;
         		importVideo = 0;
         	} else {
-        		switch (Z_2.f(kind)) {
+        		switch (EnumUnboxing.ordinal(kind)) {
     			case 1: label = context.getString(R.string.ru_s4_Placements); break;
     			case 2: label = context.getString(R.string.es1_s4_Placements); break;
     			case 3: label = context.getString(R.string.es2_s4_Placements); break;
@@ -1588,7 +1588,7 @@ public class ImportPreference extends ImportPreferenceBase {
     			}
             	importPlacements = AppUtils.parseIntOr(0, store.form.getField(label));
             	
-            	switch (Z_2.f(kind)) {
+            	switch (EnumUnboxing.ordinal(kind)) {
     			case 1: label = context.getString(R.string.ru_s4_Video); break;
     			case 2: label = context.getString(R.string.es1_s4_Video); break;
     			case 3: label = context.getString(R.string.es2_s4_Video); break;
@@ -1596,7 +1596,7 @@ public class ImportPreference extends ImportPreferenceBase {
     			}
             	importVideo = AppUtils.parseIntOr(0, store.form.getField(label));
             	
-            	switch (Z_2.f(kind)) {
+            	switch (EnumUnboxing.ordinal(kind)) {
     			case 1: label = context.getString(R.string.ru_s4_ReturnVisits); break;
     			case 2: label = context.getString(R.string.es1_s4_ReturnVisits); break;
     			case 3: label = context.getString(R.string.es2_s4_ReturnVisits); break;
@@ -1606,7 +1606,7 @@ public class ImportPreference extends ImportPreferenceBase {
             	importType = 0;
 			}
 
-        	switch (Z_2.f(kind)) {
+        	switch (EnumUnboxing.ordinal(kind)) {
 			case 1: label = context.getString(R.string.ru_s4_Comments); break;
 			case 2: label = context.getString(R.string.es1_s4_Comments); break;
 			case 3: label = context.getString(R.string.es2_s4_Comments); break;
