@@ -447,7 +447,7 @@ public final class ActivityLabels {
             // Row -1 is the "Total" row in buildLabel's mapping.
             return getItemLabel(-1, 2);
         }
-        return activity.getString(2131755920);
+        return activity.getString(R.string.s21_2023_TotalHours);
     }
 
     /**

@@ -81,7 +81,7 @@ public final class ExportTask implements Runnable
       {
         // When S21 export is disabled, only a message is shown.
         if (!ExportPreference.GetS21Enabled(activity))
-          ErrorLogger.showMessage(activity, 2131755669);
+          ErrorLogger.showMessage(activity, R.string.pdf_notDefined);
         else
         {
           ExportFolder folder = ExportPreference.GetExportS21Folder(activity);
@@ -93,7 +93,7 @@ public final class ExportTask implements Runnable
 
             if (file.canOpen(activity, true))
             {
-              ErrorLogger.showMessage(activity, 2131755320);
+              ErrorLogger.showMessage(activity, R.string.com_newFile);
               AppDatabase db = new AppDatabase(activity, true);
 
               Cursor cursor = null;
@@ -120,7 +120,7 @@ public final class ExportTask implements Runnable
                     // Uses the same base and group as kind 1, so both kinds give one notification
                     // id per group.
                     int notificationId = AppUtils.notificationId(10000, groupId);
-                    AppUtils.createNotificationChannel(activity, "S21", 2131755502, 2131230931, -5);
+                    AppUtils.createNotificationChannel(activity, "S21", R.string.loc_S21, R.drawable.ic_notification_s21, -5);
 
                     ErrorLogger.showExportNotification
                     (
@@ -130,7 +130,7 @@ public final class ExportTask implements Runnable
                       title,
                       shortDate,
                       notificationId,
-                      2131230931,
+                      R.drawable.ic_notification_s21,
                       photo,
                       "pdf",
                       "S21",
@@ -167,7 +167,7 @@ public final class ExportTask implements Runnable
 
           if (folder.isAvailable(activity))
           {
-            ErrorLogger.showToast(activity, activity.getString(2131755320), Toast.LENGTH_SHORT);
+            ErrorLogger.showToast(activity, activity.getString(R.string.com_newFile), Toast.LENGTH_SHORT);
             int mode = PublisherDetailActivity.currentTab;
             AppDatabase db = new AppDatabase(activity, true);
             Bitmap photo;

@@ -106,16 +106,16 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
                     final String goal = ((TimeSpan) summary.target).formatWithUnits(context);
                     final String preaching = ((TimeSpan) summary.reached).formatWithUnits(context);
 
-                    reasons.append(goalCard.formatLine(2131755805, goal))
+                    reasons.append(goalCard.formatLine(R.string.rpt_time_hour_2_plural, goal))
                            .append("\n")
-                           .append(goalCard.formatLine(2131755554, preaching));
+                           .append(goalCard.formatLine(R.string.loc_dueHours, preaching));
 
                     // The month count is only listed when the goal spans more than one month.
                     if (summary.months > 1) {
                         reasons.append("\n");
 
                         final int months = summary.months;
-                        reasons.append(context.getString(2131755556) + context.getString(2131755376) + " " + months);
+                        reasons.append(context.getString(R.string.loc_dueMonths) + context.getString(R.string.com_sep) + " " + months);
                     }
 
                     // Extra and remaining are optional. Each adds a line only when it is non-null.
@@ -123,7 +123,7 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
                         String habilitation = ((TimeSpan) summary.extra).formatWithUnits(context);
 
                         reasons.append("\n")
-                               .append(goalCard.formatLine(2131755553, habilitation));
+                               .append(goalCard.formatLine(R.string.loc_dueAverageMonth, habilitation));
                     }
 
                     if (summary.remaining != null) {
@@ -134,7 +134,7 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
                         // A negative remainder picks a different label than zero or a positive
                         // one. For example, -30 minutes uses the first resource.
                         reasons.append("\n")
-                               .append(goalCard.formatLine(end < 0 ? 2131755799 : 2131755796, remainderText));
+                               .append(goalCard.formatLine(end < 0 ? R.string.rpt_timeDelayed : R.string.rpt_timeAhead, remainderText));
                     }
 
                     goalCard.detailView.setText(reasons);
@@ -163,10 +163,10 @@ public class PublisherChartFragment extends LoaderFragment implements LoaderCall
                         mGraph.highlightValues(null);
 
                         if (chartData.entries != null && chartData.entries.size() > 1) {
-                            BarDataSet mGraphDs = new BarDataSet(chartData.entries, context.getString(2131755805));
+                            BarDataSet mGraphDs = new BarDataSet(chartData.entries, context.getString(R.string.rpt_time_hour_2_plural));
 
                             mGraphDs.setColor(AppUtils.getThemeColor(context, com.service.secretary.R.attr.chartBarColor));
-                            mGraphDs.setValueTextColor(AppUtils.getColor(context, 2131099764));
+                            mGraphDs.setValueTextColor(AppUtils.getColor(context, R.color.chart_value_text));
                             mGraphDs.setValueFormatter(new NumberValueFormatter(context, true));
 
                             final int size = chartData.entries.size();

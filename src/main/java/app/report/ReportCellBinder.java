@@ -16,6 +16,7 @@ import app.ui.ChoiceItem;
 import app.ui.DateValue;
 import com.service.secretary.PublisherListActivity;
 import com.service.secretary.ServiceDetailSave;
+import com.service.secretary.R;
 
 /**
  * Fields are Object because their contents depend on the constructor. In the sheet role, activity,
@@ -142,7 +143,7 @@ public final class ReportCellBinder implements PendingExport, RowFiller
     if (colIndex == cursor.getColumnIndex("FullName"))
     {
       Context context = (FragmentActivity)this.context;
-      builder.addText(column, context.getString(2131755750)).style = info.defaultFormat();
+      builder.addText(column, context.getString(R.string.rpt_Total)).style = info.defaultFormat();
 
       // An averages row is added below the totals only when more than one row had hours. cellRef
       // then holds that row.
@@ -150,7 +151,7 @@ public final class ReportCellBinder implements PendingExport, RowFiller
       {
         cellRef = info.getOrAddRow(builder.rowNumber + 1);
         ((RowBuilder)cellRef).cellStyle = (CellFormat)month;
-        ((RowBuilder)cellRef).addText(column, context.getString(2131755752));
+        ((RowBuilder)cellRef).addText(column, context.getString(R.string.rpt_average));
       }
     }
     else if

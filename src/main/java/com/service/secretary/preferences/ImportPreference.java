@@ -435,106 +435,106 @@ public class ImportPreference extends ImportPreferenceBase {
 
 	private iStringBuilder GetHowToPublishers() {
 		return new iStringBuilder(mContext)
-				.appendTitle(2131755713)
-				.appendColumn(2131755289)
-				.appendInfo(2131755473)
-				.appendColumn(2131755311)
-				.appendColumn(2131755315)
-				.appendColumn(2131755312)
-				.appendColumn(2131755714)
-				.appendColumn(2131755720)
+				.appendTitle(R.string.pub_Publisher_plural)
+				.appendColumn(R.string.com_import_uniqueNumber)
+				.appendInfo(R.string.loc_Optional)
+				.appendColumn(R.string.com_nameFirst)
+				.appendColumn(R.string.com_nameMiddle)
+				.appendColumn(R.string.com_nameLast)
+				.appendColumn(R.string.pub_ServiceGroup)
+				.appendColumn(R.string.rpt_Pioneer)
 				.appendInfoLong(getPublisherInfo())
-				.appendColumn(2131755509)
+				.appendColumn(R.string.loc_Servant)
 				.appendYesNo()
-				.appendColumn(2131755465)
+				.appendColumn(R.string.loc_Elder)
 				.appendYesNo()
-				.appendColumn(2131755448)
+				.appendColumn(R.string.loc_Anointed)
 				.appendYesNo()
-				.appendColumn(2131755634)
+				.appendColumn(R.string.loc_removed)
 				.appendYesNo()
-				.appendColumn(2131755234)
+				.appendColumn(R.string.com_disabled)
 				.appendYesNo()
-				.appendColumn(2131755458)
-				.appendColumn(2131755451)
-				.appendColumn(2131755269)
+				.appendColumn(R.string.loc_BirthDate)
+				.appendColumn(R.string.loc_BaptismDate)
+				.appendColumn(R.string.com_import_Gender)
 				.appendManWoman()
-				.appendColumn(2131755612)
-				.appendInfo(2131755211)
-				.appendColumn(2131755611)
-				.appendInfo(2131755211)
-				.appendColumn(2131755614)
-				.appendInfo(2131755211)
-				.appendColumn(2131755758)
-				.appendInfo(2131755211)
-				.appendColumn(2131755547)
-				.appendInfo(2131755316)
-				.appendColumn(2131755547)
-				.appendInfo(2131755211)
-				.appendColumn(2131755382)
-				.appendColumn(2131755209)
-				.appendColumn(2131755329);
+				.appendColumn(R.string.loc_phoneMobile)
+				.appendInfo(R.string.com_contact)
+				.appendColumn(R.string.loc_phoneHome)
+				.appendInfo(R.string.com_contact)
+				.appendColumn(R.string.loc_phoneWork)
+				.appendInfo(R.string.com_contact)
+				.appendColumn(R.string.rpt_email)
+				.appendInfo(R.string.com_contact)
+				.appendColumn(R.string.loc_contact_emergency)
+				.appendInfo(R.string.com_name_2)
+				.appendColumn(R.string.loc_contact_emergency)
+				.appendInfo(R.string.com_contact)
+				.appendColumn(R.string.com_street)
+				.appendColumn(R.string.com_city)
+				.appendColumn(R.string.com_notes_2);
 	}
 	
 	private iStringBuilder GetHowToReports() {
 		return new iStringBuilder(mContext)
-				.appendTitle(2131755646)
-				.appendColumn(2131755710)
-				.appendInfo(2131755316)
-				.appendColumn(2131755403)
-				.appendColumn(2131755308)
+				.appendTitle(R.string.loc_report_plural)
+				.appendColumn(R.string.pub_Publisher)
+				.appendInfo(R.string.com_name_2)
+				.appendColumn(R.string.com_year_2)
+				.appendColumn(R.string.com_month_2)
 				.appendInfoLong(getMonthInfo())
-				.appendColumn(2131755768)
+				.appendColumn(R.string.rpt_ministry)
 				.appendYesNo()
-				.appendColumn(2131755454)
-				.appendColumn(2131755455)
-				.appendInfo(2131755473)
-				.appendColumn(2131755720)
+				.appendColumn(R.string.loc_BibleStudy)
+				.appendColumn(R.string.loc_BibleStudy2_plural)
+				.appendInfo(R.string.loc_Optional)
+				.appendColumn(R.string.rpt_Pioneer)
 				.appendInfoLong(getPioneerInfo())
-				.appendColumn(2131755805)
-				.appendColumn(2131755717)
-				.appendInfo(2131755805)
-				.appendColumn(2131755747)
-				.appendInfo(2131755805)
-				.appendColumn(2131755329)
-				.appendColumn(2131755545)
-				.appendInfoLong(2131755278);
+				.appendColumn(R.string.rpt_time_hour_2_plural)
+				.appendColumn(R.string.rpt_ApprovedAssignments)
+				.appendInfo(R.string.rpt_time_hour_2_plural)
+				.appendColumn(R.string.rpt_TheocraticSchool)
+				.appendInfo(R.string.rpt_time_hour_2_plural)
+				.appendColumn(R.string.com_notes_2)
+				.appendColumn(R.string.loc_congregationOther)
+				.appendInfoLong(R.string.com_import_YesNo);
 	}
 	
 	private iStringBuilder GetHowToAttendance() {
 		return new iStringBuilder(mContext)
-				.appendTitle(2131755574)
-				.appendColumn(2131755223)
-				.appendColumn(2131755714)
-				.appendInfoLong(2131755563)
-				.appendColumn(2131755532)
-				.appendColumn(2131755575)
-				.appendInfo(2131755473)
-				.appendColumn(2131755329);
+				.appendTitle(R.string.loc_meeting_attendance)
+				.appendColumn(R.string.com_date)
+				.appendColumn(R.string.pub_ServiceGroup)
+				.appendInfoLong(R.string.loc_import_ServiceGroup)
+				.appendColumn(R.string.loc_attendance)
+				.appendColumn(R.string.loc_meeting_attendance2)
+				.appendInfo(R.string.loc_Optional)
+				.appendColumn(R.string.com_notes_2);
 	}
 	
 	private iStringBuilder GetHowToS21() {
 		return new iStringBuilder(mContext)
-				.appendTitle(2131755502)
+				.appendTitle(R.string.loc_S21)
 				.setPdf(true);
 	}
 	
 	private iStringBuilder GetHowToS4Pdf() {
 		return new iStringBuilder(mContext)
-				.appendTitle(2131755507)
+				.appendTitle(R.string.loc_S4)
 				.setPdf(true);
 	}
 	
     private iStringBuilder GetHowToS4Excel() {
     	return new iStringBuilder(mContext)
-    			.appendTitle(2131755739)
+    			.appendTitle(R.string.rpt_S4_Excel)
     			.setPdf(true);
     }
     
     private String getMonthInfo() {
     	StringBuilder s = new StringBuilder();
     	
-    	s.append("1 ➝ ").append(mContext.getString(2131755112));
-    	s.append("; 12 ➝ ").append(mContext.getString(2131755110));
+    	s.append("1 ➝ ").append(mContext.getString(R.string.com_MonthsJanuary_2));
+    	s.append("; 12 ➝ ").append(mContext.getString(R.string.com_MonthsDecember_2));
     	
     	return s.toString();
     }
@@ -542,10 +542,10 @@ public class ImportPreference extends ImportPreferenceBase {
     private String getPioneerInfo() {
     	StringBuilder s = new StringBuilder();
     	
-    	s.append(" ").append("  1 ➝ ").append(mContext.getString(2131755721));
-    	s.append("\n").append("      2 ➝ ").append(mContext.getString(2131755723));
-    	s.append("\n").append("      3 ➝ ").append(mContext.getString(2131755725));
-    	s.append("\n").append("      4 ➝ ").append(mContext.getString(2131755591));
+    	s.append(" ").append("  1 ➝ ").append(mContext.getString(R.string.rpt_PioneerAux));
+    	s.append("\n").append("      2 ➝ ").append(mContext.getString(R.string.rpt_PioneerReg));
+    	s.append("\n").append("      3 ➝ ").append(mContext.getString(R.string.rpt_PioneerSpe));
+    	s.append("\n").append("      4 ➝ ").append(mContext.getString(R.string.loc_missionary_short));
     	
     	return s.toString();
     }
@@ -553,10 +553,10 @@ public class ImportPreference extends ImportPreferenceBase {
     private String getPublisherInfo() {
     	StringBuilder s = new StringBuilder();
     	
-    	s.append(" ").append("  1 ➝ ").append(mContext.getString(2131755474));
-    	s.append("\n").append("      2 ➝ ").append(mContext.getString(2131755723));
-    	s.append("\n").append("      3 ➝ ").append(mContext.getString(2131755725));
-    	s.append("\n").append("      4 ➝ ").append(mContext.getString(2131755591));
+    	s.append(" ").append("  1 ➝ ").append(mContext.getString(R.string.loc_PioneerAux_continuous));
+    	s.append("\n").append("      2 ➝ ").append(mContext.getString(R.string.rpt_PioneerReg));
+    	s.append("\n").append("      3 ➝ ").append(mContext.getString(R.string.rpt_PioneerSpe));
+    	s.append("\n").append("      4 ➝ ").append(mContext.getString(R.string.loc_missionary_short));
     	
     	return s.toString();
     }
