@@ -86,7 +86,7 @@ public final class ExportTask implements Runnable
         {
           ExportFolder folder = ExportPreference.GetExportS21Folder(activity);
 
-          // An unavailable folder or an unwritable file ends the task without a message.
+          // An unavailable folder or an unreadable form file ends the task without a message.
           if (folder.isAvailable(activity))
           {
             ExportFolder file = ExportPreference.GetS21File(activity);
